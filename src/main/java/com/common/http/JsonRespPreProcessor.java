@@ -1,0 +1,5 @@
+package com.common.http;
+
+public interface JsonRespPreProcessor<T> {
+	boolean preProcess(T jsonObject);
+}

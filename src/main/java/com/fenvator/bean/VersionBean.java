@@ -1,0 +1,94 @@
+package com.fenvator.bean;
+
+import java.util.List;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
+
+/**
+ * Maps capitalized JSON keys onto camelCase fields. This bean is not Serializable, unlike the
+ * other beans.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class VersionBean {
+
+	@JsonProperty("OS") private String OS;
+	@JsonProperty("ReleaseVersion") private String releaseVersion;
+	@JsonProperty("ReleaseDateTime") private String releaseDateTime;
+	@JsonProperty("PackageDownloadUrl") private String packageDownloadUrl;
+	/**
+	 * Held as strings, so numeric comparison needs parsing first. This applies to this field and
+	 * versionCode.
+	 */
+	@JsonProperty("PackageFileSize") private String packageFileSize;
+	@JsonProperty("SystemRequirements")	private String systemRequirements;
+	/**
+	 * One string per line of release notes. It is null when the key is absent.
+	 */
+	@JsonProperty("ReleaseDescription")	private List<String> releaseDescription;
+	@JsonProperty("VersionCode") private String versionCode;
+
+	public String getOS() {
+		return OS;
+	}
+
+	public void setOS(String oS) {
+		OS = oS;
+	}
+
+	public String getReleaseVersion() {
+		return releaseVersion;
+	}
+
+	public void setReleaseVersion(String releaseVersion) {
+		this.releaseVersion = releaseVersion;
+	}
+
+	public String getReleaseDateTime() {
+		return releaseDateTime;
+	}
+
+	public void setReleaseDateTime(String releaseDateTime) {
+		this.releaseDateTime = releaseDateTime;
+	}
+
+	public String getPackageDownloadUrl() {
+		return packageDownloadUrl;
+	}
+
+	public void setPackageDownloadUrl(String packageDownloadUrl) {
+		this.packageDownloadUrl = packageDownloadUrl;
+	}
+
+	public String getPackageFileSize() {
+		return packageFileSize;
+	}
+
+	public void setPackageFileSize(String packageFileSize) {
+		this.packageFileSize = packageFileSize;
+	}
+
+	public String getSystemRequirements() {
+		return systemRequirements;
+	}
+
+	public void setSystemRequirements(String systemRequirements) {
+		this.systemRequirements = systemRequirements;
+	}
+
+	public List<String> getReleaseDescription() {
+		return releaseDescription;
+	}
+
+	public void setReleaseDescription(List<String> releaseDescription) {
+		this.releaseDescription = releaseDescription;
+	}
+
+	public String getVersionCode() {
+		return versionCode;
+	}
+
+	public void setVersionCode(String versionCode) {
+		this.versionCode = versionCode;
+	}
+}

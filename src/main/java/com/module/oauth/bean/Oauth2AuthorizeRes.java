@@ -1,0 +1,42 @@
+package com.module.oauth.bean;
+
+import java.io.Serializable;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+import org.codehaus.jackson.annotate.JsonProperty;
+
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class Oauth2AuthorizeRes implements Serializable{
+
+    /**
+     * A fixed serialVersionUID keeps stored serialized copies readable after this class changes.
+     * Altering it breaks their deserialization.
+     */
+    private static final long serialVersionUID = -3188478171286568585L;
+
+
+    /**
+     * The field and accessor names follow the JSON key cas_tgt as it stands.
+     */
+    @JsonProperty("cas_tgt")
+    String cas_tgt;
+
+    @JsonProperty("status")
+    String status;
+
+    public String getCas_tgt() {
+        return cas_tgt;
+    }
+
+    public void setCas_tgt(String cas_tgt) {
+        this.cas_tgt = cas_tgt;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,23 @@
+package com.solvinia.chat.ui.fragment.indexpager;
+
+import android.view.View;
+
+import com.dornelio.ibs.R;
+import com.solvinia.android.ui.AbstractFragment;
+
+/**
+ * Layout names count from 0, so the first page inflates index_0.
+ */
+public class IndexOneFragment extends AbstractFragment {
+
+    @Override
+    protected int getInflateLayout() {
+        return R.layout.chat_frag_index_0;
+    }
+
+    @Override
+    protected void setUpView(View mRootView) {
+
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.solvinia.chat.ui.fragment.indexpager;
+
+import android.view.View;
+
+import com.dornelio.ibs.R;
+import com.solvinia.android.ui.AbstractFragment;
+
+/**
+ * Layout names count from 0, so the third page inflates index_2.
+ */
+public class IndexThreeFragment extends AbstractFragment {
+
+    @Override
+    protected int getInflateLayout() {
+        return R.layout.chat_frag_index_2;
+    }
+
+    @Override
+    protected void setUpView(View mRootView) {
+
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.solvinia.oa.costcontrol.model;
+
+import java.io.Serializable;
+
+/**
+ * 备忘录数据结构,审批完成后给出原因
+ * 
+ */
+public class FormRepls implements Serializable {
+	/**
+	 * Has the same fields as the table package FormRepls minus fm_worker_name. Keep this id fixed
+	 * so serialized instances still load.
+	 */
+	private static final long serialVersionUID = 8206221505424777016L;
+
+	// `fm_tit` char(32) NOT NULL COMMENT '标题',
+	// `fm_msg` char(255) NOT NULL COMMENT '内容',
+	public String fm_tit;
+	/**
+	 * Integer columns below are held as strings too.
+	 */
+	public String fm_msg;
+	// `fm_cid` int(11) NOT NULL COMMENT '公司id',
+	public String fm_cid;
+	// `fm_flid` char(32) NOT NULL COMMENT '申请单id',
+	public String fm_flid;
+	// `towid` int(11) NOT NULL COMMENT '座率回复给的人',
+	public String towid;
+	// `fm_wid` int(11) NOT NULL COMMENT '创建人',
+	public String fm_wid;
+	// `tit` char(32) NOT NULL COMMENT '未知',
+	public String tit;
+	// `fm_time` char(32) NOT NULL COMMENT '创建时间',
+	public String fm_time;
+	// `fm_id` int(11) NOT NULL AUTO_INCREMENT COMMENT '自增id',
+	public String fm_id;
+	// `fm_isdel` char(1) NOT NULL COMMENT '是否删除，0为否，1为是',
+	public String  fm_isdel;
+}
