@@ -37,6 +37,8 @@ public final class StubServer {
 		if (instance == null) {
 			instance = new StubServer();
 			// each part's handlers
+			LoginHandlers.register(instance);
+			ChatHandlers.register(instance);
 			instance.http.start();
 		}
 		return instance;

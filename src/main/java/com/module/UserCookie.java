@@ -5,7 +5,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.module.common.utils.CacheFileManger;
 import com.module.common.utils.SharePreferenceManager;
-import com.pb.im.userinfo.Userinfo;
+import pb.userinfo.Userinfo;
 import com.pb.oshop.StoreBody;
 
 import solvinia.protobuf.ibs.zs.PhpZs;

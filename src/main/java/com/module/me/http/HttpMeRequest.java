@@ -8,8 +8,8 @@ import com.dornelio.ibs.R;
 import com.common.MyApplication;
 import com.common.http.HttpClient;
 import com.module.me.utils.UserProtocoUtil;
-import com.pb.im.global.Global;
-import com.pb.im.userinfo.Userinfo;
+import pb.im.global.Global;
+import pb.userinfo.Userinfo;
 
 public class HttpMeRequest extends HttpClient {
    private final static String IM_LOGIN_URL = MyApplication.getApp().getResources().getString(R.string.im_address);

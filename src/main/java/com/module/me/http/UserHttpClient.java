@@ -8,8 +8,8 @@ import com.dornelio.ibs.R;
 import com.common.MyApplication;
 import com.module.UserCookie;
 import com.module.me.utils.UserProtocoUtil;
-import com.pb.im.global.Global;
-import com.pb.im.userinfo.Userinfo;
+import pb.im.global.Global;
+import pb.userinfo.Userinfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,7 +18,7 @@ import com.common.utils.UniImageLoader;
 import com.module.UserCookie;
 import com.module.me.http.EmptyHttpResponseListener;
 import com.module.me.http.HttpMeRequest;
-import com.pb.im.userinfo.Userinfo;
+import pb.userinfo.Userinfo;
 
 import java.util.Calendar;
 

@@ -12,7 +12,7 @@ import com.common.ui.BaseFragment;
 import com.common.utils.UniImageLoader;
 import com.module.UserCookie;
 import com.module.me.http.UserHttpClient;
-import com.pb.im.userinfo.Userinfo;
+import pb.userinfo.Userinfo;
 
 /**
  * Shows the signed-in user's real name, signature and avatar, and opens the profile editor or

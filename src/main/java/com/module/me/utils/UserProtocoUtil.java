@@ -5,7 +5,7 @@ import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.module.UserCookie;
-import com.pb.im.global.Global;
+import pb.im.global.Global;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -5,7 +5,7 @@ import com.dyuproject.protostuff.Message;
 import com.dyuproject.protostuff.ProtobufIOUtil;
 import com.dyuproject.protostuff.Schema;
 import com.dyuproject.protostuff.runtime.RuntimeSchema;
-import com.solvinia.android.websocket.util.Base64;
+import org.java_websocket.util.Base64;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,7 +43,7 @@ public class ProtobufUtil {
 	private static Schema<Object> getSchema(Object object) {
 		// Message types supply their own cached schema; any other class gets a schema built from
 		// its runtime class.
-		return 	object instanceof Message  ? ((Message) object).cachedSchema() : RuntimeSchema.getSchema(object.getClass());
+		return 	object instanceof Message  ? ((Message) object).cachedSchema() : (Schema) RuntimeSchema.getSchema(object.getClass());
 	}
 
 	/**

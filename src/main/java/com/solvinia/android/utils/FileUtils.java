@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.solvinia.android.R;
 import com.solvinia.android.configure.AppConfig;
-import com.solvinia.android.websocket.util.Base64;
+import org.java_websocket.util.Base64;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,6 +1,8 @@
 package com.solvinia.android.websocket;
 
-import com.solvinia.android.websocket.drafts.Draft;
+import org.java_websocket.WebSocket;
+import org.java_websocket.WebSocketAdapter;
+import org.java_websocket.drafts.Draft;
 
 import java.net.Socket;
 import java.util.List;

@@ -9,10 +9,10 @@ import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.android.utils.LogUtil;
 import com.solvinia.android.websocket.client.IWSConnectListener;
 import com.solvinia.android.websocket.client.IWSResponseListener;
-import com.solvinia.android.websocket.client.WebSocketClient;
-import com.solvinia.android.websocket.drafts.Draft;
-import com.solvinia.android.websocket.drafts.Draft_17;
-import com.solvinia.android.websocket.handshake.ServerHandshake;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft;
+import org.java_websocket.drafts.Draft_17;
+import org.java_websocket.handshake.ServerHandshake;
 import com.solvinia.chat.proto.ChatProtocoUtil;
 import com.solvinia.chat.ui.activity.ActSolviniaLogin;
 import com.solvinia.chat.util.AndroidUtil;
@@ -44,7 +44,7 @@ public class WebSocketClientManager {
     private static int SESSION_ID = 10;
     private static int MAX_RECONNECT_TIMES = 3;
 
-    private WebSocketClient webSocketClient;
+    private SolviNiaWebSocketClient webSocketClient;
 
     private Draft draft;
 
@@ -280,6 +280,25 @@ public class WebSocketClientManager {
             super(serverUri, protocolDraft, httpHeaders, connectTimeout);
         }
 
+        // Java-WebSocket 1.3.0 keeps these on the connection; the fork had them on the client.
+        public boolean isOpen() {
+            return getConnection().isOpen();
+        }
+
+        public boolean isClosed() {
+            return getConnection().isClosed();
+        }
+
+        public void closeConnection(int code, String message) {
+            getConnection().closeConnection(code, message);
+        }
+
+        /** Registers the request with its listener, then sends it. */
+        public void send(byte[] data, IWSResponseListener responseListener) {
+            onSendWebSocktPayload(data, responseListener);
+            send(data);
+        }
+
         @Override
         public void onOpen(ServerHandshake handshakedata) {
             sendWSHandshake();
@@ -332,7 +351,6 @@ public class WebSocketClientManager {
             }
         }
 
-        @Override
         public void onSendWebSocktPayload(byte[] sendBytes, IWSResponseListener responseListener) {
             if (sendBytes != null) {
                 Global.Payload payload = ChatProtocoUtil.parseResponseToPayload(sendBytes);

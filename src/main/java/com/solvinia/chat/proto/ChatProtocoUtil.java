@@ -3,7 +3,7 @@ package com.solvinia.chat.proto;
 import android.text.TextUtils;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.GeneratedMessageV3;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.utils.LogUtil;
@@ -26,7 +26,7 @@ public class ChatProtocoUtil {
 	/**
 	 * 根据指令获取所有的Payload
 	 */
-	public static Global.Payload getPayload(Global.PBCmd cmd, GeneratedMessage field) {
+	public static Global.Payload getPayload(Global.PBCmd cmd, GeneratedMessageV3 field) {
 		Global.Payload.Builder rBuilder = Global.Payload.newBuilder();
 		Global.PayloadHead.Builder headBuilder = Global.PayloadHead.newBuilder();
 		headBuilder.setCmd(cmd.getNumber());
@@ -71,7 +71,7 @@ public class ChatProtocoUtil {
 	/**
 	 * 根据指令获取所有的Payload，并带上session_id
 	 */
-	public static Global.Payload getPayload(Global.PBCmd cmd, GeneratedMessage field, int session_id) {
+	public static Global.Payload getPayload(Global.PBCmd cmd, GeneratedMessageV3 field, int session_id) {
 		Global.Payload.Builder rBuilder = Global.Payload.newBuilder();
 		Global.PayloadHead.Builder headBuilder = Global.PayloadHead.newBuilder();
 		headBuilder.setCmd(cmd.getNumber());
@@ -139,7 +139,7 @@ public class ChatProtocoUtil {
 	 * @param cls
 	 * @return 失败时返回null
 	 */
-	public static <T extends GeneratedMessage> T parseResponseToSubObj(ByteString byteString, Class<T> cls) {
+	public static <T extends GeneratedMessageV3> T parseResponseToSubObj(ByteString byteString, Class<T> cls) {
 		T subobj = null;
 		Method method;
 		try {

@@ -61,6 +61,11 @@ public abstract class ObjLoader<T> {
     protected int getCacheSize(){
         return objCache.size();
     }
+
+    /** Drops the cached object of the url, so the next load fetches it again. */
+    protected void removeFromCache(String url) {
+        objCache.remove(url);
+    }
     
     private class LoaderNotify implements DownloadStream {
         /**
@@ -281,6 +286,12 @@ public abstract class ObjLoader<T> {
             // NOTHING WORK
         }
         
+        public void remove(String url) {
+            synchronized (this) {
+                cache.remove(url);
+            }
+        }
+
         public int size(){
             synchronized (this) {
                 return cache.size();

@@ -1,6 +1,6 @@
 package com.solvinia.android.websocket.framing;
 
-import com.solvinia.android.websocket.exceptions.InvalidDataException;
+import org.java_websocket.exceptions.InvalidDataException;
 
 import java.nio.ByteBuffer;
 

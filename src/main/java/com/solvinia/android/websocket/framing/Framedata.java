@@ -1,6 +1,6 @@
 package com.solvinia.android.websocket.framing;
 
-import com.solvinia.android.websocket.exceptions.InvalidFrameException;
+import org.java_websocket.exceptions.InvalidFrameException;
 
 import java.nio.ByteBuffer;
 

@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.ui.widget.LoadableUserAvatar;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.dornelio.ibs.R;
 import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.ui.dialog.DialogManager;
-import com.solvinia.android.utils.JsonUtil;
+import com.solvinia.common.util.JsonUtil;
 import com.solvinia.android.utils.LogUtil;
 import com.solvinia.chat.ui.widget.CommonDialog;
 import com.solvinia.chat.ui.widget.ShowInfoDialogListener;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.android.utils.ListUtils;

@@ -4,7 +4,7 @@ import com.dornelio.ibs.R;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.configure.SolviniaFactotry;
 import com.solvinia.android.ui.control.BaseControl;
-import com.solvinia.android.utils.JsonUtil;
+import com.solvinia.common.util.JsonUtil;
 import com.solvinia.android.utils.ListUtils;
 import com.solvinia.android.utils.LogUtil;
 import com.solvinia.boji.park.mine.ParkJoinCorpFragment;

@@ -1,7 +1,7 @@
 package com.solvinia.oa.order.ibs.common.util;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.solvinia.android.utils.LogUtil;
 import com.solvinia.common.global.GOA;
@@ -19,7 +19,7 @@ public class ProtobufUtils {
 	 * GOA.curCorp must be set, as the corp id comes from it; a memberId of 0 or less leaves that
 	 * field unset, and a null field sends no extension data.
 	 */
-	public static PBPHPFrame getPBPHPFrame(Cmd cmd, long uid, long memberId, GeneratedMessage field) {
+	public static PBPHPFrame getPBPHPFrame(Cmd cmd, long uid, long memberId, Message field) {
 		PBPHPFrame.Builder rBuilder = PBPHPFrame.newBuilder();
 		rBuilder.setCmd(cmd);
 		rBuilder.setUid(uid);
@@ -40,7 +40,7 @@ public class ProtobufUtils {
 	/**
 	 * Same frame as getPBPHPFrame, but the corp id comes from the caller instead of GOA.
 	 */
-	public static PBPHPFrame getOrderPBPHPFrame(Cmd cmd, long uid, long memberId,long cid, GeneratedMessage field) {
+	public static PBPHPFrame getOrderPBPHPFrame(Cmd cmd, long uid, long memberId,long cid, Message field) {
 		PBPHPFrame.Builder rBuilder = PBPHPFrame.newBuilder();
 		rBuilder.setCmd(cmd);
 		rBuilder.setUid(uid);
@@ -62,7 +62,7 @@ public class ProtobufUtils {
 	 * arriving as InvocationTargetException.
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends GeneratedMessage> T parseResponseToPBPHPFrameSub(byte[] response, Class<T> clazz) {
+	public static <T extends Message> T parseResponseToPBPHPFrameSub(byte[] response, Class<T> clazz) {
 		try {
 			Method frameParseMethod = PBPHPFrame.class.getMethod("parseFrom", byte[].class);
 			PBPHPFrame frame = (PBPHPFrame) frameParseMethod.invoke(null, response);

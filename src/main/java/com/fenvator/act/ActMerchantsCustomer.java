@@ -1,0 +1,23 @@
+package com.fenvator.act;
+
+import android.os.Bundle;
+
+import com.common.ui.BaseActivity;
+import com.dornelio.ibs.R;
+import com.fenvator.frag.MerchantsCustomerFragment;
+
+/**
+ * Customer list of the current park. The fragment reads this activity's intent extras.
+ */
+public class ActMerchantsCustomer extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.fenvator_common_act_fragment_container);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, new MerchantsCustomerFragment()).commit();
+		}
+	}
+}

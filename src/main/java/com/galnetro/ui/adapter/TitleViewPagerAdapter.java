@@ -1,0 +1,34 @@
+package com.galnetro.ui.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+/**
+ * Pager adapter with one title per page; subclasses give the page's fragment.
+ */
+public abstract class TitleViewPagerAdapter extends FragmentPagerAdapter {
+	private String[] titles;
+
+	public TitleViewPagerAdapter(FragmentManager fm, String[] titles) {
+		super(fm);
+		this.titles = titles;
+	}
+
+	public abstract Fragment getFragment(int position);
+
+	@Override
+	public Fragment getItem(int position) {
+		return getFragment(position);
+	}
+
+	@Override
+	public int getCount() {
+		return titles == null ? 0 : titles.length;
+	}
+
+	@Override
+	public CharSequence getPageTitle(int position) {
+		return titles[position];
+	}
+}

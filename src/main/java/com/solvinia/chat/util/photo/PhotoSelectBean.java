@@ -1,0 +1,29 @@
+package com.solvinia.chat.util.photo;
+
+import java.io.Serializable;
+
+/**
+ * One picture of the album grid: its "file://" uri and whether the user ticked it.
+ */
+public class PhotoSelectBean implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String uri;
+	private boolean selected;
+
+	public PhotoSelectBean(String uri) {
+		this.uri = uri;
+	}
+
+	public String getUri() {
+		return uri;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+}

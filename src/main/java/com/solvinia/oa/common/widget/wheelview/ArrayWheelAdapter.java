@@ -1,0 +1,34 @@
+package com.solvinia.oa.common.widget.wheelview;
+
+/**
+ * Wheel items from an array; each shown as its toString().
+ */
+public class ArrayWheelAdapter<T> implements WheelAdapter {
+	private final T[] items;
+
+	public ArrayWheelAdapter(T[] items) {
+		this.items = items;
+	}
+
+	@Override
+	public int getItemsCount() {
+		return items == null ? 0 : items.length;
+	}
+
+	@Override
+	public String getItem(int index) {
+		if (index >= 0 && index < getItemsCount()) {
+			return String.valueOf(items[index]);
+		}
+		return null;
+	}
+
+	@Override
+	public int getMaximumLength() {
+		int max = 0;
+		for (int i = 0; i < getItemsCount(); i++) {
+			max = Math.max(max, getItem(i).length());
+		}
+		return max;
+	}
+}

@@ -1,0 +1,1369 @@
+package stub.server;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLite;
+import com.pb.oshop.OStoreFrame.StoreFrame;
+import com.pb.oshop.StoreBody;
+import com.pb.saas.SaasBody;
+import com.pb.saas.SaasStub.SaasFrame;
+import com.pb.service.OServiceCustBody;
+import com.pb.service.ServiceFrame.OServiceFrame;
+import com.pb.service.ServiceStoreBody;
+import com.sun.net.httpserver.HttpExchange;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import solvinia.protobuf.Phpframe.PBPHPFrame;
+import solvinia.protobuf.ibs.zs.PhpZs;
+
+/**
+ * Stand-in for the store servers of the Mall, Service and Business tabs (com.module, com.fenvator):
+ * the mall channel (pb_mall, StoreFrame), the SaaS channel (open_saas, open_saas_store: SaasFrame
+ * and the JSON bill/withdraw forms), the service-store channel (pb_service, OServiceFrame) and the
+ * merchants channel (merchant_base_url, PBPHPFrame carrying PhpZs). State is in memory.
+ */
+final class StoresHandlers {
+
+	private StoresHandlers() {
+	}
+
+	// ---------------------------------------------------------------- data
+
+	static final class Member {
+		String uuid;
+		String name;
+		String login;
+		String role; // "1" owner, "2" super admin, "3" admin
+		StoreBody.MemStatus status = StoreBody.MemStatus.ENABLE;
+		StoreBody.CheckStatus check = StoreBody.CheckStatus.JOINED;
+	}
+
+	static final class Store {
+		final String uuid;
+		final StoreBody.StoreType type;
+		final String name;
+		final String park;
+		final List<Member> members = new ArrayList<Member>();
+		/** goods of this store by goods uuid (mall) */
+		final Map<String, StoreBody.Goods> goods = new LinkedHashMap<String, StoreBody.Goods>();
+		final List<Order> orders = new ArrayList<Order>();
+		final List<ServiceOrder> serviceOrders = new ArrayList<ServiceOrder>();
+		final List<OServiceCustBody.Product> products = new ArrayList<OServiceCustBody.Product>();
+		final List<ServiceStoreBody.Server> servers = new ArrayList<ServiceStoreBody.Server>();
+		SaasBody.CMDFetchBankAccountResponse bank;
+		long visits;
+		final List<JSONObject> withdrawals = new ArrayList<JSONObject>();
+
+		Store(String uuid, StoreBody.StoreType type, String name, String park) {
+			this.uuid = uuid;
+			this.type = type;
+			this.name = name;
+			this.park = park;
+		}
+
+		StoreBody.MemStoreRole role(Member m) {
+			return StoreBody.MemStoreRole.newBuilder().setStoreUUId(uuid).setStoreName(name).setStorePark(park)
+					.setStoreImg(StubServer.BASE + "/store_img/" + uuid + ".png").setMemRole(m.role).build();
+		}
+	}
+
+	static final class Order {
+		StoreBody.ViewOrder view;
+		StoreBody.Consignee consignee;
+		final List<StoreBody.TraceOrder> trace = new ArrayList<StoreBody.TraceOrder>();
+		String storeUuid;
+	}
+
+	static final class ServiceOrder {
+		ServiceStoreBody.ListOrder order;
+		ServiceStoreBody.OrderCust cust;
+		final List<ServiceStoreBody.Log> logs = new ArrayList<ServiceStoreBody.Log>();
+	}
+
+	/** Business parks of one company (PhpZs). */
+	static final class Merchants {
+		final List<PhpZs.Park> parks = new ArrayList<PhpZs.Park>();
+		final List<PhpZs.Order> orders = new ArrayList<PhpZs.Order>();
+		final Map<Long, PhpZs.PBZsFetchOrderCustomerViewResp> orderViews = new HashMap<Long, PhpZs.PBZsFetchOrderCustomerViewResp>();
+		final List<PhpZs.Customer> customers = new ArrayList<PhpZs.Customer>();
+		final Map<Long, PhpZs.PBZsFetchCustomerDetailsResp> details = new HashMap<Long, PhpZs.PBZsFetchCustomerDetailsResp>();
+		final Map<Long, List<PhpZs.Log>> logs = new HashMap<Long, List<PhpZs.Log>>();
+		final Map<Long, PhpZs.PBZsFetchCustomerRentRequiresResp> requires = new HashMap<Long, PhpZs.PBZsFetchCustomerRentRequiresResp>();
+		final Map<Long, List<PhpZs.AppUser>> workers = new HashMap<Long, List<PhpZs.AppUser>>();
+	}
+
+	private static final Map<String, Store> STORES = new LinkedHashMap<String, Store>();
+	/** supplier market (mall) */
+	private static final Map<String, StoreBody.Goods> MARKET = new LinkedHashMap<String, StoreBody.Goods>();
+	private static final List<StoreBody.CategoryTree> CATEGORIES = new ArrayList<StoreBody.CategoryTree>();
+	private static final Map<Long, List<StoreBody.Area>> AREAS = new HashMap<Long, List<StoreBody.Area>>();
+	private static final Map<String, List<SaasBody.Code>> CODES = new HashMap<String, List<SaasBody.Code>>();
+	/** merchants data by company id */
+	private static final Map<Long, Merchants> MERCHANTS = new LinkedHashMap<Long, Merchants>();
+	private static long nextId = 5000;
+
+	static synchronized void register(StubServer s) {
+		seed();
+		s.route("/pb_mall/", StoresHandlers::mall);
+		s.route("/open_saas/store/cmd", StoresHandlers::saas);
+		s.route("/open_saas_store/", StoresHandlers::saas);
+		s.route("/open_saas/v2/", StoresHandlers::saasJson);
+		s.route("/pb_service/", StoresHandlers::service);
+		s.route("/merchant_base_url/", StoresHandlers::merchants);
+	}
+
+	private static String id(String prefix) {
+		return prefix + (++nextId);
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+	}
+
+	private static void seed() {
+		// market categories and goods
+		StoreBody.CategoryTree food = StoreBody.CategoryTree.newBuilder().setCtgyId(11).setCtgyName("食品")
+				.addChildList(StoreBody.CategoryTree.newBuilder().setCtgyId(111).setCtgyName("零食")).build();
+		StoreBody.CategoryTree office = StoreBody.CategoryTree.newBuilder().setCtgyId(12).setCtgyName("办公用品")
+				.addChildList(StoreBody.CategoryTree.newBuilder().setCtgyId(121).setCtgyName("纸品")).build();
+		CATEGORIES.add(food);
+		CATEGORIES.add(office);
+		addMarket("坚果礼盒", 11, "食品", 58, 45);
+		addMarket("咖啡豆 500g", 11, "食品", 88, 70);
+		addMarket("A4 复印纸", 12, "办公用品", 25, 18.5f);
+		addMarket("中性笔 12支", 12, "办公用品", 15, 9);
+
+		AREAS.put(0L, areas(new long[] { 110000, 310000 }, new String[] { "北京市", "上海市" }));
+		AREAS.put(110000L, areas(new long[] { 110100 }, new String[] { "北京市辖区" }));
+		AREAS.put(110100L, areas(new long[] { 110101, 110105 }, new String[] { "东城区", "朝阳区" }));
+		AREAS.put(310000L, areas(new long[] { 310100 }, new String[] { "上海市辖区" }));
+		AREAS.put(310100L, areas(new long[] { 310101, 310115 }, new String[] { "黄浦区", "浦东新区" }));
+		CODES.put("6039", codes(new String[] { "顺丰速运", "圆通速递", "中通快递" }));
+		CODES.put("6067", codes(new String[] { "中国工商银行", "中国建设银行", "招商银行" }));
+
+		// one mall store and one service store, owned by the first demo account
+		Store mall = new Store(id("mall-"), StoreBody.StoreType.GOODS, "幸福商城", "PARK-1");
+		Store service = new Store(id("svc-"), StoreBody.StoreType.SERVICES, "园区服务站", "PARK-1");
+		for (Store st : new Store[] { mall, service }) {
+			member(st, "Zhang San", "13800000001", "1");
+			member(st, "Li Si", "13800000002", "3");
+			st.visits = 12;
+			STORES.put(st.uuid, st);
+		}
+		List<StoreBody.Goods> market = new ArrayList<StoreBody.Goods>(MARKET.values());
+		addToStore(mall, market.get(0));
+		addToStore(mall, market.get(2));
+		newOrder(mall, market.get(0), 2, 1);
+		newOrder(mall, market.get(2), 5, 3);
+
+		service.servers.add(ServiceStoreBody.Server.newBuilder().setUuId(id("srv-")).setName("保洁小组")
+				.setMobile("13900000001").setReceiveNum(0).build());
+		service.servers.add(ServiceStoreBody.Server.newBuilder().setUuId(id("srv-")).setName("维修小组")
+				.setMobile("13900000002").setReceiveNum(0).build());
+		service.products.add(OServiceCustBody.Product.newBuilder().setSeq(id("p")).setName("办公室保洁")
+				.setDesc("按面积计费").setImg("").setPrice(80).setDetail("").build());
+		service.products.add(OServiceCustBody.Product.newBuilder().setSeq(id("p")).setName("空调清洗")
+				.setDesc("每台").setImg("").setPrice(120).setDetail("").build());
+		newServiceOrder(service, service.products.get(0), 1, 160);
+		newServiceOrder(service, service.products.get(1), 5, 120);
+	}
+
+	private static List<StoreBody.Area> areas(long[] ids, String[] names) {
+		List<StoreBody.Area> list = new ArrayList<StoreBody.Area>();
+		for (int i = 0; i < ids.length; i++) {
+			list.add(StoreBody.Area.newBuilder().setAreaId(ids[i]).setAreaName(names[i]).build());
+		}
+		return list;
+	}
+
+	private static List<SaasBody.Code> codes(String[] names) {
+		List<SaasBody.Code> list = new ArrayList<SaasBody.Code>();
+		for (int i = 0; i < names.length; i++) {
+			list.add(SaasBody.Code.newBuilder().setCodeName(names[i]).setCodeValue(String.valueOf(i + 1)).build());
+		}
+		return list;
+	}
+
+	private static void addMarket(String name, long ctgy, String ctgyName, double price, float supply) {
+		String uuid = id("g");
+		MARKET.put(uuid, StoreBody.Goods.newBuilder().setUuId(uuid).setGoodsName(name).setGoodsImgUrl("")
+				.setGoodsSellPrice(price).setGoodsExpPrice(price * 1.2).setSupplyPrice(supply).setGoodsAllowNum(100)
+				.setGoodsDetail("").setGoodsDispathing("3").setGoodsStatus("2").setIsAdd(StoreBody.IsAdd.NOT_ADDED)
+				.setCtgyId(ctgy).setCtgyName(ctgyName).setProfit(price - supply).setProfitMin(0)
+				.setProfitMax(price - supply).setSuggestedMinPrice(supply).setSuggestedMaxPrice(price * 1.5)
+				.setSupplyName("示例供应商").build());
+	}
+
+	private static StoreBody.Goods addToStore(Store st, StoreBody.Goods market) {
+		StoreBody.Goods g = market.toBuilder().setIsAdd(StoreBody.IsAdd.ADDED).setGoodsStatus("1").build();
+		st.goods.put(g.getUuId(), g);
+		return g;
+	}
+
+	private static Member member(Store st, String name, String login, String role) {
+		Member m = new Member();
+		m.uuid = id("m");
+		m.name = name;
+		m.login = login;
+		m.role = role;
+		st.members.add(m);
+		return m;
+	}
+
+	private static void newOrder(Store st, StoreBody.Goods g, int qty, int status) {
+		Order o = new Order();
+		o.storeUuid = st.uuid;
+		float price = (float) g.getGoodsSellPrice();
+		StoreBody.OrderStu stu = StoreBody.OrderStu.newBuilder().setOrderStuId(++nextId).setGoodsName(g.getGoodsName())
+				.setGoodsPrice(price).setImgUrl(g.getGoodsImgUrl()).setPayQuantity(qty).setDiscount(price).build();
+		double amount = price * qty;
+		o.view = StoreBody.ViewOrder.newBuilder().setUuId(id("o")).setOrderSn("SN" + nextId).setOrderDate(now())
+				.setOrderRemark("").setSupplyName(g.getSupplyName()).setStatus(StoreBody.OrderStatus.forNumber(status))
+				.setOrderType(StoreBody.OrderType.STORE).setGoodsDispathing(StoreBody.Dispathing.DELIVER)
+				.setDeliveryStatus("0").setIsModif("1").setFareAmount(0).setOrderPayment(amount)
+				.setOriginSaleAmount(amount).setSaleAmount(amount).setSurplus(0).setWalletBat(0)
+				.setProfit((price - g.getSupplyPrice()) * qty).setStuNum(qty).addStuList(stu).build();
+		o.consignee = StoreBody.Consignee.newBuilder().setConsigneeName("王五").setConsigMobile("13800000003")
+				.setProvinceName("北京市").setCityName("北京市辖区").setDistrictName("朝阳区").setConsigStreet("")
+				.setConsigAddress("园区 1 号楼 101").build();
+		o.trace.add(StoreBody.TraceOrder.newBuilder().setOrderDate(now()).setOrderInfo("订单已提交").build());
+		st.orders.add(0, o);
+	}
+
+	private static void newServiceOrder(Store st, OServiceCustBody.Product p, int status, double money) {
+		ServiceOrder so = new ServiceOrder();
+		so.order = ServiceStoreBody.ListOrder.newBuilder()
+				.setOrder(ServiceStoreBody.Order.newBuilder().setUuId(id("so")).setStatus(ServiceStoreBody.OrderStatus.forNumber(status))
+						.setProcedureName(status == 1 ? "待接单" : "已接单"))
+				.setInfo(ServiceStoreBody.OrderInf.newBuilder().setOrderSn("SV" + nextId).setOrderTime(now())
+						.setOrderMoney(money).setOrderAreaName("北京市,北京市辖区,朝阳区"))
+				.setProd(ServiceStoreBody.OrderProd.newBuilder()
+						.setProduct(ServiceStoreBody.Product.newBuilder().setName(p.getName()).setImg(p.getImg())).setProdNum(1))
+				.setServer(status >= 5 ? st.servers.get(0) : ServiceStoreBody.Server.newBuilder().setName("").build()).build();
+		so.cust = ServiceStoreBody.OrderCust.newBuilder().setName("王五").setMobile("13800000003").build();
+		so.logs.add(ServiceStoreBody.Log.newBuilder().setLogTime(now()).setLogRemark("用户下单").build());
+		st.serviceOrders.add(0, so);
+	}
+
+	/** Stores the user belongs to (by the account's phone number), of one type. */
+	static synchronized List<StoreBody.MemStoreRole> storesOf(long uid, StoreBody.StoreType type) {
+		List<StoreBody.MemStoreRole> out = new ArrayList<StoreBody.MemStoreRole>();
+		LoginHandlers.Account a = LoginHandlers.account(uid);
+		if (a == null) {
+			return out;
+		}
+		for (Store st : STORES.values()) {
+			if (st.type != type) {
+				continue;
+			}
+			for (Member m : st.members) {
+				if (m.login.equals(a.account) && m.status == StoreBody.MemStatus.ENABLE
+						&& m.check == StoreBody.CheckStatus.JOINED) {
+					out.add(st.role(m));
+				}
+			}
+		}
+		return out;
+	}
+
+	// ---------------------------------------------------------------- mall channel
+
+	private static final String OK = "1";
+
+	private static StoreBody.CMDAddStoreGoodsResponse ack(String error) {
+		return StoreBody.CMDAddStoreGoodsResponse.newBuilder().setErrorCode(error == null ? OK : "0")
+				.setErrorMessage(error == null ? "" : error).build();
+	}
+
+	private static void mall(HttpExchange ex) throws IOException {
+		StoreFrame frame;
+		try {
+			frame = StoreFrame.parseFrom(StubServer.body(ex));
+		} catch (InvalidProtocolBufferException e) {
+			StubServer.reply(ex, 400, "text/plain", new byte[0]);
+			return;
+		}
+		MessageLite resp;
+		synchronized (StoresHandlers.class) {
+			resp = mallCmd(frame.getCmd(), frame.getBody());
+		}
+		StoreFrame.Builder out = StoreFrame.newBuilder().setCmd(frame.getCmd());
+		if (resp == null) {
+			out.setResponseStatus(StoreFrame.Status.code_404);
+		} else {
+			out.setResponseStatus(StoreFrame.Status.code_200).setBody(resp.toByteString());
+		}
+		StubServer.reply(ex, 200, "application/octet-stream", out.build().toByteArray());
+	}
+
+	static MessageLite mallCmd(StoreFrame.Cmd cmd, ByteString body) throws InvalidProtocolBufferException {
+		switch (cmd) {
+		case cmd_fetch_uid_mem: {
+			StoreBody.CMDFetchUIdMemRequest req = StoreBody.CMDFetchUIdMemRequest.parseFrom(body);
+			return StoreBody.CMDFetchUIdMemResponse.newBuilder().setErrorCode(OK)
+					.addAllMemStoreList(storesOf(req.getUId(), req.getStoreType())).build();
+		}
+		case cmd_fetch_shop_mem: {
+			Store st = STORES.get(StoreBody.CMDFetchStoreMemRequest.parseFrom(body).getStoreUUId());
+			StoreBody.CMDFetchStoreMemResponse.Builder b = StoreBody.CMDFetchStoreMemResponse.newBuilder();
+			if (st == null) {
+				return b.setErrorCode("0").setErrorMessage("店铺不存在").build();
+			}
+			for (Member m : st.members) {
+				b.addMemList(StoreBody.StoreMem.newBuilder().setMemUUId(m.uuid).setMemName(m.name).setMemLogin(m.login)
+						.setMemRole(m.role).setMemRoleName(roleName(m.role)).setMemStatus(m.status).setCheckStatus(m.check)
+						.setUserLogo(""));
+			}
+			return b.setErrorCode(OK).build();
+		}
+		case cmd_add_shop_mem: {
+			StoreBody.CMDAddStoreMemRequest req = StoreBody.CMDAddStoreMemRequest.parseFrom(body);
+			Store st = STORES.get(req.getStoreUUId());
+			if (st == null) {
+				return ack("店铺不存在");
+			}
+			if (!canManage(st, req.getUId())) {
+				return ack("您暂时没有操作权限");
+			}
+			for (Member m : st.members) {
+				if (m.login.equals(req.getMemLoginTel())) {
+					return ack("该成员已存在");
+				}
+			}
+			Member m = member(st, req.getMemName(), req.getMemLoginTel(), req.getMemRole());
+			// an invite stays pending until the invited phone has an account
+			m.check = LoginHandlers.account(req.getMemLoginTel()) == null ? StoreBody.CheckStatus.INVITING
+					: StoreBody.CheckStatus.JOINED;
+			return ack(null);
+		}
+		case cmd_edit_shop_mem: {
+			StoreBody.CMDEditStoreMemRequest req = StoreBody.CMDEditStoreMemRequest.parseFrom(body);
+			Store st = STORES.get(req.getStoreUUId());
+			if (st == null) {
+				return ack("店铺不存在");
+			}
+			if (!canManage(st, req.getUId())) {
+				return ack("您暂时没有操作权限");
+			}
+			for (Member m : st.members) {
+				if (m.uuid.equals(req.getMemUUId())) {
+					if ("1".equals(m.role)) {
+						return ack("不能修改店主");
+					}
+					if (req.hasMemName()) {
+						m.name = req.getMemName();
+					}
+					if (req.hasMemRole()) {
+						m.role = req.getMemRole();
+					}
+					if (req.hasMemStatus()) {
+						m.status = req.getMemStatus();
+					}
+					return ack(null);
+				}
+			}
+			return ack("成员不存在");
+		}
+		case cmd_fetch_shop_order_list: {
+			StoreBody.CMDFetchStoreOrderListRequest req = StoreBody.CMDFetchStoreOrderListRequest.parseFrom(body);
+			Store st = STORES.get(req.getStoreUUId());
+			List<StoreBody.ViewOrder> all = new ArrayList<StoreBody.ViewOrder>();
+			if (st != null) {
+				for (Order o : st.orders) {
+					if (matches(req.getOrderStatus(), o.view.getStatus().getNumber())) {
+						all.add(o.view);
+					}
+				}
+			}
+			int size = req.getPageSize() <= 0 ? 10 : req.getPageSize();
+			int page = Math.max(1, req.getNeedPage());
+			int total = Math.max(1, (all.size() + size - 1) / size);
+			return StoreBody.CMDFetchStoreOrderListResponse.newBuilder().setErrorCode(OK).setCurrentPage(page)
+					.setTotalPage(total).addAllOrderList(page(all, page, size)).build();
+		}
+		case cmd_fetch_shop_order_detail: {
+			Order o = order(StoreBody.CMDFetchStoreDetailRequest.parseFrom(body).getUuId());
+			if (o == null) {
+				return StoreBody.CMDFetchStoreDetailResponse.newBuilder().setErrorCode("0").setErrorMessage("订单不存在").build();
+			}
+			return StoreBody.CMDFetchStoreDetailResponse.newBuilder().setErrorCode(OK).setOrder(o.view)
+					.setConsignee(o.consignee).setOrderBill(StoreBody.OrderBill.newBuilder().setBillTitle("个人").setBillContent("明细"))
+					.setPay(StoreBody.ViewPay.newBuilder().setPayNo("PAY" + o.view.getOrderSn()).setPayType(StoreBody.PayMode.ONLINE))
+					.setTraceInfo(o.trace.get(o.trace.size() - 1).getOrderInfo()).build();
+		}
+		case cmd_deliver_shop_order: {
+			StoreBody.CMDeliverOrderRequest req = StoreBody.CMDeliverOrderRequest.parseFrom(body);
+			Order o = order(req.getUuId());
+			if (o == null || o.view.getStatus() != StoreBody.OrderStatus.TO_DELIVER) {
+				return ack("订单状态不允许发货");
+			}
+			String info = req.getDelivery() == StoreBody.Dispathing.EXPRESS
+					? "已发货: " + req.getDeliveryCrop() + " " + req.getDeliverySn()
+					: "送货上门: " + req.getDeliveryMan() + " " + req.getDeliveryManTel();
+			o.view = o.view.toBuilder().setStatus(StoreBody.OrderStatus.DELIVERED_).setDeliveryStatus("1").build();
+			o.trace.add(StoreBody.TraceOrder.newBuilder().setOrderDate(now()).setOrderInfo(info).build());
+			return ack(null);
+		}
+		case cmd_cancel_shop_order: {
+			StoreBody.CMDCancelOrderRequest req = StoreBody.CMDCancelOrderRequest.parseFrom(body);
+			Order o = order(req.getUuId());
+			if (o == null || o.view.getStatus().getNumber() > 1) {
+				return ack("订单状态不允许取消");
+			}
+			o.view = o.view.toBuilder().setStatus(StoreBody.OrderStatus.CANCELED).build();
+			o.trace.add(StoreBody.TraceOrder.newBuilder().setOrderDate(now()).setOrderInfo("订单已取消: " + req.getCancelReason()).build());
+			return ack(null);
+		}
+		case cmd_confirm_shop_order: {
+			Order o = order(StoreBody.CMDConfirmDeliveryRequest.parseFrom(body).getUuId());
+			if (o == null || o.view.getStatus() != StoreBody.OrderStatus.DELIVERED_) {
+				return ack("订单状态不允许确认");
+			}
+			o.view = o.view.toBuilder().setStatus(StoreBody.OrderStatus.DONE).build();
+			o.trace.add(StoreBody.TraceOrder.newBuilder().setOrderDate(now()).setOrderInfo("已确认收货").build());
+			return ack(null);
+		}
+		case cmd_edit_shop_order: {
+			StoreBody.CMDEditStoreOrderPriceRequest req = StoreBody.CMDEditStoreOrderPriceRequest.parseFrom(body);
+			Order o = order(req.getUuId());
+			if (o == null || o.view.getStatus() != StoreBody.OrderStatus.UNPAID) {
+				return StoreBody.CMDEditStoreOrderPriceResponse.newBuilder().setErrorCode("0").setErrorMessage("订单状态不允许改价").build();
+			}
+			StoreBody.ViewOrder.Builder b = o.view.toBuilder().clearStuList();
+			double sum = 0;
+			for (StoreBody.OrderStu stu : o.view.getStuListList()) {
+				StoreBody.OrderStu.Builder sb = stu.toBuilder();
+				for (StoreBody.ModifyStu m : req.getStuListList()) {
+					if (m.getOrderStuId() == stu.getOrderStuId()) {
+						sb.setDiscount(m.getDiscount());
+					}
+				}
+				sum += sb.getDiscount() * sb.getPayQuantity();
+				b.addStuList(sb);
+			}
+			o.view = b.setSaleAmount(sum).setOrderPayment(sum + o.view.getFareAmount()).build();
+			return StoreBody.CMDEditStoreOrderPriceResponse.newBuilder().setErrorCode(OK).build();
+		}
+		case cmd_fetch_shop_goods: {
+			StoreBody.CMDStoreGoodsRequest req = StoreBody.CMDStoreGoodsRequest.parseFrom(body);
+			Store st = STORES.get(req.getStoreUUId());
+			List<StoreBody.Goods> all = new ArrayList<StoreBody.Goods>();
+			if (st != null) {
+				for (StoreBody.Goods g : st.goods.values()) {
+					boolean up = "1".equals(g.getGoodsStatus());
+					if (req.hasGoodsStatus() && up != (req.getGoodsStatus() == StoreBody.GoodsStatus.UP)) {
+						continue;
+					}
+					if (req.hasGoodsName() && !g.getGoodsName().contains(req.getGoodsName())) {
+						continue;
+					}
+					all.add(g);
+				}
+			}
+			int size = req.getPageSize() <= 0 ? 10 : req.getPageSize();
+			int page = Math.max(1, req.getNeedPage());
+			return StoreBody.CMDStoreGoodsResponse.newBuilder().setErrorCode(OK).setCurrentPage(page)
+					.setTotalPage(Math.max(1, (all.size() + size - 1) / size)).setTotalResult(all.size())
+					.addAllGoodsList(page(all, page, size)).build();
+		}
+		case cmd_fetch_shop_goods_detail: {
+			StoreBody.CMDFetchShopGoodsDetailRequest req = StoreBody.CMDFetchShopGoodsDetailRequest.parseFrom(body);
+			Store st = STORES.get(req.getStoreUUId());
+			StoreBody.Goods g = st == null ? null : st.goods.get(req.getUuId());
+			if (g == null) {
+				g = MARKET.get(req.getUuId());
+				if (g != null && st != null && st.goods.containsKey(g.getUuId())) {
+					g = g.toBuilder().setIsAdd(StoreBody.IsAdd.ADDED).build();
+				}
+			}
+			if (g == null) {
+				return StoreBody.CMDFetchShopGoodsDetailResponse.newBuilder().setErrorCode("0").setErrorMessage("商品不存在").build();
+			}
+			return StoreBody.CMDFetchShopGoodsDetailResponse.newBuilder().setErrorCode(OK).setShopGoods(g).build();
+		}
+		case cmd_shelf_shop_goods_: {
+			StoreBody.CMDEditGoodsStatusRequest req = StoreBody.CMDEditGoodsStatusRequest.parseFrom(body);
+			boolean found = false;
+			for (Store st : STORES.values()) {
+				StoreBody.Goods g = st.goods.get(req.getUuId());
+				if (g != null && (!req.hasStoreUUId() || st.uuid.equals(req.getStoreUUId()))) {
+					st.goods.put(g.getUuId(), g.toBuilder()
+							.setGoodsStatus(req.getGoodsStatus() == StoreBody.GoodsStatus.UP ? "1" : "2").build());
+					found = true;
+				}
+			}
+			return ack(found ? null : "商品不存在");
+		}
+		case cmd_add_shop_goods: {
+			StoreBody.CMDAddStoreGoodsRequest req = StoreBody.CMDAddStoreGoodsRequest.parseFrom(body);
+			Store st = STORES.get(req.getStoreUUId());
+			StoreBody.Goods g = MARKET.get(req.getUuId());
+			if (st == null || g == null) {
+				return ack("商品不存在");
+			}
+			StoreBody.Goods own = st.goods.get(g.getUuId());
+			if (own == null) {
+				addToStore(st, g);
+			} else {
+				st.goods.put(own.getUuId(), own.toBuilder().setGoodsStatus("1").build());
+			}
+			return ack(null);
+		}
+		case cmd_edit_shop_goods: {
+			StoreBody.CMDEditStoreGoodsRequest req = StoreBody.CMDEditStoreGoodsRequest.parseFrom(body);
+			Store st = STORES.get(req.getStoreUUId());
+			StoreBody.Goods g = st == null ? null : st.goods.get(req.getUuId());
+			if (g == null) {
+				return ack("商品不存在");
+			}
+			StoreBody.Goods.Builder b = g.toBuilder();
+			try {
+				if (req.hasSellPrice()) {
+					b.setGoodsSellPrice(Double.parseDouble(req.getSellPrice()));
+					b.setProfit(b.getGoodsSellPrice() - b.getSupplyPrice());
+				}
+				if (req.hasExpPrice()) {
+					b.setGoodsExpPrice(Double.parseDouble(req.getExpPrice()));
+				}
+			} catch (NumberFormatException e) {
+				return ack("价格格式不正确");
+			}
+			if (req.hasGoodsName()) {
+				b.setGoodsName(req.getGoodsName());
+			}
+			if (req.hasGoodsNum()) {
+				b.setGoodsAllowNum(req.getGoodsNum());
+			}
+			if (req.hasCtgyId()) {
+				b.setCtgyId(req.getCtgyId());
+			}
+			st.goods.put(g.getUuId(), b.build());
+			return ack(null);
+		}
+		case cmd_fetch_all_category:
+			return StoreBody.CMDFetchAllCategoryResponse.newBuilder().setErrorCode(OK).addAllCategoryList(CATEGORIES).build();
+		case cmd_fetch_affiliate_goods: {
+			StoreBody.CMDAffiliateGoodsRequest req = StoreBody.CMDAffiliateGoodsRequest.parseFrom(body);
+			Store st = STORES.get(req.getStoreUUId());
+			List<StoreBody.Goods> all = new ArrayList<StoreBody.Goods>();
+			for (StoreBody.Goods g : MARKET.values()) {
+				if (req.getCtgyId() > 0 && !inCategory(g.getCtgyId(), req.getCtgyId())) {
+					continue;
+				}
+				if (req.hasGoodsName() && !g.getGoodsName().contains(req.getGoodsName())) {
+					continue;
+				}
+				boolean added = st != null && st.goods.containsKey(g.getUuId());
+				all.add(g.toBuilder().setIsAdd(added ? StoreBody.IsAdd.ADDED : StoreBody.IsAdd.NOT_ADDED).build());
+			}
+			int size = req.getPageSize() <= 0 ? 10 : req.getPageSize();
+			int page = Math.max(1, req.getNeedPage());
+			return StoreBody.CMDAffiliateGoodsResponse.newBuilder().setErrorCode(OK).setCurrentPage(page)
+					.setTotalPage(Math.max(1, (all.size() + size - 1) / size)).addAllGoodsList(page(all, page, size)).build();
+		}
+		case cmd_fetch_shop_data: {
+			Store st = STORES.get(StoreBody.CMDFetchStoreDataRequest.parseFrom(body).getStoreUUId());
+			double month = 0;
+			double sales = 0;
+			int toDeliver = 0;
+			int count = 0;
+			if (st != null) {
+				for (Order o : st.orders) {
+					int s = o.view.getStatus().getNumber();
+					if (s >= 1 && s <= 3) {
+						month += o.view.getOrderPayment();
+						sales += o.view.getSaleAmount();
+						count++;
+					}
+					if (s == 1) {
+						toDeliver++;
+					}
+				}
+			}
+			return StoreBody.CMDFetchStoreDataResponse.newBuilder().setErrorCode(OK)
+					.setOrderMonthAmount(String.format(Locale.US, "%.2f", month))
+					.setOrderAmount(String.format(Locale.US, "%.2f", sales)).setOrderNum(count).setOrderDeliver(toDeliver).build();
+		}
+		case cmd_trace_shop_order: {
+			Order o = order(StoreBody.CMDTraceShopOrderRequest.parseFrom(body).getUuId());
+			StoreBody.CMDTraceShopOrderResponse.Builder b = StoreBody.CMDTraceShopOrderResponse.newBuilder().setErrorCode(OK);
+			if (o != null) {
+				for (int i = o.trace.size() - 1; i >= 0; i--) {
+					b.addTaceList(o.trace.get(i));
+				}
+			}
+			return b.build();
+		}
+		case cmd_fetch_area_data: {
+			List<StoreBody.Area> list = AREAS.get(StoreBody.CMDFetchAreaDataRequest.parseFrom(body).getProvinceId());
+			return StoreBody.CMDFetchAreaDataResponse.newBuilder().setErrorCode(OK)
+					.addAllAreaList(list == null ? new ArrayList<StoreBody.Area>() : list).build();
+		}
+		default:
+			return null;
+		}
+	}
+
+	private static String roleName(String role) {
+		return "1".equals(role) ? "店主" : "2".equals(role) ? "超级管理员" : "普通管理员";
+	}
+
+	/** Owners and super admins manage members. */
+	private static boolean canManage(Store st, long uid) {
+		LoginHandlers.Account a = LoginHandlers.account(uid);
+		if (a == null) {
+			return false;
+		}
+		for (Member m : st.members) {
+			if (m.login.equals(a.account) && ("1".equals(m.role) || "2".equals(m.role))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static boolean matches(StoreBody.OrderState state, int status) {
+		switch (state) {
+		case WAIT:
+			return status == 0;
+		case DELIVERY:
+			return status == 1;
+		case DELIVERED:
+			return status == 2;
+		case FINISH:
+			return status == 3;
+		default:
+			return true;
+		}
+	}
+
+	private static boolean inCategory(long goodsCtgy, long ctgy) {
+		for (StoreBody.CategoryTree t : CATEGORIES) {
+			if (t.getCtgyId() == ctgy) {
+				if (goodsCtgy == ctgy) {
+					return true;
+				}
+				for (StoreBody.CategoryTree c : t.getChildListList()) {
+					if (c.getCtgyId() == goodsCtgy) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}
+		return goodsCtgy == ctgy;
+	}
+
+	private static <T> List<T> page(List<T> all, int page, int size) {
+		int from = Math.min(all.size(), (page - 1) * size);
+		return new ArrayList<T>(all.subList(from, Math.min(all.size(), from + size)));
+	}
+
+	private static Order order(String uuid) {
+		for (Store st : STORES.values()) {
+			for (Order o : st.orders) {
+				if (o.view.getUuId().equals(uuid)) {
+					return o;
+				}
+			}
+		}
+		return null;
+	}
+
+	// ---------------------------------------------------------------- SaaS channel
+
+	private static void saas(HttpExchange ex) throws IOException {
+		SaasFrame frame;
+		try {
+			frame = SaasFrame.parseFrom(StubServer.body(ex));
+		} catch (InvalidProtocolBufferException e) {
+			StubServer.reply(ex, 400, "text/plain", new byte[0]);
+			return;
+		}
+		MessageLite resp;
+		synchronized (StoresHandlers.class) {
+			resp = saasCmd(frame);
+		}
+		// Field numbers match StoreFrame, so the listeners that read a StoreFrame get the same status and body
+		SaasFrame.Builder out = SaasFrame.newBuilder().setCmd(frame.getCmd());
+		if (resp == null) {
+			out.setResponseStatus(SaasFrame.Status.code_404);
+		} else {
+			out.setResponseStatus(SaasFrame.Status.code_200).setBody(resp.toByteString());
+		}
+		StubServer.reply(ex, 200, "application/octet-stream", out.build().toByteArray());
+	}
+
+	static MessageLite saasCmd(SaasFrame frame) throws InvalidProtocolBufferException {
+		ByteString body = frame.getBody();
+		switch (frame.getCmd()) {
+		case cmd_fetch_code_list: {
+			List<SaasBody.Code> list = CODES.get(SaasBody.CMDFetchCodeListRequest.parseFrom(body).getTypeId());
+			return SaasBody.CMDFetchCodeListResponse.newBuilder().setErrorCode(OK)
+					.addAllCodeList(list == null ? new ArrayList<SaasBody.Code>() : list).build();
+		}
+		case cmd_fetch_store_visit: {
+			Store st = STORES.get(SaasBody.CMDFetchStoreVisitRequest.parseFrom(body).getStoreUUId());
+			if (st == null) {
+				return SaasBody.CMDFetchStoreVisitResponse.newBuilder().setErrorCode("0").setErrorMessage("店铺不存在").build();
+			}
+			return SaasBody.CMDFetchStoreVisitResponse.newBuilder().setErrorCode(OK).setVisitNum(st.visits).build();
+		}
+		case cmd_fetch_bank_account: {
+			Store st = STORES.get(SaasBody.CMDFetchBankAccountRequest.parseFrom(body).getStoreUUId());
+			if (st == null) {
+				return SaasBody.CMDFetchBankAccountResponse.newBuilder().setErrorCode("0").setErrorMessage("店铺不存在").build();
+			}
+			// no account yet: success without cashUUId
+			return st.bank != null ? st.bank : SaasBody.CMDFetchBankAccountResponse.newBuilder().setErrorCode(OK).build();
+		}
+		case cmd_edit_bank_account: {
+			SaasBody.CMDEditBankAccountRequest req = SaasBody.CMDEditBankAccountRequest.parseFrom(body);
+			Store st = STORES.get(req.getStoreUUId());
+			if (st == null) {
+				return SaasBody.CMDEditBankAccountResponse.newBuilder().setErrorCode("0").setErrorMessage("店铺不存在").build();
+			}
+			if (req.getBankNum().isEmpty() || req.getBankName().isEmpty()) {
+				return SaasBody.CMDEditBankAccountResponse.newBuilder().setErrorCode("0").setErrorMessage("请填写完整的账户信息").build();
+			}
+			String cash = st.bank != null ? st.bank.getCashUUId() : id("cash");
+			String bankName = req.getCashBank();
+			for (SaasBody.Code c : CODES.get("6067")) {
+				if (c.getCodeValue().equals(req.getCashBank())) {
+					bankName = c.getCodeName();
+				}
+			}
+			st.bank = SaasBody.CMDFetchBankAccountResponse.newBuilder().setErrorCode(OK).setCashUUId(cash)
+					.setCashType(req.getCashType()).setCashBank(req.getCashBank()).setCashBankName(bankName)
+					.setBankNum(req.getBankNum()).setBankName(req.getBankName()).setBankBranch(req.getBankBranch())
+					.setBankTel(req.getBankTel()).setBankProvince(req.getBankProvince()).setBankCity(req.getBankCity())
+					.setBankDistrict(req.getBankDistrict()).setBankArea("").build();
+			return SaasBody.CMDEditBankAccountResponse.newBuilder().setErrorCode(OK).setCashUUId(cash).build();
+		}
+		default:
+			return null;
+		}
+	}
+
+	/** Form posts under open_saas/v2: store bill and withdrawals. */
+	private static void saasJson(HttpExchange ex) throws IOException {
+		Map<String, String> p = form(ex);
+		String path = ex.getRequestURI().getPath();
+		JSONObject env = new JSONObject();
+		synchronized (StoresHandlers.class) {
+			Store st = STORES.get(p.get("storeUUID"));
+			if (path.endsWith("/store/queryStoreBill")) {
+				if (st == null) {
+					fail(env, "店铺不存在");
+				} else {
+					double settled = settled(st);
+					double drawn = withdrawn(st);
+					env.put("result", "1").put("extendObject", new JSONObject().put("startTime", "").put("endTime", "")
+							.put("waitSettleAmount", money(pending(st))).put("unAvailableAmount", money(0))
+							.put("postalAmount", money(settled - drawn)).put("alreadySettleAmount", money(settled)));
+				}
+			} else if (path.endsWith("/postal/savePostalInfo")) {
+				double amount;
+				try {
+					amount = Double.parseDouble(p.get("amount"));
+				} catch (RuntimeException e) {
+					amount = -1;
+				}
+				if (st == null) {
+					fail(env, "店铺不存在");
+				} else if (st.bank == null || !st.bank.getCashUUId().equals(p.get("uuid"))) {
+					fail(env, "请先设置提现账户");
+				} else if (amount <= 0 || amount > settled(st) - withdrawn(st) + 1e-6) {
+					fail(env, "提现金额不正确");
+				} else {
+					JSONObject rec = new JSONObject().put("uuid", id("w")).put("postalAmount", amount).put("postalStatus", 0)
+							.put("postalApplyTime", String.valueOf(System.currentTimeMillis()))
+							.put("postalBankName", st.bank.getCashBankName()).put("postalBankNo", st.bank.getBankNum())
+							.put("postalSn", "TX" + nextId).put("postalType", p.get("postalType"));
+					st.withdrawals.add(0, rec);
+					env.put("result", "1").put("extendObject", new JSONObject().put("uuid", rec.getString("uuid")));
+				}
+			} else if (path.endsWith("/postal/postalRecordList")) {
+				if (st == null) {
+					fail(env, "店铺不存在");
+				} else {
+					int from = 0;
+					try {
+						from = Integer.parseInt(p.get("lastIndex"));
+					} catch (RuntimeException e) {
+						from = 0;
+					}
+					JSONArray list = new JSONArray();
+					for (int i = from; i < Math.min(st.withdrawals.size(), from + 10); i++) {
+						JSONObject r = st.withdrawals.get(i);
+						list.put(new JSONObject().put("uuid", r.get("uuid")).put("postalAmount", r.get("postalAmount"))
+								.put("postalStatus", r.get("postalStatus")).put("postalApplyTime", r.get("postalApplyTime")));
+					}
+					env.put("result", "1").put("extendObject", new JSONObject().put("list", list).put("lastIndex", from + list.length()));
+				}
+			} else if (path.endsWith("/postal/postalApplyDetail")) {
+				JSONObject found = null;
+				for (Store s : STORES.values()) {
+					for (JSONObject r : s.withdrawals) {
+						if (r.getString("uuid").equals(p.get("uuid"))) {
+							found = r;
+						}
+					}
+				}
+				if (found == null) {
+					fail(env, "记录不存在");
+				} else {
+					JSONObject d = new JSONObject(found.toString());
+					d.put("postalAmount", String.valueOf(found.get("postalAmount"))).put("postalStatus", String.valueOf(found.get("postalStatus")));
+					d.remove("uuid");
+					d.remove("postalType");
+					env.put("result", "1").put("extendObject", new JSONObject().put("postalTo", d));
+				}
+			} else {
+				fail(env, "unknown");
+			}
+		}
+		StubServer.replyJson(ex, env.toString());
+	}
+
+	private static void fail(JSONObject env, String msg) {
+		env.put("result", "0").put("message", msg);
+	}
+
+	private static String money(double v) {
+		return String.format(Locale.US, "%.2f", v);
+	}
+
+	/** Mall: confirmed orders are settled; service: finished orders. */
+	private static double settled(Store st) {
+		double sum = 0;
+		for (Order o : st.orders) {
+			if (o.view.getStatus() == StoreBody.OrderStatus.DONE) {
+				sum += o.view.getOrderPayment();
+			}
+		}
+		for (ServiceOrder so : st.serviceOrders) {
+			if (so.order.getOrder().getStatus().getNumber() == 10) {
+				sum += so.order.getInfo().getOrderMoney();
+			}
+		}
+		return sum;
+	}
+
+	private static double pending(Store st) {
+		double sum = 0;
+		for (Order o : st.orders) {
+			int s = o.view.getStatus().getNumber();
+			if (s == 1 || s == 2) {
+				sum += o.view.getOrderPayment();
+			}
+		}
+		for (ServiceOrder so : st.serviceOrders) {
+			int s = so.order.getOrder().getStatus().getNumber();
+			if (s >= 1 && s <= 9) {
+				sum += so.order.getInfo().getOrderMoney();
+			}
+		}
+		return sum;
+	}
+
+	private static double withdrawn(Store st) {
+		double sum = 0;
+		for (JSONObject r : st.withdrawals) {
+			sum += r.getDouble("postalAmount");
+		}
+		return sum;
+	}
+
+	static Map<String, String> form(HttpExchange ex) throws IOException {
+		Map<String, String> out = new HashMap<String, String>();
+		String q = ex.getRequestURI().getRawQuery();
+		String b = new String(StubServer.body(ex), StandardCharsets.UTF_8);
+		for (String part : ((q == null ? "" : q) + "&" + b).split("&")) {
+			int i = part.indexOf('=');
+			if (i > 0) {
+				out.put(URLDecoder.decode(part.substring(0, i), "UTF-8"), URLDecoder.decode(part.substring(i + 1), "UTF-8"));
+			}
+		}
+		return out;
+	}
+
+	// ---------------------------------------------------------------- service-store channel
+
+	private static void service(HttpExchange ex) throws IOException {
+		OServiceFrame frame;
+		try {
+			frame = OServiceFrame.parseFrom(StubServer.body(ex));
+		} catch (InvalidProtocolBufferException e) {
+			StubServer.reply(ex, 400, "text/plain", new byte[0]);
+			return;
+		}
+		OServiceFrame.Builder out = OServiceFrame.newBuilder().setCmd(frame.getCmd()).setUid(frame.getUid());
+		try {
+			MessageLite resp;
+			synchronized (StoresHandlers.class) {
+				resp = serviceCmd(frame);
+			}
+			out.setReturnStatus(OServiceFrame.Common_Status.success);
+			if (resp != null) {
+				out.setBody(resp.toByteString());
+			}
+		} catch (IllegalStateException e) {
+			out.setReturnStatus(OServiceFrame.Common_Status.fail).setReturnMsg(e.getMessage());
+		}
+		StubServer.reply(ex, 200, "application/octet-stream", out.build().toByteArray());
+	}
+
+	private static Store serviceStore(String uuid) {
+		Store st = STORES.get(uuid);
+		if (st == null || st.type != StoreBody.StoreType.SERVICES) {
+			throw new IllegalStateException("店铺不存在");
+		}
+		return st;
+	}
+
+	private static ServiceOrder serviceOrder(String uuid) {
+		for (Store st : STORES.values()) {
+			for (ServiceOrder so : st.serviceOrders) {
+				if (so.order.getOrder().getUuId().equals(uuid)) {
+					return so;
+				}
+			}
+		}
+		throw new IllegalStateException("订单不存在");
+	}
+
+	static MessageLite serviceCmd(OServiceFrame frame) throws InvalidProtocolBufferException {
+		ByteString body = frame.getBody();
+		switch (frame.getCmd()) {
+		case Cmd_StoreOrderStatic: {
+			Store st = serviceStore(ServiceStoreBody.StoreOrderStaticReq.parseFrom(body).getStoreUUId());
+			long today = 0;
+			long current = 0;
+			long toReceive = 0;
+			String day = now().substring(0, 10);
+			for (ServiceOrder so : st.serviceOrders) {
+				int s = so.order.getOrder().getStatus().getNumber();
+				if (so.order.getInfo().getOrderTime().startsWith(day)) {
+					today++;
+				}
+				if (s >= 1 && s <= 9) {
+					current++;
+				}
+				if (s == 1 || s == 2 || s == 4) {
+					toReceive++;
+				}
+			}
+			return ServiceStoreBody.StoreOrderStaticResp.newBuilder().setOrderIncome(settled(st) + pending(st))
+					.setOrderToday(today).setOrderCurrent(current).setOrderToReceive(toReceive).build();
+		}
+		case Cmd_StoreFetchOrderList: {
+			ServiceStoreBody.StoreFetchOrderListReq req = ServiceStoreBody.StoreFetchOrderListReq.parseFrom(body);
+			Store st = serviceStore(req.getStoreUUId());
+			List<ServiceStoreBody.ListOrder> all = new ArrayList<ServiceStoreBody.ListOrder>();
+			for (ServiceOrder so : st.serviceOrders) {
+				if (!req.hasType() || serviceTab(req.getType(), so.order.getOrder().getStatus().getNumber())) {
+					all.add(so.order);
+				}
+			}
+			int size = req.getLimit() <= 0 ? 20 : req.getLimit();
+			int page = Math.max(1, req.getCurrentPage());
+			return ServiceStoreBody.StoreFetchOrderListResp.newBuilder().setCurrentPage(page)
+					.setPages(Math.max(1, (all.size() + size - 1) / size)).addAllOrders(page(all, page, size)).build();
+		}
+		case Cmd_StoreFetchOrderDetail: {
+			ServiceOrder so = serviceOrder(ServiceStoreBody.StoreFetchOrderDetailReq.parseFrom(body).getOrderUUId());
+			ServiceStoreBody.DetailOrder.Builder d = ServiceStoreBody.DetailOrder.newBuilder().setOrder(so.order.getOrder())
+					.setInfo(so.order.getInfo()).setProd(so.order.getProd()).setServer(so.order.getServer()).setCust(so.cust)
+					.addContent(ServiceStoreBody.Content.newBuilder().setValue(so.order.getProd().getProduct().getName()))
+					.addPay(ServiceStoreBody.OrderPay.newBuilder().setDesc("在线支付 ￥" + money(so.order.getInfo().getOrderMoney())));
+			for (int i = so.logs.size() - 1; i >= 0; i--) {
+				d.addLogs(so.logs.get(i));
+			}
+			return ServiceStoreBody.StoreFetchOrderDetailResp.newBuilder().setOrder(d)
+					.setElse(ServiceStoreBody.Else.newBuilder().setRemark("")).build();
+		}
+		case Cmd_StoreStopService: {
+			ServiceStoreBody.StoreStopServiceReq req = ServiceStoreBody.StoreStopServiceReq.parseFrom(body);
+			ServiceOrder so = serviceOrder(req.getUuId());
+			int s = so.order.getOrder().getStatus().getNumber();
+			if (s >= 10) {
+				throw new IllegalStateException("订单已结束");
+			}
+			setServiceStatus(so, 16, "已终止");
+			so.logs.add(ServiceStoreBody.Log.newBuilder().setLogTime(now()).setLogRemark("商家终止服务").build());
+			return null;
+		}
+		case Cmd_StoreFetchServer: {
+			ServiceOrder so = serviceOrder(ServiceStoreBody.StoreFetchServerReq.parseFrom(body).getOrderUUId());
+			for (Store st : STORES.values()) {
+				if (st.serviceOrders.contains(so)) {
+					return ServiceStoreBody.StoreFetchServerResp.newBuilder().addAllServerList(st.servers).build();
+				}
+			}
+			return ServiceStoreBody.StoreFetchServerResp.newBuilder().build();
+		}
+		case Cmd_StoreOrderToServer: {
+			ServiceStoreBody.StoreOrderToServerReq req = ServiceStoreBody.StoreOrderToServerReq.parseFrom(body);
+			Store st = serviceStore(req.getStoreUUId());
+			ServiceOrder so = serviceOrder(req.getUuId());
+			int s = so.order.getOrder().getStatus().getNumber();
+			if (!(s == 1 || s == 2 || s == 4)) {
+				throw new IllegalStateException("订单状态不允许派单");
+			}
+			ServiceStoreBody.Server picked = null;
+			for (int i = 0; i < st.servers.size(); i++) {
+				ServiceStoreBody.Server sv = st.servers.get(i);
+				if (("," + req.getServerUUIds() + ",").contains("," + sv.getUuId() + ",")) {
+					sv = sv.toBuilder().setReceiveNum(sv.getReceiveNum() + 1).build();
+					st.servers.set(i, sv);
+					if (picked == null) {
+						picked = sv;
+					}
+				}
+			}
+			if (picked == null) {
+				throw new IllegalStateException("请选择服务人员");
+			}
+			so.order = so.order.toBuilder().setServer(picked).build();
+			setServiceStatus(so, 5, "已接单");
+			so.logs.add(ServiceStoreBody.Log.newBuilder().setLogTime(now()).setLogRemark("已派单给 " + picked.getName()).build());
+			return null;
+		}
+		case Cmd_ProdList: {
+			OServiceCustBody.ProdListReq req = OServiceCustBody.ProdListReq.parseFrom(body);
+			Store st = serviceStore(req.getStoreUUId());
+			OServiceCustBody.ProdListResp.Builder b = OServiceCustBody.ProdListResp.newBuilder();
+			for (OServiceCustBody.Product p : st.products) {
+				if (!req.hasProdName() || p.getName().contains(req.getProdName())) {
+					b.addProdList(p);
+				}
+			}
+			return b.build();
+		}
+		case Cmd_ProdDetail: {
+			String seq = OServiceCustBody.ProdDetailReq.parseFrom(body).getSeq();
+			for (Store st : STORES.values()) {
+				for (OServiceCustBody.Product p : st.products) {
+					if (p.getSeq().equals(seq)) {
+						return OServiceCustBody.ProdDetailResp.newBuilder().setProd(p).build();
+					}
+				}
+			}
+			throw new IllegalStateException("服务不存在");
+		}
+		default:
+			throw new IllegalStateException("unknown command");
+		}
+	}
+
+	/** Order tabs: "0" unpaid, "1" waiting to be taken, "2" taken, "3" finished. */
+	private static boolean serviceTab(String type, int status) {
+		switch (type) {
+		case "0":
+			return status == 0;
+		case "1":
+			return status == 1 || status == 2 || status == 4;
+		case "2":
+			return status >= 5 && status <= 9;
+		case "3":
+			return status == 10 || status == 16;
+		default:
+			return true;
+		}
+	}
+
+	private static void setServiceStatus(ServiceOrder so, int status, String name) {
+		so.order = so.order.toBuilder().setOrder(so.order.getOrder().toBuilder()
+				.setStatus(ServiceStoreBody.OrderStatus.forNumber(status)).setProcedureName(name)).build();
+	}
+
+	// ---------------------------------------------------------------- merchants channel
+
+	private static void merchants(HttpExchange ex) throws IOException {
+		PBPHPFrame frame;
+		try {
+			frame = PBPHPFrame.parseFrom(StubServer.body(ex));
+		} catch (InvalidProtocolBufferException e) {
+			StubServer.reply(ex, 400, "text/plain", new byte[0]);
+			return;
+		}
+		MessageLite resp;
+		synchronized (StoresHandlers.class) {
+			resp = merchantsCmd(frame);
+		}
+		PBPHPFrame.Builder out = PBPHPFrame.newBuilder().setCmd(frame.getCmd()).setUid(frame.getUid()).setCid(frame.getCid());
+		if (resp != null) {
+			out.setExtensionData(resp.toByteString());
+		} else {
+			out.setErrorCode(404);
+		}
+		StubServer.reply(ex, 200, "application/octet-stream", out.build().toByteArray());
+	}
+
+	/** The companies of uid that use IBS, each with one promotion park, created on first use. */
+	private static List<PhpZs.Company> companiesOf(long uid) {
+		List<PhpZs.Company> out = new ArrayList<PhpZs.Company>();
+		LoginHandlers.Account a = LoginHandlers.account(uid);
+		if (a == null) {
+			return out;
+		}
+		for (long cid : a.corpIds) {
+			Merchants m = MERCHANTS.get(cid);
+			if (m == null) {
+				m = new Merchants();
+				m.parks.add(PhpZs.Park.newBuilder().setCid(cid).setProjId(++nextId).setProjType(1)
+						.setProjName("创业园 " + nextId).setStatus(1).setVerid(1).build());
+				MERCHANTS.put(cid, m);
+				long push = ++nextId;
+				m.orders.add(PhpZs.Order.newBuilder().setPushId(push).setContactName("赵先生").setContactMobi("13700000001")
+						.setCustomerName("示例科技").setAcreage("200").setRentPrice("3.5").setRentPriceUnit("元/㎡/天")
+						.setPushTime(now()).setOrderStatus(0).build());
+				m.orderViews.put(push, PhpZs.PBZsFetchOrderCustomerViewResp.newBuilder().setResult(1).setContactName("赵先生")
+						.setContactMobi("13700000001").setCropName("示例科技").setCorpIndustry("软件").setOrderNo("ZS" + push)
+						.setOrderCreate(now()).setOrderStatus("0").setRentAcreage("200").setRentPrice("3.5")
+						.setRentPriceUnit("元/㎡/天").setRentFloor("3").setRentLocation("A 座").setRentDecoration("精装")
+						.setRentUseTime("3 年").setRentLaunchTime("").setRentRemark("").build());
+			}
+			String name = "";
+			out.add(PhpZs.Company.newBuilder().setCid(cid).setCompanyName(name).addAllParks(m.parks).build());
+		}
+		return out;
+	}
+
+	private static Merchants merchantsOf(long cid) {
+		Merchants m = MERCHANTS.get(cid);
+		if (m == null) {
+			m = new Merchants();
+			MERCHANTS.put(cid, m);
+		}
+		return m;
+	}
+
+	static MessageLite merchantsCmd(PBPHPFrame frame) throws InvalidProtocolBufferException {
+		ByteString body = frame.getExtensionData();
+		Merchants m = merchantsOf(frame.getCid());
+		switch (frame.getCmd()) {
+		case Cmd_PBZsFetchWorkerCompanyProjListsReq:
+			return PhpZs.PBZsFetchWorkerCompanyProjListsResp.newBuilder().setResult(1)
+					.addAllCompanys(companiesOf(PhpZs.PBZsFetchWorkerCompanyProjListsReq.parseFrom(body).getUid())).build();
+		case Cmd_PBZsFetchOrderListReq: {
+			PhpZs.PBZsFetchOrderListReq req = PhpZs.PBZsFetchOrderListReq.parseFrom(body);
+			List<PhpZs.Order> open = new ArrayList<PhpZs.Order>();
+			for (PhpZs.Order o : m.orders) {
+				if (o.getOrderStatus() == 0) {
+					open.add(o);
+				}
+			}
+			int size = (int) (req.getLimit() <= 0 ? 10 : req.getLimit());
+			int page = (int) Math.max(1, req.getPage());
+			return PhpZs.PBZsFetchOrderListResp.newBuilder().setResult(1).addAllOrders(page(open, page, size))
+					.setTotalNum(open.size()).setVaildAuth(1).build();
+		}
+		case Cmd_PBZsFetchOrderCustomerCheckReq: {
+			PhpZs.PBZsFetchOrderCustomerCheckReq req = PhpZs.PBZsFetchOrderCustomerCheckReq.parseFrom(body);
+			PhpZs.Order o = zsOrder(m, req.getPushId());
+			if (o == null) {
+				return PhpZs.PBZsFetchOrderCustomerCheckResp.newBuilder().setResult(0).setMsg("订单不存在").build();
+			}
+			if (!o.getContactMobi().equals(req.getCustomerMobi())) {
+				return PhpZs.PBZsFetchOrderCustomerCheckResp.newBuilder().setResult(0).setMsg("手机号码不正确").build();
+			}
+			return PhpZs.PBZsFetchOrderCustomerCheckResp.newBuilder().setResult(1).setPushId(o.getPushId()).build();
+		}
+		case Cmd_PBZsFetchOrderCustomerValidReq: {
+			PhpZs.PBZsFetchOrderCustomerValidReq req = PhpZs.PBZsFetchOrderCustomerValidReq.parseFrom(body);
+			PhpZs.Order o = zsOrder(m, req.getPushId());
+			if (o == null || o.getOrderStatus() != 0) {
+				return PhpZs.PBZsFetchOrderCustomerValidResp.newBuilder().setResult(0).setMsg("订单已处理").build();
+			}
+			setZsOrderStatus(m, o, req.getFeedbackType() == 1 ? 1 : 2);
+			if (req.getFeedbackType() == 1) {
+				addCustomer(m, o.getCustomerName(), o.getContactName(), o.getContactMobi(), o.getAcreage());
+			}
+			return PhpZs.PBZsFetchOrderCustomerValidResp.newBuilder().setResult(1).build();
+		}
+		case Cmd_PBZsFetchOrderCustomerRejectReq: {
+			PhpZs.Order o = zsOrder(m, PhpZs.PBZsFetchOrderCustomerRejectReq.parseFrom(body).getPushId());
+			if (o == null || o.getOrderStatus() != 0) {
+				return PhpZs.PBZsFetchOrderCustomerRejectResp.newBuilder().setResult(0).setMsg("订单已处理").build();
+			}
+			setZsOrderStatus(m, o, 3);
+			return PhpZs.PBZsFetchOrderCustomerRejectResp.newBuilder().setResult(1).build();
+		}
+		case Cmd_PBZsFetchOrderCustomerViewReq: {
+			PhpZs.PBZsFetchOrderCustomerViewResp v = m.orderViews.get(PhpZs.PBZsFetchOrderCustomerViewReq.parseFrom(body).getPushId());
+			return v != null ? v : PhpZs.PBZsFetchOrderCustomerViewResp.newBuilder().setResult(0).setMsg("订单不存在").build();
+		}
+		case Cmd_PBZsFetchCustomerListsReq: {
+			PhpZs.PBZsFetchCustomerListsReq req = PhpZs.PBZsFetchCustomerListsReq.parseFrom(body);
+			PhpZs.PBZsFetchCustomerListsResp.Builder b = PhpZs.PBZsFetchCustomerListsResp.newBuilder().setResult(1);
+			int limit = (int) (req.getLimit() <= 0 ? 10 : req.getLimit());
+			for (PhpZs.Customer c : m.customers) {
+				if (b.getCustomersCount() >= limit) {
+					break;
+				}
+				if (req.getBeforeId() > 0 && c.getCustomerId() >= req.getBeforeId()) {
+					continue;
+				}
+				String k = req.getKeyword();
+				if (!k.isEmpty() && !c.getContactName().contains(k) && !c.getCorpName().contains(k)) {
+					continue;
+				}
+				b.addCustomers(c);
+			}
+			return b.build();
+		}
+		case Cmd_PBZsFetchCustomerAddReq: {
+			PhpZs.PBZsFetchCustomerAddReq req = PhpZs.PBZsFetchCustomerAddReq.parseFrom(body);
+			if (req.getContactName().isEmpty() || req.getContactMobi().isEmpty()) {
+				return PhpZs.PBZsFetchCustomerAddResp.newBuilder().setResult(0).setMsg("请填写联系人和电话").build();
+			}
+			long id = addCustomer(m, req.getCorpName(), req.getContactName(), req.getContactMobi(), req.getAcreage());
+			return PhpZs.PBZsFetchCustomerAddResp.newBuilder().setResult(1).setCustomerId(id).build();
+		}
+		case Cmd_PBZsFetchCustomerDetailsReq: {
+			PhpZs.PBZsFetchCustomerDetailsResp d = m.details.get(PhpZs.PBZsFetchCustomerDetailsReq.parseFrom(body).getCustomerId());
+			return d != null ? d : PhpZs.PBZsFetchCustomerDetailsResp.newBuilder().setResult(0).setMsg("客户不存在").build();
+		}
+		case Cmd_PBZsFetchCustomerPlanLogsListsReq: {
+			PhpZs.PBZsFetchCustomerPlanLogsListsReq req = PhpZs.PBZsFetchCustomerPlanLogsListsReq.parseFrom(body);
+			List<PhpZs.Log> logs = m.logs.get(req.getCustomerId());
+			PhpZs.PBZsFetchCustomerPlanLogsListsResp.Builder b = PhpZs.PBZsFetchCustomerPlanLogsListsResp.newBuilder().setResult(1);
+			if (logs != null) {
+				int limit = (int) (req.getLimit() <= 0 ? 10 : req.getLimit());
+				for (PhpZs.Log l : logs) {
+					if (b.getLogsCount() >= limit) {
+						break;
+					}
+					if (req.getBeforeId() <= 0 || l.getCreateTime() < req.getBeforeId()) {
+						b.addLogs(l);
+					}
+				}
+			}
+			return b.build();
+		}
+		case Cmd_PBZsFetchCustomerPlanLogAddReq: {
+			PhpZs.PBZsFetchCustomerPlanLogAddReq req = PhpZs.PBZsFetchCustomerPlanLogAddReq.parseFrom(body);
+			PhpZs.PBZsFetchCustomerDetailsResp d = m.details.get(req.getCustomerId());
+			if (d == null) {
+				return PhpZs.PBZsFetchCustomerPlanLogAddResp.newBuilder().setResult(0).setMsg("客户不存在").build();
+			}
+			String stage = String.valueOf(req.getStage());
+			m.logs.get(req.getCustomerId()).add(0, PhpZs.Log.newBuilder().setContent(req.getContent())
+					.setCreateTime(System.currentTimeMillis() / 1000).setRentPrice(req.getRentPrice()).setStage(stage).build());
+			m.details.put(req.getCustomerId(), d.toBuilder().setStage(stage).setRentPrice(req.getRentPrice()).build());
+			for (int i = 0; i < m.customers.size(); i++) {
+				if (m.customers.get(i).getCustomerId() == req.getCustomerId()) {
+					m.customers.set(i, m.customers.get(i).toBuilder().setStageDesc(stage).setRentPrice(req.getRentPrice())
+							.setUpdateTime(System.currentTimeMillis() / 1000).build());
+				}
+			}
+			return PhpZs.PBZsFetchCustomerPlanLogAddResp.newBuilder().setResult(1).build();
+		}
+		case Cmd_PBZsFetchCustomerRentRequiresReq: {
+			PhpZs.PBZsFetchCustomerRentRequiresResp r = m.requires.get(PhpZs.PBZsFetchCustomerRentRequiresReq.parseFrom(body).getCustomerId());
+			return r != null ? r : PhpZs.PBZsFetchCustomerRentRequiresResp.newBuilder().setResult(1).setRequireType(1).build();
+		}
+		case Cmd_PBZsFetchCustomerRentRequiresEditReq: {
+			PhpZs.PBZsFetchCustomerRentRequiresEditReq req = PhpZs.PBZsFetchCustomerRentRequiresEditReq.parseFrom(body);
+			if (!m.details.containsKey(req.getCustomerId())) {
+				return PhpZs.PBZsFetchCustomerRentRequiresEditResp.newBuilder().setResult(0).setMsg("客户不存在").build();
+			}
+			m.requires.put(req.getCustomerId(), PhpZs.PBZsFetchCustomerRentRequiresResp.newBuilder().setResult(1)
+					.setRequireType((int) req.getRequireType()).setAcreage(req.getAcreage()).setRentPrice(req.getRentPrice())
+					.setRentPriceUnitType(req.getRentPriceUnitType()).setRentTerm(req.getRentTerm()).setRentFloor(req.getRentFloor())
+					.setDecorationType(req.getDecoration()).setOtherDesc(req.getOtherDesc()).setLaunchTime(req.getLaunchTime()).build());
+			return PhpZs.PBZsFetchCustomerRentRequiresEditResp.newBuilder().setResult(1).build();
+		}
+		case Cmd_PBZsFetchBaseHousesReq:
+			return PhpZs.PBZsFetchBaseHousesResp.newBuilder().setResult(1)
+					.addBaseHouse(PhpZs.BaseHouse.newBuilder().setCoverImage(StubServer.BASE + "/house_cover.png")).build();
+		case Cmd_PBZsFetchRoleListReq:
+			return PhpZs.PBZsFetchRoleListResp.newBuilder().setResult(1)
+					.addRolelist(PhpZs.RoleList.newBuilder().setId(1).setContent("招商经理"))
+					.addRolelist(PhpZs.RoleList.newBuilder().setId(2).setContent("招商专员")).build();
+		case Cmd_PBZsWorkerListReq: {
+			List<PhpZs.AppUser> w = workers(m, PhpZs.PBZsWorkerListReq.parseFrom(body).getParkId());
+			return PhpZs.PBZsWorkerListResp.newBuilder().setResult(1).addAllMembers(w).build();
+		}
+		case Cmd_PBZsWorkerAddReq: {
+			PhpZs.PBZsWorkerAddReq req = PhpZs.PBZsWorkerAddReq.parseFrom(body);
+			List<PhpZs.AppUser> w = workers(m, req.getParkId());
+			for (PhpZs.AppUser u : w) {
+				if (u.getMobile().equals(req.getMobile())) {
+					return PhpZs.PBZsWorkerAddResp.newBuilder().setResult(0).setMsg("该成员已存在").build();
+				}
+			}
+			w.add(PhpZs.AppUser.newBuilder().setId(++nextId).setNickname(req.getNickname()).setMobile(req.getMobile())
+					.setAvatar("").setRole(String.valueOf(req.getRole())).setStatus("1").build());
+			return PhpZs.PBZsWorkerAddResp.newBuilder().setResult(1).build();
+		}
+		case Cmd_PBZsWorkerEditReq: {
+			PhpZs.PBZsWorkerEditReq req = PhpZs.PBZsWorkerEditReq.parseFrom(body);
+			List<PhpZs.AppUser> w = workers(m, req.getParkId());
+			for (int i = 0; i < w.size(); i++) {
+				if (w.get(i).getId() == req.getId()) {
+					w.set(i, w.get(i).toBuilder().setNickname(req.getNickname()).setMobile(req.getMobile())
+							.setRole(String.valueOf(req.getRole())).setStatus(req.getStatus()).build());
+					return PhpZs.PBZsWorkerEditResp.newBuilder().setResult(1).build();
+				}
+			}
+			return PhpZs.PBZsWorkerEditResp.newBuilder().setResult(0).setMsg("成员不存在").build();
+		}
+		case Cmd_PBZsFetchAddBaiduDeviceUserReq:
+		case Cmd_PBZsFetchDelPushBaiduDeviceUserReq:
+			return PhpZs.PBZsFetchAddBaiduDeviceUserResp.newBuilder().setResult(1).build();
+		default:
+			return null;
+		}
+	}
+
+	private static PhpZs.Order zsOrder(Merchants m, long pushId) {
+		for (PhpZs.Order o : m.orders) {
+			if (o.getPushId() == pushId) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	private static void setZsOrderStatus(Merchants m, PhpZs.Order o, long status) {
+		m.orders.set(m.orders.indexOf(o), o.toBuilder().setOrderStatus(status).build());
+	}
+
+	private static long addCustomer(Merchants m, String corp, String contact, String mobile, String acreage) {
+		long id = ++nextId;
+		long t = System.currentTimeMillis() / 1000;
+		m.customers.add(0, PhpZs.Customer.newBuilder().setCustomerId(id).setContactName(contact).setCorpName(corp)
+				.setStageDesc("初步接触").setUpdateTime(t).setAcreage(acreage).setRentPrice("").setRentPriceUnit("元/㎡/天").build());
+		m.details.put(id, PhpZs.PBZsFetchCustomerDetailsResp.newBuilder().setResult(1).setContactName(contact)
+				.setContactMobi(mobile).setCorpName(corp).setAcreage(acreage).setRentPrice("").setRentPriceUnit("元/㎡/天")
+				.setStage("1").setFlag(0).build());
+		m.logs.put(id, new ArrayList<PhpZs.Log>());
+		return id;
+	}
+
+	private static List<PhpZs.AppUser> workers(Merchants m, long parkId) {
+		List<PhpZs.AppUser> w = m.workers.get(parkId);
+		if (w == null) {
+			w = new ArrayList<PhpZs.AppUser>();
+			m.workers.put(parkId, w);
+		}
+		return w;
+	}
+}
