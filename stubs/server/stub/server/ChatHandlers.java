@@ -55,6 +55,10 @@ public final class ChatHandlers {
 	/** Uploaded files by key ("images/<key>", "voices/<key>", "avatar/<name>"). */
 	private static final Map<String, byte[]> FILES = new ConcurrentHashMap<String, byte[]>();
 	private static long nextId = 50000;
+	/** The customer-service account that the conversation list offers to every user. */
+	static final String SERVICE_ACCOUNT = "13800000099";
+	static final String SERVICE_NAME = "IBS客服";
+	static long serviceUid;
 	private static long lastStamp;
 
 	private ChatHandlers() {
@@ -66,6 +70,9 @@ public final class ChatHandlers {
 		s.route("/search_friends_url/", ChatHandlers::searchFriend);
 		s.route("/get_common_contact_url/", ChatHandlers::commonContacts);
 		s.route("/person_detail_url/", ChatHandlers::personDetailPage);
+		s.route("/im_server_address/client/customerservice/", ChatHandlers::customerService);
+		serviceUid = LoginHandlers.addAccount(SERVICE_ACCOUNT, Long.toHexString(Double.doubleToLongBits(Math.random())),
+				SERVICE_NAME).uid;
 
 		LoginHandlers.onCmd(PBCmd.Cmd_SendMessage_VALUE, ChatHandlers::sendMessage);
 		LoginHandlers.onCmd(PBCmd.Cmd_LoadMessageHistory_VALUE, ChatHandlers::history);
@@ -780,6 +787,11 @@ public final class ChatHandlers {
 		}
 		FILES.put("avatar/" + filename, body);
 		StubServer.replyJson(ex, "{\"p\":\"" + StubServer.BASE + "/upload/files\",\"c\":0}");
+	}
+
+	/** GET: the customer servicers, [{uid, remark}]. */
+	private static void customerService(HttpExchange ex) throws IOException {
+		StubServer.replyJson(ex, "[{\"uid\":" + serviceUid + ",\"remark\":" + json(SERVICE_NAME) + "}]");
 	}
 
 	/** The profile page opened in the person-detail WebView; checks the md5 sign of name, remark and uid. */

@@ -502,7 +502,7 @@ public final class LoginHandlers {
 			long now = System.currentTimeMillis();
 			a.info = a.info.toBuilder().setLastLogInStamp(now).build();
 			out.setPassportId(a.uid).addAllBelongCorpIds(a.corpIds).setAccessToken(a.token).setWebsocketUrl(WS_URL)
-					.setServerTimeStamp(now).setGrantUrl(StubServer.BASE + "/im_login_address/grant?uid=" + a.uid);
+					.setServerTimeStamp(now).setGrantUrl(StubServer.BASE + "/grant_url/?uid=" + a.uid);
 			for (long cid : a.corpIds) {
 				Company c = COMPANIES.get(cid);
 				if (c.ibs) {

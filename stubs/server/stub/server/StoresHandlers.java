@@ -13,6 +13,7 @@ import com.pb.service.ServiceStoreBody;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -36,7 +37,7 @@ import solvinia.protobuf.ibs.zs.PhpZs;
  * and the JSON bill/withdraw forms), the service-store channel (pb_service, OServiceFrame) and the
  * merchants channel (merchant_base_url, PBPHPFrame carrying PhpZs). State is in memory.
  */
-final class StoresHandlers {
+public final class StoresHandlers {
 
 	private StoresHandlers() {
 	}
@@ -257,6 +258,36 @@ final class StoresHandlers {
 		so.cust = ServiceStoreBody.OrderCust.newBuilder().setName("王五").setMobile("13800000003").build();
 		so.logs.add(ServiceStoreBody.Log.newBuilder().setLogTime(now()).setLogRemark("用户下单").build());
 		st.serviceOrders.add(0, so);
+	}
+
+	/** Uuids of the orders of a mall store (by name) in one status, newest first; for tests. */
+	public static synchronized List<String> mallOrders(String storeName, int status) {
+		List<String> out = new ArrayList<String>();
+		for (Store st : STORES.values()) {
+			if (st.name.equals(storeName)) {
+				for (Order o : st.orders) {
+					if (o.view.getStatus().getNumber() == status) {
+						out.add(o.view.getUuId());
+					}
+				}
+			}
+		}
+		return out;
+	}
+
+	/** Uuids of the orders of a service store (by name) in one status; for tests. */
+	public static synchronized List<String> serviceOrders(String storeName, int status) {
+		List<String> out = new ArrayList<String>();
+		for (Store st : STORES.values()) {
+			if (st.name.equals(storeName)) {
+				for (ServiceOrder so : st.serviceOrders) {
+					if (so.order.getOrder().getStatus().getNumber() == status) {
+						out.add(so.order.getOrder().getUuId());
+					}
+				}
+			}
+		}
+		return out;
 	}
 
 	/** Stores the user belongs to (by the account's phone number), of one type. */
@@ -763,8 +794,20 @@ final class StoresHandlers {
 	private static void saasJson(HttpExchange ex) throws IOException {
 		Map<String, String> p = form(ex);
 		String path = ex.getRequestURI().getPath();
+		JSONObject env;
+		try {
+			synchronized (StoresHandlers.class) {
+				env = saasJsonCmd(path, p);
+			}
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+		StubServer.replyJson(ex, env.toString());
+	}
+
+	static JSONObject saasJsonCmd(String path, Map<String, String> p) throws JSONException {
 		JSONObject env = new JSONObject();
-		synchronized (StoresHandlers.class) {
+		{
 			Store st = STORES.get(p.get("storeUUID"));
 			if (path.endsWith("/store/queryStoreBill")) {
 				if (st == null) {
@@ -837,10 +880,10 @@ final class StoresHandlers {
 				fail(env, "unknown");
 			}
 		}
-		StubServer.replyJson(ex, env.toString());
+		return env;
 	}
 
-	private static void fail(JSONObject env, String msg) {
+	private static void fail(JSONObject env, String msg) throws JSONException {
 		env.put("result", "0").put("message", msg);
 	}
 
@@ -881,7 +924,7 @@ final class StoresHandlers {
 		return sum;
 	}
 
-	private static double withdrawn(Store st) {
+	private static double withdrawn(Store st) throws JSONException {
 		double sum = 0;
 		for (JSONObject r : st.withdrawals) {
 			sum += r.getDouble("postalAmount");
@@ -1250,7 +1293,7 @@ final class StoresHandlers {
 					if (b.getLogsCount() >= limit) {
 						break;
 					}
-					if (req.getBeforeId() <= 0 || l.getCreateTime() < req.getBeforeId()) {
+					if (req.getBeforeId() <= 0 || l.getLogId() < req.getBeforeId()) {
 						b.addLogs(l);
 					}
 				}
@@ -1264,9 +1307,9 @@ final class StoresHandlers {
 				return PhpZs.PBZsFetchCustomerPlanLogAddResp.newBuilder().setResult(0).setMsg("客户不存在").build();
 			}
 			String stage = String.valueOf(req.getStage());
-			m.logs.get(req.getCustomerId()).add(0, PhpZs.Log.newBuilder().setContent(req.getContent())
+			m.logs.get(req.getCustomerId()).add(0, PhpZs.Log.newBuilder().setLogId(++nextId).setContent(req.getContent())
 					.setCreateTime(System.currentTimeMillis() / 1000).setRentPrice(req.getRentPrice()).setStage(stage).build());
-			m.details.put(req.getCustomerId(), d.toBuilder().setStage(stage).setRentPrice(req.getRentPrice()).build());
+			m.details.put(req.getCustomerId(), d.toBuilder().setStage(req.getStage()).setRentPrice(req.getRentPrice()).build());
 			for (int i = 0; i < m.customers.size(); i++) {
 				if (m.customers.get(i).getCustomerId() == req.getCustomerId()) {
 					m.customers.set(i, m.customers.get(i).toBuilder().setStageDesc(stage).setRentPrice(req.getRentPrice())
@@ -1353,7 +1396,7 @@ final class StoresHandlers {
 				.setStageDesc("初步接触").setUpdateTime(t).setAcreage(acreage).setRentPrice("").setRentPriceUnit("元/㎡/天").build());
 		m.details.put(id, PhpZs.PBZsFetchCustomerDetailsResp.newBuilder().setResult(1).setContactName(contact)
 				.setContactMobi(mobile).setCorpName(corp).setAcreage(acreage).setRentPrice("").setRentPriceUnit("元/㎡/天")
-				.setStage("1").setFlag(0).build());
+				.setStage(1).setFlag(0).build());
 		m.logs.put(id, new ArrayList<PhpZs.Log>());
 		return id;
 	}

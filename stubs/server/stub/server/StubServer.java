@@ -37,8 +37,14 @@ public final class StubServer {
 		if (instance == null) {
 			instance = new StubServer();
 			// each part's handlers
+			BaseAHandlers.register(instance);
+			BaseBHandlers.register(instance);
+			StoresHandlers.register(instance);
 			LoginHandlers.register(instance);
 			ChatHandlers.register(instance);
+			CircleHandlers.register(instance);
+			OfficeHandlers.register(instance);
+			OfficeAppsHandlers.register(instance);
 			instance.http.start();
 		}
 		return instance;

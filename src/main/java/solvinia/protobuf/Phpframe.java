@@ -2420,9 +2420,9 @@ public final class Phpframe {
     // agree with the constants and switch cases in this class, or reflection and the
     // descriptor-based valueOf will break.
     java.lang.String[] descriptorData = {
-      "\n\016phpframe.proto\022\016huhoo.protobuf\"\227\032\n\nPBP" +
+      "\n\016phpframe.proto\022\021solvinia.protobuf\"\232\032\n\nPBP" +
       "HPFrame\022\013\n\003uid\030\001 \001(\022\022\021\n\tmember_id\030\002 \001(\022\022" +
-      "4\n\003cmd\030\003 \001(\0162\036.solvinia.protobuf.PBPHPFrame" +
+      "7\n\003cmd\030\003 \001(\0162\041.solvinia.protobuf.PBPHPFrame" +
       ".Cmd:\007Cmd_Nil\022\022\n\nerror_code\030\004 \001(\021\022\016\n\006det" +
       "ail\030\005 \001(\t\022\025\n\rextensionData\030\006 \001(\014\022\025\n\rphp_" +
       "server_ts\030\007 \001(\022\022\024\n\faccess_token\030\024 \001(\t\022\013\n" +

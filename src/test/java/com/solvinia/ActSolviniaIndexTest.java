@@ -72,7 +72,9 @@ public class ActSolviniaIndexTest {
 		index.findViewById(R.id.btn_register).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		index.onCancelRegisterAction();
+		assertNotNull(dialog.findViewById(R.id.btn_company_register));
+		assertNotNull(dialog.findViewById(R.id.btn_person_register));
+		dialog.findViewById(R.id.btn_cancel_register).performClick();
 		assertFalse(dialog.isShowing());
 	}
 

@@ -13,7 +13,7 @@ import com.common.ui.BaseActivity;
 import com.dornelio.ibs.R;
 import com.fenvator.http.MerchantsHttpRequest;
 import com.fenvator.util.ProtobufUtils;
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.fenvator.base.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 

@@ -28,6 +28,8 @@ import com.welravio.camera.OpenCameraManager;
 import com.welravio.executor.AsyncTaskExecManager;
 import com.welravio.executor.ResultHandler;
 
+import java.util.List;
+
 /**
  * The code scanner: camera preview frames are decoded by zxing until one holds a code. Opened
  * for check-in ("_is_from_check_in") it returns the text as "_punch_data"; otherwise a person's
@@ -41,6 +43,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 	private Camera camera;
 	private boolean hasSurface;
 	private boolean done;
+	private int previewWidth;
+	private int previewHeight;
 	private final MultiFormatReader reader = new MultiFormatReader();
 
 	@Override
@@ -95,8 +99,28 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 			finish();
 			return;
 		}
+		choosePreviewSize();
 		camera.startPreview();
 		camera.setOneShotPreviewCallback(this);
+	}
+
+	/** the largest supported preview size up to 1280x720 (640x480 when the camera names none) */
+	private void choosePreviewSize() {
+		Camera.Parameters params = camera.getParameters();
+		Camera.Size best = null;
+		List<Camera.Size> sizes = params.getSupportedPreviewSizes();
+		if (sizes != null) {
+			for (Camera.Size s : sizes) {
+				if (s.width <= 1280 && s.height <= 720
+						&& (best == null || s.width * s.height > best.width * best.height)) {
+					best = s;
+				}
+			}
+		}
+		previewWidth = best == null ? 640 : best.width;
+		previewHeight = best == null ? 480 : best.height;
+		params.setPreviewSize(previewWidth, previewHeight);
+		camera.setParameters(params);
 	}
 
 	@Override
@@ -122,8 +146,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		if (done || data == null) {
 			return;
 		}
-		Camera.Size size = cam.getParameters().getPreviewSize();
-		new AsyncTaskExecManager().build().execute(new DecodeTask(size.width, size.height), data);
+		new AsyncTaskExecManager().build().execute(new DecodeTask(previewWidth, previewHeight), data);
 	}
 
 	private Result decode(byte[] data, int width, int height) {

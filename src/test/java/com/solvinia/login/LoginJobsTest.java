@@ -206,6 +206,11 @@ public class LoginJobsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	static void invokeOne(Object bridge, String name, String a) throws Exception {
+		bridge.getClass().getMethod(name, String.class).invoke(bridge, a);
+		ShadowLooper.idleMainLooper();
+	}
+
 	static byte[] get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();

@@ -47,6 +47,11 @@ public class SolviniaMerchantsCookie {
 		sp().edit().putString("ibs_corp_ids", ListUtils.join(ids)).commit();
 	}
 
+	/** the IBS company ids, comma-separated */
+	public String getIbsCorpId() {
+		return sp().getString("ibs_corp_ids", "");
+	}
+
 	public void saveCurrentCorpId(long cid) {
 		sp().edit().putLong("current_corp_id", cid).commit();
 	}

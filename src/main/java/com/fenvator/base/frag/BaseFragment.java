@@ -3,13 +3,12 @@ package com.fenvator.base.frag;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.solvinia.android.ui.AbstractFragment;
 
 /**
  * The merchants screens' fragment template (layout, view set-up, toasts, back button), with
  * closing of the host activity.
  */
-public abstract class BaseFragment extends AbstractFragment {
+public abstract class BaseFragment extends com.solvinia.android.ui.BaseFragment {
 
 	/** closes the host activity */
 	protected void finishActivity() {

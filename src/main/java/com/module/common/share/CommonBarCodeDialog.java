@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.galnetro.utils.DisplayUtils;
 import com.dornelio.ibs.R;
+import com.welravio.util.CreateBarcCodeUtil;
 
 /**二维码的时候弹出框
  */

@@ -2,7 +2,7 @@ package com.module.me.utils;
 
 import com.common.utils.LogUtil;
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.module.UserCookie;
 import pb.im.global.Global;
@@ -27,7 +27,7 @@ public class UserProtocoUtil {
 	 * Returns null only when SHA-1 is unavailable. A null field sends a head with no extension
 	 * data.
 	 */
-	static public Global.Payload getPayload(Global.PBCmd pbCmd, GeneratedMessage field)
+	static public Global.Payload getPayload(Global.PBCmd pbCmd, Message field)
 	{
 		//设置payload
 		Global.Payload.Builder rBuilder = Global.Payload.newBuilder();
@@ -91,7 +91,7 @@ public class UserProtocoUtil {
 	 * Calls the static parseFrom(ByteString) of the generated class by reflection. Returns null on
 	 * any failure, including a parse error wrapped in InvocationTargetException.
 	 */
-	static public <T extends GeneratedMessage> T parseResponseToSubObj(ByteString bs, Class<T> clazz) {
+	static public <T extends Message> T parseResponseToSubObj(ByteString bs, Class<T> clazz) {
         Method mtd = null;
         T subObj = null;
         try {

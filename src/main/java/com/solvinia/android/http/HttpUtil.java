@@ -4,14 +4,17 @@ import android.os.AsyncTask;
 
 import com.solvinia.android.http.entity.SendEntity;
 import com.solvinia.android.http.entity.impl.ParamSendEntity;
+import com.solvinia.android.processor.AbstractProcessor;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpException;
 import org.apache.http.ParseException;
 import org.apache.http.util.EntityUtils;
+import org.codehaus.jackson.JsonProcessingException;
 
 /**
  * Starts HTTP requests as AsyncTasks and delivers each result to a listener on the UI thread.
@@ -116,7 +119,22 @@ public class HttpUtil {
 
 		@Override
 		protected EasyHttpResponse<T> doInBackground(Void... params) {
-			return null;
+			// Same outcome codes as SolviniaOAHttpUtil: parsed entity with 200, else the failure code.
+			EasyHttpResponse<T> response = new EasyHttpResponse<T>();
+			response.setUrl(url);
+			try {
+				response.setResponseEntity(postJson
+						? AbstractProcessor.postToServerForJson(url, context, object, paramEntities, responseType)
+						: AbstractProcessor.postToServer(url, context, sendEntities, paramEntities, responseType));
+				response.setHttpCode(HTTP_CODE_SUCCESS);
+			} catch (HttpException e) {
+				response.setHttpCode(Integer.valueOf(e.getMessage()));
+			} catch (JsonProcessingException e) {
+				response.setHttpCode(HTTP_CODE_JSON_FAIL);
+			} catch (Exception e) {
+				response.setHttpCode(HTTP_CODE_FAIL);
+			}
+			return response;
 		}
 
 		/**

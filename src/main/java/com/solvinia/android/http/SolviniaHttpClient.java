@@ -14,10 +14,16 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 import org.apache.http.util.EntityUtils;
 
 import java.io.File;
@@ -38,8 +44,23 @@ public class SolviniaHttpClient {
 
 	private static SolviniaHttpClient instance;
 
-	private final CloseableHttpClient httpClient = HttpClients.custom().setMaxConnTotal(20)
-			.setMaxConnPerRoute(10).build();
+	private final CloseableHttpClient httpClient = HttpClients.custom()
+			.setConnectionManager(new PoolingHttpClientConnectionManager(socketFactories())).build();
+
+	/**
+	 * Plain http always; https when this httpclient's SSL classes load (they clash with the
+	 * platform's own org.apache.http.conn.ssl classes on some runtimes).
+	 */
+	private static Registry<ConnectionSocketFactory> socketFactories() {
+		RegistryBuilder<ConnectionSocketFactory> builder = RegistryBuilder.<ConnectionSocketFactory> create()
+				.register("http", PlainConnectionSocketFactory.getSocketFactory());
+		try {
+			builder.register("https", SSLConnectionSocketFactory.getSocketFactory());
+		} catch (LinkageError e) {
+			LogUtil.w(LOG_TAG, "https unavailable: " + e);
+		}
+		return builder.build();
+	}
 
 	public static synchronized SolviniaHttpClient getInstance() {
 		if (instance == null) {

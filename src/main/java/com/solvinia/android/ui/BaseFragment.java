@@ -90,4 +90,38 @@ public abstract class BaseFragment extends AbstractFragment {
 		}
 		adapter.notifyDataSetChanged();
 	}
+
+	private android.app.Dialog loadingDialog;
+
+	/** closes the host activity (merchants and order screens) */
+	protected void finishActivity() {
+		if (getActivity() != null) {
+			getActivity().finish();
+		}
+	}
+
+	/** closes the host activity with RESULT_OK and the given data */
+	protected void finishActivity(Intent data) {
+		if (getActivity() != null) {
+			getActivity().setResult(android.app.Activity.RESULT_OK, data);
+			getActivity().finish();
+		}
+	}
+
+	/** a loading dialog over the host activity; dismissInteractingProgressDialog closes it */
+	protected void showInteractingProgressDialog(String text) {
+		if (getActivity() == null) {
+			return;
+		}
+		loadingDialog = com.solvinia.android.ui.dialog.DialogManager.getLoadingDialog(getActivity(), text);
+		if (loadingDialog != null) {
+			loadingDialog.show();
+		}
+	}
+
+	protected void dismissInteractingProgressDialog() {
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
+	}
 }

@@ -3,6 +3,7 @@ package com.solvinia.android.utils;
 import android.util.Base64;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,35 +25,32 @@ public class EncryptUtil {
 	/** Largest plain block for a 1024-bit key with PKCS#1 padding. */
 	private static final int MAX_ENCRYPT_BLOCK = 117;
 
-	public static String getStringMd5(String text) {
-		return digest("MD5", text.getBytes());
+	public static String getStringMd5(String text) throws NoSuchAlgorithmException {
+		return toHex(MessageDigest.getInstance("MD5").digest(text.getBytes()));
 	}
 
-	public static String getSHA1String(String text) {
-		return digest("SHA-1", text.getBytes());
+	public static String getSHA1String(String text) throws NoSuchAlgorithmException {
+		return toHex(MessageDigest.getInstance("SHA-1").digest(text.getBytes()));
 	}
 
-	/** Null when the file cannot be read. */
-	public static String getFileMd5(File file) {
-		InputStream in = null;
+	/** Null when the file cannot be read to its end. */
+	public static String getFileMd5(File file) throws NoSuchAlgorithmException, FileNotFoundException {
+		MessageDigest md = MessageDigest.getInstance("MD5");
+		InputStream in = new FileInputStream(file);
 		try {
-			MessageDigest md = MessageDigest.getInstance("MD5");
-			in = new FileInputStream(file);
 			byte[] buffer = new byte[8192];
 			int len;
 			while ((len = in.read(buffer)) != -1) {
 				md.update(buffer, 0, len);
 			}
 			return toHex(md.digest());
-		} catch (Exception e) {
+		} catch (IOException e) {
 			return null;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -72,14 +70,6 @@ public class EncryptUtil {
 			result.add(Base64.encodeToString(cipher.doFinal(data, offset, len), Base64.NO_WRAP));
 		}
 		return result;
-	}
-
-	private static String digest(String algorithm, byte[] bytes) {
-		try {
-			return toHex(MessageDigest.getInstance(algorithm).digest(bytes));
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static String toHex(byte[] bytes) {

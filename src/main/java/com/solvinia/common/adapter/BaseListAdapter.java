@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import java.util.List;
 
 /**
- * A SingleDataSetListAdapter that hands its inflater and context to subclasses.
+ * A SingleDataSetListAdapter that hands its inflater to subclasses.
  */
 public abstract class BaseListAdapter<T> extends SingleDataSetListAdapter<T> {
 
@@ -16,9 +16,5 @@ public abstract class BaseListAdapter<T> extends SingleDataSetListAdapter<T> {
 
 	protected LayoutInflater getInflater() {
 		return mInflater;
-	}
-
-	protected Context getContext() {
-		return mContext;
 	}
 }

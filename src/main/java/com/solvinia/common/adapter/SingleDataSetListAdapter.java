@@ -45,6 +45,10 @@ public abstract class SingleDataSetListAdapter<T> extends BaseAdapter {
 		return position;
 	}
 
+	protected Context getContext() {
+		return mContext;
+	}
+
 	public List<T> getmData() {
 		return mData;
 	}

@@ -1,9 +1,12 @@
 package com.solvinia.common.util;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -13,6 +16,15 @@ import com.solvinia.android.utils.ApplicationUtil;
  * Device helpers; screen, keyboard and storage ones come from the chat AndroidUtil.
  */
 public class AndroidUtil extends com.solvinia.chat.util.AndroidUtil {
+
+	/** Hides the soft keyboard of the dialog's focused view. */
+	public static void hideKeyboard(Dialog dialog) {
+		View focus = dialog.getCurrentFocus();
+		InputMethodManager imm = (InputMethodManager) dialog.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (focus != null && imm != null) {
+			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
+	}
 
 	public static void showToast(String text, boolean longDuration) {
 		Toast.makeText(ApplicationUtil.getApplicationContext(), text,

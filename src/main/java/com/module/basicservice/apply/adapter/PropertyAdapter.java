@@ -14,7 +14,7 @@ import com.galnetro.utils.DisplayUtils;
 import com.dornelio.ibs.R;
 import com.common.utils.UniImageLoader;
 import com.solvinia.chat.util.photo.PhotoSelectBean;
-import com.module.basicservice.apply.bean.PostWavePhotoBean;
+import com.solvinia.circle.bean.ui.PostWavePhotoBean;
 import com.module.basicservice.apply.ui.PropertyApplyFragment;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;

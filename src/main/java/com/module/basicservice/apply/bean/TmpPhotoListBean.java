@@ -1,5 +1,7 @@
 package com.module.basicservice.apply.bean;
 
+import com.solvinia.circle.bean.ui.PostWavePhotoBean;
+
 import java.io.Serializable;
 import java.util.List;
 

@@ -29,7 +29,7 @@ import com.solvinia.chat.util.photo.PhotoSelectBean;
 import com.solvinia.chat.util.photo.PhotoSelectList;
 import com.module.basicservice.apply.adapter.ComplaintAdapter;
 import com.module.basicservice.apply.adapter.PropertyAdapter;
-import com.module.basicservice.apply.bean.PostWavePhotoBean;
+import com.solvinia.circle.bean.ui.PostWavePhotoBean;
 import com.module.basicservice.apply.bean.TmpPhotoListBean;
 import com.module.basicservice.apply.http.ParkServiceHttpClient;
 import com.module.basicservice.apply.http.SuperParkServiceHttpResponseListener;

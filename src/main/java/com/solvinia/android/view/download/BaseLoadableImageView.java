@@ -32,7 +32,10 @@ public abstract class BaseLoadableImageView extends ImageView implements ILoadIm
 
 	protected abstract int getBrokenImage();
 
-	protected abstract boolean isNeedCircleImage();
+	/** Whether the picture is cut to a circle; no by default. */
+	protected boolean isNeedCircleImage() {
+		return false;
+	}
 
 	@Override
 	public void setUrl(String url) {

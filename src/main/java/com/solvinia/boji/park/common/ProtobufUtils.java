@@ -1,7 +1,7 @@
 package com.solvinia.boji.park.common;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.AbstractMessage;
 import com.google.protobuf.InvalidProtocolBufferException;
 
 import solvinia.protobuf.Phpframe;
@@ -21,7 +21,7 @@ public class ProtobufUtils {
 	 * @param rBuilder 具体需要protobuf
 	 * @return 封装后的PBPHPFrame
 	 */
-	public static Phpframe.PBPHPFrame getPBPHPFrame(Phpframe.PBPHPFrame.Cmd cmd, long uid, long memberId, GeneratedMessage rBuilder) {
+	public static Phpframe.PBPHPFrame getPBPHPFrame(Phpframe.PBPHPFrame.Cmd cmd, long uid, long memberId, AbstractMessage rBuilder) {
 		Phpframe.PBPHPFrame.Builder request = Phpframe.PBPHPFrame.newBuilder();
 		request.setCmd(cmd);
 		request.setUid(uid);
@@ -46,7 +46,7 @@ public class ProtobufUtils {
 	 * @return 解析失败时返回null
 	 */
 	@SuppressWarnings("unchecked")
-	public static <T extends GeneratedMessage> T parseResponseToPBPHPFrameSub(byte[] responseBody, Class<T> class1) {
+	public static <T extends AbstractMessage> T parseResponseToPBPHPFrameSub(byte[] responseBody, Class<T> class1) {
 		T frameProtobuf = null;
 		try {
 			// class1 must declare a static parseFrom(ByteString). Parse errors arrive wrapped in

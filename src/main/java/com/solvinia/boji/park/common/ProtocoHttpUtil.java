@@ -3,7 +3,7 @@ package com.solvinia.boji.park.common;
 import android.content.Context;
 
 import com.dornelio.ibs.R;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.AbstractMessage;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.android.utils.LogUtil;
@@ -21,7 +21,7 @@ public class ProtocoHttpUtil extends HttpClient {
 	 */
 	private static final String BASE_KQ_URL = ApplicationUtil.getApplicationContext().getResources().getString(R.string.boji_park_kq_ulr);
 	
-	public static void send_kq(Phpframe.PBPHPFrame.Cmd cmd, GeneratedMessage req_data, final Context context, AsyncHttpResponseHandler responseHandler) {
+	public static void send_kq(Phpframe.PBPHPFrame.Cmd cmd, AbstractMessage req_data, final Context context, AsyncHttpResponseHandler responseHandler) {
 		// memberId is passed as 0, so these frames never carry a member id. The uid comes from the
 		// current cookie.
 		Phpframe.PBPHPFrame phpFrame = ProtobufUtils.getPBPHPFrame(cmd, 

@@ -452,6 +452,16 @@ public class HttpApproveRequest extends HttpClient {
 
 	
 	/**
+	 * The company's installed apps by category (reply: OfficeAppsObj).
+	 */
+	public static void getInstalledAppsInfo(Context context, String cid,
+			AsyncHttpResponseHandler responseHandler) {
+		RequestParams params = new RequestParams();
+		params.put("cid", cid);
+		get(context, context.getString(R.string.boji_authorized_get_appinfo_url), params, responseHandler);
+	}
+
+	/**
 	 * Announcement list. It uses the absolute GET_ANN_LIST rather than the approval root, and all
 	 * values are passed through unchanged as strings.
 	 */

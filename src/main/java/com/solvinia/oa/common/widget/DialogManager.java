@@ -335,6 +335,8 @@ public class DialogManager extends com.solvinia.android.ui.dialog.DialogManager 
 		public void onUpdateOneAction();
 
 		public void onUpdateTwoAction();
+
+		public void onCancelUpdateAction();
 	}
 
 	/** a choice between two states, named one and two */
@@ -354,7 +356,11 @@ public class DialogManager extends com.solvinia.android.ui.dialog.DialogManager 
 				listener.onUpdateTwoAction();
 			}
 		});
-		onClick(view, R.id.update_cancel, dialog, null);
+		onClick(view, R.id.update_cancel, dialog, new Runnable() {
+			public void run() {
+				listener.onCancelUpdateAction();
+			}
+		});
 		return dialog;
 	}
 }

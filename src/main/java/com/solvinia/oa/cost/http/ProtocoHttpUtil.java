@@ -3,7 +3,7 @@ package com.solvinia.oa.cost.http;
 import android.content.Context;
 
 import com.dornelio.ibs.R;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.AbstractMessage;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.android.utils.LogUtil;
@@ -29,7 +29,7 @@ public class ProtocoHttpUtil extends HttpClient {
     /**
      * 发送消息
      */
-    public static void send(Phpframe.PBPHPFrame.Cmd cmd, GeneratedMessage field, Context context, AsyncHttpResponseHandler responseHandler) {
+    public static void send(Phpframe.PBPHPFrame.Cmd cmd, AbstractMessage field, Context context, AsyncHttpResponseHandler responseHandler) {
         // The user id comes from the cookie at send time. merchantsSend builds the same frame and
         // differs only in the target URL.
         Phpframe.PBPHPFrame frame = ProtobufUtils.getPBPHPFrame(cmd, SolviniaCookie.getInstance().getUserId(), 0L, field);
@@ -38,7 +38,7 @@ public class ProtocoHttpUtil extends HttpClient {
         // The body is the raw protobuf bytes, posted as octet-stream through the shared client.
         client.post(context, BASE_URL, entity, "application/octet-stream", responseHandler);
     }
-    public static void merchantsSend(Phpframe.PBPHPFrame.Cmd cmd, GeneratedMessage field, Context context, AsyncHttpResponseHandler responseHandler) {
+    public static void merchantsSend(Phpframe.PBPHPFrame.Cmd cmd, AbstractMessage field, Context context, AsyncHttpResponseHandler responseHandler) {
         Phpframe.PBPHPFrame frame = ProtobufUtils.getPBPHPFrame(cmd, SolviniaCookie.getInstance().getUserId(), 0L, field);
         ByteArrayEntity entity = new ByteArrayEntity(frame.toByteArray());
         LogUtil.i("HttpClient", frame.toString());

@@ -121,7 +121,7 @@ public class SolviniaAppServiceImpl {
 		// Runs after every other key is put, so it receives the complete map.
 		HttpCheckInRequest.setSignParamter(params, companyId, workerId);
 		List<ParamSendEntity> entitys = getParamEnties(params);
-		T t = AbstractProcessor.postToServer(
+		T t = (T) AbstractProcessor.postToServer(
 				UrlConstantChat.COST_CONTROL_GET_LIST, null,
 				(List) null, entitys, clazz);
 

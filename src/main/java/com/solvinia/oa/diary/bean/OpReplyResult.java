@@ -1,12 +1,15 @@
 package com.solvinia.oa.diary.bean;
 
+import com.solvinia.chat.bean.response.BaseServerResponse;
+
+import org.codehaus.jackson.annotate.JsonIgnore;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 
 /**
  * Reply of the diary post and comment calls: result is numeric text (below 0 failure, 1 posted).
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class OpReplyResult {
+public class OpReplyResult extends BaseServerResponse {
 
 	private String code;
 	private String result;
@@ -43,5 +46,22 @@ public class OpReplyResult {
 
 	public void setExt(String ext) {
 		this.ext = ext;
+	}
+
+	/** A positive result means the post or comment was stored. */
+	@JsonIgnore
+	@Override
+	public boolean isStatusSuccess() {
+		try {
+			return Integer.parseInt(result.trim()) > 0;
+		} catch (RuntimeException e) {
+			return false;
+		}
+	}
+
+	@JsonIgnore
+	@Override
+	public String getInfo() {
+		return message;
 	}
 }

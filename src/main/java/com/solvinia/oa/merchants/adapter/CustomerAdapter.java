@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
-import com.solvinia.chat.util.DateUtil;
+import com.fenvator.base.util.DateUtil;
 import com.solvinia.common.adapter.SingleDataSetListAdapter;
 
 import solvinia.protobuf.ibs.zs.PhpZs;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
-import com.solvinia.chat.util.DateUtil;
+import com.fenvator.base.util.DateUtil;
 import com.solvinia.common.adapter.SingleDataSetListAdapter;
 
 import solvinia.protobuf.ibs.zs.PhpZs;

@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
-import com.hb.views.PinnedSectionListView;
-import com.solvinia.oa.merchants.bean.ParkChangeBean;
+import de.halfbit.pinnedsection.PinnedSectionListView;
+import com.fenvator.bean.ParkChangeBean;
 
 /**
  * Lists parks under pinned section headers. Section type 1 marks a header and any other type an

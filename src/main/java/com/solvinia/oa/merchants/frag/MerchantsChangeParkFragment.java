@@ -9,7 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
-import com.hb.views.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.utils.ListUtils;
@@ -17,7 +17,7 @@ import com.solvinia.android.utils.LogUtil;
 import com.solvinia.boji.park.common.ProtobufUtils;
 import com.solvinia.oa.common.http.HttpResponseHandlerFragment;
 import com.solvinia.oa.merchants.adapter.ParkChangeAdapter;
-import com.solvinia.oa.merchants.bean.ParkChangeBean;
+import com.fenvator.bean.ParkChangeBean;
 import com.solvinia.oa.merchants.constant.IntentKey;
 import com.solvinia.oa.merchants.http.MerchantsHttpRequest;
 

@@ -26,6 +26,7 @@ import com.solvinia.oa.merchants.act.ActMerchantsChangePark;
 import com.solvinia.oa.merchants.act.ActMerchantsCustomerSearch;
 import com.solvinia.oa.merchants.constant.IntentKey;
 import com.solvinia.oa.merchants.http.MerchantsHttpRequest;
+import com.fenvator.frag.MerchantsOrderFragment;
 
 import solvinia.protobuf.ibs.zs.PhpZs;
 

@@ -16,16 +16,16 @@ import com.dornelio.ibs.R;
 import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.boji.park.common.ProtobufUtils;
-import com.solvinia.chat.util.DateUtil;
+import com.fenvator.base.util.DateUtil;
 import com.solvinia.chat.util.SharePrefrenceUtil;
 import com.solvinia.common.global.GOA;
 import com.solvinia.common.util.WordsLimitationTextWatcher;
 import com.solvinia.oa.common.NumberLimitationTextWatcher;
 import com.solvinia.oa.common.http.HttpResponseHandlerFragment;
 import com.solvinia.oa.common.widget.DialogManager;
-import com.solvinia.oa.merchants.bean.RentIntentBean;
+import com.fenvator.bean.RentIntentBean;
 import com.solvinia.oa.merchants.http.MerchantsHttpRequest;
-import com.solvinia.oa.merchants.widget.DatePickDialogUtil;
+import com.fenvator.base.widget.DatePickDialogUtil;
 
 import solvinia.protobuf.ibs.zs.PhpZs;
 

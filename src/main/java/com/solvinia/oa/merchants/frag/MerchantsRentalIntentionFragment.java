@@ -11,12 +11,12 @@ import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.boji.park.common.ProtobufUtils;
-import com.solvinia.chat.util.DateUtil;
+import com.fenvator.base.util.DateUtil;
 import com.solvinia.chat.util.SharePrefrenceUtil;
 import com.solvinia.common.global.GOA;
 import com.solvinia.oa.common.http.HttpResponseHandlerFragment;
 import com.solvinia.oa.merchants.act.ActMerchantsRentalIntentionEdit;
-import com.solvinia.oa.merchants.bean.RentIntentBean;
+import com.fenvator.bean.RentIntentBean;
 import com.solvinia.oa.merchants.constant.IntentKey;
 import com.solvinia.oa.merchants.http.MerchantsHttpRequest;
 

@@ -292,7 +292,7 @@ public class ScheduleView extends ActSolviniaFragmentBase {
 				monthAdd.setDay(Integer.parseInt(scheduleDay));
 
 				intent.putExtra("monthAdd", monthAdd);
-				intent.setClass(ScheduleView.this, CalendarActivity.class); 
+				intent.setClass(ScheduleView.this, CalendarDayActivity.class); 
 				setResult(RESULT_OK, intent);
 
 				finish();
@@ -413,7 +413,7 @@ public class ScheduleView extends ActSolviniaFragmentBase {
 					monthAdd.setDay(Integer.parseInt(scheduleDay));
 
 					intent.putExtra("monthAdd", monthAdd);
-					intent.setClass(ScheduleView.this, CalendarActivity.class);
+					intent.setClass(ScheduleView.this, CalendarDayActivity.class);
 					setResult(RESULT_OK, intent);
 					
 					finish();

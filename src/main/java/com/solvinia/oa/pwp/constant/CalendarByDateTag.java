@@ -42,10 +42,20 @@ public class CalendarByDateTag {
 		case 5: field = Calendar.YEAR; step = 1; break;
 		default: field = -1; step = 0; break;
 		}
-		int n = 0;
-		Calendar cur = (Calendar) cal.clone();
-		while (cur.before(end)) {
-			if (cur.get(Calendar.YEAR) == viewYear && cur.get(Calendar.MONTH) + 1 == viewMonth) {
+		for (int n = 0;; n++) {
+			Calendar cur = (Calendar) cal.clone();
+			if (n > 0) {
+				if (field < 0) {
+					break;
+				}
+				cur.add(field, n * step);
+			}
+			if (!cur.before(end)) {
+				break;
+			}
+			// monthly and yearly entries skip months that lack the start day
+			boolean falls = (field != Calendar.MONTH && field != Calendar.YEAR) || cur.get(Calendar.DAY_OF_MONTH) == startDay;
+			if (falls && cur.get(Calendar.YEAR) == viewYear && cur.get(Calendar.MONTH) + 1 == viewMonth) {
 				ScheduleDateTag tag = new ScheduleDateTag();
 				tag.setYear(viewYear);
 				tag.setMonth(viewMonth);
@@ -53,29 +63,6 @@ public class CalendarByDateTag {
 				tag.setScheduleID(scheduleID);
 				tag.setRemindID(remindID);
 				tags.add(tag);
-			}
-			if (field < 0) {
-				break;
-			}
-			n++;
-			cur = (Calendar) cal.clone();
-			if (field == Calendar.DATE) {
-				// jump close to the viewed month first
-				if (n == 1 && cur.before(end)) {
-					Calendar first = (Calendar) end.clone();
-					first.add(Calendar.MONTH, -1);
-					long days = (first.getTimeInMillis() - cal.getTimeInMillis()) / (24L * 3600 * 1000);
-					if (days > step) {
-						n = (int) (days / step);
-					}
-				}
-				cur.add(Calendar.DATE, n * step);
-			} else {
-				cur.add(field, n * step);
-				// monthly and yearly entries skip months that lack the start day
-				if (cur.get(Calendar.DAY_OF_MONTH) != startDay) {
-					continue;
-				}
 			}
 		}
 		return tags;

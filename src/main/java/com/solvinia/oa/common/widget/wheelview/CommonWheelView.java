@@ -30,7 +30,9 @@ public class CommonWheelView extends View {
 	private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint linePaint = new Paint();
-	private final int itemHeight;
+	/** text size in pixels; may be changed before the wheel is drawn */
+	public int TEXT_SIZE;
+	private int itemHeight;
 
 	/** pixels scrolled beyond the current item (positive: towards later items) */
 	private int scrollingOffset;
@@ -48,17 +50,15 @@ public class CommonWheelView extends View {
 
 	public CommonWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+		TEXT_SIZE = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
 				context.getResources().getDisplayMetrics());
-		itemPaint.setTextSize(textSize);
+		applyTextSize();
 		itemPaint.setColor(0xFF999999);
 		itemPaint.setTextAlign(Paint.Align.CENTER);
-		currentPaint.setTextSize(textSize);
 		currentPaint.setColor(Color.BLACK);
 		currentPaint.setTextAlign(Paint.Align.CENTER);
 		linePaint.setColor(0xFFCCCCCC);
 		linePaint.setStrokeWidth(2);
-		itemHeight = (int) (textSize * 2.2f);
 		scroller = new Scroller(context);
 		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
 			@Override
@@ -85,6 +85,12 @@ public class CommonWheelView extends View {
 				return true;
 			}
 		});
+	}
+
+	private void applyTextSize() {
+		itemPaint.setTextSize(TEXT_SIZE);
+		currentPaint.setTextSize(TEXT_SIZE);
+		itemHeight = Math.max(1, (int) (TEXT_SIZE * 2.2f));
 	}
 
 	public WheelAdapter getAdapter() {
@@ -267,6 +273,7 @@ public class CommonWheelView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		applyTextSize();
 		int maxLen = adapter == null ? 4 : Math.max(4, adapter.getMaximumLength());
 		int width = (int) (currentPaint.getTextSize() * (maxLen + 2));
 		int height = itemHeight * visibleItems;
@@ -276,6 +283,7 @@ public class CommonWheelView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		applyTextSize();
 		int count = itemsCount();
 		float centerX = getWidth() / 2f;
 		float centerY = getHeight() / 2f;

@@ -3,7 +3,7 @@ package com.solvinia.oa.order.ibs.common.util;
 import android.content.Context;
 
 import com.dornelio.ibs.R;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.android.utils.LogUtil;
@@ -26,7 +26,7 @@ public class ProtocoHttpUtil extends HttpClient {
 	/**
 	 * 发送数据
 	 * */
-	public static void send(Cmd cmd,GeneratedMessage field,Context context,AsyncHttpResponseHandler responseHandler){  
+	public static void send(Cmd cmd,Message field,Context context,AsyncHttpResponseHandler responseHandler){  
 		// memberId 0 leaves that field unset; the corp id comes from GOA.curCorp.
 		PBPHPFrame build = ProtobufUtils.getPBPHPFrame(cmd, SolviniaCookie.getInstance().getUserId(),0,field);
 		ByteArrayEntity entity = new ByteArrayEntity(build.toByteArray());
@@ -37,7 +37,7 @@ public class ProtocoHttpUtil extends HttpClient {
 	/**
 	 * 订单模块发送数据专用
 	 * */
-	public static void sendOrderReq(Cmd cmd,GeneratedMessage field,Context context,long cid,AsyncHttpResponseHandler responseHandler){  
+	public static void sendOrderReq(Cmd cmd,Message field,Context context,long cid,AsyncHttpResponseHandler responseHandler){  
 		// For calls whose corp differs from GOA.curCorp; the uid still comes from SolviniaCookie.
 		PBPHPFrame build = ProtobufUtils.getOrderPBPHPFrame(cmd, SolviniaCookie.getInstance().getUserId(),0,cid,field);
 		ByteArrayEntity entity = new ByteArrayEntity(build.toByteArray());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dornelio.ibs.R;
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.Message;
 import com.solvinia.android.SolviniaApplication;
 import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.api.protobuf.jpkg.SolviniaPBPackageStub;
@@ -33,7 +33,7 @@ public class PaymentHttpRequest extends HttpClient {
 	/**
 	 * Wraps the message in a Package tagged as a Request and posts its bytes to the payment URL.
 	 */
-	private static void send(Context context,SolviniaPBPackageStub.Command command,GeneratedMessage field,AsyncHttpResponseHandler responseHandler) {
+	private static void send(Context context,SolviniaPBPackageStub.Command command,Message field,AsyncHttpResponseHandler responseHandler) {
 		SolviniaPBPackageStub.PackageCommand.Builder commondBuilder = SolviniaPBPackageStub.PackageCommand.newBuilder();
 		commondBuilder.setCommand(command);
 		commondBuilder.setType(SolviniaPBPackageStub.CommandType.Request);
@@ -44,7 +44,7 @@ public class PaymentHttpRequest extends HttpClient {
 		client.post(context, BASE_URL, entity, "application/octet-stream", responseHandler);
 	}
 	
-	private static SolviniaPBPackageStub.Package getPackage(SolviniaPBPackageStub.PackageCommand command,GeneratedMessage field) {
+	private static SolviniaPBPackageStub.Package getPackage(SolviniaPBPackageStub.PackageCommand command,Message field) {
 		SolviniaPBPackageStub.Package.Builder builder = SolviniaPBPackageStub.Package.newBuilder();
 		builder.setPackageCommand(command);
 		// With a null field, the package carries only the command and no ext data.

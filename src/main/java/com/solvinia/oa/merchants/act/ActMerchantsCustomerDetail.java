@@ -1,0 +1,23 @@
+package com.solvinia.oa.merchants.act;
+
+import android.os.Bundle;
+
+import com.common.ui.BaseActivity;
+import com.dornelio.ibs.R;
+import com.solvinia.oa.merchants.frag.MerchantsCustomerDetailFragment;
+
+/**
+ * Customer detail with follow-up records. The fragment reads this activity's intent extras.
+ */
+public class ActMerchantsCustomerDetail extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common_act_fragment_container);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, new MerchantsCustomerDetailFragment()).commit();
+		}
+	}
+}

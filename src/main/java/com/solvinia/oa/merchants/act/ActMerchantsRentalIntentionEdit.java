@@ -1,0 +1,23 @@
+package com.solvinia.oa.merchants.act;
+
+import android.os.Bundle;
+
+import com.common.ui.BaseActivity;
+import com.dornelio.ibs.R;
+import com.solvinia.oa.merchants.frag.MerchantsRentalIntentionEditFragment;
+
+/**
+ * Edits the rent or buy requirement. The fragment reads this activity's intent extras.
+ */
+public class ActMerchantsRentalIntentionEdit extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common_act_fragment_container);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, new MerchantsRentalIntentionEditFragment()).commit();
+		}
+	}
+}
