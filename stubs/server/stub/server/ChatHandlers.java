@@ -789,9 +789,9 @@ public final class ChatHandlers {
 		StubServer.replyJson(ex, "{\"p\":\"" + StubServer.BASE + "/upload/files\",\"c\":0}");
 	}
 
-	/** GET: the customer servicers, [{uid, remark}]. */
+	/** GET: the customer servicers, [{Uid, Remark, Group}] (the client reads the fields by these names). */
 	private static void customerService(HttpExchange ex) throws IOException {
-		StubServer.replyJson(ex, "[{\"uid\":" + serviceUid + ",\"remark\":" + json(SERVICE_NAME) + "}]");
+		StubServer.replyJson(ex, "[{\"Uid\":" + serviceUid + ",\"Remark\":" + json(SERVICE_NAME) + ",\"Group\":\"service\"}]");
 	}
 
 	/** The profile page opened in the person-detail WebView; checks the md5 sign of name, remark and uid. */

@@ -178,13 +178,15 @@ public final class CircleHandlers {
 		return stored;
 	}
 
-	/** Adds a wave from a system sender (a park's feed). */
+	/** Adds a news wave from a system sender (a park's feed), linking to the park's page. */
 	static synchronized Circle.PBWave addSystemWave(long systemSenderId, String name, String text) {
 		long now = System.currentTimeMillis();
 		Circle.PBWave w = Circle.PBWave.newBuilder().setId(++nextId).setType(Circle.PBWave.Type.Type_News)
 				.setSystemSender(Circle.PBSystemSender.newBuilder().setId(systemSenderId)
 						.setType(Circle.PBSystemSender.Type.Type_Park).setName(name))
-				.setBody(Circle.PBWaveBody.newBuilder().addItems(Circle.PBWaveBody.Item.newBuilder().setText(text)))
+				.setBody(Circle.PBWaveBody.newBuilder().addItems(Circle.PBWaveBody.Item.newBuilder()
+						.setType(Circle.PBWaveBody.Item.Type.Type_Link).setText(text).setLink(Circle.PBWaveBody.Item.Link
+								.newBuilder().setTitle(text).setUrl(StubServer.BASE + "/opark_base_url/"))))
 				.setCreatedAt(now).setUpdatedAt(now).build();
 		WAVES.put(w.getId(), w);
 		return w;
@@ -520,7 +522,7 @@ public final class CircleHandlers {
 		}
 		String corpName = q.get("corpName");
 		if (a == null || corpName == null || corpName.trim().isEmpty()
-				|| !hex("MD5", sign.getBytes(StandardCharsets.UTF_8)).equals(q.get("sign"))) {
+				|| !hex("MD5", sign.getBytes(StandardCharsets.UTF_8)).equalsIgnoreCase(String.valueOf(q.get("sign")))) {
 			StubServer.replyJson(ex, "{\"result\":\"0\"}");
 			return;
 		}

@@ -44,8 +44,8 @@ import pb.userinfo.Userinfo;
  */
 public final class LoginHandlers {
 
-	public static final int WS_PORT = 18081;
-	public static final String WS_URL = "ws://" + StubServer.HOST + ":" + WS_PORT + "/im";
+	/** The websocket's port is picked free at start (several test JVMs may run at once); sign-in tells it. */
+	private static volatile String wsUrl;
 	/** The signing tokens of ChatProtocoUtil and UserProtocoUtil (requests without an access token). */
 	private static final String[] SIGN_TOKENS = { "YOUR_TOKEN", "YOUR_SIGN_TOKEN" };
 
@@ -141,6 +141,17 @@ public final class LoginHandlers {
 		registerSyncCommands();
 		im = new Im();
 		im.start();
+		for (int i = 0; i < 500 && im.getPort() <= 0; i++) {
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+		}
+		if (im.getPort() <= 0) {
+			throw new IOException("the IM websocket did not start");
+		}
+		wsUrl = "ws://" + StubServer.HOST + ":" + im.getPort() + "/im";
 	}
 
 	// ---------------------------------------------------------------- data
@@ -492,16 +503,20 @@ public final class LoginHandlers {
 				return frame(PBCmd.Cmd_SignIn_VALUE, req.getHead().getSessionId(), PBErr.Err_PasswordIncorrect,
 						PayloadHead.Type.Type_Response, null);
 			}
-			// A new sign-in makes a new token: sockets of the old one are told (103) and stop working.
-			for (Session s : SESSIONS.values()) {
-				if (s.uid == a.uid && isCurrent(s)) {
-					kicked.add(s);
+			// A sign-in that carries the current token renews that session (the app signs in again when it
+			// comes to the foreground). Any other makes a new token: sockets of the old one are told (103)
+			// and stop working.
+			if (a.token == null || !a.token.equals(req.getHead().getAccessToken())) {
+				for (Session s : SESSIONS.values()) {
+					if (s.uid == a.uid && isCurrent(s)) {
+						kicked.add(s);
+					}
 				}
+				a.token = UUID.randomUUID().toString();
 			}
-			a.token = UUID.randomUUID().toString();
 			long now = System.currentTimeMillis();
 			a.info = a.info.toBuilder().setLastLogInStamp(now).build();
-			out.setPassportId(a.uid).addAllBelongCorpIds(a.corpIds).setAccessToken(a.token).setWebsocketUrl(WS_URL)
+			out.setPassportId(a.uid).addAllBelongCorpIds(a.corpIds).setAccessToken(a.token).setWebsocketUrl(wsUrl)
 					.setServerTimeStamp(now).setGrantUrl(StubServer.BASE + "/grant_url/?uid=" + a.uid);
 			for (long cid : a.corpIds) {
 				Company c = COMPANIES.get(cid);
@@ -525,7 +540,7 @@ public final class LoginHandlers {
 
 	static final class Im extends WebSocketServer {
 		Im() {
-			super(new InetSocketAddress(StubServer.HOST, WS_PORT));
+			super(new InetSocketAddress(StubServer.HOST, 0));
 		}
 
 		@Override

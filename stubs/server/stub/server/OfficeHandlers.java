@@ -23,9 +23,9 @@ import pb_corp.Corp;
 
 /**
  * The Office tab and office apps A: the app list of a company, the worker id of a user in a
- * company, approvals (templates, form pages, applications and their states, to-do and done lists),
- * file upload, announcements and pending company invitations. Workers and companies are
- * LoginHandlers'; this class keeps the rest in memory.
+ * company, approvals (templates, form pages, applications and their states, to-do and done lists,
+ * attachments from BaseBHandlers' file store), announcements and pending company invitations.
+ * Workers and companies are LoginHandlers'; this class keeps the rest in memory.
  */
 public final class OfficeHandlers {
 
@@ -48,7 +48,7 @@ public final class OfficeHandlers {
 		long approverWid;
 		String approverName = "";
 		String cc = "";
-		List<Long> attaches = new ArrayList<Long>();
+		List<String> attaches = new ArrayList<String>();
 		int state;
 		int result = -1;
 		String opinion = "";
@@ -96,7 +96,6 @@ public final class OfficeHandlers {
 		s.route("/boji_authorized_get_appinfo_url/", OfficeHandlers::apps);
 		s.route("/api/organization/employee", OfficeHandlers::workerId);
 		s.route("/approve_root_url/", OfficeHandlers::approve);
-		s.route("/oa_upload_file_url/", OfficeHandlers::upload);
 		s.route("/annoucement_root_url/", OfficeHandlers::announcements);
 		s.route("/join_corp_base_url/", OfficeHandlers::joinCorp);
 	}
@@ -268,7 +267,9 @@ public final class OfficeHandlers {
 			q.putAll(LoginHandlers.form(new String(StubServer.body(ex), StandardCharsets.UTF_8)));
 		}
 		synchronized (OfficeHandlers.class) {
-			if (path.startsWith("api/get_forms")) {
+			if (path.startsWith("files/")) {
+				file(ex, path.substring("files/".length()), false);
+			} else if (path.startsWith("api/get_forms")) {
 				templates(ex);
 			} else if (path.startsWith("api/lists")) {
 				list(ex, q);
@@ -401,11 +402,11 @@ public final class OfficeHandlers {
 		List<Object> list = new ArrayList<Object>();
 		for (Form f : forms) {
 			List<Object> attachs = new ArrayList<Object>();
-			for (long id : f.attaches) {
-				Upload u = UPLOADS.get(id);
-				attachs.add(map("fileId", String.valueOf(id), "fileName", u.name, "filePath",
-						StubServer.BASE + "/oa_upload_file_url/files/" + id, "fileSize", String.valueOf(u.data.length),
-						"fileType", u.name.substring(u.name.lastIndexOf('.') + 1)));
+			for (String id : f.attaches) {
+				BaseBHandlers.Part u = BaseBHandlers.file(id);
+				String name = u.fileName.substring(u.fileName.lastIndexOf('/') + 1);
+				attachs.add(map("fileId", id, "fileName", name, "filePath", StubServer.BASE + "/approve_root_url/files/" + id,
+						"fileSize", String.valueOf(u.data.length), "fileType", name.substring(name.lastIndexOf('.') + 1)));
 			}
 			list.add(map("form_list_id", String.valueOf(f.id), "title", f.title.length() == 0 ? f.templateName : f.title,
 					"process_id", f.id, "task_id", "t" + f.id, "creator_name", f.creatorName, "avatar", "",
@@ -432,8 +433,8 @@ public final class OfficeHandlers {
 		}
 		Form f = draft != null ? draft : new Form();
 		StringBuilder attachNames = new StringBuilder();
-		for (long id : f.attaches) {
-			attachNames.append(UPLOADS.get(id).name).append(' ');
+		for (String id : f.attaches) {
+			attachNames.append(BaseBHandlers.file(id).fileName).append(' ');
 		}
 		String body = "<form id=\"f\" action=\"" + StubServer.BASE + "/approve_root_url/mobile/save/\" method=\"post\">"
 				+ hidden("template_id", templateId) + hidden("form_list_id", draft == null ? "" : String.valueOf(f.id))
@@ -522,10 +523,10 @@ public final class OfficeHandlers {
 		f.approverWid = approver == null ? 0 : approver.getId();
 		f.approverName = approver == null ? "" : approver.getName();
 		f.cc = text(q.get("cc"));
-		f.attaches = new ArrayList<Long>();
+		f.attaches = new ArrayList<String>();
 		for (String id : text(q.get("attach")).split(",")) {
-			if (UPLOADS.containsKey(num(id))) {
-				f.attaches.add(num(id));
+			if (BaseBHandlers.file(id.trim()) != null) {
+				f.attaches.add(id.trim());
 			}
 		}
 		f.state = submit ? 1 : 0;
@@ -589,54 +590,23 @@ public final class OfficeHandlers {
 		json(ex, map("result", 1));
 	}
 
-	// ---------------------------------------------------------------- upload
+	// ---------------------------------------------------------------- attachments
 
-	private static void upload(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath();
-		if (path.startsWith("/oa_upload_file_url/files/")) {
-			Upload u;
-			synchronized (OfficeHandlers.class) {
-				u = UPLOADS.get(num(path.substring("/oa_upload_file_url/files/".length()).split("/")[0]));
-			}
-			if (u == null) {
-				StubServer.reply(ex, 404, "text/plain", new byte[0]);
-			} else {
-				StubServer.reply(ex, 200, "application/octet-stream", u.data);
-			}
-			return;
+	/** GET .../files/<id>: an uploaded approval attachment (BaseBHandlers' store) or a notice's. */
+	private static void file(HttpExchange ex, String id, boolean notice) throws IOException {
+		byte[] data = null;
+		if (notice) {
+			Upload u = UPLOADS.get(num(id));
+			data = u == null ? null : u.data;
+		} else {
+			BaseBHandlers.Part p = BaseBHandlers.file(id);
+			data = p == null ? null : p.data;
 		}
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		byte[] body = StubServer.body(ex);
-		int b = type == null ? -1 : type.indexOf("boundary=");
-		if (!"POST".equals(ex.getRequestMethod()) || b < 0) {
-			json(ex, map("result", "0", "message", "没有文件"));
-			return;
+		if (data == null) {
+			StubServer.reply(ex, 404, "text/plain", new byte[0]);
+		} else {
+			StubServer.reply(ex, 200, "application/octet-stream", data);
 		}
-		// multipart/form-data: the first part with a filename is the file
-		String boundary = "--" + type.substring(b + "boundary=".length()).replace("\"", "").trim();
-		String all = new String(body, StandardCharsets.ISO_8859_1);
-		for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
-			int head = part.indexOf("\r\n\r\n");
-			if (head < 0) {
-				continue;
-			}
-			java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
-			if (!m.find() || m.group(1).length() == 0) {
-				continue;
-			}
-			String data = part.substring(head + 4);
-			if (data.endsWith("\r\n")) {
-				data = data.substring(0, data.length() - 2);
-			}
-			String name = new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-			Upload u;
-			synchronized (OfficeHandlers.class) {
-				u = store(name, data.getBytes(StandardCharsets.ISO_8859_1));
-			}
-			json(ex, map("result", "1", "uploadedFiles", Collections.singletonList(map("id", String.valueOf(u.id)))));
-			return;
-		}
-		json(ex, map("result", "0", "message", "没有文件"));
 	}
 
 	// ---------------------------------------------------------------- announcements
@@ -645,7 +615,9 @@ public final class OfficeHandlers {
 		String path = ex.getRequestURI().getPath().substring("/annoucement_root_url/".length());
 		Map<String, String> q = query(ex);
 		long cid = num(q.get("cid"));
-		if (path.startsWith("api/list")) {
+		if (path.startsWith("files/")) {
+			file(ex, path.substring("files/".length()), true);
+		} else if (path.startsWith("api/list")) {
 			// newest first; older_than / newer_than are notice-id cursors, 0 for none
 			long older = num(q.get("older_than"));
 			long newer = num(q.get("newer_than"));
@@ -681,7 +653,7 @@ public final class OfficeHandlers {
 			for (long id : n.attaches) {
 				Upload u = UPLOADS.get(id);
 				attaches.add(map("attach_id", String.valueOf(id), "attach_name", u.name, "attach_url",
-						StubServer.BASE + "/oa_upload_file_url/files/" + id, "attach_type",
+						StubServer.BASE + "/annoucement_root_url/files/" + id, "attach_type",
 						u.name.substring(u.name.lastIndexOf('.') + 1), "attach_size", String.valueOf(u.data.length)));
 			}
 			m.put("notice_content", n.content);
@@ -738,9 +710,9 @@ public final class OfficeHandlers {
 		return s == null ? "" : s;
 	}
 
-	private static String join(List<Long> ids) {
+	private static String join(List<String> ids) {
 		StringBuilder sb = new StringBuilder();
-		for (long id : ids) {
+		for (String id : ids) {
 			sb.append(sb.length() == 0 ? "" : ",").append(id);
 		}
 		return sb.toString();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.dornelio.ibs.R;
 import com.module.mall.ui.MallDeliveryActivity;
 import com.module.service.ui.ServiceAllocOrderActivity;
 import com.solvinia.common.wediget.pullableview.PullableViewListener;
+import com.solvinia.ActSolviniaIndex;
 import com.solvinia.ActSolviniaMain;
 import com.solvinia.android.db.DatabaseManager;
 import com.solvinia.chat.mgr.WebSocketClientManager;
@@ -24,11 +28,16 @@ import com.solvinia.chat.mgr.WebSocketClientManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StoresHandlers;
@@ -45,8 +54,9 @@ public class StoresJobsTest {
 		DatabaseManager.releaseInstance();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	static void waitFor(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			runStartedServices();
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
@@ -54,16 +64,37 @@ public class StoresJobsTest {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+	private static int startId;
+
+	/** Delivers startService intents as Android does (the IM connection runs in a service). */
+	static void runStartedServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			ServiceController<? extends Service> service = SERVICES.get(type.getName());
+			if (service == null || service.get().getApplication() != app) {
+				service = Robolectric.buildService(type, intent).create();
+				SERVICES.put(type.getName(), service);
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+		}
+	}
+
 	/** Logs in from the launcher as the app does and returns the main screen. */
 	static ActSolviniaMain logIn() throws Exception {
-		Activity index = AppRunner.launch();
-		index.findViewById(R.id.btn_login_immediately).performClick();
-		Activity login = AppRunner.follow(index);
+		Activity login = AppRunner.launch();
+		if (login instanceof ActSolviniaIndex) {
+			login.findViewById(R.id.btn_login_immediately).performClick();
+			login = AppRunner.follow(login);
+		}
+		final Activity loginScreen = login;
 		((EditText) login.findViewById(R.id.id_et_account)).setText(ZHANG);
 		((EditText) login.findViewById(R.id.id_et_password)).setText(PWD);
 		login.findViewById(R.id.id_login).performClick();
-		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
-		return (ActSolviniaMain) AppRunner.start(shadowOf(login).getNextStartedActivity());
+		waitFor(() -> shadowOf(loginScreen).peekNextStartedActivity() != null);
+		return (ActSolviniaMain) AppRunner.start(shadowOf(loginScreen).getNextStartedActivity());
 	}
 
 	/** Opens a tab and returns its fragment (tabs are tagged with their position). */
@@ -101,7 +132,8 @@ public class StoresJobsTest {
 		waitFor(() -> !text(tab, R.id.business_income).isEmpty());
 		assertEquals(String.valueOf(toShip), text(tab, R.id.wait_order_num));
 		assertEquals(toShip > 0 ? String.valueOf(toShip) : "", badge(main, R.id.mall_count));
-		AppRunner.screenshot(main, "target/stores/mall.png");
+		// visitors come from the SaaS channel (a SaasFrame read as a StoreFrame)
+		waitFor(() -> "12".equals(text(tab, R.id.visitor_num)));
 	}
 
 	@Test
@@ -117,7 +149,6 @@ public class StoresJobsTest {
 		String expected = toTake > 0 ? String.valueOf(toTake) : "";
 		assertEquals(expected, text(tab, R.id.wait_order_num));
 		assertEquals(expected, badge(main, R.id.service_count));
-		AppRunner.screenshot(main, "target/stores/service.png");
 	}
 
 	@Test
@@ -129,7 +160,7 @@ public class StoresJobsTest {
 		assertTrue(!toTake.isEmpty());
 
 		// the order row's "assign" action opens the server list for the order
-		Activity alloc = AppRunner.start(new android.content.Intent(main, ServiceAllocOrderActivity.class)
+		Activity alloc = AppRunner.start(new Intent(main, ServiceAllocOrderActivity.class)
 				.putExtra("uuid", toTake.get(0)));
 		ListView servers = (ListView) alloc.findViewById(R.id.listview);
 		waitFor(() -> servers.getAdapter().getCount() == 2);
@@ -163,7 +194,7 @@ public class StoresJobsTest {
 		assertTrue(!toShip.isEmpty());
 
 		// the order list's "ship" action opens the delivery screen with the order's uuid
-		Activity delivery = AppRunner.start(new android.content.Intent(main, MallDeliveryActivity.class)
+		Activity delivery = AppRunner.start(new Intent(main, MallDeliveryActivity.class)
 				.putExtra("uuid", toShip.get(0)));
 		delivery.findViewById(R.id.to_door).performClick();
 		delivery.findViewById(R.id.send).performClick();
@@ -189,7 +220,7 @@ public class StoresJobsTest {
 		List<String> shipped = StoresHandlers.mallOrders(MALL, 3);
 		assertTrue(!shipped.isEmpty());
 		// a finished order cannot be shipped again: the listener toasts the server's message
-		Activity delivery = AppRunner.start(new android.content.Intent(main, MallDeliveryActivity.class)
+		Activity delivery = AppRunner.start(new Intent(main, MallDeliveryActivity.class)
 				.putExtra("uuid", shipped.get(0)));
 		delivery.findViewById(R.id.to_door).performClick();
 		((EditText) delivery.findViewById(R.id.courier_name)).setText("赵师傅");

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import com.google.protobuf.MessageLite;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ServerHandshake;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -25,7 +29,9 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -48,15 +54,36 @@ final class ChatTestSupport {
 		return LoginHandlers.account(account).uid;
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on other threads). */
+	/** Runs the main looper (and the services the app starts) until the condition holds. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			runStartedServices();
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
 		assertTrue("timed out", done.getAsBoolean());
 	}
+
+	/** Delivers the intents passed to startService to their services, as Android would. */
+	static void runStartedServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+				Service service = SERVICES.get(type);
+				if (service == null) {
+					service = Robolectric.buildService(type, intent).create().get();
+					SERVICES.put(type, service);
+				}
+				service.onStartCommand(intent, 0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
 
 	/** The activity that `from` starts next, once the work behind it is done. */
 	static Activity next(Activity from) throws Exception {
@@ -137,8 +164,8 @@ final class ChatTestSupport {
 		private final BlockingQueue<Global.Payload> replies = new LinkedBlockingQueue<>();
 		private int session = 100;
 
-		private OtherPhone(long uid) throws Exception {
-			super(new URI(LoginHandlers.WS_URL), new Draft_17());
+		private OtherPhone(long uid, String wsUrl) throws Exception {
+			super(new URI(wsUrl), new Draft_17());
 			this.uid = uid;
 		}
 
@@ -158,7 +185,7 @@ final class ChatTestSupport {
 			try (InputStream body = c.getInputStream()) {
 				in = Global.PBRespSignIn.parseFrom(Global.Payload.parseFrom(body.readAllBytes()).getExtentionData());
 			}
-			OtherPhone phone = new OtherPhone(in.getPassportId());
+			OtherPhone phone = new OtherPhone(in.getPassportId(), in.getWebsocketUrl());
 			phone.connectBlocking();
 			phone.send(Global.Payload.newBuilder().setHead(Global.PayloadHead.newBuilder()
 					.setCmd(Global.PBCmd.Cmd_WS_Handshake_VALUE).setSessionId(11).setAccessToken(in.getAccessToken())

@@ -1,12 +1,12 @@
 package com.solvinia.circle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,31 +14,44 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
+import com.google.protobuf.ExtensionRegistry;
 import com.solvinia.boji.park.mine.ActParkSetting;
 import com.solvinia.circle.ui.activity.ActSolviniaCircleTimeline;
 import com.solvinia.circle.ui.activity.ActSolviniaPostWave;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import solvinia.protobuf.Frame.PBFrame;
+import solvinia.protobuf.circle.Circle;
 import stub.server.LoginHandlers;
+import stub.server.StubServer;
 
 /** The Discover tab's circle (post a wave with a photo, see it listed) and the Mine tab, through the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
-	static final String ZHANG = "13800000001", PWD = "123456";
+	static final String ZHANG = "13800000001", LI = "13800000002", PWD = "123456";
 
 	@Test
 	public void discoverOpensCircleAndPostsAPhotoWaveThatIsListed() throws Exception {
@@ -81,16 +94,100 @@ public class CircleJobsTest {
 		Activity main = logIn(ZHANG);
 		main.findViewById(R.id.me).performClick();
 		ShadowLooper.idleMainLooper();
+		assertTrue(main.findViewById(R.id.rl_setting).isShown());
+		// the profile row shows the signed-in user once the first sync has stored them
 		String name = LoginHandlers.account(ZHANG).info().getRealname();
 		waitFor(() -> ((TextView) main.findViewById(R.id.id_name)).getText().toString().equals(name));
 
 		main.findViewById(R.id.rl_setting).performClick();
 		Activity settings = next(main);
 		assertEquals(ActParkSetting.class, settings.getClass());
-		assertNotNull(settings.findViewById(R.id.rl_modify_pwd));
+		assertTrue(settings.findViewById(R.id.rl_modify_pwd).isShown());
+	}
+
+	@Test
+	public void aLikeFromTheTimelineReachesTheServerAndCanBeTakenBack() throws Exception {
+		StubServer.start();
+		long waveId = postAs(LoginHandlers.account(LI).uid, "Lunch at the canteen");
+		Activity main = logIn(ZHANG);
+		main.findViewById(R.id.discover).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.view_circle).performClick();
+		Activity timeline = next(main);
+
+		rowShowing(timeline, "Lunch at the canteen").findViewById(R.id.like_container).performClick();
+		// the server counts the like, and the row shows it once the reply is stored
+		waitFor(() -> likes(waveId) == 1 && "1".equals(likeCount(timeline, "Lunch at the canteen")));
+
+		// a second tap takes the like back
+		rowShowing(timeline, "Lunch at the canteen").findViewById(R.id.like_container).performClick();
+		waitFor(() -> likes(waveId) == 0);
+	}
+
+	static String likeCount(Activity timeline, String text) {
+		View row = rowNow(timeline, text);
+		return row == null ? null : ((TextView) row.findViewById(R.id.like_count)).getText().toString();
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** The timeline row whose text contains `text`, once it is listed. */
+	static View rowShowing(Activity activity, String text) throws Exception {
+		waitFor(() -> rowNow(activity, text) != null);
+		return rowNow(activity, text);
+	}
+
+	/** The timeline row (laid out) whose text contains `text`, or null. */
+	static View rowNow(Activity activity, String text) {
+		layout(activity.getWindow().getDecorView());
+		ListView list = (ListView) activity.findViewById(R.id.lv_circle_home);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (shows(list.getChildAt(i), text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	/** Another user's phone: sends one frame to the wave server. */
+	static PBFrame call(long uid, PBFrame.Builder frame) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.BASE + "/circle_base_url/").openConnection();
+		c.setDoOutput(true);
+		c.setRequestMethod("POST");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(frame.setPassportId(uid).build().toByteArray());
+		}
+		ExtensionRegistry registry = ExtensionRegistry.newInstance();
+		Circle.registerAllExtensions(registry);
+		try (InputStream in = c.getInputStream()) {
+			return PBFrame.parseFrom(in.readAllBytes(), registry);
+		}
+	}
+
+	static long postAs(long uid, String text) throws Exception {
+		return call(uid, PBFrame.newBuilder().setCmd(PBFrame.Cmd.Cmd_SendWave).setExtension(Circle.sendWaveReq,
+				Circle.PBSendWaveReq.newBuilder().setWave(Circle.PBWave.newBuilder().setBody(
+						Circle.PBWaveBody.newBuilder().addItems(Circle.PBWaveBody.Item.newBuilder().setText(text)))).build()))
+				.getExtension(Circle.sendWaveResp).getWave().getId();
+	}
+
+	/** The like count of a wave as the server has it. */
+	static int likes(long waveId) {
+		try {
+			for (Circle.PBWaveAbstract a : call(LoginHandlers.account(LI).uid, PBFrame.newBuilder()
+					.setCmd(PBFrame.Cmd.Cmd_FetchWaveIds).setExtension(Circle.fetchWaveIdsReq,
+							Circle.PBFetchWaveIdsReq.getDefaultInstance())).getExtension(Circle.fetchWaveIdsResp)
+					.getAbstractsList()) {
+				if (a.getWaveId() == waveId) {
+					return a.getLikeCommentCount();
+				}
+			}
+			return -1;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 
 	/** From the launcher: log in and land on the main screen. */
 	static Activity logIn(String account) throws Exception {
@@ -100,9 +197,7 @@ public class CircleJobsTest {
 		((EditText) login.findViewById(R.id.id_et_account)).setText(account);
 		((EditText) login.findViewById(R.id.id_et_password)).setText(PWD);
 		login.findViewById(R.id.id_login).performClick();
-		Activity main = next(login);
-		waitFor(() -> LoginHandlers.online(LoginHandlers.account(account).uid));
-		return main;
+		return next(login);
 	}
 
 	static Activity next(Activity from) throws Exception {
@@ -110,15 +205,32 @@ public class CircleJobsTest {
 		return AppRunner.start(shadowOf(from).getNextStartedActivity());
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on other threads). */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	/** Runs the main looper (and the services the app starts) until the condition holds. */
+	static void waitFor(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			runStartedServices();
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
 		assertTrue("timed out", done.getAsBoolean());
 	}
+
+	/** Delivers the intents passed to startService to their services, as Android would. */
+	static void runStartedServices() throws Exception {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			Service service = SERVICES.get(type);
+			if (service == null) {
+				service = Robolectric.buildService(type, intent).create().get();
+				SERVICES.put(type, service);
+			}
+			service.onStartCommand(intent, 0, 1);
+		}
+	}
+
+	private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
 
 	static boolean shows(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {

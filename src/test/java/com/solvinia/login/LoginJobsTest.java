@@ -7,9 +7,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.WebView;
+import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
@@ -17,13 +25,18 @@ import com.solvinia.ActSolviniaIndex;
 import com.solvinia.ActSolviniaMain;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.db.DatabaseManager;
+import com.solvinia.boji.park.office.ui.WithoutCorpFragment;
 import com.solvinia.chat.mgr.WebSocketClientManager;
+import com.solvinia.chat.provider.SolviniaUris;
 import com.solvinia.chat.ui.activity.ActSolviniaLogin;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,10 +47,13 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import pb.im.global.Global;
 import stub.server.LoginHandlers;
+import stub.server.StubServer;
 
 /** The login issue's jobs, from the launcher through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,9 +68,13 @@ public class LoginJobsTest {
 		DatabaseManager.releaseInstance();
 	}
 
-	/** Runs the main looper until the condition holds (network replies arrive on other threads). */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
+	/**
+	 * Runs the main looper and the services the app starts until the condition holds (network replies
+	 * arrive on other threads).
+	 */
+	static void waitFor(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			runStartedServices();
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
@@ -62,10 +82,33 @@ public class LoginJobsTest {
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
+	private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+	private static int startId;
+
+	/** Delivers startService intents as Android does: one service instance a class, onStartCommand each. */
+	static void runStartedServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			ServiceController<? extends Service> service = SERVICES.get(type.getName());
+			if (service == null || service.get().getApplication() != app) {
+				service = Robolectric.buildService(type, intent).create();
+				SERVICES.put(type.getName(), service);
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+		}
+	}
+
+	/** The login screen from the launcher: through the guide on a first launch, else directly. */
 	static Activity loginScreen() throws Exception {
-		Activity index = AppRunner.launch();
-		index.findViewById(R.id.btn_login_immediately).performClick();
-		return AppRunner.follow(index);
+		Activity first = AppRunner.launch();
+		if (first instanceof ActSolviniaIndex) {
+			first.findViewById(R.id.btn_login_immediately).performClick();
+			first = AppRunner.follow(first);
+		}
+		assertTrue(first instanceof ActSolviniaLogin);
+		return first;
 	}
 
 	static void typeAndLogin(Activity login, String account, String pwd) {
@@ -92,10 +135,20 @@ public class LoginJobsTest {
 		assertTrue(main instanceof ActSolviniaMain);
 		assertTrue(SolviniaCookie.getInstance().isAuthPass());
 		assertTrue(LoginHandlers.online(LoginHandlers.account(ZHANG).uid));
+		// The first sync stores the user and the company in the user's database.
+		waitFor(() -> rows(SolviniaUris.URI_CORPS, "_full_name", "Solvinia Demo Co") == 1
+				&& rows(SolviniaUris.URI_USER_INFO, "_account", ZHANG) == 1);
 		for (int tab : new int[] { R.id.discover, R.id.office, R.id.mall, R.id.service, R.id.business, R.id.me }) {
 			assertTrue(main.findViewById(tab).isShown());
 		}
-		AppRunner.screenshot(main, "target/login/main.png");
+		// Counts on the IBS tabs: over 99 shows "...", zero hides the badge.
+		ActSolviniaMain host = (ActSolviniaMain) main;
+		host.showMallCount(5);
+		host.showServiceCount(150);
+		host.showBusinessCount(0);
+		assertEquals("5", ((TextView) main.findViewById(R.id.mall_count)).getText().toString());
+		assertEquals("...", ((TextView) main.findViewById(R.id.service_count)).getText().toString());
+		assertFalse(main.findViewById(R.id.business_count).isShown());
 	}
 
 	@Test
@@ -103,6 +156,8 @@ public class LoginJobsTest {
 		Activity login = loginScreen();
 		typeAndLogin(login, ZHANG, "12345");
 		assertEquals(login.getString(R.string.et_password_illegal), ShadowToast.getTextOfLatestToast());
+		// Nothing was sent: the app keeps the account only when it sends the sign-in.
+		assertTrue(TextUtils.isEmpty(SolviniaCookie.getInstance().getUserAccount()));
 
 		typeAndLogin(login, ZHANG, "654321");
 		waitFor(() -> "账号或密码错误,请重新输入!".equals(ShadowToast.getTextOfLatestToast()));
@@ -137,6 +192,7 @@ public class LoginJobsTest {
 		assertTrue(login instanceof ActSolviniaLogin);
 		assertFalse(SolviniaCookie.getInstance().isLoginPass());
 		assertEquals(0, SolviniaCookie.getInstance().getUserId());
+		assertTrue(TextUtils.isEmpty(SolviniaCookie.getInstance().getLoginAccessToken()));
 	}
 
 	@Test
@@ -151,6 +207,10 @@ public class LoginJobsTest {
 		Activity main = next(register);
 		assertTrue(main instanceof ActSolviniaMain);
 		assertNotNull(LoginHandlers.account("13911110001"));
+		// No company yet: no IBS tabs, and the Office tab offers to create one.
+		assertFalse(main.findViewById(R.id.mall).isShown());
+		assertTrue(((FragmentActivity) main).getSupportFragmentManager()
+				.findFragmentByTag(String.valueOf(ActSolviniaMain.TAB_OFFICE)) instanceof WithoutCorpFragment);
 	}
 
 	@Test
@@ -177,13 +237,17 @@ public class LoginJobsTest {
 		login.findViewById(R.id.btn_find_back_pws).performClick();
 		Activity find = AppRunner.start(shadowOf(login).getNextStartedActivity());
 
-		post("find_psw_url/code", "account=13800000002".getBytes(), "application/x-www-form-urlencoded");
+		// An account of its own (registered earlier), so the seeded ones keep their passwords.
+		String account = "13911110003";
+		post("company_register_url/", ("company=Forgetful&account=" + account + "&pwd=oldpw77&name=Sun").getBytes(),
+				"application/x-www-form-urlencoded");
+		post("find_psw_url/code", ("account=" + account).getBytes(), "application/x-www-form-urlencoded");
 		Object bridge = submitPage(find, R.id.wv_forget_pwd,
-				"account=13800000002&pwd=newpw77&code=" + LoginHandlers.sentCode("13800000002"));
-		invoke(bridge, "success", "13800000002", "newpw77");
+				"account=" + account + "&pwd=newpw77&code=" + LoginHandlers.sentCode(account));
+		invoke(bridge, "success", account, "newpw77");
 		assertTrue(find.isFinishing());
 
-		typeAndLogin(login, "13800000002", "newpw77");
+		typeAndLogin(login, account, "newpw77");
 		assertTrue(next(login) instanceof ActSolviniaMain);
 	}
 
@@ -211,6 +275,13 @@ public class LoginJobsTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	static int rows(Uri uri, String column, String value) {
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, column + "=?",
+				new String[] { value }, null)) {
+			return c == null ? 0 : c.getCount();
+		}
+	}
+
 	static byte[] get(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
@@ -218,7 +289,7 @@ public class LoginJobsTest {
 	}
 
 	static byte[] post(String path, byte[] body, String type) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.BASE + "/" + path).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", type);
 		try (OutputStream out = c.getOutputStream()) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,9 @@ import com.dornelio.ibs.R;
 import com.solvinia.android.db.DatabaseManager;
 import com.solvinia.chat.mgr.WebSocketClientManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -26,6 +31,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -45,14 +51,33 @@ public final class OfficeTestSupport {
 	private OfficeTestSupport() {
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on other threads). */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+	/** Runs the main looper and the started services until the condition holds (replies arrive on other threads). */
+	public static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+			runStartedServices();
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+	private static int startId;
+
+	/** Delivers startService intents as Android does: one service instance a class, onStartCommand each. */
+	static void runStartedServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			ServiceController<? extends Service> service = SERVICES.get(type.getName());
+			if (service == null || service.get().getApplication() != app) {
+				service = Robolectric.buildService(type, intent).create();
+				SERVICES.put(type.getName(), service);
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+		}
 	}
 
 	/** The activity that `from` starts next, once the work behind it is done. */
@@ -70,9 +95,12 @@ public final class OfficeTestSupport {
 
 	/** From the launcher: log in, wait for the socket, land on the main screen. */
 	public static Activity logIn(String account) throws Exception {
-		Activity index = AppRunner.launch();
-		index.findViewById(R.id.btn_login_immediately).performClick();
-		Activity login = AppRunner.follow(index);
+		server();
+		Activity login = AppRunner.launch();
+		if (login.findViewById(R.id.btn_login_immediately) != null) {
+			login.findViewById(R.id.btn_login_immediately).performClick();
+			login = AppRunner.follow(login);
+		}
 		((EditText) login.findViewById(R.id.id_et_account)).setText(account);
 		((EditText) login.findViewById(R.id.id_et_password)).setText(PWD);
 		login.findViewById(R.id.id_login).performClick();
@@ -289,12 +317,8 @@ public final class OfficeTestSupport {
 		}
 	}
 
-	/** Starts the stand-in server (tests that go straight to a screen). */
+	/** Starts the stand-in server. */
 	public static void server() throws Exception {
 		StubServer.start();
-	}
-
-	public static Intent intent(Activity from, Class<?> to) {
-		return new Intent(from, to);
 	}
 }

@@ -49,8 +49,10 @@ public class AddAppTest {
 		deliver(add, main);
 
 		// back on the tab (paused while adding, resumed now): the grid reads the saved panel
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		android.app.Instrumentation instrumentation = ((android.app.ActivityThread) org.robolectric.RuntimeEnvironment
+				.getActivityThread()).getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnResume(main);
 		waitFor(() -> gridPosition(main.findViewById(R.id.corp_app_layout), "CRM") >= 0);
 		// and the add screen no longer offers it
 		Activity again = openApp(main, R.id.corp_app_layout, "添加应用");

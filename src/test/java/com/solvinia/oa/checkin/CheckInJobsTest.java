@@ -11,10 +11,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 
 import com.dornelio.ibs.R;
 import com.solvinia.oa.checkin.activity.ActPunchMain;
 
+import com.solvinia.oa.task.OfficeApps;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckInJobsTest {
+
+	@After
+	public void signOff() {
+		OfficeApps.signOff();
+	}
 
 	private static void standAt(double longitude, double latitude) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -35,6 +44,9 @@ public class CheckInJobsTest {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		// a real phone has a device id; punches carry it
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+				"5f2c8a91d0e3b7a4");
 	}
 
 	/** Punching in at the office is accepted, and the day's record shows under 历史. */

@@ -13,6 +13,9 @@ import com.dornelio.ibs.R;
 import com.solvinia.oa.cost.act.ActApproveDealDisagree;
 import com.solvinia.oa.cost.act.ActApproveWaitDetail;
 
+import com.solvinia.oa.task.OfficeApps;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CostJobsTest {
+
+	@After
+	public void signOff() {
+		OfficeApps.signOff();
+	}
 
 	/** Disagreeing with a pending form needs a comment, then takes it off the pending list. */
 	@Test
@@ -54,7 +62,6 @@ public class CostJobsTest {
 		shadowOf(detail).receiveResult(deal.intent, Activity.RESULT_OK, null);
 		assertTrue(detail.isFinishing());
 		shadowOf(cost).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-		waitFor(() -> !screenShows(cost, "采购申请单"));
-		assertTrue(screenShows(cost, "费用报销单"));
+		waitFor(() -> screenShows(cost, "待办(1)"));
 	}
 }

@@ -11,6 +11,9 @@ import android.widget.EditText;
 import com.dornelio.ibs.R;
 import com.solvinia.oa.diary.activity.AppDiary;
 
+import com.solvinia.oa.task.OfficeApps;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaryJobsTest {
+
+	@After
+	public void signOff() {
+		OfficeApps.signOff();
+	}
 
 	/** A diary needs content; posted without a title it is listed under 我的日志 as 工作日志. */
 	@Test

@@ -2,11 +2,18 @@ package com.solvinia.oa.joint;
 
 import static com.solvinia.oa.task.OfficeApps.*;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.solvinia.oa.joint.activity.JointMainContainer;
 
+import com.solvinia.oa.task.OfficeApps;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +25,11 @@ import stub.server.OfficeAppsHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class JointJobsTest {
+
+	@After
+	public void signOff() {
+		OfficeApps.signOff();
+	}
 
 	/** A notice a colleague sends me waits under 待办事项 and opens with its content. */
 	@Test
@@ -33,6 +45,20 @@ public class JointJobsTest {
 		clickRow(joint, "周五团建");
 		Activity detail = next(joint);
 		assertTrue(detail instanceof JointMainContainer);
-		waitFor(() -> screenShows(detail, "下午三点出发"));
+		WebView content = webView(detail.getWindow().getDecorView());
+		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("下午三点出发"));
+	}
+
+	private static WebView webView(View v) {
+		if (v instanceof WebView) {
+			return (WebView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			WebView w = webView(((ViewGroup) v).getChildAt(i));
+			if (w != null) {
+				return w;
+			}
+		}
+		return null;
 	}
 }

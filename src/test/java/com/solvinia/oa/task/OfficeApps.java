@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -13,7 +16,12 @@ import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
+import com.solvinia.android.db.DatabaseManager;
+import com.solvinia.chat.mgr.WebSocketClientManager;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -21,6 +29,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -33,14 +44,42 @@ public final class OfficeApps {
 	private OfficeApps() {
 	}
 
-	/** Runs the main looper until the condition holds (replies arrive on other threads). */
-	public static void waitFor(BooleanSupplier done) throws InterruptedException {
+	/**
+	 * Runs the main looper, its clock moving with real time, and the services the app starts until
+	 * the condition holds.
+	 */
+	public static void waitFor(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
+			runStartedServices();
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
 			Thread.sleep(20);
 		}
 		ShadowLooper.idleMainLooper();
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+	private static int startId;
+
+	/** Delivers startService intents as Android does: one service instance a class, onStartCommand each. */
+	static void runStartedServices() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			ServiceController<? extends Service> service = SERVICES.get(type.getName());
+			if (service == null || service.get().getApplication() != app) {
+				service = Robolectric.buildService(type, intent).create();
+				SERVICES.put(type.getName(), service);
+			}
+			service.withIntent(intent).startCommand(0, ++startId);
+		}
+	}
+
+	/** The app's singletons outlive a test: close its socket and its user's database. */
+	public static void signOff() {
+		WebSocketClientManager.getInstance().closeConnect(1000, "test over");
+		DatabaseManager.releaseInstance();
 	}
 
 	/** The activity that `from` starts next. */

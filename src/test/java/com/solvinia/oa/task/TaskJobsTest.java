@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.solvinia.oa.task.activity.TaskDetail;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,11 @@ import stub.server.OfficeAppsHandlers;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskJobsTest {
+
+	@After
+	public void signOff() {
+		OfficeApps.signOff();
+	}
 
 	private static String enc(String s) {
 		return URLEncoder.encode(s, StandardCharsets.UTF_8);

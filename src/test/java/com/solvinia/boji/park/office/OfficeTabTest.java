@@ -3,7 +3,6 @@ package com.solvinia.boji.park.office;
 import static com.solvinia.oa.OfficeTestSupport.DEMO;
 import static com.solvinia.oa.OfficeTestSupport.LI;
 import static com.solvinia.oa.OfficeTestSupport.PARK;
-import static com.solvinia.oa.OfficeTestSupport.WANG;
 import static com.solvinia.oa.OfficeTestSupport.ZHANG;
 import static com.solvinia.oa.OfficeTestSupport.find;
 import static com.solvinia.oa.OfficeTestSupport.layout;
@@ -20,9 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.solvinia.boji.park.mine.ActParkCreateCorp;
 import com.solvinia.chat.ui.activity.ActSolviniaConversation;
@@ -34,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Office tab: company, app grids, latest notice, messages shortcut, company switch, no company. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +99,19 @@ public class OfficeTabTest {
 
 	@Test
 	public void aUserWithNoCompanySeesCreateCompany() throws Exception {
-		Activity main = logIn(WANG);
+		// a person registers (no company) and the app signs them in
+		Activity index = AppRunner.launch();
+		index.findViewById(R.id.btn_register).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_person_register).performClick();
+		Activity register = next(index);
+		WebView web = register.findViewById(R.id.wv_person_register);
+		String url = shadowOf(web).getLastLoadedUrl();
+		String account = "1390000" + (1000 + System.nanoTime() % 9000);
+		OfficeTestSupport.http(url.replaceAll("\\?.*", ""), "account=" + account + "&pwd=abc123&name=Sun");
+		Object bridge = shadowOf(web).getJavascriptInterface("pickPersonManager");
+		bridge.getClass().getMethod("success", String.class, String.class).invoke(bridge, account, "abc123");
+		Activity main = next(register);
+
 		main.findViewById(R.id.office).performClick();
 		layout(main.getWindow().getDecorView());
 		View create = main.findViewById(R.id.btn_submit);
