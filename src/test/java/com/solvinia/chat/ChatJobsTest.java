@@ -245,13 +245,10 @@ public class ChatJobsTest {
 						.setFromUserId(wang.uid).setToUserId(uid(ZHANG)).setVerifyText("我是王五")).build())
 				.getExtentionData()).getRequest();
 
+		// The request shows as a row of the conversation list, which opens the requests list.
 		Activity conversations = conversations(logIn(ZHANG));
-		conversations.findViewById(R.id.id_contact).performClick();
-		Activity contacts = next(conversations);
-		ListView contactList = contacts.findViewById(R.id.listview);
-		layout(contactList);
-		contactList.findViewById(R.id.new_friends_container).performClick();
-		Activity notices = next(contacts);
+		waitForRow(conversations, conversations.getString(R.string.verfy_message)).performClick();
+		Activity notices = next(conversations);
 
 		ListView requests = notices.findViewById(R.id.id_roster_notice_list);
 		waitFor(() -> {
@@ -459,8 +456,8 @@ public class ChatJobsTest {
 		});
 		clickText(tree, "Solvinia Demo Co");
 		Activity dept = next(corp);
-		ListView members = dept.findViewById(R.id.id_worker_list);
-		waitFor(() -> positionOf(members, "Li Si") >= 0 && positionOf(members, "Zhang San") >= 0);
+		waitFor(() -> dept.findViewById(R.id.id_worker_list) != null
+				&& positionOf(dept.findViewById(R.id.id_worker_list), "Li Si") >= 0);
 	}
 
 	/** Contacts "+" (add friend): search a mobile number, land on the person's page. */

@@ -40,6 +40,10 @@ public class PersonDetailControl extends BaseLoaderControl<PersonDetailFragment>
 		// positive id and returns a null loader otherwise.
 		if (getFragment().getUserInfo() != null && getFragment().getUserInfo().getUserId() != 0L) {
 			initLoader(R.id.id_loader_user_info_single, null, userInfoLoaderCallBack);
+			// The relation (friend, waiting request) decides the friend buttons; the roster
+			// loader goes by the id of the button it shows.
+			initLoader(R.id.id_friend_opt_delete, null, loadRosterCallBack);
+			initLoader(R.id.id_loader_rosters_request, null, rosterRquLoaderCallBack);
 		}
 	}
 

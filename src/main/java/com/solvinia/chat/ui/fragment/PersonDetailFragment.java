@@ -447,6 +447,10 @@ public class PersonDetailFragment extends BaseFragment implements
 		loadRosterInfoFinished = true;
 		this.isFriend = isFriend;
 		this.remark = remark;
+		// Offers add or delete by the relation; nothing for oneself or while a request waits.
+		boolean other = userInfo != null && userInfo.getUserId() != SolviniaCookie.getInstance().getUserId();
+		btnFriendOptAdd.setVisibility(other && !isFriend && rosterRequestId <= 0 ? View.VISIBLE : View.GONE);
+		btnFriendOptDelete.setVisibility(other && isFriend ? View.VISIBLE : View.GONE);
 		loadPersonDetailWebView();
 	}
 
@@ -464,6 +468,12 @@ public class PersonDetailFragment extends BaseFragment implements
 
 	public void setRosterRequestId(long rosterRequestId) {
 		this.rosterRequestId = rosterRequestId;
+		// A waiting request from this person is answered here instead of adding them.
+		btnFriendOptAccept.setVisibility(rosterRequestId > 0 ? View.VISIBLE : View.GONE);
+		btnFriendOptReject.setVisibility(rosterRequestId > 0 ? View.VISIBLE : View.GONE);
+		if (rosterRequestId > 0) {
+			btnFriendOptAdd.setVisibility(View.GONE);
+		}
 	}
 
 }
