@@ -851,6 +851,18 @@ public final class OfficeAppsHandlers {
 		return searchBy == 1 ? name(f.creator).contains(keyword.trim()) : f.typeName.contains(keyword.trim());
 	}
 
+	/** company cid's forms (seeded for wid) that pass test and the search, oldest first */
+	static List<CostForm> hits(long cid, long wid, long searchBy, String keyword, java.util.function.Predicate<CostForm> test) {
+		seed(cid, wid);
+		List<CostForm> hits = new ArrayList<>();
+		for (CostForm f : FORMS.values()) {
+			if (f.cid == cid && test.test(f) && matches(f, searchBy, keyword)) {
+				hits.add(f);
+			}
+		}
+		return hits;
+	}
+
 	static CostTask taskOf(CostForm f, long wid, boolean done) {
 		CostTask found = null;
 		for (CostTask t : f.tasks) {
@@ -868,14 +880,9 @@ public final class OfficeAppsHandlers {
 			switch (req.getCmd()) {
 			case Cmd_PBCstFetchWorkerWaitTasksReq: {
 				PhpCost.PBCstFetchWorkerWaitTasksReq r = PhpCost.PBCstFetchWorkerWaitTasksReq.parseFrom(data);
-				long wid = r.getSignature().getWid(), cid = r.getSignature().getCid();
-				seed(cid, wid);
-				List<CostForm> hits = new ArrayList<>();
-				for (CostForm f : FORMS.values()) {
-					if (f.cid == cid && taskOf(f, wid, false) != null && matches(f, r.getSearchBy(), r.getKeyword())) {
-						hits.add(f);
-					}
-				}
+				long wid = r.getSignature().getWid();
+				List<CostForm> hits = hits(r.getSignature().getCid(), wid, r.getSearchBy(), r.getKeyword(),
+						f -> taskOf(f, wid, false) != null);
 				hits.sort(Comparator.comparing((CostForm f) -> f.createdAt));
 				if (r.getOrder() != 2) {
 					java.util.Collections.reverse(hits);
@@ -890,14 +897,10 @@ public final class OfficeAppsHandlers {
 			}
 			case Cmd_PBCstFetchWorkerDoneTasksReq: {
 				PhpCost.PBCstFetchWorkerDoneTasksReq r = PhpCost.PBCstFetchWorkerDoneTasksReq.parseFrom(data);
-				long wid = r.getSignature().getWid(), cid = r.getSignature().getCid();
-				seed(cid, wid);
-				List<CostForm> hits = new ArrayList<>();
-				for (CostForm f : FORMS.values()) {
-					if (f.cid == cid && taskOf(f, wid, true) != null && matches(f, r.getSearchBy(), r.getKeyword())) {
-						hits.add(0, f);
-					}
-				}
+				long wid = r.getSignature().getWid();
+				List<CostForm> hits = hits(r.getSignature().getCid(), wid, r.getSearchBy(), r.getKeyword(),
+						f -> taskOf(f, wid, true) != null);
+				java.util.Collections.reverse(hits);
 				PhpCost.PBCstFetchWorkerDoneTasksResp.Builder b = PhpCost.PBCstFetchWorkerDoneTasksResp.newBuilder()
 						.setTotal(hits.size()).setHasMore(r.getOffset() + r.getLimit() < hits.size());
 				for (CostForm f : page(hits, r.getOffset(), r.getLimit())) {
@@ -908,14 +911,10 @@ public final class OfficeAppsHandlers {
 			}
 			case Cmd_PBCstFetchWorkerFormsReq: {
 				PhpCost.PBCstFetchWorkerFormsReq r = PhpCost.PBCstFetchWorkerFormsReq.parseFrom(data);
-				long wid = r.getSignature().getWid(), cid = r.getSignature().getCid();
-				seed(cid, wid);
-				List<CostForm> hits = new ArrayList<>();
-				for (CostForm f : FORMS.values()) {
-					if (f.cid == cid && f.creator == wid && matches(f, r.getSearchBy(), r.getKeyword())) {
-						hits.add(0, f);
-					}
-				}
+				long wid = r.getSignature().getWid();
+				List<CostForm> hits = hits(r.getSignature().getCid(), wid, r.getSearchBy(), r.getKeyword(),
+						f -> f.creator == wid);
+				java.util.Collections.reverse(hits);
 				PhpCost.PBCstFetchWorkerFormsResp.Builder b = PhpCost.PBCstFetchWorkerFormsResp.newBuilder()
 						.setTotal(hits.size()).setHasMore(r.getOffset() + r.getLimit() < hits.size());
 				for (CostForm f : page(hits, r.getOffset(), r.getLimit())) {

@@ -3,6 +3,7 @@ package stub.server;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
+import com.google.protobuf.Parser;
 import com.pb.oshop.OStoreFrame.StoreFrame;
 import com.pb.oshop.StoreBody;
 import com.pb.saas.SaasBody;
@@ -320,12 +321,19 @@ public final class StoresHandlers {
 				.setErrorMessage(error == null ? "" : error).build();
 	}
 
-	private static void mall(HttpExchange ex) throws IOException {
-		StoreFrame frame;
+	/** The request body as a frame of parser's type, or null after answering 400 when it is not one. */
+	private static <F> F parse(HttpExchange ex, Parser<F> parser) throws IOException {
 		try {
-			frame = StoreFrame.parseFrom(StubServer.body(ex));
+			return parser.parseFrom(StubServer.body(ex));
 		} catch (InvalidProtocolBufferException e) {
 			StubServer.reply(ex, 400, "text/plain", new byte[0]);
+			return null;
+		}
+	}
+
+	private static void mall(HttpExchange ex) throws IOException {
+		StoreFrame frame = parse(ex, StoreFrame.parser());
+		if (frame == null) {
 			return;
 		}
 		MessageLite resp;
@@ -364,11 +372,9 @@ public final class StoresHandlers {
 		case cmd_add_shop_mem: {
 			StoreBody.CMDAddStoreMemRequest req = StoreBody.CMDAddStoreMemRequest.parseFrom(body);
 			Store st = STORES.get(req.getStoreUUId());
-			if (st == null) {
-				return ack("店铺不存在");
-			}
-			if (!canManage(st, req.getUId())) {
-				return ack("您暂时没有操作权限");
+			String denied = manageDenied(st, req.getUId());
+			if (denied != null) {
+				return ack(denied);
 			}
 			for (Member m : st.members) {
 				if (m.login.equals(req.getMemLoginTel())) {
@@ -384,11 +390,9 @@ public final class StoresHandlers {
 		case cmd_edit_shop_mem: {
 			StoreBody.CMDEditStoreMemRequest req = StoreBody.CMDEditStoreMemRequest.parseFrom(body);
 			Store st = STORES.get(req.getStoreUUId());
-			if (st == null) {
-				return ack("店铺不存在");
-			}
-			if (!canManage(st, req.getUId())) {
-				return ack("您暂时没有操作权限");
+			String denied = manageDenied(st, req.getUId());
+			if (denied != null) {
+				return ack(denied);
 			}
 			for (Member m : st.members) {
 				if (m.uuid.equals(req.getMemUUId())) {
@@ -654,6 +658,11 @@ public final class StoresHandlers {
 	}
 
 	/** Owners and super admins manage members. */
+	/** Why uid may not change st's members, or null when it may. */
+	private static String manageDenied(Store st, long uid) {
+		return st == null ? "店铺不存在" : canManage(st, uid) ? null : "您暂时没有操作权限";
+	}
+
 	private static boolean canManage(Store st, long uid) {
 		LoginHandlers.Account a = LoginHandlers.account(uid);
 		if (a == null) {
@@ -718,11 +727,8 @@ public final class StoresHandlers {
 	// ---------------------------------------------------------------- SaaS channel
 
 	private static void saas(HttpExchange ex) throws IOException {
-		SaasFrame frame;
-		try {
-			frame = SaasFrame.parseFrom(StubServer.body(ex));
-		} catch (InvalidProtocolBufferException e) {
-			StubServer.reply(ex, 400, "text/plain", new byte[0]);
+		SaasFrame frame = parse(ex, SaasFrame.PARSER);
+		if (frame == null) {
 			return;
 		}
 		MessageLite resp;
@@ -948,11 +954,8 @@ public final class StoresHandlers {
 	// ---------------------------------------------------------------- service-store channel
 
 	private static void service(HttpExchange ex) throws IOException {
-		OServiceFrame frame;
-		try {
-			frame = OServiceFrame.parseFrom(StubServer.body(ex));
-		} catch (InvalidProtocolBufferException e) {
-			StubServer.reply(ex, 400, "text/plain", new byte[0]);
+		OServiceFrame frame = parse(ex, OServiceFrame.PARSER);
+		if (frame == null) {
 			return;
 		}
 		OServiceFrame.Builder out = OServiceFrame.newBuilder().setCmd(frame.getCmd()).setUid(frame.getUid());
@@ -1138,11 +1141,8 @@ public final class StoresHandlers {
 	// ---------------------------------------------------------------- merchants channel
 
 	private static void merchants(HttpExchange ex) throws IOException {
-		PBPHPFrame frame;
-		try {
-			frame = PBPHPFrame.parseFrom(StubServer.body(ex));
-		} catch (InvalidProtocolBufferException e) {
-			StubServer.reply(ex, 400, "text/plain", new byte[0]);
+		PBPHPFrame frame = parse(ex, PBPHPFrame.PARSER);
+		if (frame == null) {
 			return;
 		}
 		MessageLite resp;

@@ -25,7 +25,7 @@ public class OParkAuthWebviewActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.auth_act_web_auth);
+		setContentView(layoutId());
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -58,6 +58,11 @@ public class OParkAuthWebviewActivity extends BaseActivity {
 		webView.addJavascriptInterface(callBack, "Oauth2Authorize");
 		webView.loadUrl(getString(R.string.oauth_web_base_url) + "?client_id=" + OauthConstant.CLIENT_ID
 				+ "&response_type=token");
+	}
+
+	// ActOparkWebAuthorize shows the same page in its own layout
+	protected int layoutId() {
+		return R.layout.auth_act_web_auth;
 	}
 
 	private void returnToken(final String token) {

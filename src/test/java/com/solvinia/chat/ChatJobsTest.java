@@ -31,6 +31,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +53,7 @@ import com.solvinia.chat.mgr.WebSocketClientManager;
 import com.solvinia.chat.ui.activity.ActSolviniaAbout;
 import com.solvinia.chat.ui.activity.ActSolviniaChat;
 import com.solvinia.chat.ui.activity.ActSolviniaPickWorker;
+import com.solvinia.chat.ui.fragment.AddRosterInfoFragemt;
 import com.solvinia.chat.ui.fragment.MessageFragment;
 import com.solvinia.chat.ui.widget.AlphaBetIndexerBar;
 import com.solvinia.chat.ui.widget.RecordVoiceImageView;
@@ -239,6 +241,7 @@ public class ChatJobsTest {
 
 	@Test
 	public void aFriendRequestIsAcceptedFromTheRequestsList() throws Exception {
+		Activity conversations = conversations(logIn(ZHANG));
 		ChatTestSupport.OtherPhone wang = phone(WANG);
 		Roster.PBRosterRequest sent = Roster.PBRespAddRoster.parseFrom(wang.call(Global.PBCmd.Cmd_AddRoster,
 				Roster.PBReqAddRoster.newBuilder().setRequest(Roster.PBRosterRequest.newBuilder()
@@ -246,7 +249,6 @@ public class ChatJobsTest {
 				.getExtentionData()).getRequest();
 
 		// The request shows as a row of the conversation list, which opens the requests list.
-		Activity conversations = conversations(logIn(ZHANG));
 		waitForRow(conversations, conversations.getString(R.string.verfy_message)).performClick();
 		Activity notices = next(conversations);
 
@@ -393,9 +395,11 @@ public class ChatJobsTest {
 		waitFor(() -> add.findViewById(R.id.id_add_roster_msg) != null);
 		((EditText) add.findViewById(R.id.id_add_roster_msg)).setText("我是张三");
 		add.findViewById(R.id.id_confirm).performClick();
-		waitFor(() -> add.findViewById(R.id.id_remark) != null && add.findViewById(R.id.id_remark).isShown());
-		((EditText) add.findViewById(R.id.id_remark)).setText("老王");
-		clickShown(add.getWindow().getDecorView(), R.id.id_confirm);
+		// Second page: the remark, then send.
+		waitFor(() -> page(add, AddRosterInfoFragemt.class) != null);
+		View info = page(add, AddRosterInfoFragemt.class).getView();
+		((EditText) info.findViewById(R.id.id_remark)).setText("老王");
+		info.findViewById(R.id.id_confirm).performClick();
 
 		waitFor(() -> !wang.pushes.isEmpty());
 		Roster.PBRosterRequest request = Roster.PBRosterChangedNotification.parseFrom(wang.pushes.poll()
@@ -414,7 +418,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void contactsListCompaniesWithAToZBarSearchAndDepartmentMembers() throws Exception {
+	public void contactsListCompaniesWithAToZBarSearchAndCompanyMembers() throws Exception {
 		Activity conversations = conversations(logIn(ZHANG));
 		conversations.findViewById(R.id.id_contact).performClick();
 		Activity contacts = next(conversations);
@@ -446,18 +450,28 @@ public class ChatJobsTest {
 		box.setText("zzz");
 		assertTrue(search.findViewById(R.id.tv_no_res).isShown());
 
-		// Company, then its department, then the members.
-		clickText(list, "Solvinia Demo Co");
+		// The company's page lists its (root department's) members.
+		layout(list);
+		row(list, "Solvinia Demo Co").performClick();
 		Activity corp = next(contacts);
-		ListView tree = findList(corp.getWindow().getDecorView());
 		waitFor(() -> {
+			ListView tree = findList(corp.getWindow().getDecorView());
+			if (tree == null) {
+				return false;
+			}
 			layout(tree);
-			return shows(tree, "Solvinia Demo Co");
+			return row(tree, "Li Si") != null;
 		});
-		clickText(tree, "Solvinia Demo Co");
-		Activity dept = next(corp);
-		waitFor(() -> dept.findViewById(R.id.id_worker_list) != null
-				&& positionOf(dept.findViewById(R.id.id_worker_list), "Li Si") >= 0);
+	}
+
+	/** The fragment of the given type in the activity (a ViewPager page), or null. */
+	private static Fragment page(Activity activity, Class<? extends Fragment> type) {
+		for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.getView() != null) {
+				return f;
+			}
+		}
+		return null;
 	}
 
 	/** Contacts "+" (add friend): search a mobile number, land on the person's page. */
@@ -482,35 +496,6 @@ public class ChatJobsTest {
 			}
 		}
 		return null;
-	}
-
-	/** Clicks the list row (or view) that shows `text`. */
-	private static void clickText(ViewGroup list, String text) {
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (shows(list.getChildAt(i), text)) {
-				list.getChildAt(i).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
-	private static boolean clickShown(View root, int id) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (root.getId() == id && root.isShown()) {
-			root.performClick();
-			return true;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (clickShown(((ViewGroup) root).getChildAt(i), id)) {
-					return true;
-				}
-			}
-		}
-		return false;
 	}
 
 	@Test

@@ -26,19 +26,19 @@ public class OrderAcceptActivity extends BaseActivity {
 		from.startActivity(intent);
 	}
 
-	private long orderId;
-	private int type;
+	protected long orderId;
+	protected int type;
 	private EditText remarkView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.basicservice_act_order_accept);
+		setContentView(layoutId());
 		orderId = getIntent().getLongExtra("order_id", 0);
-		type = getIntent().getIntExtra("type", 0);
-		((TextView) findViewById(R.id.title)).setText("受理订单");
+		type = getIntent().getIntExtra("type", defaultType());
+		((TextView) findViewById(R.id.title)).setText(titleText());
 		remarkView = (EditText) findViewById(R.id.remark);
-		remarkView.setHint("您的订单已受理，请保持电话畅通。");
+		remarkView.setHint(hintText());
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -53,6 +53,27 @@ public class OrderAcceptActivity extends BaseActivity {
 		});
 	}
 
+	// The screens that decline or cancel an order differ only in what follows
+	protected int layoutId() {
+		return R.layout.basicservice_act_order_accept;
+	}
+
+	protected int defaultType() {
+		return 0;
+	}
+
+	protected String titleText() {
+		return "受理订单";
+	}
+
+	protected String hintText() {
+		return "您的订单已受理，请保持电话畅通。";
+	}
+
+	protected void send(String remark, BasicServiceSimpleResponseListener listener) {
+		ParkServiceHttpClient.requestForAcceptOrder(type, orderId, remark, listener);
+	}
+
 	private void submit() {
 		String remark = remarkView.getText().toString().trim();
 		if (TextUtils.isEmpty(remark)) {
@@ -62,7 +83,7 @@ public class OrderAcceptActivity extends BaseActivity {
 			showShortToast("不能超过500个字");
 			return;
 		}
-		ParkServiceHttpClient.requestForAcceptOrder(type, orderId, remark, new BasicServiceSimpleResponseListener() {
+		send(remark, new BasicServiceSimpleResponseListener() {
 			@Override
 			public void onStart() {
 				super.onStart();

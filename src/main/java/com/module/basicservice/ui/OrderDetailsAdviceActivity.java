@@ -54,7 +54,7 @@ public class OrderDetailsAdviceActivity extends BaseActivity implements View.OnC
 
     private View updateView;
 
-    private long orderId;
+    protected long orderId;
 
     private EditTextDialog acceptDialog;
     private EditTextDialog updateDialog;
@@ -78,7 +78,7 @@ public class OrderDetailsAdviceActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.basicservice_act_order_detail_advise);
+        setContentView(layoutId());
 
         // If the extra is missing, the id falls back to 0 and the detail request is still sent
         // with it.
@@ -128,7 +128,12 @@ public class OrderDetailsAdviceActivity extends BaseActivity implements View.OnC
         requestForDetail();
     }
 
-    private void requestForDetail() {
+    // Screens of other order kinds extend this one and swap the layout
+    protected int layoutId() {
+        return R.layout.basicservice_act_order_detail_advise;
+    }
+
+    protected void requestForDetail() {
 
         ParkServiceHttpClient.requestForComplaintOrderDetail(TYPE, orderId, new OrderDetailListener(
                 ParkServiceStub.OrderDetailResp.class));
@@ -170,7 +175,7 @@ public class OrderDetailsAdviceActivity extends BaseActivity implements View.OnC
         startActivity(intent);
     }
 
-    private class OrderDetailListener extends BasicServiceHttpResponseListener<ParkServiceStub.OrderDetailResp> {
+    protected class OrderDetailListener extends BasicServiceHttpResponseListener<ParkServiceStub.OrderDetailResp> {
 
         public <T> OrderDetailListener(Class<T> clazz) {
             super(clazz);
@@ -272,7 +277,7 @@ public class OrderDetailsAdviceActivity extends BaseActivity implements View.OnC
 
 
 
-    private void showDetails(ParkServiceStub.Order order) {
+    protected void showDetails(ParkServiceStub.Order order) {
         // With no order, nothing on screen is touched and jumpToPage keeps its previous value.
         if (order == null) {
             showInfoDialog("获取不到订单详情");

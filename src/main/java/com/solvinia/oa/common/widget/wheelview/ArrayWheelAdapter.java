@@ -1,34 +1,13 @@
 package com.solvinia.oa.common.widget.wheelview;
 
 /**
- * Wheel items from an array; each shown as its toString().
+ * Wheel items from an array; each shown as its toString(). The time picker's array adapter, also
+ * an OA WheelAdapter (not the other way round: TimeWheelView takes both kinds of adapter).
  */
-public class ArrayWheelAdapter<T> implements WheelAdapter {
-	private final T[] items;
+public class ArrayWheelAdapter<T> extends com.solvinia.common.wediget.timepick.ArrayWheelAdapter<T>
+		implements WheelAdapter {
 
 	public ArrayWheelAdapter(T[] items) {
-		this.items = items;
-	}
-
-	@Override
-	public int getItemsCount() {
-		return items == null ? 0 : items.length;
-	}
-
-	@Override
-	public String getItem(int index) {
-		if (index >= 0 && index < getItemsCount()) {
-			return String.valueOf(items[index]);
-		}
-		return null;
-	}
-
-	@Override
-	public int getMaximumLength() {
-		int max = 0;
-		for (int i = 0; i < getItemsCount(); i++) {
-			max = Math.max(max, getItem(i).length());
-		}
-		return max;
+		super(items);
 	}
 }
