@@ -1,12 +1,10 @@
 package com.module;
 
+import static com.dornelio.ibs.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,25 +18,16 @@ import com.dornelio.ibs.R;
 import com.module.mall.ui.MallDeliveryActivity;
 import com.module.service.ui.ServiceAllocOrderActivity;
 import com.solvinia.common.wediget.pullableview.PullableViewListener;
-import com.solvinia.ActSolviniaIndex;
 import com.solvinia.ActSolviniaMain;
-import com.solvinia.android.db.DatabaseManager;
-import com.solvinia.chat.mgr.WebSocketClientManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import stub.server.StoresHandlers;
 
@@ -50,51 +39,12 @@ public class StoresJobsTest {
 
 	@After
 	public void closeSocket() {
-		WebSocketClientManager.getInstance().closeConnect(1000, "test over");
-		DatabaseManager.releaseInstance();
-	}
-
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			runStartedServices();
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
-	private static int startId;
-
-	/** Delivers startService intents as Android does (the IM connection runs in a service). */
-	static void runStartedServices() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-			ServiceController<? extends Service> service = SERVICES.get(type.getName());
-			if (service == null || service.get().getApplication() != app) {
-				service = Robolectric.buildService(type, intent).create();
-				SERVICES.put(type.getName(), service);
-			}
-			service.withIntent(intent).startCommand(0, ++startId);
-		}
+		AppRunner.signOff();
 	}
 
 	/** Logs in from the launcher as the app does and returns the main screen. */
 	static ActSolviniaMain logIn() throws Exception {
-		Activity login = AppRunner.launch();
-		if (login instanceof ActSolviniaIndex) {
-			login.findViewById(R.id.btn_login_immediately).performClick();
-			login = AppRunner.follow(login);
-		}
-		final Activity loginScreen = login;
-		((EditText) login.findViewById(R.id.id_et_account)).setText(ZHANG);
-		((EditText) login.findViewById(R.id.id_et_password)).setText(PWD);
-		login.findViewById(R.id.id_login).performClick();
-		waitFor(() -> shadowOf(loginScreen).peekNextStartedActivity() != null);
-		return (ActSolviniaMain) AppRunner.start(shadowOf(loginScreen).getNextStartedActivity());
+		return (ActSolviniaMain) AppRunner.logIn(ZHANG, PWD);
 	}
 
 	/** Opens a tab and returns its fragment (tabs are tagged with their position). */

@@ -1,23 +1,25 @@
 package com.solvinia.circle;
 
+import static com.dornelio.ibs.AppRunner.layout;
+import static com.dornelio.ibs.AppRunner.logIn;
+import static com.dornelio.ibs.AppRunner.next;
+import static com.dornelio.ibs.AppRunner.shows;
+import static com.dornelio.ibs.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.google.protobuf.ExtensionRegistry;
 import com.solvinia.boji.park.mine.ActParkSetting;
@@ -26,9 +28,7 @@ import com.solvinia.circle.ui.activity.ActSolviniaPostWave;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,9 +38,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import solvinia.protobuf.Frame.PBFrame;
 import solvinia.protobuf.circle.Circle;
@@ -55,7 +52,7 @@ public class CircleJobsTest {
 
 	@Test
 	public void discoverOpensCircleAndPostsAPhotoWaveThatIsListed() throws Exception {
-		Activity main = logIn(ZHANG);
+		Activity main = logIn(ZHANG, PWD);
 		main.findViewById(R.id.discover).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.view_circle).performClick();
@@ -91,7 +88,7 @@ public class CircleJobsTest {
 
 	@Test
 	public void mineTabShowsTheUserAndOpensSettings() throws Exception {
-		Activity main = logIn(ZHANG);
+		Activity main = logIn(ZHANG, PWD);
 		main.findViewById(R.id.me).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(main.findViewById(R.id.rl_setting).isShown());
@@ -109,7 +106,7 @@ public class CircleJobsTest {
 	public void aLikeFromTheTimelineReachesTheServerAndCanBeTakenBack() throws Exception {
 		StubServer.start();
 		long waveId = postAs(LoginHandlers.account(LI).uid, "Lunch at the canteen");
-		Activity main = logIn(ZHANG);
+		Activity main = logIn(ZHANG, PWD);
 		main.findViewById(R.id.discover).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.view_circle).performClick();
@@ -186,74 +183,6 @@ public class CircleJobsTest {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-
-	/** From the launcher: log in and land on the main screen. */
-	static Activity logIn(String account) throws Exception {
-		Activity index = AppRunner.launch();
-		index.findViewById(R.id.btn_login_immediately).performClick();
-		Activity login = AppRunner.follow(index);
-		((EditText) login.findViewById(R.id.id_et_account)).setText(account);
-		((EditText) login.findViewById(R.id.id_et_password)).setText(PWD);
-		login.findViewById(R.id.id_login).performClick();
-		return next(login);
-	}
-
-	static Activity next(Activity from) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return AppRunner.start(shadowOf(from).getNextStartedActivity());
-	}
-
-	/** Runs the main looper (and the services the app starts) until the condition holds. */
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			runStartedServices();
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	/** Delivers the intents passed to startService to their services, as Android would. */
-	static void runStartedServices() throws Exception {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-			Service service = SERVICES.get(type);
-			if (service == null) {
-				service = Robolectric.buildService(type, intent).create().get();
-				SERVICES.put(type, service);
-			}
-			service.onStartCommand(intent, 0, 1);
-		}
-	}
-
-	private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
-
-	static boolean shows(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-			return true;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (shows(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	/** Lays out a screen so that list rows exist as child views. */
-	static void layout(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 1080, 1920);
 	}
 
 	/** What the camera would do: write a small JPEG where the app asked. */

@@ -1,5 +1,10 @@
 package com.solvinia.login;
 
+import static com.dornelio.ibs.AppRunner.logIn;
+import static com.dornelio.ibs.AppRunner.loginScreen;
+import static com.dornelio.ibs.AppRunner.next;
+import static com.dornelio.ibs.AppRunner.typeAndLogin;
+import static com.dornelio.ibs.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,16 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.WebView;
 import android.support.v4.app.FragmentActivity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
@@ -24,19 +25,15 @@ import com.dornelio.ibs.R;
 import com.solvinia.ActSolviniaIndex;
 import com.solvinia.ActSolviniaMain;
 import com.solvinia.android.configure.SolviniaCookie;
-import com.solvinia.android.db.DatabaseManager;
 import com.solvinia.boji.park.office.ui.WithoutCorpFragment;
-import com.solvinia.chat.mgr.WebSocketClientManager;
 import com.solvinia.chat.provider.SolviniaUris;
 import com.solvinia.chat.ui.activity.ActSolviniaLogin;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,9 +44,6 @@ import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import pb.im.global.Global;
 import stub.server.LoginHandlers;
@@ -63,70 +57,7 @@ public class LoginJobsTest {
 
 	@After
 	public void closeSocket() {
-		// The app's singletons outlive a test: close its socket and its user's database.
-		WebSocketClientManager.getInstance().closeConnect(1000, "test over");
-		DatabaseManager.releaseInstance();
-	}
-
-	/**
-	 * Runs the main looper and the services the app starts until the condition holds (network replies
-	 * arrive on other threads).
-	 */
-	static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			runStartedServices();
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
-	private static int startId;
-
-	/** Delivers startService intents as Android does: one service instance a class, onStartCommand each. */
-	static void runStartedServices() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-			ServiceController<? extends Service> service = SERVICES.get(type.getName());
-			if (service == null || service.get().getApplication() != app) {
-				service = Robolectric.buildService(type, intent).create();
-				SERVICES.put(type.getName(), service);
-			}
-			service.withIntent(intent).startCommand(0, ++startId);
-		}
-	}
-
-	/** The login screen from the launcher: through the guide on a first launch, else directly. */
-	static Activity loginScreen() throws Exception {
-		Activity first = AppRunner.launch();
-		if (first instanceof ActSolviniaIndex) {
-			first.findViewById(R.id.btn_login_immediately).performClick();
-			first = AppRunner.follow(first);
-		}
-		assertTrue(first instanceof ActSolviniaLogin);
-		return first;
-	}
-
-	static void typeAndLogin(Activity login, String account, String pwd) {
-		((EditText) login.findViewById(R.id.id_et_account)).setText(account);
-		((EditText) login.findViewById(R.id.id_et_password)).setText(pwd);
-		login.findViewById(R.id.id_login).performClick();
-	}
-
-	/** The activity that `from` starts next, once the network work behind it is done. */
-	static Activity next(Activity from) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return AppRunner.start(shadowOf(from).getNextStartedActivity());
-	}
-
-	static Activity logIn(String account, String pwd) throws Exception {
-		Activity login = loginScreen();
-		typeAndLogin(login, account, pwd);
-		return next(login);
+		AppRunner.signOff();
 	}
 
 	@Test

@@ -32,7 +32,7 @@ public class LoginRulesTest {
 
 	@After
 	public void closeSocket() {
-		new LoginJobsTest().closeSocket();
+		AppRunner.signOff();
 	}
 
 	/** Sends the page's form; on a refusal calls reportError as the page's script does. */
@@ -68,7 +68,7 @@ public class LoginRulesTest {
 		assertEquals(msg, ShadowToast.getTextOfLatestToast());
 		assertFalse(find.isFinishing());
 		// The old password still signs in.
-		Activity main = LoginJobsTest.logIn("13800000001", "123456");
+		Activity main = AppRunner.logIn("13800000001", "123456");
 		assertEquals("com.solvinia.ActSolviniaMain", main.getClass().getName());
 	}
 }

@@ -1,28 +1,21 @@
 package com.solvinia.oa;
 
+import static com.dornelio.ibs.AppRunner.find;
+import static com.dornelio.ibs.AppRunner.next;
+import static com.dornelio.ibs.AppRunner.shows;
+import static com.dornelio.ibs.AppRunner.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
-import com.solvinia.android.db.DatabaseManager;
-import com.solvinia.chat.mgr.WebSocketClientManager;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -31,10 +24,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -51,41 +42,6 @@ public final class OfficeTestSupport {
 	private OfficeTestSupport() {
 	}
 
-	/** Runs the main looper and the started services until the condition holds (replies arrive on other threads). */
-	public static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			runStartedServices();
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
-	private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
-	private static int startId;
-
-	/** Delivers startService intents as Android does: one service instance a class, onStartCommand each. */
-	static void runStartedServices() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent;
-		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-			ServiceController<? extends Service> service = SERVICES.get(type.getName());
-			if (service == null || service.get().getApplication() != app) {
-				service = Robolectric.buildService(type, intent).create();
-				SERVICES.put(type.getName(), service);
-			}
-			service.withIntent(intent).startCommand(0, ++startId);
-		}
-	}
-
-	/** The activity that `from` starts next, once the work behind it is done. */
-	public static Activity next(Activity from) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return AppRunner.start(shadowOf(from).getNextStartedActivity());
-	}
-
 	/** Hands `to` the result that `from` finished with, for the request that started `from`. */
 	public static void deliver(Activity from, Activity to) {
 		assertTrue(from.isFinishing());
@@ -95,23 +51,9 @@ public final class OfficeTestSupport {
 
 	/** From the launcher: log in, wait for the socket, land on the main screen. */
 	public static Activity logIn(String account) throws Exception {
-		server();
-		Activity login = AppRunner.launch();
-		if (login.findViewById(R.id.btn_login_immediately) != null) {
-			login.findViewById(R.id.btn_login_immediately).performClick();
-			login = AppRunner.follow(login);
-		}
-		((EditText) login.findViewById(R.id.id_et_account)).setText(account);
-		((EditText) login.findViewById(R.id.id_et_password)).setText(PWD);
-		login.findViewById(R.id.id_login).performClick();
-		Activity main = next(login);
+		Activity main = AppRunner.logIn(account, PWD);
 		waitFor(() -> LoginHandlers.online(LoginHandlers.account(account).uid));
 		return main;
-	}
-
-	public static void logOut() {
-		WebSocketClientManager.getInstance().closeConnect(1000, "test over");
-		DatabaseManager.releaseInstance();
 	}
 
 	/** The Office tab, once its office-app grid shows `app`. */
@@ -141,35 +83,10 @@ public final class OfficeTestSupport {
 		return -1;
 	}
 
-	/** Lays out a view so that list rows exist as child views. */
+	/** Lays out a view so that list rows exist as child views, then runs what that posted. */
 	public static void layout(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 1080, 1920);
+		AppRunner.layout(view);
 		ShadowLooper.idleMainLooper();
-	}
-
-	public static boolean shows(View root, String text) {
-		return find(root, text) != null;
-	}
-
-	/** The visible text view under root whose text contains `text`, or null. */
-	public static TextView find(View root, String text) {
-		if (root == null || root.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView found = find(((ViewGroup) root).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** Clicks the nearest clickable view holding the text (e.g. a list's load-more footer). */

@@ -1,20 +1,20 @@
 package com.solvinia.oa.addApp;
 
+import static com.dornelio.ibs.AppRunner.waitFor;
 import static com.solvinia.oa.OfficeTestSupport.LI;
 import static com.solvinia.oa.OfficeTestSupport.deliver;
 import static com.solvinia.oa.OfficeTestSupport.gridPosition;
 import static com.solvinia.oa.OfficeTestSupport.logIn;
 import static com.solvinia.oa.OfficeTestSupport.officeTab;
 import static com.solvinia.oa.OfficeTestSupport.openApp;
-import static com.solvinia.oa.OfficeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.GridView;
 
+import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
-import com.solvinia.oa.OfficeTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class AddAppTest {
 
 	@After
 	public void tearDown() {
-		OfficeTestSupport.logOut();
+		AppRunner.signOff();
 	}
 
 	@Test

@@ -1,15 +1,15 @@
 package com.solvinia.oa.annoucement;
 
+import static com.dornelio.ibs.AppRunner.find;
+import static com.dornelio.ibs.AppRunner.next;
+import static com.dornelio.ibs.AppRunner.shows;
+import static com.dornelio.ibs.AppRunner.waitFor;
 import static com.solvinia.oa.OfficeTestSupport.ZHANG;
-import static com.solvinia.oa.OfficeTestSupport.find;
 import static com.solvinia.oa.OfficeTestSupport.layout;
 import static com.solvinia.oa.OfficeTestSupport.logIn;
-import static com.solvinia.oa.OfficeTestSupport.next;
 import static com.solvinia.oa.OfficeTestSupport.officeTab;
 import static com.solvinia.oa.OfficeTestSupport.openApp;
-import static com.solvinia.oa.OfficeTestSupport.shows;
 import static com.solvinia.oa.OfficeTestSupport.tap;
-import static com.solvinia.oa.OfficeTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.solvinia.oa.OfficeTestSupport;
 
@@ -35,7 +36,7 @@ public class AnnouncementTest {
 
 	@After
 	public void tearDown() {
-		OfficeTestSupport.logOut();
+		AppRunner.signOff();
 	}
 
 	@Test

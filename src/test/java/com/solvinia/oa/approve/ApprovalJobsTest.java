@@ -1,18 +1,18 @@
 package com.solvinia.oa.approve;
 
+import static com.dornelio.ibs.AppRunner.find;
+import static com.dornelio.ibs.AppRunner.next;
+import static com.dornelio.ibs.AppRunner.shows;
+import static com.dornelio.ibs.AppRunner.waitFor;
 import static com.solvinia.oa.OfficeTestSupport.DEMO;
 import static com.solvinia.oa.OfficeTestSupport.LI;
 import static com.solvinia.oa.OfficeTestSupport.ZHANG;
 import static com.solvinia.oa.OfficeTestSupport.deliver;
-import static com.solvinia.oa.OfficeTestSupport.find;
 import static com.solvinia.oa.OfficeTestSupport.http;
 import static com.solvinia.oa.OfficeTestSupport.layout;
 import static com.solvinia.oa.OfficeTestSupport.logIn;
-import static com.solvinia.oa.OfficeTestSupport.next;
 import static com.solvinia.oa.OfficeTestSupport.officeTab;
 import static com.solvinia.oa.OfficeTestSupport.openApp;
-import static com.solvinia.oa.OfficeTestSupport.shows;
-import static com.solvinia.oa.OfficeTestSupport.waitFor;
 import static com.solvinia.oa.OfficeTestSupport.wid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +33,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.oa.OfficeTestSupport;
@@ -62,7 +63,7 @@ public class ApprovalJobsTest {
 
 	@After
 	public void tearDown() {
-		OfficeTestSupport.logOut();
+		AppRunner.signOff();
 	}
 
 	/** Applies as `applicant` the way the form page posts it; returns the new form id. */

@@ -1,5 +1,6 @@
 package com.solvinia.oa.checkin;
 
+import static com.dornelio.ibs.AppRunner.shows;
 import static com.solvinia.oa.task.OfficeApps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +14,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.provider.Settings;
 
+import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.solvinia.oa.checkin.activity.ActPunchMain;
-
-import com.solvinia.oa.task.OfficeApps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,7 +31,7 @@ public class CheckInJobsTest {
 
 	@After
 	public void signOff() {
-		OfficeApps.signOff();
+		AppRunner.signOff();
 	}
 
 	private static void standAt(double longitude, double latitude) {

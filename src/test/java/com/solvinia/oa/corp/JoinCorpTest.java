@@ -1,12 +1,12 @@
 package com.solvinia.oa.corp;
 
+import static com.dornelio.ibs.AppRunner.shows;
+import static com.dornelio.ibs.AppRunner.waitFor;
 import static com.solvinia.oa.OfficeTestSupport.LI;
 import static com.solvinia.oa.OfficeTestSupport.PARK;
 import static com.solvinia.oa.OfficeTestSupport.ZHANG;
 import static com.solvinia.oa.OfficeTestSupport.layout;
 import static com.solvinia.oa.OfficeTestSupport.logIn;
-import static com.solvinia.oa.OfficeTestSupport.shows;
-import static com.solvinia.oa.OfficeTestSupport.waitFor;
 import static com.solvinia.oa.OfficeTestSupport.wid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,7 @@ public class JoinCorpTest {
 
 	@After
 	public void tearDown() {
-		OfficeTestSupport.logOut();
+		AppRunner.signOff();
 	}
 
 	private static boolean showing(Activity a, String text) {

@@ -9,11 +9,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 
+import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.solvinia.oa.cost.act.ActApproveDealDisagree;
 import com.solvinia.oa.cost.act.ActApproveWaitDetail;
-
-import com.solvinia.oa.task.OfficeApps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class CostJobsTest {
 
 	@After
 	public void signOff() {
-		OfficeApps.signOff();
+		AppRunner.signOff();
 	}
 
 	/** Disagreeing with a pending form needs a comment, then takes it off the pending list. */

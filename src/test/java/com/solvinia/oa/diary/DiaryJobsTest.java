@@ -8,10 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.solvinia.oa.diary.activity.AppDiary;
-
-import com.solvinia.oa.task.OfficeApps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class DiaryJobsTest {
 
 	@After
 	public void signOff() {
-		OfficeApps.signOff();
+		AppRunner.signOff();
 	}
 
 	/** A diary needs content; posted without a title it is listed under 我的日志 as 工作日志. */

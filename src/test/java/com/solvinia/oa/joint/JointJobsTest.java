@@ -9,9 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.dornelio.ibs.AppRunner;
 import com.solvinia.oa.joint.activity.JointMainContainer;
-
-import com.solvinia.oa.task.OfficeApps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class JointJobsTest {
 
 	@After
 	public void signOff() {
-		OfficeApps.signOff();
+		AppRunner.signOff();
 	}
 
 	/** A notice a colleague sends me waits under 待办事项 and opens with its content. */

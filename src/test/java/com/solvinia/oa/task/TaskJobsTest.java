@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.dornelio.ibs.AppRunner;
 import com.solvinia.oa.task.activity.TaskDetail;
 
 import org.junit.After;
@@ -22,7 +23,7 @@ public class TaskJobsTest {
 
 	@After
 	public void signOff() {
-		OfficeApps.signOff();
+		AppRunner.signOff();
 	}
 
 	private static String enc(String s) {

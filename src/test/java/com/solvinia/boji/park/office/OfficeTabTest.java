@@ -1,17 +1,17 @@
 package com.solvinia.boji.park.office;
 
+import static com.dornelio.ibs.AppRunner.find;
+import static com.dornelio.ibs.AppRunner.next;
+import static com.dornelio.ibs.AppRunner.shows;
+import static com.dornelio.ibs.AppRunner.waitFor;
 import static com.solvinia.oa.OfficeTestSupport.DEMO;
 import static com.solvinia.oa.OfficeTestSupport.LI;
 import static com.solvinia.oa.OfficeTestSupport.PARK;
 import static com.solvinia.oa.OfficeTestSupport.ZHANG;
-import static com.solvinia.oa.OfficeTestSupport.find;
 import static com.solvinia.oa.OfficeTestSupport.layout;
 import static com.solvinia.oa.OfficeTestSupport.logIn;
-import static com.solvinia.oa.OfficeTestSupport.next;
 import static com.solvinia.oa.OfficeTestSupport.officeTab;
 import static com.solvinia.oa.OfficeTestSupport.rowOf;
-import static com.solvinia.oa.OfficeTestSupport.shows;
-import static com.solvinia.oa.OfficeTestSupport.waitFor;
 import static com.solvinia.oa.OfficeTestSupport.wid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class OfficeTabTest {
 
 	@After
 	public void tearDown() {
-		OfficeTestSupport.logOut();
+		AppRunner.signOff();
 	}
 
 	private static String latestNotice(String company) {
