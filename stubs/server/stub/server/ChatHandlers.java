@@ -536,7 +536,7 @@ public final class ChatHandlers {
 		}
 		Roster.PBRosterRequest r;
 		synchronized (ChatHandlers.class) {
-			if (friends(a.uid, to)) {
+			if (friends(a.uid, to) && friends(to, a.uid)) {
 				throw new Failure(PBErr.Err_Unknown, "already friends");
 			}
 			long at = now();
@@ -789,7 +789,10 @@ public final class ChatHandlers {
 		StubServer.replyJson(ex, "{\"p\":\"" + StubServer.BASE + "/upload/files\",\"c\":0}");
 	}
 
-	/** GET: the customer servicers, [{Uid, Remark, Group}] (the client reads the fields by these names). */
+	/**
+	 * GET: the customer servicers. Capitalised keys: ConversationControl.toObjectList, the only reader,
+	 * binds CustomerServicers by its fields (Uid, Remark, Group) with getters and setters switched off.
+	 */
 	private static void customerService(HttpExchange ex) throws IOException {
 		StubServer.replyJson(ex, "[{\"Uid\":" + serviceUid + ",\"Remark\":" + json(SERVICE_NAME) + ",\"Group\":\"service\"}]");
 	}

@@ -1,16 +1,16 @@
 package com.solvinia.chat;
 
+import static com.dornelio.ibs.AppRunner.layout;
+import static com.dornelio.ibs.AppRunner.next;
+import static com.dornelio.ibs.AppRunner.shows;
+import static com.dornelio.ibs.AppRunner.waitFor;
 import static com.solvinia.chat.ChatTestSupport.LI;
 import static com.solvinia.chat.ChatTestSupport.WANG;
 import static com.solvinia.chat.ChatTestSupport.ZHANG;
 import static com.solvinia.chat.ChatTestSupport.conversations;
-import static com.solvinia.chat.ChatTestSupport.layout;
 import static com.solvinia.chat.ChatTestSupport.logIn;
-import static com.solvinia.chat.ChatTestSupport.next;
 import static com.solvinia.chat.ChatTestSupport.row;
-import static com.solvinia.chat.ChatTestSupport.shows;
 import static com.solvinia.chat.ChatTestSupport.uid;
-import static com.solvinia.chat.ChatTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +45,6 @@ import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
-import com.solvinia.android.db.DatabaseManager;
 import com.solvinia.chat.bean.GroupMember;
 import com.solvinia.chat.bean.MessageBean;
 import com.solvinia.chat.bean.WorkerInfo;
@@ -108,8 +107,7 @@ public class ChatJobsTest {
 		for (ChatTestSupport.OtherPhone p : phones) {
 			p.closeBlocking();
 		}
-		WebSocketClientManager.getInstance().closeConnect(1000, "test over");
-		DatabaseManager.releaseInstance();
+		AppRunner.signOff();
 	}
 
 	private static ListView list(Activity conversations) {

@@ -1,14 +1,9 @@
 package com.solvinia.chat;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,8 +14,6 @@ import com.google.protobuf.MessageLite;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.drafts.Draft_17;
 import org.java_websocket.handshake.ServerHandshake;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -29,13 +22,10 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.ByteBuffer;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import pb.im.Msg;
 import pb.im.global.Global;
@@ -54,53 +44,13 @@ final class ChatTestSupport {
 		return LoginHandlers.account(account).uid;
 	}
 
-	/** Runs the main looper (and the services the app starts) until the condition holds. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			runStartedServices();
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		ShadowLooper.idleMainLooper();
-		assertTrue("timed out", done.getAsBoolean());
-	}
 
-	/** Delivers the intents passed to startService to their services, as Android would. */
-	static void runStartedServices() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			try {
-				Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-				Service service = SERVICES.get(type);
-				if (service == null) {
-					service = Robolectric.buildService(type, intent).create().get();
-					SERVICES.put(type, service);
-				}
-				service.onStartCommand(intent, 0, 1);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
 
-	private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
 
-	/** The activity that `from` starts next, once the work behind it is done. */
-	static Activity next(Activity from) throws Exception {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		return AppRunner.start(shadowOf(from).getNextStartedActivity());
-	}
-
-	/** From the launcher: log in, wait for the socket, land on the main screen. */
+	/** From the launcher: log in, land on the main screen once the IM socket is up. */
 	static Activity logIn(String account) throws Exception {
-		Activity index = AppRunner.launch();
-		index.findViewById(R.id.btn_login_immediately).performClick();
-		Activity login = AppRunner.follow(index);
-		((EditText) login.findViewById(R.id.id_et_account)).setText(account);
-		((EditText) login.findViewById(R.id.id_et_password)).setText(PWD);
-		login.findViewById(R.id.id_login).performClick();
-		Activity main = next(login);
-		waitFor(() -> LoginHandlers.online(uid(account)));
+		Activity main = AppRunner.logIn(account, PWD);
+		AppRunner.waitFor(() -> LoginHandlers.online(uid(account)));
 		return main;
 	}
 
@@ -109,7 +59,7 @@ final class ChatTestSupport {
 		main.findViewById(R.id.office).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.message_container).performClick();
-		return next(main);
+		return AppRunner.next(main);
 	}
 
 	/** The conversation list row whose name reads `name`, or null. */
@@ -124,30 +74,7 @@ final class ChatTestSupport {
 		return null;
 	}
 
-	/** Lays out a list so that its rows exist as child views. */
-	static void layout(View view) {
-		view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 1080, 1920);
-		ShadowLooper.idleMainLooper();
-	}
 
-	static boolean shows(View root, String text) {
-		if (root.getVisibility() != View.VISIBLE) {
-			return false;
-		}
-		if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-			return true;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				if (shows(((ViewGroup) root).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
 
 	static Msg.PBContact user(long id) {
 		return Msg.PBContact.newBuilder().setId(id).setType(Msg.PBContact.Type.Type_User).build();

@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.solvinia.common.util.JsonUtil;
-import com.solvinia.oa.common.bean.CustomerServicers;
 import com.solvinia.oa.common.bean.UploadResult;
 import com.solvinia.oa.common.http.HttpClient;
 import com.solvinia.oa.common.http.HttpResponseHandler;
@@ -87,8 +86,8 @@ public class OaHttpClientTest {
 		waitFinished(r);
 		assertEquals(Integer.valueOf(200), r.status);
 		assertNull(r.error);
-		CustomerServicers[] servicers = new ObjectMapper().readValue(r.body, CustomerServicers[].class);
-		assertTrue(servicers[0].getUid() > 0);
+		// the app's readers bind CustomerServicers by its fields: Uid, Remark, Group
+		assertTrue(new ObjectMapper().readTree(r.body).get(0).get("Uid").asLong() > 0);
 	}
 
 	@Test
