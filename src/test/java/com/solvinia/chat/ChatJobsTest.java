@@ -306,7 +306,8 @@ public class ChatJobsTest {
 		int at = memberAt(grid, uid(WANG));
 		grid.getOnItemLongClickListener().onItemLongClick(grid, null, at, at);
 		grid.performItemClick(null, at, at);
-		waitFor(() -> !members(li, group.getId()).contains(uid(WANG)));
+		// The server drops Wang first; the screen once the app has saved the reply.
+		waitFor(() -> !members(li, group.getId()).contains(uid(WANG)) && memberAt(grid, uid(WANG)) < 0);
 
 		// Add Wang back through the colleague picker (a tap on the "add" cell leaves remove mode first).
 		detail.onBackPressed();

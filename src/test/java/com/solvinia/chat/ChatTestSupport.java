@@ -142,12 +142,16 @@ final class ChatTestSupport {
 					.setBody(Msg.PBMsgBody.newBuilder().addItems(text(text))).build()).getExtentionData());
 		}
 
-		/** The next pushed message (cmd 201), waiting up to the given seconds; null if none. */
+		/**
+		 * The next pushed message (cmd 201), waiting up to the given seconds; null if none. Runs the
+		 * app's main looper meanwhile: its HTTP replies (e.g. a finished upload) are handled there.
+		 */
 		Msg.PBMsg nextMessage(int seconds) throws Exception {
 			long end = System.currentTimeMillis() + seconds * 1000L;
 			Global.Payload p;
-			while ((p = pushes.poll(Math.max(1, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
-				if (p.getHead().getCmd() == Global.PBCmd.Cmd_NewMessage_VALUE) {
+			while (System.currentTimeMillis() < end) {
+				ShadowLooper.idleMainLooper();
+				if ((p = pushes.poll(20, TimeUnit.MILLISECONDS)) != null && p.getHead().getCmd() == Global.PBCmd.Cmd_NewMessage_VALUE) {
 					return Msg.PBMsg.parseFrom(p.getExtentionData());
 				}
 			}

@@ -91,7 +91,10 @@ public class LoginJobsTest {
 		assertTrue(TextUtils.isEmpty(SolviniaCookie.getInstance().getUserAccount()));
 
 		typeAndLogin(login, ZHANG, "654321");
-		waitFor(() -> "账号或密码错误,请重新输入!".equals(ShadowToast.getTextOfLatestToast()));
+		try { waitFor(() -> "账号或密码错误,请重新输入!".equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) {
+			for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("DBGTOAST " + shadowOf(t).text);
+			System.out.println("DBGACT " + shadowOf(login).peekNextStartedActivity() + " login=" + SolviniaCookie.getInstance().isLoginPass() + " auth=" + SolviniaCookie.getInstance().isAuthPass() + " acct=" + SolviniaCookie.getInstance().getUserAccount());
+			throw e; }
 
 		typeAndLogin(login, WANG_NO_COMPANY, PWD);
 		waitFor(() -> "对不起,您没有IBS系统权限".equals(ShadowToast.getTextOfLatestToast()));

@@ -9,19 +9,19 @@ import com.solvinia.android.ui.control.BaseControl;
 import java.util.List;
 
 /**
- * Fragment that forwards its lifecycle to one BaseControl, which does the business work.
+ * Fragment that forwards its lifecycle to every BaseControl set on it, which do the business work.
  */
 public abstract class BaseFragment extends AbstractFragment {
 
-	private BaseControl control;
+	private final List<BaseControl> controls = new java.util.ArrayList<BaseControl>();
 
 	/**
 	 * Binds the control to this fragment; call it in onCreate.
 	 */
 	@SuppressWarnings("unchecked")
 	protected void setControl(BaseControl control) {
-		this.control = control;
 		if (control != null) {
+			controls.add(control);
 			control.setFragment(this);
 		}
 	}
@@ -29,7 +29,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (control != null) {
+		for (BaseControl control : controls) {
 			control.onActivityCreated(savedInstanceState);
 		}
 	}
@@ -37,7 +37,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (control != null) {
+		for (BaseControl control : controls) {
 			control.onResume();
 		}
 	}
@@ -45,7 +45,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (control != null) {
+		for (BaseControl control : controls) {
 			control.onPause();
 		}
 	}
@@ -53,7 +53,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (control != null) {
+		for (BaseControl control : controls) {
 			control.onSaveInstanceState(outState);
 		}
 	}
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (control != null) {
+		for (BaseControl control : controls) {
 			control.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -69,7 +69,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (control != null) {
+		for (BaseControl control : controls) {
 			control.onDestroy();
 		}
 	}
