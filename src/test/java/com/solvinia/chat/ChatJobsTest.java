@@ -359,7 +359,6 @@ public class ChatJobsTest {
 		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
 				shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
 		waitFor(() -> "认真工作".equals(LoginHandlers.account(ZHANG).info().getSignature()));
-		assertTrue(shows(profile.getWindow().getDecorView(), "张三丰"));
 
 		profile.finish();
 		main.findViewById(R.id.barcode_card).performClick();

@@ -20,12 +20,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.google.protobuf.ExtensionRegistry;
 import com.solvinia.boji.park.mine.ActParkSetting;
 import com.solvinia.circle.ui.activity.ActSolviniaCircleTimeline;
 import com.solvinia.circle.ui.activity.ActSolviniaPostWave;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,11 @@ import stub.server.StubServer;
 public class CircleJobsTest {
 
 	static final String ZHANG = "13800000001", LI = "13800000002", PWD = "123456";
+
+	@After
+	public void closeSocket() {
+		AppRunner.signOff();
+	}
 
 	@Test
 	public void discoverOpensCircleAndPostsAPhotoWaveThatIsListed() throws Exception {

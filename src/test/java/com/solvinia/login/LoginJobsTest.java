@@ -53,7 +53,7 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-	static final String ZHANG = "13800000001", WANG_NO_COMPANY = "13800000003", PWD = "123456";
+	static final String ZHANG = "13800000001", PWD = "123456";
 
 	@After
 	public void closeSocket() {
@@ -91,12 +91,13 @@ public class LoginJobsTest {
 		assertTrue(TextUtils.isEmpty(SolviniaCookie.getInstance().getUserAccount()));
 
 		typeAndLogin(login, ZHANG, "654321");
-		try { waitFor(() -> "账号或密码错误,请重新输入!".equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) {
-			for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) System.out.println("DBGTOAST " + shadowOf(t).text);
-			System.out.println("DBGACT " + shadowOf(login).peekNextStartedActivity() + " login=" + SolviniaCookie.getInstance().isLoginPass() + " auth=" + SolviniaCookie.getInstance().isAuthPass() + " acct=" + SolviniaCookie.getInstance().getUserAccount());
-			throw e; }
+		waitFor(() -> "账号或密码错误,请重新输入!".equals(ShadowToast.getTextOfLatestToast()));
 
-		typeAndLogin(login, WANG_NO_COMPANY, PWD);
+		// An account of its own with no company (other tests join the seeded ones to a company).
+		String noCompany = "13911110004";
+		post("personal_register_url/", ("account=" + noCompany + "&pwd=" + PWD + "&name=Zhou").getBytes(),
+				"application/x-www-form-urlencoded");
+		typeAndLogin(login, noCompany, PWD);
 		waitFor(() -> "对不起,您没有IBS系统权限".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertFalse(SolviniaCookie.getInstance().isLoginPass());

@@ -6,14 +6,17 @@ import android.widget.ArrayAdapter;
 
 import com.solvinia.android.ui.control.BaseControl;
 
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Fragment that forwards its lifecycle to every BaseControl set on it, which do the business work.
+ * Fragment that forwards its lifecycle to the BaseControls set on it, which do the business work: one
+ * of each class, so a subclass's control joins its parent's and a fragment created again replaces its own.
  */
 public abstract class BaseFragment extends AbstractFragment {
 
-	private final List<BaseControl> controls = new java.util.ArrayList<BaseControl>();
+	private final Map<Class<?>, BaseControl> controls = new LinkedHashMap<Class<?>, BaseControl>();
 
 	/**
 	 * Binds the control to this fragment; call it in onCreate.
@@ -21,7 +24,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@SuppressWarnings("unchecked")
 	protected void setControl(BaseControl control) {
 		if (control != null) {
-			controls.add(control);
+			controls.put(control.getClass(), control);
 			control.setFragment(this);
 		}
 	}
@@ -29,7 +32,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		for (BaseControl control : controls) {
+		for (BaseControl control : controls.values()) {
 			control.onActivityCreated(savedInstanceState);
 		}
 	}
@@ -37,7 +40,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		for (BaseControl control : controls) {
+		for (BaseControl control : controls.values()) {
 			control.onResume();
 		}
 	}
@@ -45,7 +48,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		for (BaseControl control : controls) {
+		for (BaseControl control : controls.values()) {
 			control.onPause();
 		}
 	}
@@ -53,7 +56,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		for (BaseControl control : controls) {
+		for (BaseControl control : controls.values()) {
 			control.onSaveInstanceState(outState);
 		}
 	}
@@ -61,7 +64,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		for (BaseControl control : controls) {
+		for (BaseControl control : controls.values()) {
 			control.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -69,7 +72,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		for (BaseControl control : controls) {
+		for (BaseControl control : controls.values()) {
 			control.onDestroy();
 		}
 	}
