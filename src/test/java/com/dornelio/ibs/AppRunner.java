@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -48,6 +49,19 @@ public final class AppRunner {
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		return follow(start(intent));
+	}
+
+	/** Starts the stand-in server and launches one of the manifest's MAIN/LAUNCHER activities by its class name. */
+	public static Activity launch(String activity) throws Exception {
+		StubServer.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		for (ResolveInfo info : app.getPackageManager().queryIntentActivities(intent, 0)) {
+			if (info.activityInfo.name.equals(activity)) {
+				return follow(start(intent.setClassName(app, activity)));
+			}
+		}
+		throw new IllegalArgumentException(activity + " is not a start of the manifest");
 	}
 
 	/** Creates, starts and resumes the activity an intent names. */

@@ -9,7 +9,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The program's start (README): the stand-in server, then the app from its launcher under Robolectric.
- * Prints the texts on the screen and saves target/start.png. Run with -Dtest=Start.
+ * Prints the texts on the screen and saves target/start.png. Run with -Dtest=Start; -Dstart=<activity> launches
+ * another of the manifest's starts (com.module.LoginActivity, com.fenvator.oauth.ActMerchantsLogin).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -17,7 +18,8 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Activity activity = AppRunner.launch();
+		String start = System.getProperty("start");
+		Activity activity = start == null || start.isEmpty() ? AppRunner.launch() : AppRunner.launch(start);
 		System.out.println("screen: " + activity.getClass().getName());
 		for (String text : AppRunner.texts(activity)) {
 			System.out.println("  " + text);
