@@ -29,14 +29,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import solvinia.protobuf.Phpframe.PBPHPFrame;
-import solvinia.protobuf.ibs.zs.PhpZs;
 
 /**
  * Stand-in for the store servers of the Mall, Service and Business tabs (com.module, com.fenvator):
  * the mall channel (pb_mall, StoreFrame), the SaaS channel (open_saas, open_saas_store: SaasFrame
- * and the JSON bill/withdraw forms), the service-store channel (pb_service, OServiceFrame) and the
- * merchants channel (merchant_base_url, PBPHPFrame carrying PhpZs). State is in memory.
+ * and the JSON bill/withdraw forms) and the service-store channel (pb_service, OServiceFrame); the
+ * Business tab's merchants channel is in MerchantsHandlers. State is in memory.
  */
 public final class StoresHandlers {
 
@@ -96,26 +94,12 @@ public final class StoresHandlers {
 		final List<ServiceStoreBody.Log> logs = new ArrayList<ServiceStoreBody.Log>();
 	}
 
-	/** Business parks of one company (PhpZs). */
-	static final class Merchants {
-		final List<PhpZs.Park> parks = new ArrayList<PhpZs.Park>();
-		final List<PhpZs.Order> orders = new ArrayList<PhpZs.Order>();
-		final Map<Long, PhpZs.PBZsFetchOrderCustomerViewResp> orderViews = new HashMap<Long, PhpZs.PBZsFetchOrderCustomerViewResp>();
-		final List<PhpZs.Customer> customers = new ArrayList<PhpZs.Customer>();
-		final Map<Long, PhpZs.PBZsFetchCustomerDetailsResp> details = new HashMap<Long, PhpZs.PBZsFetchCustomerDetailsResp>();
-		final Map<Long, List<PhpZs.Log>> logs = new HashMap<Long, List<PhpZs.Log>>();
-		final Map<Long, PhpZs.PBZsFetchCustomerRentRequiresResp> requires = new HashMap<Long, PhpZs.PBZsFetchCustomerRentRequiresResp>();
-		final Map<Long, List<PhpZs.AppUser>> workers = new HashMap<Long, List<PhpZs.AppUser>>();
-	}
-
 	private static final Map<String, Store> STORES = new LinkedHashMap<String, Store>();
 	/** supplier market (mall) */
 	private static final Map<String, StoreBody.Goods> MARKET = new LinkedHashMap<String, StoreBody.Goods>();
 	private static final List<StoreBody.CategoryTree> CATEGORIES = new ArrayList<StoreBody.CategoryTree>();
 	private static final Map<Long, List<StoreBody.Area>> AREAS = new HashMap<Long, List<StoreBody.Area>>();
 	private static final Map<String, List<SaasBody.Code>> CODES = new HashMap<String, List<SaasBody.Code>>();
-	/** merchants data by company id */
-	private static final Map<Long, Merchants> MERCHANTS = new LinkedHashMap<Long, Merchants>();
 	private static long nextId = 5000;
 
 	static synchronized void register(StubServer s) {
@@ -125,7 +109,6 @@ public final class StoresHandlers {
 		s.route("/open_saas_store/", StoresHandlers::saas);
 		s.route("/open_saas/v2/", StoresHandlers::saasJson);
 		s.route("/pb_service/", StoresHandlers::service);
-		s.route("/merchant_base_url/", StoresHandlers::merchants);
 	}
 
 	private static String id(String prefix) {
@@ -1136,277 +1119,5 @@ public final class StoresHandlers {
 	private static void setServiceStatus(ServiceOrder so, int status, String name) {
 		so.order = so.order.toBuilder().setOrder(so.order.getOrder().toBuilder()
 				.setStatus(ServiceStoreBody.OrderStatus.forNumber(status)).setProcedureName(name)).build();
-	}
-
-	// ---------------------------------------------------------------- merchants channel
-
-	private static void merchants(HttpExchange ex) throws IOException {
-		PBPHPFrame frame = parse(ex, PBPHPFrame.PARSER);
-		if (frame == null) {
-			return;
-		}
-		MessageLite resp;
-		synchronized (StoresHandlers.class) {
-			resp = merchantsCmd(frame);
-		}
-		PBPHPFrame.Builder out = PBPHPFrame.newBuilder().setCmd(frame.getCmd()).setUid(frame.getUid()).setCid(frame.getCid());
-		if (resp != null) {
-			out.setExtensionData(resp.toByteString());
-		} else {
-			out.setErrorCode(404);
-		}
-		StubServer.reply(ex, 200, "application/octet-stream", out.build().toByteArray());
-	}
-
-	/** The companies of uid that use IBS, each with one promotion park, created on first use. */
-	private static List<PhpZs.Company> companiesOf(long uid) {
-		List<PhpZs.Company> out = new ArrayList<PhpZs.Company>();
-		LoginHandlers.Account a = LoginHandlers.account(uid);
-		if (a == null) {
-			return out;
-		}
-		for (long cid : a.corpIds) {
-			Merchants m = MERCHANTS.get(cid);
-			if (m == null) {
-				m = new Merchants();
-				m.parks.add(PhpZs.Park.newBuilder().setCid(cid).setProjId(++nextId).setProjType(1)
-						.setProjName("创业园 " + nextId).setStatus(1).setVerid(1).build());
-				MERCHANTS.put(cid, m);
-				long push = ++nextId;
-				m.orders.add(PhpZs.Order.newBuilder().setPushId(push).setContactName("赵先生").setContactMobi("13700000001")
-						.setCustomerName("示例科技").setAcreage("200").setRentPrice("3.5").setRentPriceUnit("元/㎡/天")
-						.setPushTime(now()).setOrderStatus(0).build());
-				m.orderViews.put(push, PhpZs.PBZsFetchOrderCustomerViewResp.newBuilder().setResult(1).setContactName("赵先生")
-						.setContactMobi("13700000001").setCropName("示例科技").setCorpIndustry("软件").setOrderNo("ZS" + push)
-						.setOrderCreate(now()).setOrderStatus("0").setRentAcreage("200").setRentPrice("3.5")
-						.setRentPriceUnit("元/㎡/天").setRentFloor("3").setRentLocation("A 座").setRentDecoration("精装")
-						.setRentUseTime("3 年").setRentLaunchTime("").setRentRemark("").build());
-			}
-			String name = "";
-			out.add(PhpZs.Company.newBuilder().setCid(cid).setCompanyName(name).addAllParks(m.parks).build());
-		}
-		return out;
-	}
-
-	private static Merchants merchantsOf(long cid) {
-		Merchants m = MERCHANTS.get(cid);
-		if (m == null) {
-			m = new Merchants();
-			MERCHANTS.put(cid, m);
-		}
-		return m;
-	}
-
-	static MessageLite merchantsCmd(PBPHPFrame frame) throws InvalidProtocolBufferException {
-		ByteString body = frame.getExtensionData();
-		Merchants m = merchantsOf(frame.getCid());
-		switch (frame.getCmd()) {
-		case Cmd_PBZsFetchWorkerCompanyProjListsReq:
-			return PhpZs.PBZsFetchWorkerCompanyProjListsResp.newBuilder().setResult(1)
-					.addAllCompanys(companiesOf(PhpZs.PBZsFetchWorkerCompanyProjListsReq.parseFrom(body).getUid())).build();
-		case Cmd_PBZsFetchOrderListReq: {
-			PhpZs.PBZsFetchOrderListReq req = PhpZs.PBZsFetchOrderListReq.parseFrom(body);
-			List<PhpZs.Order> open = new ArrayList<PhpZs.Order>();
-			for (PhpZs.Order o : m.orders) {
-				if (o.getOrderStatus() == 0) {
-					open.add(o);
-				}
-			}
-			int size = (int) (req.getLimit() <= 0 ? 10 : req.getLimit());
-			int page = (int) Math.max(1, req.getPage());
-			return PhpZs.PBZsFetchOrderListResp.newBuilder().setResult(1).addAllOrders(page(open, page, size))
-					.setTotalNum(open.size()).setVaildAuth(1).build();
-		}
-		case Cmd_PBZsFetchOrderCustomerCheckReq: {
-			PhpZs.PBZsFetchOrderCustomerCheckReq req = PhpZs.PBZsFetchOrderCustomerCheckReq.parseFrom(body);
-			PhpZs.Order o = zsOrder(m, req.getPushId());
-			if (o == null) {
-				return PhpZs.PBZsFetchOrderCustomerCheckResp.newBuilder().setResult(0).setMsg("订单不存在").build();
-			}
-			if (!o.getContactMobi().equals(req.getCustomerMobi())) {
-				return PhpZs.PBZsFetchOrderCustomerCheckResp.newBuilder().setResult(0).setMsg("手机号码不正确").build();
-			}
-			return PhpZs.PBZsFetchOrderCustomerCheckResp.newBuilder().setResult(1).setPushId(o.getPushId()).build();
-		}
-		case Cmd_PBZsFetchOrderCustomerValidReq: {
-			PhpZs.PBZsFetchOrderCustomerValidReq req = PhpZs.PBZsFetchOrderCustomerValidReq.parseFrom(body);
-			PhpZs.Order o = zsOrder(m, req.getPushId());
-			if (o == null || o.getOrderStatus() != 0) {
-				return PhpZs.PBZsFetchOrderCustomerValidResp.newBuilder().setResult(0).setMsg("订单已处理").build();
-			}
-			setZsOrderStatus(m, o, req.getFeedbackType() == 1 ? 1 : 2);
-			if (req.getFeedbackType() == 1) {
-				addCustomer(m, o.getCustomerName(), o.getContactName(), o.getContactMobi(), o.getAcreage());
-			}
-			return PhpZs.PBZsFetchOrderCustomerValidResp.newBuilder().setResult(1).build();
-		}
-		case Cmd_PBZsFetchOrderCustomerRejectReq: {
-			PhpZs.Order o = zsOrder(m, PhpZs.PBZsFetchOrderCustomerRejectReq.parseFrom(body).getPushId());
-			if (o == null || o.getOrderStatus() != 0) {
-				return PhpZs.PBZsFetchOrderCustomerRejectResp.newBuilder().setResult(0).setMsg("订单已处理").build();
-			}
-			setZsOrderStatus(m, o, 3);
-			return PhpZs.PBZsFetchOrderCustomerRejectResp.newBuilder().setResult(1).build();
-		}
-		case Cmd_PBZsFetchOrderCustomerViewReq: {
-			PhpZs.PBZsFetchOrderCustomerViewResp v = m.orderViews.get(PhpZs.PBZsFetchOrderCustomerViewReq.parseFrom(body).getPushId());
-			return v != null ? v : PhpZs.PBZsFetchOrderCustomerViewResp.newBuilder().setResult(0).setMsg("订单不存在").build();
-		}
-		case Cmd_PBZsFetchCustomerListsReq: {
-			PhpZs.PBZsFetchCustomerListsReq req = PhpZs.PBZsFetchCustomerListsReq.parseFrom(body);
-			PhpZs.PBZsFetchCustomerListsResp.Builder b = PhpZs.PBZsFetchCustomerListsResp.newBuilder().setResult(1);
-			int limit = (int) (req.getLimit() <= 0 ? 10 : req.getLimit());
-			for (PhpZs.Customer c : m.customers) {
-				if (b.getCustomersCount() >= limit) {
-					break;
-				}
-				if (req.getBeforeId() > 0 && c.getCustomerId() >= req.getBeforeId()) {
-					continue;
-				}
-				String k = req.getKeyword();
-				if (!k.isEmpty() && !c.getContactName().contains(k) && !c.getCorpName().contains(k)) {
-					continue;
-				}
-				b.addCustomers(c);
-			}
-			return b.build();
-		}
-		case Cmd_PBZsFetchCustomerAddReq: {
-			PhpZs.PBZsFetchCustomerAddReq req = PhpZs.PBZsFetchCustomerAddReq.parseFrom(body);
-			if (req.getContactName().isEmpty() || req.getContactMobi().isEmpty()) {
-				return PhpZs.PBZsFetchCustomerAddResp.newBuilder().setResult(0).setMsg("请填写联系人和电话").build();
-			}
-			long id = addCustomer(m, req.getCorpName(), req.getContactName(), req.getContactMobi(), req.getAcreage());
-			return PhpZs.PBZsFetchCustomerAddResp.newBuilder().setResult(1).setCustomerId(id).build();
-		}
-		case Cmd_PBZsFetchCustomerDetailsReq: {
-			PhpZs.PBZsFetchCustomerDetailsResp d = m.details.get(PhpZs.PBZsFetchCustomerDetailsReq.parseFrom(body).getCustomerId());
-			return d != null ? d : PhpZs.PBZsFetchCustomerDetailsResp.newBuilder().setResult(0).setMsg("客户不存在").build();
-		}
-		case Cmd_PBZsFetchCustomerPlanLogsListsReq: {
-			PhpZs.PBZsFetchCustomerPlanLogsListsReq req = PhpZs.PBZsFetchCustomerPlanLogsListsReq.parseFrom(body);
-			List<PhpZs.Log> logs = m.logs.get(req.getCustomerId());
-			PhpZs.PBZsFetchCustomerPlanLogsListsResp.Builder b = PhpZs.PBZsFetchCustomerPlanLogsListsResp.newBuilder().setResult(1);
-			if (logs != null) {
-				int limit = (int) (req.getLimit() <= 0 ? 10 : req.getLimit());
-				for (PhpZs.Log l : logs) {
-					if (b.getLogsCount() >= limit) {
-						break;
-					}
-					if (req.getBeforeId() <= 0 || l.getLogId() < req.getBeforeId()) {
-						b.addLogs(l);
-					}
-				}
-			}
-			return b.build();
-		}
-		case Cmd_PBZsFetchCustomerPlanLogAddReq: {
-			PhpZs.PBZsFetchCustomerPlanLogAddReq req = PhpZs.PBZsFetchCustomerPlanLogAddReq.parseFrom(body);
-			PhpZs.PBZsFetchCustomerDetailsResp d = m.details.get(req.getCustomerId());
-			if (d == null) {
-				return PhpZs.PBZsFetchCustomerPlanLogAddResp.newBuilder().setResult(0).setMsg("客户不存在").build();
-			}
-			String stage = String.valueOf(req.getStage());
-			m.logs.get(req.getCustomerId()).add(0, PhpZs.Log.newBuilder().setLogId(++nextId).setContent(req.getContent())
-					.setCreateTime(System.currentTimeMillis() / 1000).setRentPrice(req.getRentPrice()).setStage(stage).build());
-			m.details.put(req.getCustomerId(), d.toBuilder().setStage(req.getStage()).setRentPrice(req.getRentPrice()).build());
-			for (int i = 0; i < m.customers.size(); i++) {
-				if (m.customers.get(i).getCustomerId() == req.getCustomerId()) {
-					m.customers.set(i, m.customers.get(i).toBuilder().setStageDesc(stage).setRentPrice(req.getRentPrice())
-							.setUpdateTime(System.currentTimeMillis() / 1000).build());
-				}
-			}
-			return PhpZs.PBZsFetchCustomerPlanLogAddResp.newBuilder().setResult(1).build();
-		}
-		case Cmd_PBZsFetchCustomerRentRequiresReq: {
-			PhpZs.PBZsFetchCustomerRentRequiresResp r = m.requires.get(PhpZs.PBZsFetchCustomerRentRequiresReq.parseFrom(body).getCustomerId());
-			return r != null ? r : PhpZs.PBZsFetchCustomerRentRequiresResp.newBuilder().setResult(1).setRequireType(1).build();
-		}
-		case Cmd_PBZsFetchCustomerRentRequiresEditReq: {
-			PhpZs.PBZsFetchCustomerRentRequiresEditReq req = PhpZs.PBZsFetchCustomerRentRequiresEditReq.parseFrom(body);
-			if (!m.details.containsKey(req.getCustomerId())) {
-				return PhpZs.PBZsFetchCustomerRentRequiresEditResp.newBuilder().setResult(0).setMsg("客户不存在").build();
-			}
-			m.requires.put(req.getCustomerId(), PhpZs.PBZsFetchCustomerRentRequiresResp.newBuilder().setResult(1)
-					.setRequireType((int) req.getRequireType()).setAcreage(req.getAcreage()).setRentPrice(req.getRentPrice())
-					.setRentPriceUnitType(req.getRentPriceUnitType()).setRentTerm(req.getRentTerm()).setRentFloor(req.getRentFloor())
-					.setDecorationType(req.getDecoration()).setOtherDesc(req.getOtherDesc()).setLaunchTime(req.getLaunchTime()).build());
-			return PhpZs.PBZsFetchCustomerRentRequiresEditResp.newBuilder().setResult(1).build();
-		}
-		case Cmd_PBZsFetchBaseHousesReq:
-			return PhpZs.PBZsFetchBaseHousesResp.newBuilder().setResult(1)
-					.addBaseHouse(PhpZs.BaseHouse.newBuilder().setCoverImage(StubServer.BASE + "/house_cover.png")).build();
-		case Cmd_PBZsFetchRoleListReq:
-			return PhpZs.PBZsFetchRoleListResp.newBuilder().setResult(1)
-					.addRolelist(PhpZs.RoleList.newBuilder().setId(1).setContent("招商经理"))
-					.addRolelist(PhpZs.RoleList.newBuilder().setId(2).setContent("招商专员")).build();
-		case Cmd_PBZsWorkerListReq: {
-			List<PhpZs.AppUser> w = workers(m, PhpZs.PBZsWorkerListReq.parseFrom(body).getParkId());
-			return PhpZs.PBZsWorkerListResp.newBuilder().setResult(1).addAllMembers(w).build();
-		}
-		case Cmd_PBZsWorkerAddReq: {
-			PhpZs.PBZsWorkerAddReq req = PhpZs.PBZsWorkerAddReq.parseFrom(body);
-			List<PhpZs.AppUser> w = workers(m, req.getParkId());
-			for (PhpZs.AppUser u : w) {
-				if (u.getMobile().equals(req.getMobile())) {
-					return PhpZs.PBZsWorkerAddResp.newBuilder().setResult(0).setMsg("该成员已存在").build();
-				}
-			}
-			w.add(PhpZs.AppUser.newBuilder().setId(++nextId).setNickname(req.getNickname()).setMobile(req.getMobile())
-					.setAvatar("").setRole(String.valueOf(req.getRole())).setStatus("1").build());
-			return PhpZs.PBZsWorkerAddResp.newBuilder().setResult(1).build();
-		}
-		case Cmd_PBZsWorkerEditReq: {
-			PhpZs.PBZsWorkerEditReq req = PhpZs.PBZsWorkerEditReq.parseFrom(body);
-			List<PhpZs.AppUser> w = workers(m, req.getParkId());
-			for (int i = 0; i < w.size(); i++) {
-				if (w.get(i).getId() == req.getId()) {
-					w.set(i, w.get(i).toBuilder().setNickname(req.getNickname()).setMobile(req.getMobile())
-							.setRole(String.valueOf(req.getRole())).setStatus(req.getStatus()).build());
-					return PhpZs.PBZsWorkerEditResp.newBuilder().setResult(1).build();
-				}
-			}
-			return PhpZs.PBZsWorkerEditResp.newBuilder().setResult(0).setMsg("成员不存在").build();
-		}
-		case Cmd_PBZsFetchAddBaiduDeviceUserReq:
-		case Cmd_PBZsFetchDelPushBaiduDeviceUserReq:
-			return PhpZs.PBZsFetchAddBaiduDeviceUserResp.newBuilder().setResult(1).build();
-		default:
-			return null;
-		}
-	}
-
-	private static PhpZs.Order zsOrder(Merchants m, long pushId) {
-		for (PhpZs.Order o : m.orders) {
-			if (o.getPushId() == pushId) {
-				return o;
-			}
-		}
-		return null;
-	}
-
-	private static void setZsOrderStatus(Merchants m, PhpZs.Order o, long status) {
-		m.orders.set(m.orders.indexOf(o), o.toBuilder().setOrderStatus(status).build());
-	}
-
-	private static long addCustomer(Merchants m, String corp, String contact, String mobile, String acreage) {
-		long id = ++nextId;
-		long t = System.currentTimeMillis() / 1000;
-		m.customers.add(0, PhpZs.Customer.newBuilder().setCustomerId(id).setContactName(contact).setCorpName(corp)
-				.setStageDesc("初步接触").setUpdateTime(t).setAcreage(acreage).setRentPrice("").setRentPriceUnit("元/㎡/天").build());
-		m.details.put(id, PhpZs.PBZsFetchCustomerDetailsResp.newBuilder().setResult(1).setContactName(contact)
-				.setContactMobi(mobile).setCorpName(corp).setAcreage(acreage).setRentPrice("").setRentPriceUnit("元/㎡/天")
-				.setStage(1).setFlag(0).build());
-		m.logs.put(id, new ArrayList<PhpZs.Log>());
-		return id;
-	}
-
-	private static List<PhpZs.AppUser> workers(Merchants m, long parkId) {
-		List<PhpZs.AppUser> w = m.workers.get(parkId);
-		if (w == null) {
-			w = new ArrayList<PhpZs.AppUser>();
-			m.workers.put(parkId, w);
-		}
-		return w;
 	}
 }

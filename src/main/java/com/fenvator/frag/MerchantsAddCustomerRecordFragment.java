@@ -77,8 +77,8 @@ public class MerchantsAddCustomerRecordFragment extends BaseFragment implements
 			}
 
 			if (intent.hasExtra(IntentKey.INTENT_KEY_INTENT_PAY)) {
-				this.price = intent.getDoubleExtra(
-						IntentKey.INTENT_KEY_INTENT_PAY, 0d);
+				this.price = Double.parseDouble(intent.getStringExtra(
+						IntentKey.INTENT_KEY_INTENT_PAY));
 			}
 		}
 
@@ -88,7 +88,7 @@ public class MerchantsAddCustomerRecordFragment extends BaseFragment implements
 		etContent = (EditText) view.findViewById(R.id.content);
 		saleStageView = view.findViewById(R.id.sale_stage_container);
 		tvStage = (TextView) view.findViewById(R.id.sale_stage);
-		if (this.saleStage != 0) {
+		if (this.saleStage > 0) {
 			tvStage.setText(data[(int) (this.saleStage - 1)]);
 		}
 

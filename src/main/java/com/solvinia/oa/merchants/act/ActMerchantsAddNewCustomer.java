@@ -17,7 +17,7 @@ public class ActMerchantsAddNewCustomer extends BaseActivity {
 		setContentView(R.layout.common_act_fragment_container);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.container, new MerchantsAddNewCutomerFragment()).commit();
+					.add(R.id.id_framework, new MerchantsAddNewCutomerFragment()).commit();
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class ActMerchantsRentalIntention extends BaseActivity {
 		setContentView(R.layout.common_act_fragment_container);
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.container, new MerchantsRentalIntentionFragment()).commit();
+					.add(R.id.id_framework, new MerchantsRentalIntentionFragment()).commit();
 		}
 	}
 }

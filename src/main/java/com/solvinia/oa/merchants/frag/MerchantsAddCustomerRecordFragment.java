@@ -67,7 +67,7 @@ public class MerchantsAddCustomerRecordFragment extends BaseFragment  implements
 				saleStage = intent.getLongExtra(IntentKey.INTENT_KEY_SALE_STAGE, -1);
 			}
 			if(intent.hasExtra(IntentKey.INTENT_KEY_INTENT_PAY)){
-				price = intent.getDoubleExtra(IntentKey.INTENT_KEY_INTENT_PAY, 0);
+				price = Double.parseDouble(intent.getStringExtra(IntentKey.INTENT_KEY_INTENT_PAY));
 			}
 		}
 			

@@ -9,6 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
+import com.module.UserCookie;
 import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.ui.BaseFragment;
@@ -85,6 +86,8 @@ public class MerchantsChangeParkFragment extends BaseFragment implements OnItemC
 					// The new park is saved before finishing, so the caller that sees
 					// INTENT_KEY_IS_PARK_CHANGE reads the new park.
 					SolviniaCookie.getInstance().saveUserCurrentPark(item.getParkId(), item.getSectionText(), item.getParkType());
+					UserCookie.getInstance().setBusinessCurrentPark(PhpZs.Park.newBuilder().setCid(item.getCid())
+							.setProjId(item.getParkId()).setProjType(item.getParkType()).setProjName(item.getSectionText()).build());
 					Intent result = new Intent();
 					result.putExtra(IntentKey.INTENT_KEY_IS_PARK_CHANGE, true);
 					finishActivity(result);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
+import com.module.UserCookie;
 import com.solvinia.ActSolviniaMain;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.ui.BaseFragment;
@@ -101,7 +102,9 @@ public class MerchantsMainFragment extends BaseFragment implements View.OnClickL
 		LogUtil.v("TW", "cur -- park "+SolviniaCookie.getInstance().getUserCurrentParkId());
 		
 		// A park id of 0 means no current park; this repeats on every resume until one is saved.
-		if (SolviniaCookie.getInstance().getUserCurrentParkId() == 0) {
+		// The order tab and the search (com.fenvator's) read the park from UserCookie, which a new
+		// process starts without.
+		if (SolviniaCookie.getInstance().getUserCurrentParkId() == 0 || UserCookie.getInstance().getBusinessCurrentPark() == null) {
 			MerchantsHttpRequest.getCompanyParkList( SolviniaCookie.getInstance().getUserId() , String.valueOf(cid)
 					, new GetCompanyParkListHandler(this));
 		}
@@ -271,6 +274,7 @@ public class MerchantsMainFragment extends BaseFragment implements View.OnClickL
 							// Once saved, the current park id is no longer 0, so onResume stops
 							// requesting the list.
 							SolviniaCookie.getInstance().saveUserCurrentPark(curPark.getProjId(),curPark.getProjName(),curPark.getProjType());
+							UserCookie.getInstance().setBusinessCurrentPark(curPark);
 							LogUtil.v("TW", "park----"+SolviniaCookie.getInstance().getUserCurrentParkName());
 							
 							if (orderFragment != null) {
