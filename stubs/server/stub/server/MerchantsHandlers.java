@@ -131,6 +131,14 @@ public final class MerchantsHandlers {
 					p.orders.add(order(k == 0 ? "赵先生" : "钱女士", k == 0 ? "13700000001" : "13700000002",
 							k == 0 ? "示例科技" : "远景传媒", seed[i][1]));
 				}
+				if (i == 1) {
+					// a customer a colleague follows: others see it read-only
+					Customer c = addCustomer(p, 0, "远景传媒", "钱女士", "13700000002", "150");
+					c.price = "4.0";
+					c.stage = 2;
+					c.logs.add(PhpZs.Log.newBuilder().setLogId(++nextId).setContent("上门拜访，客户考虑中").setCreateTime(c.updated)
+							.setRentPrice(c.price).setStage(name(STAGES, c.stage)).build());
+				}
 				member(p, a == null ? "管理员" : a.info().getRealname(), a == null ? "" : a.account, ROLES[0], "1");
 				member(p, "孙丽", "13900000021", ROLES[1], "1");
 				member(p, "周强", "13900000022", ROLES[2], "1");
