@@ -128,8 +128,13 @@ public final class MerchantsHandlers {
 				p.park = PhpZs.Park.newBuilder().setCid(cid).setProjId(++nextId).setProjType(1).setProjName(seed[i][0])
 						.setStatus(1).setVerid(1).build();
 				for (int k = 0; k <= i; k++) {
-					p.orders.add(order(k == 0 ? "赵先生" : "钱女士", k == 0 ? "13700000001" : "13700000002",
-							k == 0 ? "示例科技" : "远景传媒", seed[i][1]));
+					ZsOrder o = order(k == 0 ? "赵先生" : "钱女士", k == 0 ? "13700000001" : "13700000002",
+							k == 0 ? "示例科技" : "远景传媒", seed[i][1]);
+					if (k == 1) {
+						o.acreage = "150";
+						o.price = "4.0";
+					}
+					p.orders.add(o);
 				}
 				if (i == 1) {
 					// a customer a colleague follows: others see it read-only

@@ -70,12 +70,17 @@ public final class MerchantsScreens {
 		layout(list);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			if (AppRunner.shows(list.getChildAt(i), text)) {
-				list.getChildAt(i).findViewById(childId).performClick();
+				(childId == View.NO_ID ? list.getChildAt(i) : list.getChildAt(i).findViewById(childId)).performClick();
 				ShadowLooper.idleMainLooper();
 				return;
 			}
 		}
 		throw new AssertionError("no row " + text);
+	}
+
+	/** Taps the row itself (rows that listen for clicks) of the list under `root` that shows `text`. */
+	public static void tapRow(View root, int listId, String text) {
+		tapInRow(root, listId, text, View.NO_ID);
 	}
 
 	/** Clicks the row of a list (the one with this id under `root`) that shows `text`. */
