@@ -3,9 +3,17 @@ package stub.server;
 import com.google.protobuf.ExtensionRegistry;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -15,6 +23,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
+
+import org.codehaus.jackson.map.ObjectMapper;
 
 import solvinia.protobuf.Frame.PBFrame;
 import solvinia.protobuf.circle.Circle;
@@ -23,7 +37,9 @@ import solvinia.protobuf.file.File;
 /**
  * Circle (waves) and the park tabs: the wave server (one URL taking PBFrame posts: send, list, fetch, comment,
  * like, delete, clear notifications), the circle file server (signed multipart uploads, downloads), the app
- * version answer, change password and create company.
+ * version answer (from the releases held here), change password, create company, and the link parser
+ * (utils.linkparser.example/parselink): it fetches the shared page and answers its title and image. On this
+ * machine the stand-in is the only web server, so the parser fetches every link from it by the link's path.
  */
 public final class CircleHandlers {
 
@@ -44,6 +60,9 @@ public final class CircleHandlers {
 	/** Per user: comments on their waves up to this id are cleared from their notifications. */
 	private static final Map<Long, Long> CLEARED = new HashMap<Long, Long>();
 	private static final Map<String, byte[]> FILES = new HashMap<String, byte[]>();
+	/** The latest release of each app the version check knows: app name → versionCode, releaseVersion, notes. */
+	private static final Map<String, Object[]> RELEASES = new HashMap<String, Object[]>();
+	private static final ObjectMapper JSON = new ObjectMapper();
 	private static final ExtensionRegistry REGISTRY = ExtensionRegistry.newInstance();
 	private static long nextId = 5000;
 
@@ -57,11 +76,15 @@ public final class CircleHandlers {
 	static void register(StubServer s) {
 		// the park's own feed (a system sender) starts with one notice
 		addSystemWave(PARK_SENDER_ID, "Solvinia Park", "Welcome to the park circle");
+		// this build (the manifest's versionCode 1) and the companion park app
+		publish("huhooibs", 1, "1.0");
+		publish("bjpark", 3, "1.2.0", "园区动态");
 		s.route("/circle_base_url/", CircleHandlers::waves);
 		s.route("/circle_file_service_url/", CircleHandlers::files);
 		s.route("/change_pwd_base_url/passport/json/reset", CircleHandlers::changePassword);
 		s.route("/create_corp_base_url/index.php/interface/createCorp", CircleHandlers::createCorp);
 		s.route("/opark_base_url/", CircleHandlers::opark);
+		s.route("/parselink", CircleHandlers::parseLink);
 		try {
 			s.route("/im_server_address/client/version/", CircleHandlers::version);
 		} catch (IllegalArgumentException alreadyServed) {
@@ -462,22 +485,69 @@ public final class CircleHandlers {
 		return map;
 	}
 
-	/** The current release of an app: this one ("huhooibs") or the companion park app ("bjpark"). */
+	/** Holds a new latest release of an app (e.g. "huhooibs", this one, or "bjpark", the companion park app). */
+	public static synchronized void publish(String app, int versionCode, String releaseVersion, String... notes) {
+		RELEASES.put(app, new Object[] { versionCode, releaseVersion, notes });
+	}
+
+	/** The latest release of the asked app, in VersionBean's names; an app with no release gets an empty answer. */
 	private static void version(HttpExchange ex) throws IOException {
-		String app = query(ex).get("app");
-		if ("bjpark".equals(app)) {
-			StubServer.replyJson(ex, "{\"versionCode\":\"3\",\"releaseVersion\":\"1.2.0\",\"packageDownloadUrl\":\""
-					+ StubServer.BASE + "/downloads/bjpark.apk\",\"releaseDescription\":[\"Park feed\"]}");
-		} else {
-			StubServer.replyJson(ex, "{\"versionCode\":\"1\",\"releaseVersion\":\"1.0\",\"packageDownloadUrl\":\""
-					+ StubServer.BASE + "/downloads/ibs.apk\",\"releaseDescription\":[]}");
+		Map<String, String> q = query(ex);
+		Map<String, Object> answer = new TreeMap<String, Object>();
+		synchronized (CircleHandlers.class) {
+			Object[] release = RELEASES.get(q.get("app"));
+			if (release != null) {
+				answer.put("VersionCode", String.valueOf(release[0]));
+				answer.put("ReleaseVersion", release[1]);
+				answer.put("ReleaseDescription", release[2]);
+				answer.put("PackageDownloadUrl", StubServer.BASE + "/downloads/" + q.get("app") + "-" + release[1] + ".apk");
+			}
 		}
+		StubServer.replyJson(ex, JSON.writeValueAsString(answer));
+	}
+
+	/** The link parser: fetches the page a link names and answers {title, imgUrl} (LinkInfor's names). */
+	private static void parseLink(HttpExchange ex) throws IOException {
+		String link = query(ex).get("link");
+		Map<String, String> answer = new TreeMap<String, String>();
+		try {
+			URI uri = new URI(link);
+			HttpURLConnection c = (HttpURLConnection) uri.toURL().openConnection(
+					new Proxy(Proxy.Type.HTTP, new InetSocketAddress(StubServer.HOST, StubServer.PORT)));
+			c.setConnectTimeout(5000);
+			c.setReadTimeout(5000);
+			if (c.getResponseCode() != 200) {
+				StubServer.reply(ex, 404, "text/plain", new byte[0]);
+				return;
+			}
+			String html;
+			try (InputStream in = c.getInputStream()) {
+				html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+			}
+			Matcher title = Pattern.compile("(?is)<title[^>]*>(.*?)</title>").matcher(html);
+			answer.put("title", title.find() ? title.group(1).trim() : link);
+			Matcher img = Pattern.compile("(?is)<meta[^>]+property=[\"']og:image[\"'][^>]+content=[\"']([^\"']+)|<img[^>]+src=[\"']([^\"']+)")
+					.matcher(html);
+			if (img.find()) {
+				answer.put("imgUrl", uri.resolve(img.group(1) != null ? img.group(1) : img.group(2)).toString());
+			}
+		} catch (URISyntaxException | IllegalArgumentException | IOException e) {
+			StubServer.reply(ex, 400, "text/plain", new byte[0]);
+			return;
+		}
+		StubServer.replyJson(ex, JSON.writeValueAsString(answer));
 	}
 
 	/** The O'Park page the Discover tab opens in a web view: the park's latest system-sender waves. */
 	private static void opark(HttpExchange ex) throws IOException {
-		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=utf-8><title>O'Park</title>"
-				+ "</head><body><h3>O'Park</h3><ul>");
+		if (ex.getRequestURI().getPath().endsWith("/logo.png")) {
+			StubServer.reply(ex, 200, "image/png", logo());
+			return;
+		}
+		String logo = StubServer.BASE + "/opark_base_url/logo.png";
+		StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=utf-8><title>O'Park 园区在线</title>"
+				+ "<meta property=\"og:image\" content=\"" + logo + "\"></head><body><img src=\"" + logo
+				+ "\" width=48 height=48><h3>O'Park</h3><ul>");
 		synchronized (CircleHandlers.class) {
 			for (Circle.PBWave w : WAVES.descendingMap().values()) {
 				if (w.getSystemSender().getId() > 0) {
@@ -491,6 +561,18 @@ public final class CircleHandlers {
 		}
 		html.append("</ul></body></html>");
 		StubServer.reply(ex, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** The park's logo: a plain solid square. */
+	private static byte[] logo() throws IOException {
+		BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = image.createGraphics();
+		g.setColor(new Color(0x3F7FBF));
+		g.fillRect(0, 0, 96, 96);
+		g.dispose();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", out);
+		return out.toByteArray();
 	}
 
 	private static void changePassword(HttpExchange ex) throws IOException {

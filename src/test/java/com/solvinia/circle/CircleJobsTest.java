@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,9 @@ import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.google.protobuf.ExtensionRegistry;
 import com.solvinia.boji.park.mine.ActParkSetting;
+import com.solvinia.boji.park.mine.ActParkUserProtocol;
+import com.solvinia.circle.ui.activity.ActSolviniaCircleEditLink;
+import com.solvinia.circle.ui.activity.ActSolviniaCirclePostLink;
 import com.solvinia.circle.ui.activity.ActSolviniaCircleTimeline;
 import com.solvinia.circle.ui.activity.ActSolviniaPostWave;
 
@@ -31,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,10 +48,14 @@ import java.net.URL;
 
 import solvinia.protobuf.Frame.PBFrame;
 import solvinia.protobuf.circle.Circle;
+import stub.server.CircleHandlers;
 import stub.server.LoginHandlers;
 import stub.server.StubServer;
 
-/** The Discover tab's circle (post a wave with a photo, see it listed) and the Mine tab, through the screens. */
+/**
+ * The Discover tab's circle (post a wave with a photo or a link, see it listed, page through the timeline) and
+ * the Mine tab (settings, the user agreement, the update check), through the screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
@@ -107,6 +116,92 @@ public class CircleJobsTest {
 		Activity settings = next(main);
 		assertEquals(ActParkSetting.class, settings.getClass());
 		assertTrue(settings.findViewById(R.id.rl_modify_pwd).isShown());
+
+		// about, then the user agreement, which has its text
+		settings.findViewById(R.id.rl_about_park).performClick();
+		Activity about = next(settings);
+		about.findViewById(R.id.rl_user_protocol).performClick();
+		Activity agreement = next(about);
+		assertEquals(ActParkUserProtocol.class, agreement.getClass());
+		assertEquals(agreement.getString(R.string.park_user_protocol_text),
+				((TextView) agreement.findViewById(R.id.tv_user_protocol)).getText().toString());
+	}
+
+	@Test
+	public void theTimelineLoadsMorePagesUpToTheThird() throws Exception {
+		StubServer.start();
+		for (int i = 1; i <= 45; i++) {
+			postAs(LoginHandlers.account(LI).uid, String.format("Wave %02d.", i));
+		}
+		Activity main = logIn(ZHANG, PWD);
+		main.findViewById(R.id.discover).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.view_circle).performClick();
+		Activity timeline = next(main);
+		rowShowing(timeline, "Wave 45.");
+
+		// scrolling to the end loads the next page each time; the oldest wave is on the third
+		ListView list = (ListView) timeline.findViewById(R.id.lv_circle_home);
+		waitFor(() -> {
+			list.setSelection(list.getCount() - 1);
+			return rowNow(timeline, "Wave 01.") != null;
+		});
+	}
+
+	@Test
+	public void aSharedLinkIsPostedWithTheTitleOfItsPage() throws Exception {
+		Activity main = logIn(ZHANG, PWD);
+		main.findViewById(R.id.discover).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.view_circle).performClick();
+		Activity timeline = next(main);
+		timeline.findViewById(R.id.iv_edit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_post_link).performClick();
+		Activity edit = next(timeline);
+		assertEquals(ActSolviniaCircleEditLink.class, edit.getClass());
+
+		// the link parser fetches the page (the park's O'Park page) and answers its title and image
+		((EditText) edit.findViewById(R.id.et_release_text)).setText("http://www.opark.test/opark_base_url/");
+		edit.findViewById(R.id.tv_right_title).performClick();
+		Activity post = next(edit);
+		assertEquals(ActSolviniaCirclePostLink.class, post.getClass());
+		assertEquals("O'Park 园区在线", ((TextView) post.findViewById(R.id.tv_link_title)).getText().toString());
+		assertEquals(StubServer.BASE + "/opark_base_url/logo.png", post.getIntent().getStringExtra("picUrl"));
+
+		((EditText) post.findViewById(R.id.et_release_text)).setText("Our park online");
+		post.findViewById(R.id.tv_right_title).performClick();
+		waitFor(post::isFinishing);
+		View row = rowShowing(timeline, "O'Park 园区在线");
+		assertTrue(shows(row, "Our park online"));
+	}
+
+	@Test
+	public void anUpdateDialogWhenTheServerHoldsANewerVersion() throws Exception {
+		StubServer.start();
+		CircleHandlers.publish("huhooibs", 2, "1.1", "圈子分享链接");
+		Activity main = logIn(ZHANG, PWD);
+		main.findViewById(R.id.me).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.rl_setting).performClick();
+		Activity settings = next(main);
+		// opening the settings checks the version
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		String message = shadowOf(update).getMessage().toString();
+		assertTrue(message, message.startsWith(settings.getString(R.string.update_desc_formate, "1.1"))
+				&& message.endsWith("圈子分享链接"));
+		update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(StubServer.BASE + "/downloads/huhooibs-1.1.apk",
+				shadowOf(settings).getNextStartedActivity().getDataString());
+
+		// Discover offers the companion park app, which is not installed, for download
+		settings.finish();
+		main.findViewById(R.id.discover).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.btn_go_opark).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != update);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("园区在线"));
 	}
 
 	@Test

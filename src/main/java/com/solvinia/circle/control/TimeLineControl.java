@@ -205,12 +205,13 @@ public class TimeLineControl extends BaseLoaderControl<CircleTimeLineFragment> {
 
 			// This runs after success and failure alike, so a failed load still advances the page
 			// and a refresh always resets to the first page. Either way the wave loader is
-			// restarted.
+			// restarted; a load also ends the footer's loading state, so the next page can load.
 			if (mode == MODE_LOAD) {
 
 				curPageIndex++;
 				restartLoader(R.id.id_loader_circle, null,
 						new WaveLoaderCallbacks());
+				getFragment().onLoadComplete();
 			} else {
 
 				curPageIndex = 1;

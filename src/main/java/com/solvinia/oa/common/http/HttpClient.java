@@ -15,6 +15,8 @@ import java.io.IOException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 
 /**
  * The shared loopj client of the OA modules; request classes extend it and call get/post.
@@ -24,6 +26,12 @@ public class HttpClient {
 	public static final String HTML5_JSINTERFACE_TYPE_ANDROID = "android";
 
 	protected static AsyncHttpClient client = new AsyncHttpClient();
+
+	static {
+		// routes through the system ProxySelector, as Android's own DefaultHttpClient does (httpclient 4.5 does not)
+		((DefaultHttpClient) client.getHttpClient()).setRoutePlanner(new ProxySelectorRoutePlanner(
+				client.getHttpClient().getConnectionManager().getSchemeRegistry(), null));
+	}
 
 	public static void get(Context context, String url, RequestParams params,
 			ResponseHandlerInterface responseHandler) {
