@@ -160,8 +160,16 @@ public class CircleJobsTest {
 		Activity edit = next(timeline);
 		assertEquals(ActSolviniaCircleEditLink.class, edit.getClass());
 
+		// a page that can't be fetched: the post screen opens with the bare link
+		EditText link = (EditText) edit.findViewById(R.id.et_release_text);
+		link.setText("http://www.opark.test/no_such_page/");
+		edit.findViewById(R.id.tv_right_title).performClick();
+		Activity bare = next(edit);
+		assertEquals(View.GONE, bare.findViewById(R.id.tv_link_title).getVisibility());
+		bare.finish();
+
 		// the link parser fetches the page (the park's O'Park page) and answers its title and image
-		((EditText) edit.findViewById(R.id.et_release_text)).setText("http://www.opark.test/opark_base_url/");
+		link.setText("http://www.opark.test/opark_base_url/");
 		edit.findViewById(R.id.tv_right_title).performClick();
 		Activity post = next(edit);
 		assertEquals(ActSolviniaCirclePostLink.class, post.getClass());
