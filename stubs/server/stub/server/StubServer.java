@@ -40,6 +40,7 @@ public final class StubServer {
 			BaseAHandlers.register(instance);
 			BaseBHandlers.register(instance);
 			StoresHandlers.register(instance);
+			OAuthHandlers.register(instance);
 			LoginHandlers.register(instance);
 			ChatHandlers.register(instance);
 			CircleHandlers.register(instance);

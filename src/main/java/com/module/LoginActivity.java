@@ -13,8 +13,8 @@ import com.pb.oshop.StoreBody;
 public class LoginActivity extends OParkAuthLoginActivity {
 
     /**
-     * Each flag is set once its store request finishes. The loading dialog closes only when both
-     * are true.
+     * Each flag is set once its store request finishes. The loading dialog closes, and the main
+     * screen opens, only when both are true.
      */
     private boolean isMallStoreInfoReturn = false;
     private boolean isServiceStoreInfoReturn = false;
@@ -79,7 +79,6 @@ public class LoginActivity extends OParkAuthLoginActivity {
                 }
             }
             UserCookie.getInstance().setAuthed(true);
-            jumpToMain();
         }
 
         @Override
@@ -93,6 +92,10 @@ public class LoginActivity extends OParkAuthLoginActivity {
             }
             if (isMallStoreInfoReturn && isServiceStoreInfoReturn) {
                 dismissLoadingDialog();
+                // the main screen opens once, after both lists (either one signs the user in)
+                if (isAuthed()) {
+                    jumpToMain();
+                }
             }
         }
     }

@@ -2,7 +2,6 @@ package com.module;
 
 import com.galnetro.utils.ListUtils;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.solvinia.android.configure.SolviniaCookie;
 import com.module.common.utils.CacheFileManger;
 import com.module.common.utils.SharePreferenceManager;
 import pb.userinfo.Userinfo;
@@ -48,8 +47,9 @@ public class UserCookie {
     }
 
     public long getUserId() {
-        // The id comes from SolviniaCookie, and it names the per-user cache files below.
-        return SolviniaCookie.getInstance().getUserId();
+        // The id setUserId saved (the IBS login and this program's OAuth login both set it); it
+        // names the per-user cache files below.
+        return SharePreferenceManager.getUserId();
     }
 
     public void setUserId(long userId) {

@@ -13,6 +13,7 @@ import com.common.ui.BaseFragment;
 import com.solvinia.ActSolviniaMain;
 import com.solvinia.common.wediget.pullableview.PullableViewListener;
 import com.solvinia.common.wediget.pullableview.pulllistview.PullListView;
+import com.module.MainActivity;
 import com.module.UserCookie;
 import com.module.common.adapter.EmptyAdapter;
 import com.module.common.http.CommonHttpClient;
@@ -195,7 +196,12 @@ public class MallMainFragment extends BaseFragment implements View.OnClickListen
 		} else {
 			waitOrderNumView.setText(String.valueOf(resp.getOrderDeliver()));
 		}
-		((ActSolviniaMain) getActivity()).showMallCount(resp.getOrderDeliver());
+		// hosted by the IBS main screen or by the stores program's own MainActivity
+		if (getActivity() instanceof MainActivity) {
+			((MainActivity) getActivity()).showMallCount(resp.getOrderDeliver());
+		} else {
+			((ActSolviniaMain) getActivity()).showMallCount(resp.getOrderDeliver());
+		}
 	}
 
 	@Override

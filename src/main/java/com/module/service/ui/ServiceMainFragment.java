@@ -292,7 +292,7 @@ public class ServiceMainFragment extends BaseFragment implements View.OnClickLis
 	
 	/**
 	 * Fills the header from the statistics. The waiting-order count is also passed to the host
-	 * activity, which must be an ActSolviniaMain for the cast to succeed.
+	 * activity when it is the IBS main screen (ActSolviniaMain).
 	 */
 	private void showInfo(ServiceStoreBody.StoreOrderStaticResp resp) {
 		incomeView.setText(StringFormatUtils.getFormatedDoubleString(resp.getOrderIncome()));
@@ -311,7 +311,10 @@ public class ServiceMainFragment extends BaseFragment implements View.OnClickLis
 			waitOrderNumView.setText(countStr);
 		}
 
-		 ((ActSolviniaMain) getActivity()).showServiceCount((int) resp.getOrderToReceive());
+		// the stores program's own MainActivity has no service badge
+		if (getActivity() instanceof ActSolviniaMain) {
+			((ActSolviniaMain) getActivity()).showServiceCount((int) resp.getOrderToReceive());
+		}
 	}
 	
 	/**
