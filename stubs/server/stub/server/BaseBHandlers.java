@@ -18,7 +18,8 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Stand-in for the shared base services: the OA file store (oa_upload_file_url, multipart
- * uploads answered with the new file ids) and the company invitations (invite_code_url).
+ * uploads answered with the new file ids) and the company invitations (invite_code_url), which
+ * lists the pending invitations that OfficeHandlers keeps.
  */
 public final class BaseBHandlers {
 
@@ -37,7 +38,6 @@ public final class BaseBHandlers {
 
 	private static final AtomicLong nextFileId = new AtomicLong(1);
 	private static final Map<String, Part> files = new LinkedHashMap<>();
-	private static final Map<String, List<String>> invitations = new LinkedHashMap<>();
 
 	private BaseBHandlers() {
 	}
@@ -50,11 +50,6 @@ public final class BaseBHandlers {
 	/** the stored upload with this id, or null */
 	public static synchronized Part file(String id) {
 		return files.get(id);
-	}
-
-	/** a company invites the account */
-	public static synchronized void invite(String account, String corpName) {
-		invitations.computeIfAbsent(account, k -> new ArrayList<>()).add(corpName);
 	}
 
 	// POST multipart: every file part is stored; reply {"result":"1","uploadedFiles":[{"id":..}]}
@@ -84,23 +79,14 @@ public final class BaseBHandlers {
 		}
 	}
 
-	// GET ?account=a: the invitations waiting for a; POST account=a&corp_name=c adds one
+	// GET ?account=a: the invitations waiting for a (OfficeHandlers keeps them)
 	private static void inviteCode(HttpExchange ex) throws IOException {
 		Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-		if ("POST".equals(ex.getRequestMethod())) {
-			q.putAll(form(new String(StubServer.body(ex), StandardCharsets.UTF_8)));
-			if (q.get("account") != null && q.get("corp_name") != null) {
-				invite(q.get("account"), q.get("corp_name"));
-			}
-		}
-		List<String> corps;
-		synchronized (BaseBHandlers.class) {
-			corps = new ArrayList<>(invitations.getOrDefault(q.getOrDefault("account", ""), List.of()));
-		}
+		List<OfficeHandlers.Invite> corps = OfficeHandlers.pending(q.getOrDefault("account", ""));
 		try {
 			JSONArray list = new JSONArray();
-			for (String c : corps) {
-				list.put(new JSONObject().put("corp_name", c));
+			for (OfficeHandlers.Invite c : corps) {
+				list.put(new JSONObject().put("corp_name", c.company.corp.getName()));
 			}
 			StubServer.replyJson(ex, new JSONObject().put("result", "1").put("code", corps.isEmpty() ? "0" : "1")
 					.put("extendObject", list).toString());

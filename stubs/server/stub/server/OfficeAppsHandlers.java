@@ -751,6 +751,8 @@ public final class OfficeAppsHandlers {
 	}
 
 	static final Map<Long, CostForm> FORMS = new LinkedHashMap<>();
+	/** the forms' attachment files, by name (cost_detail_base_url/attach/<name>) */
+	static final Map<String, byte[]> COST_FILES = new LinkedHashMap<>();
 	static final Set<Long> SEEDED = new LinkedHashSet<>();
 	static long nextFormId = 1;
 	static long nextCostTaskId = 1;
@@ -793,6 +795,7 @@ public final class OfficeAppsHandlers {
 		CostForm a = newForm(cid, other, "费用报销单", wid, 2);
 		a.attaches.add(PhpCost.Attach.newBuilder().setName("发票.pdf").setUrl(StubServer.BASE + "/cost_detail_base_url/attach/发票.pdf")
 				.setType("pdf").build());
+		COST_FILES.put("发票.pdf", ("%PDF-1.4\n% 发票 " + a.sn + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8));
 		CostForm b = newForm(cid, other, "采购申请单", wid, 1);
 		b.hurry = true;
 		newForm(cid, wid, "差旅申请单", other, 0);
@@ -1058,10 +1061,18 @@ public final class OfficeAppsHandlers {
 		return null;
 	}
 
-	/** the form page the detail screens show in their WebView */
+	/** the form page the detail screens show in their WebView, and the forms' attachments */
 	static void costPage(HttpExchange ex) throws IOException {
 		String q = ex.getRequestURI().getRawQuery();
 		String path = ex.getRequestURI().getRawPath();
+		if (path.contains("/attach/")) {
+			byte[] file;
+			synchronized (OfficeAppsHandlers.class) {
+				file = COST_FILES.get(ex.getRequestURI().getPath().substring(ex.getRequestURI().getPath().lastIndexOf('/') + 1));
+			}
+			StubServer.reply(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+			return;
+		}
 		String tail = path.substring(path.lastIndexOf('/') + 1);
 		Map<String, String> p = BaseBHandlers.form(q != null ? q : tail);
 		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
@@ -1088,6 +1099,13 @@ public final class OfficeAppsHandlers {
 							.append(blank(t.comment) ? "" : " (" + esc(t.comment) + ")").append("</li>");
 				}
 				html.append("</ul>");
+				if (!f.cc.isEmpty()) {
+					html.append("<p>抄送: ");
+					for (long w : f.cc) {
+						html.append(esc(name(w))).append(' ');
+					}
+					html.append("</p>");
+				}
 			}
 		}
 		html.append("</body></html>");

@@ -24,7 +24,8 @@ import pb_corp.Corp;
 /**
  * The Office tab and office apps A: the app list of a company, the worker id of a user in a
  * company, approvals (templates, form pages, applications and their states, to-do and done lists,
- * attachments from BaseBHandlers' file store), announcements and pending company invitations.
+ * attachments from BaseBHandlers' file store), announcements and pending company invitations (also
+ * listed by BaseBHandlers' invite_code_url).
  * Workers and companies are LoginHandlers'; this class keeps the rest in memory.
  */
 public final class OfficeHandlers {
@@ -268,7 +269,7 @@ public final class OfficeHandlers {
 		}
 		synchronized (OfficeHandlers.class) {
 			if (path.startsWith("files/")) {
-				file(ex, path.substring("files/".length()), false);
+				file(ex, path.substring("files/".length()).split("/")[0], false);
 			} else if (path.startsWith("api/get_forms")) {
 				templates(ex);
 			} else if (path.startsWith("api/lists")) {
@@ -405,7 +406,7 @@ public final class OfficeHandlers {
 			for (String id : f.attaches) {
 				BaseBHandlers.Part u = BaseBHandlers.file(id);
 				String name = u.fileName.substring(u.fileName.lastIndexOf('/') + 1);
-				attachs.add(map("fileId", id, "fileName", name, "filePath", StubServer.BASE + "/approve_root_url/files/" + id,
+				attachs.add(map("fileId", id, "fileName", name, "filePath", StubServer.BASE + "/approve_root_url/files/" + id + "/" + name,
 						"fileSize", String.valueOf(u.data.length), "fileType", name.substring(name.lastIndexOf('.') + 1)));
 			}
 			list.add(map("form_list_id", String.valueOf(f.id), "title", f.title.length() == 0 ? f.templateName : f.title,
@@ -592,7 +593,7 @@ public final class OfficeHandlers {
 
 	// ---------------------------------------------------------------- attachments
 
-	/** GET .../files/<id>: an uploaded approval attachment (BaseBHandlers' store) or a notice's. */
+	/** GET .../files/<id>/<name>: an uploaded approval attachment (BaseBHandlers' store) or a notice's. */
 	private static void file(HttpExchange ex, String id, boolean notice) throws IOException {
 		byte[] data = null;
 		if (notice) {
@@ -616,7 +617,7 @@ public final class OfficeHandlers {
 		Map<String, String> q = query(ex);
 		long cid = num(q.get("cid"));
 		if (path.startsWith("files/")) {
-			file(ex, path.substring("files/".length()), true);
+			file(ex, path.substring("files/".length()).split("/")[0], true);
 		} else if (path.startsWith("api/list")) {
 			// newest first; older_than / newer_than are notice-id cursors, 0 for none
 			long older = num(q.get("older_than"));
@@ -653,7 +654,7 @@ public final class OfficeHandlers {
 			for (long id : n.attaches) {
 				Upload u = UPLOADS.get(id);
 				attaches.add(map("attach_id", String.valueOf(id), "attach_name", u.name, "attach_url",
-						StubServer.BASE + "/annoucement_root_url/files/" + id, "attach_type",
+						StubServer.BASE + "/annoucement_root_url/files/" + id + "/" + u.name, "attach_type",
 						u.name.substring(u.name.lastIndexOf('.') + 1), "attach_size", String.valueOf(u.data.length)));
 			}
 			m.put("notice_content", n.content);
@@ -669,10 +670,8 @@ public final class OfficeHandlers {
 		Map<String, String> q = query(ex);
 		if (path.startsWith("fetchNotActiveWorkers")) {
 			List<Object> list = new ArrayList<Object>();
-			for (Invite i : INVITES) {
-				if (i.account.equals(q.get("username"))) {
-					list.add(map("wid", String.valueOf(i.wid), "msg", i.company.corp.getName()));
-				}
+			for (Invite i : pending(q.get("username"))) {
+				list.add(map("wid", String.valueOf(i.wid), "msg", i.company.corp.getName()));
 			}
 			json(ex, map("result", "1", "extendObject", list));
 		} else if (path.startsWith("batchActive")) {
@@ -689,6 +688,23 @@ public final class OfficeHandlers {
 		} else {
 			StubServer.reply(ex, 404, "text/plain", new byte[0]);
 		}
+	}
+
+	/**
+	 * The one store of invitations: those still pending for the account. One that the account has
+	 * accepted elsewhere (an invite code over the IM socket) leaves the store.
+	 */
+	static synchronized List<Invite> pending(String account) {
+		List<Invite> list = new ArrayList<Invite>();
+		for (java.util.Iterator<Invite> it = INVITES.iterator(); it.hasNext();) {
+			Invite i = it.next();
+			if (workerId(i.account, i.company.corp.getId()) != 0) {
+				it.remove();
+			} else if (i.account.equals(account)) {
+				list.add(i);
+			}
+		}
+		return list;
 	}
 
 	// ---------------------------------------------------------------- helpers

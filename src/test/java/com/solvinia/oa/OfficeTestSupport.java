@@ -4,11 +4,14 @@ import static com.dornelio.ibs.AppRunner.find;
 import static com.dornelio.ibs.AppRunner.next;
 import static com.dornelio.ibs.AppRunner.shows;
 import static com.dornelio.ibs.AppRunner.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
@@ -16,8 +19,10 @@ import android.widget.ListAdapter;
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -109,6 +114,21 @@ public final class OfficeTestSupport {
 			}
 		}
 		return -1;
+	}
+
+	/** Taps the first row of the attachment list that popped up; returns the file that `from` then opens. */
+	public static File openFirstAttachment(Activity from) throws Exception {
+		ViewGroup rows = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		rows.getChildAt(0).performClick();
+		return openedFile(from);
+	}
+
+	/** The file that `from` opens with another app (FileOpenHelper) once its download is done. */
+	public static File openedFile(Activity from) throws Exception {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		Intent view = shadowOf(from).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		return new File(view.getData().getPath());
 	}
 
 	/** The worker id of an account in a company (DEMO or PARK). */

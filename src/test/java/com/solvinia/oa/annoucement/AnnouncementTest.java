@@ -30,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /** Announcements: the list pages down and a notice opens with its HTML content and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementTest {
@@ -40,7 +44,7 @@ public class AnnouncementTest {
 	}
 
 	@Test
-	public void theListPagesDownAndANoticeOpensWithContentAndAttachments() throws Exception {
+	public void theListPagesDownAndANoticeOpensWithContentAndItsAttachment() throws Exception {
 		Activity main = officeTab(logIn(ZHANG), "公告");
 		String prefix = ((TextView) main.findViewById(R.id.tv_company_name)).getText().toString().contains("Demo")
 				? "Demo" : "Park";
@@ -68,5 +72,11 @@ public class AnnouncementTest {
 		assertEquals("附件(1)", attach.getText().toString());
 		assertFalse(find(detail.getWindow().getDecorView(), newest) == null);
 		assertTrue(shows(detail.getWindow().getDecorView(), "行政部"));
+
+		// the attachment downloads under its name and opens
+		attach.performClick();
+		File file = OfficeTestSupport.openFirstAttachment(detail);
+		assertTrue(file.getName().matches("notice-\\d+\\.txt"));
+		assertEquals("attachment of " + newest, new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 }

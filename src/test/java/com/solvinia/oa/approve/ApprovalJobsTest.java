@@ -14,6 +14,8 @@ import static com.solvinia.oa.OfficeTestSupport.logIn;
 import static com.solvinia.oa.OfficeTestSupport.officeTab;
 import static com.solvinia.oa.OfficeTestSupport.openApp;
 import static com.solvinia.oa.OfficeTestSupport.wid;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +41,6 @@ import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.oa.OfficeTestSupport;
 import com.solvinia.oa.OfficeTestSupport.FormPage;
 import com.solvinia.oa.approve.activity.Approve_Detail_Activity;
-import com.solvinia.oa.approve.activity.Approve_Draft;
-import com.solvinia.oa.frame.FragmentIntent;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,8 +68,14 @@ public class ApprovalJobsTest {
 
 	/** Applies as `applicant` the way the form page posts it; returns the new form id. */
 	static String apply(String applicant, String approver, String title) throws Exception {
+		return apply(applicant, approver, title, "");
+	}
+
+	/** The same with attachments: the ids of uploaded files, comma-separated. */
+	static String apply(String applicant, String approver, String title, String attach) throws Exception {
 		FormPage page = new FormPage(ROOT + "mobile/create/?template_id=3&worker_id=" + wid(applicant, DEMO) + "&type=android");
 		page.fields.put("title", title);
+		page.fields.put("attach", attach);
 		page.fields.put("content", "差旅费 300 元");
 		page.fields.put("approver", String.valueOf(wid(approver, DEMO)));
 		return new JSONObject(http(page.action, body(page) + "action=submit")).getString("form_list_id");
@@ -78,6 +84,21 @@ public class ApprovalJobsTest {
 	static void decide(String approver, String formId, int result) throws Exception {
 		http(ROOT + "mobile/decide/", "form_list_id=" + formId + "&task_id=t" + formId + "&worker_id="
 				+ wid(approver, DEMO) + "&result=" + result + "&opinion=ok");
+	}
+
+	/** Uploads a file as the form page's attachment button does; returns its id. */
+	private static String upload(String name, byte[] data) throws Exception {
+		java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(StubServer.BASE + "/oa_upload_file_url/").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
+		try (java.io.OutputStream out = c.getOutputStream()) {
+			out.write(("--b0\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name + "\"\r\n\r\n")
+					.getBytes(UTF_8));
+			out.write(data);
+			out.write("\r\n--b0--\r\n".getBytes(UTF_8));
+		}
+		return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8)).getJSONArray("uploadedFiles")
+				.getJSONObject(0).getString("id");
 	}
 
 	private static String body(FormPage page) throws Exception {
@@ -174,9 +195,11 @@ public class ApprovalJobsTest {
 	}
 
 	@Test
-	public void approverSeesToDoWithCountAndAgreesThenItIsDone() throws Exception {
+	public void approverSeesToDoWithCountOpensItsAttachmentAndAgreesThenItIsDone() throws Exception {
 		String title = "出差申请-" + System.nanoTime() % 100000;
-		String id = apply(ZHANG, LI, title);
+		OfficeTestSupport.server();
+		byte[] plan = "行程: 上海 2 天".getBytes(UTF_8);
+		String id = apply(ZHANG, LI, title, upload("行程单.txt", plan));
 		Activity main = logIn(LI);
 		Activity approveMain = approvals(main);
 		waitFor(() -> showing(approveMain, title));
@@ -191,6 +214,14 @@ public class ApprovalJobsTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("mobile/approve/"));
 		FormPage page = FormPage.of(web);
 		assertTrue(page.html.contains("审批中"));
+		// the attachment downloads under its name and opens
+		TextView attach = detail.findViewById(R.id.approveDetail_attach_TextView);
+		assertEquals("附件(1)", attach.getText().toString());
+		attach.performClick();
+		File file = OfficeTestSupport.openFirstAttachment(detail);
+		assertEquals("行程单.txt", file.getName());
+		assertArrayEquals(plan, java.nio.file.Files.readAllBytes(file.toPath()));
+
 		page.fields.put("opinion", "同意");
 		page.send(shadowOf(web).getJavascriptInterface("pickPersonManager"), "decide", "result=1");
 		deliver(detail, approveMain);
@@ -254,14 +285,26 @@ public class ApprovalJobsTest {
 	}
 
 	@Test
-	public void aDraftIsSavedAndEditedThenSubmitted() throws Exception {
+	public void aDraftIsSavedThenFoundInTheDraftsBoxEditedAndSubmitted() throws Exception {
 		Activity main = logIn(ZHANG);
-		approvals(main);
-		FormPage draft = new FormPage(ROOT + "mobile/create/?template_id=2&worker_id=" + wid(ZHANG, DEMO));
+		Activity approveMain = approvals(main);
+		approveMain.findViewById(R.id.btn_create_approve).performClick();
+		Activity formList = next(approveMain);
+		ExpandableListView forms = formList.findViewById(R.id.approveList_expandableLV);
+		waitFor(() -> forms.getExpandableListAdapter() != null);
+		// flat position 2 is group 0's second template, 外出
+		forms.performItemClick(forms.getExpandableListAdapter().getChildView(0, 1, false, null, forms), 2, 1);
+		Activity create = next(formList);
+		WebView form = create.findViewById(R.id.approve_newForm_webView);
+		FormPage draft = FormPage.of(form);
 		draft.fields.put("title", "外出-草稿");
-		String id = new JSONObject(http(draft.action, body(draft) + "action=draft")).getString("form_list_id");
+		String id = new JSONObject(draft.send(shadowOf(form).getJavascriptInterface("pickPersonManager"), "draft", null))
+				.getString("form_list_id");
+		deliver(create, formList);
+		deliver(formList, approveMain);
 
-		Activity drafts = com.dornelio.ibs.AppRunner.start(new FragmentIntent(main, Approve_Draft.class).getIntent());
+		// saving opens the drafts box, which lists it
+		Activity drafts = next(approveMain);
 		waitFor(() -> showing(drafts, "外出-草稿"));
 		TextView row = find(drafts.getWindow().getDecorView(), "外出-草稿");
 		ListView list = (ListView) findList(row);

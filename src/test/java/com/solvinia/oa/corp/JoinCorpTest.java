@@ -1,5 +1,6 @@
 package com.solvinia.oa.corp;
 
+import static com.dornelio.ibs.AppRunner.next;
 import static com.dornelio.ibs.AppRunner.shows;
 import static com.dornelio.ibs.AppRunner.waitFor;
 import static com.solvinia.oa.OfficeTestSupport.LI;
@@ -12,21 +13,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
-import com.solvinia.oa.OfficeTestSupport;
 import com.solvinia.oa.frame.FragmentIntent;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Joining a company: the account's pending invitations, one accepted; none shows the empty state. */
+import stub.server.LoginHandlers;
+
+/** Joining a company from Mine: the account's pending invitation, accepted; none shows the empty state. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCorpTest {
 
@@ -41,19 +44,22 @@ public class JoinCorpTest {
 	}
 
 	@Test
-	public void thePendingInvitationIsListedAndAccepted() throws Exception {
+	public void thePendingInvitationIsListedOnMinesJoinScreenAndAccepted() throws Exception {
 		Activity main = logIn(ZHANG);
-		Activity join = AppRunner.start(new FragmentIntent(main, JoinCorpFragment.class).getIntent());
-		waitFor(() -> showing(join, PARK));
-		ListView list = join.findViewById(R.id.annoucement_Listview);
-		int at = OfficeTestSupport.rowOf(list, PARK);
-		View row = list.getAdapter().getView(at, null, list);
-		row.findViewById(R.id.id_confirm).performClick();
+		main.findViewById(R.id.me).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.rl_join_corp).performClick();
+		Activity join = next(main);
+		TextView corps = join.findViewById(R.id.corp_name_view);
+		waitFor(() -> corps.isShown() && PARK.equals(corps.getText().toString()));
 
-		waitFor(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+		((EditText) join.findViewById(R.id.et_bind_code)).setText(LoginHandlers.inviteCode(PARK));
+		join.findViewById(R.id.btn_submit).performClick();
+		waitFor(join::isFinishing);
 		assertTrue(wid(ZHANG, PARK) > 0);
-		// the list is fetched again and is now empty
-		waitFor(() -> showing(join, "暂无企业邀请"));
+		// accepted, it has left the one store of invitations
+		Activity again = AppRunner.start(new FragmentIntent(main, JoinCorpFragment.class).getIntent());
+		waitFor(() -> showing(again, "暂无企业邀请"));
 	}
 
 	@Test

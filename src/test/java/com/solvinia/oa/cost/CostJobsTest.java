@@ -2,17 +2,29 @@ package com.solvinia.oa.cost;
 
 import static com.solvinia.oa.task.OfficeApps.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
+import com.google.protobuf.MessageLite;
+import com.solvinia.chat.bean.WorkerInfo;
+import com.solvinia.oa.OfficeTestSupport;
 import com.solvinia.oa.cost.act.ActApproveDealDisagree;
 import com.solvinia.oa.cost.act.ActApproveWaitDetail;
+import com.solvinia.oa.cost.adapter.ApproveApplyAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +33,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import pb.im.global.Global;
+import pb_corp.Corp;
+import stub.server.LoginHandlers;
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CostJobsTest {
@@ -36,6 +61,7 @@ public class CostJobsTest {
 		Activity main = logIn(ZHANG);
 		Activity cost = openApp(main, "成本管控");
 		waitFor(() -> screenShows(cost, "采购申请单"));
+		int pending = pendingCount(cost);
 
 		clickRow(cost, "采购申请单");
 		ShadowActivity.IntentForResult open = shadowOf(cost).peekNextStartedActivityForResult();
@@ -61,6 +87,173 @@ public class CostJobsTest {
 		shadowOf(detail).receiveResult(deal.intent, Activity.RESULT_OK, null);
 		assertTrue(detail.isFinishing());
 		shadowOf(cost).receiveResult(open.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
-		waitFor(() -> screenShows(cost, "待办(1)"));
+		waitFor(() -> screenShows(cost, "待办(" + (pending - 1) + ")"));
+	}
+
+	/** The invoice of a pending form opens; agreeing and ending it copies it to a colleague. */
+	@Test
+	public void theAttachmentOpensThenAgreeAndEndSendsTheCopy() throws Exception {
+		Activity main = logIn(ZHANG);
+		Activity cost = openApp(main, "成本管控");
+		waitFor(() -> screenShows(cost, "费用报销单"));
+		clickRow(cost, "费用报销单");
+		Activity detail = next(cost);
+		waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.tv_attach_count)).getText().toString()));
+
+		detail.findViewById(R.id.attach_container).performClick();
+		Activity attachs = next(detail);
+		waitFor(() -> screenShows(attachs, "发票.pdf"));
+		clickRow(attachs, "发票.pdf");
+		File invoice = OfficeTestSupport.openedFile(attachs);
+		assertEquals("发票.pdf", invoice.getName());
+		assertTrue(new String(Files.readAllBytes(invoice.toPath()), StandardCharsets.UTF_8).startsWith("%PDF"));
+
+		detail.findViewById(R.id.deal).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.agree_end).performClick();
+		Activity end = next(detail);
+		end.findViewById(R.id.cc_container).performClick();
+		Activity picker = next(end);
+		pick(picker, "Li Si");
+		OfficeTestSupport.deliver(picker, end);
+		assertEquals("Li Si", ((TextView) end.findViewById(R.id.cc_name)).getText().toString());
+		((EditText) end.findViewById(R.id.et_cooment)).setText("同意报销");
+		end.findViewById(R.id.id_confirm).performClick();
+		waitFor(end::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(end).getResultCode());
+		String page = OfficeTestSupport.http(shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl(), null);
+		assertTrue(page, page.contains("抄送: Li Si"));
+	}
+
+	/** Passing a form on offers the process's recommended approvers first in the picker. */
+	@Test
+	public void recommendedApproversLeadThePicker() throws Exception {
+		joinTheDemoCompany("13800000003");
+		Activity main = logIn(LI);
+		Activity cost = openApp(main, "成本管控");
+		waitFor(() -> screenShows(cost, "采购申请单"));
+		clickRow(cost, "采购申请单");
+		Activity detail = next(cost);
+		waitFor(() -> screenShows(detail, "采购申请单"));
+		detail.findViewById(R.id.deal).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.agree_submit).performClick();
+		Activity submit = next(detail);
+		submit.findViewById(R.id.back_container).performClick();
+		Activity picker = next(submit);
+		ListView workers = picker.findViewById(R.id.id_worker_list);
+		waitFor(() -> workers.getAdapter().getCount() > 1);
+		assertEquals("推荐审批人", ((WorkerInfo) workers.getAdapter().getItem(0)).getSectionText());
+		assertEquals("Wang Wu", ((WorkerInfo) workers.getAdapter().getItem(1)).getWorker().getName());
+		workers.performItemClick(workers.getAdapter().getView(1, null, workers), 1, 1);
+		picker.findViewById(R.id.id_confirm).performClick();
+		OfficeTestSupport.deliver(picker, submit);
+		assertEquals("Wang Wu", ((TextView) submit.findViewById(R.id.back_name)).getText().toString());
+	}
+
+	/** A withdrawn application shows as withdrawn in my applications at once. */
+	@Test
+	public void aWithdrawnApplicationShowsAsWithdrawn() throws Exception {
+		Activity main = logIn(ZHANG);
+		Activity cost = openApp(main, "成本管控");
+		((ViewPager) cost.findViewById(R.id.viewpager)).setCurrentItem(2);
+		waitFor(() -> applyList(cost.getWindow().getDecorView()) != null);
+		ListView mine = applyList(cost.getWindow().getDecorView());
+		waitFor(() -> OfficeTestSupport.rowOf(mine, "差旅申请单") >= 0);
+		int at = OfficeTestSupport.rowOf(mine, "差旅申请单");
+		assertTrue(AppRunner.shows(mine.getAdapter().getView(at, null, mine), "审批中"));
+		mine.performItemClick(mine.getAdapter().getView(at, null, mine), at, at);
+		Activity detail = next(cost);
+		waitFor(() -> screenShows(detail, "差旅申请单"));
+		detail.findViewById(R.id.more).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.deal_back).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right).performClick();
+		waitFor(detail::isFinishing);
+		OfficeTestSupport.deliver(detail, cost);
+		assertTrue(AppRunner.shows(mine.getAdapter().getView(at, null, mine), "已撤销"));
+	}
+
+	/** A second search in the same screen shows its own results only. */
+	@Test
+	public void twoSearchesInARow() throws Exception {
+		Activity main = logIn(ZHANG);
+		Activity cost = openApp(main, "成本管控");
+		((ViewPager) cost.findViewById(R.id.viewpager)).setCurrentItem(2);
+		cost.findViewById(R.id.iv_search).performClick();
+		Activity search = next(cost);
+		EditText box = search.findViewById(R.id.search_edittext);
+		box.setText("差旅");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> search.findViewById(R.id.lv_form_name).isShown() && screenShows(search, "差旅申请单"));
+		assertFalse(search.findViewById(R.id.lv_proposer).isShown());
+
+		box.setText("Zhang");
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> search.findViewById(R.id.lv_proposer).isShown() && screenShows(search, "差旅申请单"));
+		assertFalse(search.findViewById(R.id.lv_form_name).isShown());
+	}
+
+	private static int pendingCount(Activity cost) {
+		String tab = AppRunner.find(cost.getWindow().getDecorView(), "待办(").getText().toString();
+		return Integer.parseInt(tab.replaceAll("\\D", ""));
+	}
+
+	/** Ticks the worker with this name in the picker and confirms. */
+	private static void pick(Activity picker, String name) throws Exception {
+		ListView workers = picker.findViewById(R.id.id_worker_list);
+		waitFor(() -> rowOf(workers, name) >= 0);
+		int at = rowOf(workers, name);
+		workers.performItemClick(workers.getAdapter().getView(at, null, workers), at, at);
+		picker.findViewById(R.id.id_confirm).performClick();
+	}
+
+	private static int rowOf(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			WorkerInfo w = (WorkerInfo) list.getAdapter().getItem(i);
+			if (w.getWorker() != null && name.equals(w.getWorker().getName())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** The list of my applications (the third page). */
+	private static ListView applyList(View root) {
+		if (root instanceof ListView && ((ListView) root).getAdapter() != null) {
+			Object adapter = ((ListView) root).getAdapter();
+			if (adapter instanceof android.widget.HeaderViewListAdapter) {
+				adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+			}
+			if (adapter instanceof ApproveApplyAdapter) {
+				return (ListView) root;
+			}
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			ListView found = applyList(((ViewGroup) root).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Another account joins the demo company with its invite code, from its own phone (the IM over HTTP). */
+	private static void joinTheDemoCompany(String account) throws Exception {
+		Global.PBRespSignIn in = Global.PBRespSignIn.parseFrom(im(Global.PayloadHead.newBuilder()
+				.setCmd(Global.PBCmd.Cmd_SignIn_VALUE), Global.PBReqSignIn.newBuilder().setAccount(account).setPwd(PWD).build())
+				.getExtentionData());
+		im(Global.PayloadHead.newBuilder().setCmd(Global.PBCmd.Cmd_BindWorker_VALUE).setPassportId(in.getPassportId())
+				.setAccessToken(in.getAccessToken()), Corp.PBReqBindWorker.newBuilder()
+				.setInviteCode(LoginHandlers.inviteCode(OfficeTestSupport.DEMO)).build());
+	}
+
+	private static Global.Payload im(Global.PayloadHead.Builder head, MessageLite body) throws Exception {
+		StubServer.start();
+		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.BASE + "/im_login_address/").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(Global.Payload.newBuilder().setHead(head).setExtentionData(body.toByteString()).build().toByteArray());
+		}
+		try (InputStream in = c.getInputStream()) {
+			return Global.Payload.parseFrom(in.readAllBytes());
+		}
 	}
 }

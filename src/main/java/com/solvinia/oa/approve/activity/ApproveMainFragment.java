@@ -15,6 +15,7 @@ import com.solvinia.android.utils.LogUtil;
 import com.solvinia.common.constants.ActResultAction;
 import com.solvinia.oa.approve.bean.ApproveListItemUIBean;
 import com.solvinia.oa.common.widget.DialogManager;
+import com.solvinia.oa.frame.FragmentIntent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -226,6 +227,8 @@ public class ApproveMainFragment extends BaseFragment implements View.OnClickLis
                     // is refreshed.
                     showFragment(1);
                     myApplyFragment.refreshInProcessApplyListByOrder("desc");
+                } else if (action == ActResultAction.show_draft_and_refresh) {
+                    startActivity(new FragmentIntent(getActivity(), Approve_Draft.class).getIntent());
                 } else if (action != null && action == ActResultAction.remove && data.hasExtra("item")) {
                     ApproveListItemUIBean item = (ApproveListItemUIBean) data.getSerializableExtra("item");
                     myApproveFragment.refreshApproveListByOrder(item);

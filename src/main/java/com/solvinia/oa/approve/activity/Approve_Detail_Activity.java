@@ -171,6 +171,7 @@ public class Approve_Detail_Activity extends ActSolviniaFragmentBase implements 
                                 boolean downSuccess = FileUtil.downloadFile(url, localPath, fileName);
                                 if (!downSuccess) {
                                     handler.sendEmptyMessage(0);
+                                    return;
                                 }
                             }
                             FileOpenHelper.openFile(Approve_Detail_Activity.this, file);

@@ -117,7 +117,7 @@ public class ApproveDealAgreeEndFragment extends BaseFragment implements View.On
     	super.onActivityResult(requestCode, resultCode, data);
     	if(resultCode == Activity.RESULT_OK && data != null){
     		if(requestCode == IntentKey.REQUEST_CODE_WORKER_CC){
-    			ArrayList<WorkerInfo> worklist = (ArrayList<WorkerInfo>) data.getSerializableExtra("worker_info_list");
+    			ArrayList<WorkerInfo> worklist = (ArrayList<WorkerInfo>) data.getSerializableExtra("_worker_list");
     			// A missing or empty result leaves the previous cc choice untouched.
     			if(!ListUtils.isEmpty(worklist)){
     				

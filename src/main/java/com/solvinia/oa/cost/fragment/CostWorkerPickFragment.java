@@ -20,7 +20,6 @@ import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.android.utils.ListUtils;
 import com.solvinia.android.utils.LogUtil;
 import com.solvinia.chat.bean.WorkerInfo;
-import com.solvinia.chat.db.DBHelper;
 import com.solvinia.chat.ui.widget.AlphaBetIndexerBar;
 import com.solvinia.oa.cost.act.ActCostWorkersSearch;
 import com.solvinia.oa.cost.adapter.CostWorkerPickAdapter;
@@ -277,8 +276,12 @@ public class CostWorkerPickFragment extends BaseFragment {
 			for (int i = 0; i < recomend_wids.length; i++) {
 				widList.add(recomend_wids[i]);
 			}
-			List<WorkerInfo> recomend_infos = DBHelper
-					.getWorkerInfoList(widList);
+			List<WorkerInfo> recomend_infos = new ArrayList<WorkerInfo>();
+			for (WorkerInfo w : workerInfoList) {
+				if (w.getWorker() != null && widList.contains(w.getWorker().getId())) {
+					recomend_infos.add(w);
+				}
+			}
 			WorkerInfo wi = new WorkerInfo();
 			wi.setSectionType(1);
 			wi.setSectionText("推荐审批人");

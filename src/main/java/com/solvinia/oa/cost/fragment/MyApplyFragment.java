@@ -110,7 +110,9 @@ public class MyApplyFragment extends BaseFragment implements PullableViewListene
 				}
 			}
 			intent.putExtra("_process_id", processId);
-			startActivityForResult(intent, IntentKey.REQUEST_CODE_FORM_DEAL_BACK);
+			// This support library hands results only to top-level fragments, so the parent
+			// (MyApproveFragment) starts the detail and passes a withdrawal on to changeDealItem.
+			getParentFragment().startActivityForResult(intent, IntentKey.REQUEST_CODE_FORM_DEAL_BACK);
 		}
 	}
 

@@ -221,6 +221,10 @@ public class MyApproveFragment extends BaseFragment implements ViewPager.OnPageC
 					long formId = data.getLongExtra("_form_id", 0);
 					removeDealItem(formId);
 				}
+			} else if (requestCode == IntentKey.REQUEST_CODE_FORM_DEAL_BACK) {
+				if (data != null && applyFragment != null) {
+					applyFragment.changeDealItem(data.getStringExtra("_process_id"));
+				}
 			} else if (requestCode == IntentKey.REQUEST_CODE_FORM_SEARCH) {
 				if (data != null) {
 					@SuppressWarnings("unchecked")
