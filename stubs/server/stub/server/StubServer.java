@@ -41,6 +41,7 @@ public final class StubServer {
 			BaseBHandlers.register(instance);
 			StoresHandlers.register(instance);
 			MerchantsHandlers.register(instance);
+			OAuthHandlers.register(instance);
 			LoginHandlers.register(instance);
 			ChatHandlers.register(instance);
 			CircleHandlers.register(instance);
