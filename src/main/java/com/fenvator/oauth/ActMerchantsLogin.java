@@ -18,6 +18,7 @@ import com.fenvator.base.util.LogUtil;
 import com.fenvator.base.widget.CommonDialog;
 import com.fenvator.http.MerchantsHttpRequest;
 import com.fenvator.oauth.bean.OauthUserInfoRes;
+import com.module.UserCookie;
 import com.fenvator.util.ProtobufUtils;
 
 import solvinia.protobuf.ibs.zs.PhpZs;
@@ -118,6 +119,8 @@ public class ActMerchantsLogin extends ActMerchantsBase implements
 							if (res != null) {
 								SolviniaMerchantsCookie.getInstance().saveUserId(
 										res.getUid());
+								// the merchants requests (com.fenvator.http) read the user and park from UserCookie
+								UserCookie.getInstance().setUserId(res.getUid());
 								SolviniaMerchantsCookie.getInstance().saveIbsCorpIdList(res.getIbsCids());
 								LogUtil.d("ZLOVE", "uid---"
 										+ SolviniaMerchantsCookie.getInstance()
@@ -204,6 +207,7 @@ public class ActMerchantsLogin extends ActMerchantsBase implements
 								SolviniaMerchantsCookie.getInstance().saveCurrentParkId(parks.get(0).getProjId());	
 								SolviniaMerchantsCookie.getInstance().saveCurrentParkType(parks.get(0).getProjType());	
 								SolviniaMerchantsCookie.getInstance().saveCurrentParkName(parks.get(0).getProjName());
+								UserCookie.getInstance().setBusinessCurrentPark(parks.get(0));
 								break;
 							}
 						}

@@ -1,0 +1,56 @@
+package com.fenvator.oauth;
+
+import static com.solvinia.oa.OfficeTestSupport.deliver;
+import static com.solvinia.oa.OfficeTestSupport.http;
+import static com.solvinia.oa.task.OfficeApps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.dornelio.ibs.AppRunner;
+import com.dornelio.ibs.R;
+import com.fenvator.act.ActMerchantsMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.server.StubServer;
+
+/** The merchants program from its own start: the OAuth page signs in and opens its main screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MerchantsLoginTest {
+
+	@Test
+	public void signsInOnTheAuthorizePageAndShowsTheCompanysOrdersAndCustomers() throws Exception {
+		Activity login = AppRunner.launch("com.fenvator.oauth.ActMerchantsLogin");
+		AppRunner.screenshot(login, "target/merchants-login.png");
+		assertEquals(login.getString(R.string.mc_login), ((TextView) login.findViewById(R.id.id_login)).getText().toString());
+		// no other app answers "boji.authorize" here, so the program's own web page opens
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		login.findViewById(R.id.id_login).performClick();
+		Activity web = next(login);
+		WebView page = web.findViewById(R.id.webview);
+		assertTrue(http(shadowOf(page).getLastLoadedUrl(), null).contains("<form"));
+
+		// what the page's form does: a wrong password is answered on the page, a right one is handed to the app
+		assertTrue(http(StubServer.BASE + "/oauth_web_base_url/token", "account=13800000001&password=x").contains("\"status\":\"0\""));
+		String granted = http(StubServer.BASE + "/oauth_web_base_url/token", "account=13800000001&password=123456");
+		Object bridge = shadowOf(page).getJavascriptInterface("Oauth2Authorize");
+		bridge.getClass().getMethod("authoRized", String.class).invoke(bridge, granted);
+		waitFor(web::isFinishing);
+		deliver(web, login);
+
+		Activity main = next(login);
+		assertTrue(main instanceof ActMerchantsMain);
+		waitFor(() -> screenShows(main, "赵先生") && screenShows(main, "待接订单(1)"));
+		AppRunner.screenshot(main, "target/merchants-program-main.png");
+	}
+}
