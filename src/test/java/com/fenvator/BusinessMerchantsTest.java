@@ -105,6 +105,9 @@ public class BusinessMerchantsTest {
 		clickRow(customers, "陈经理");
 		Activity detail = next(customers);
 		waitFor(() -> screenShows(detail, "13912345678") && detail.findViewById(R.id.add_record).isShown());
+		// after calling about an accepted order the detail opens the follow-up screen without extras
+		Activity bare = AppRunner.start(new Intent(detail, com.fenvator.act.ActMerchantsAddCustomerRecord.class));
+		assertEquals("", text(bare, R.id.sale_stage));
 		detail.findViewById(R.id.add_record).performClick();
 		Activity record = next(detail);
 		type(record, R.id.content, "约定下周看房");

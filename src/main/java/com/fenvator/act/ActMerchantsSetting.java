@@ -7,11 +7,12 @@ import android.widget.TextView;
 
 import com.common.ui.BaseActivity;
 import com.dornelio.ibs.R;
+import com.fenvator.frag.MerchantsChangeParkFragment;
 import com.fenvator.oauth.ActMerchantsLogin;
 import com.module.UserCookie;
 
 /**
- * Merchants settings: shows the version and logs out.
+ * Merchants settings: the version, the park to work in, and log out.
  */
 public class ActMerchantsSetting extends BaseActivity {
 
@@ -33,6 +34,10 @@ public class ActMerchantsSetting extends BaseActivity {
 				finish();
 			}
 		});
+		if (savedInstanceState == null) {
+			// the park picker, which closes this screen with "_is_park_change" as the main screen reads
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new MerchantsChangeParkFragment()).commit();
+		}
 		findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

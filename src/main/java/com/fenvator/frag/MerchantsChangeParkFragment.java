@@ -18,6 +18,7 @@ import com.fenvator.bean.ParkChangeBean;
 import com.fenvator.constant.IntentKey;
 import com.fenvator.http.MerchantsHttpRequest;
 import com.fenvator.util.ProtobufUtils;
+import com.module.UserCookie;
 
 import solvinia.protobuf.ibs.zs.PhpZs;
 
@@ -103,6 +104,9 @@ public class MerchantsChangeParkFragment extends BaseFragment implements
 			SolviniaMerchantsCookie.getInstance().saveCurrentParkId(bean.getParkId());
 			SolviniaMerchantsCookie.getInstance().saveCurrentParkType(bean.getParkType());
 			SolviniaMerchantsCookie.getInstance().saveCurrentParkName(bean.getSectionText());
+			// the merchants requests (com.fenvator.http) read the park from UserCookie
+			UserCookie.getInstance().setBusinessCurrentPark(PhpZs.Park.newBuilder().setCid(bean.getCid())
+					.setProjId(bean.getParkId()).setProjType(bean.getParkType()).setProjName(bean.getSectionText()).build());
 			
 			Intent intent = new Intent();
 			intent.putExtra(IntentKey.INTENT_KEY_IS_PARK_CHANGE, true);

@@ -29,7 +29,7 @@ import stub.server.StubServer;
 public class MerchantsLoginTest {
 
 	@Test
-	public void signsInOnTheAuthorizePageAndShowsTheCompanysOrdersAndCustomers() throws Exception {
+	public void signsInOnTheAuthorizePageShowsTheCompanysOrdersAndPicksAPark() throws Exception {
 		Activity login = AppRunner.launch("com.fenvator.oauth.ActMerchantsLogin");
 		AppRunner.screenshot(login, "target/merchants-login.png");
 		assertEquals(login.getString(R.string.mc_login), ((TextView) login.findViewById(R.id.id_login)).getText().toString());
@@ -52,5 +52,15 @@ public class MerchantsLoginTest {
 		assertTrue(main instanceof ActMerchantsMain);
 		waitFor(() -> screenShows(main, "赵先生") && screenShows(main, "待接订单(1)"));
 		AppRunner.screenshot(main, "target/merchants-program-main.png");
+
+		// its settings pick the park to work in
+		main.findViewById(R.id.iv_setting).performClick();
+		Activity setting = next(main);
+		waitFor(() -> screenShows(setting, "创业园二期"));
+		AppRunner.screenshot(setting, "target/merchants-program-setting.png");
+		clickRow(setting, "创业园二期");
+		assertTrue(setting.isFinishing());
+		deliver(setting, main);
+		waitFor(() -> screenShows(main, "钱女士") && screenShows(main, "待接订单(2)"));
 	}
 }
