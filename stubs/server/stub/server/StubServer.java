@@ -45,6 +45,7 @@ public final class StubServer {
 			CircleHandlers.register(instance);
 			OfficeHandlers.register(instance);
 			OfficeAppsHandlers.register(instance);
+			ParkServiceHandlers.register(instance);
 			instance.http.start();
 		}
 		return instance;
