@@ -97,6 +97,10 @@ public class ChargeJobsTest {
 		assertEquals("微信扫一扫，向我付款", text(qr, R.id.pay_txt));
 		assertEquals("￥42.50", text(qr, R.id.money));
 		assertTrue(((ImageView) qr.findViewById(R.id.barcode)).getDrawable() != null);
+		AppRunner.layout(qr.getWindow().getDecorView());
+		AppRunner.screenshot(qr, "target/charge_qr.png");
+		AppRunner.layout(type.getWindow().getDecorView());
+		AppRunner.screenshot(type, "target/charge_type.png");
 
 		// the screen polls the order, which stays unpaid
 		long orderId = qr.getIntent().getLongExtra("order_id", 0);
@@ -120,5 +124,9 @@ public class ChargeJobsTest {
 		assertEquals("微信", text(detail, R.id.pay_type));
 		assertEquals("￥12.50", text(detail, R.id.water));
 		assertEquals(View.GONE, detail.findViewById(R.id.power_container).getVisibility());
+		AppRunner.layout(detail.getWindow().getDecorView());
+		AppRunner.screenshot(detail, "target/charge_detail.png");
+		AppRunner.layout(records.getWindow().getDecorView());
+		AppRunner.screenshot(records, "target/charge_records.png");
 	}
 }
