@@ -115,6 +115,7 @@ public class OrderDetailsAdviceActivity extends BaseActivity implements View.OnC
         curStateContainer.setOnClickListener(this);
         backView.setOnClickListener(this);
         updateView.setOnClickListener(this);
+        findViewById(R.id.accept).setOnClickListener(this);
 
         requestForDetail();
     }

@@ -126,8 +126,13 @@ public class ParkServiceHttpClient extends BaseHttpClient {
 
 			OrderMeeting.Builder meeting = OrderMeeting.newBuilder();
 			meeting.setOrder(order);
-			meeting.setBeginTime(beginTime);
-			meeting.setEndTime(endTime);
+			// no time picked yet: the fields stay unset (protobuf setters reject null) and the server refuses
+			if (beginTime != null) {
+				meeting.setBeginTime(beginTime);
+			}
+			if (endTime != null) {
+				meeting.setEndTime(endTime);
+			}
 			meeting.setNeedProjector(needProjector);
 			meeting.setNumber(number);
 

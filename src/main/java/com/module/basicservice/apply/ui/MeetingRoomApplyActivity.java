@@ -209,7 +209,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements
 		// The checks run in order; the first failing one shows a dialog and nothing is sent.
 		if (TextUtils.isEmpty(roomNum)) {
 			showInfoDialog("请输入会议人数");
-		} else if (num < 1) {
+		} else if (Integer.parseInt(roomNum) < 1) {
 			showInfoDialog("请输入正确的会议人数");
 		} else if (TextUtils.isEmpty(companyName)) {
 			showInfoDialog("请输入公司名称");
