@@ -91,10 +91,18 @@ public final class ParkServiceTestSupport {
 		type(form, R.id.phone, "13800000001");
 	}
 
-	/** Tomorrow at the given hour, as the date dialogs set it. */
-	public static Calendar tomorrow(int hour) {
+	private static int days;
+
+	/** A day to come that no earlier booking of this run has used (a rerun keeps the server's bookings). */
+	public static Calendar freeDay() {
 		Calendar c = Calendar.getInstance();
-		c.add(Calendar.DAY_OF_MONTH, 1);
+		c.add(Calendar.DAY_OF_MONTH, ++days);
+		return c;
+	}
+
+	/** That day at the given hour. */
+	public static Calendar at(Calendar day, int hour) {
+		Calendar c = (Calendar) day.clone();
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, 0);
 		return c;
