@@ -57,6 +57,16 @@ public final class ParkServiceTestSupport {
 		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** True when a dialog on screen says `text`. */
+	public static boolean dialogSays(String text) {
+		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && com.dornelio.ibs.AppRunner.shows(d.getWindow().getDecorView(), text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	/** Picks the row showing `name` in a pick-list screen and hands the choice back to `to`. */
 	public static void pick(Activity picker, String name, Activity to) throws Exception {
 		AdapterView<?> list = picker.findViewById(R.id.listview);
