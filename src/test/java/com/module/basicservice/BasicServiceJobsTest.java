@@ -19,7 +19,7 @@ import static com.module.basicservice.ParkServiceTestSupport.type;
 import static com.solvinia.oa.OfficeTestSupport.ZHANG;
 import static com.solvinia.oa.OfficeTestSupport.deliver;
 import static com.solvinia.oa.OfficeTestSupport.gridPosition;
-import static com.solvinia.oa.OfficeTestSupport.logIn;
+import static com.module.basicservice.ParkServiceTestSupport.logIn;
 import static com.solvinia.oa.OfficeTestSupport.openApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -65,7 +65,7 @@ public class BasicServiceJobsTest {
 
 	/** The Office tab's park apps open 基础服务. */
 	static Activity basicServices() throws Exception {
-		Activity main = logIn(ZHANG);
+		Activity main = logIn();
 		main.findViewById(R.id.office).performClick();
 		waitFor(() -> gridPosition(main.findViewById(R.id.ibs_app_layout), "基础服务") >= 0);
 		Activity bs = openApp(main, R.id.ibs_app_layout, "基础服务");
@@ -146,7 +146,7 @@ public class BasicServiceJobsTest {
 
 	/** The Mine tab opens 基础服务 too. */
 	static Activity basicServicesFromMine() throws Exception {
-		Activity main = logIn(ZHANG);
+		Activity main = logIn();
 		main.findViewById(R.id.me).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.basicservice).performClick();

@@ -2,6 +2,8 @@ package com.module.basicservice;
 
 import static com.dornelio.ibs.AppRunner.next;
 import static com.dornelio.ibs.AppRunner.waitFor;
+import static com.solvinia.oa.OfficeTestSupport.PWD;
+import static com.solvinia.oa.OfficeTestSupport.ZHANG;
 import static com.solvinia.oa.OfficeTestSupport.deliver;
 import static com.solvinia.oa.OfficeTestSupport.layout;
 import static com.solvinia.oa.OfficeTestSupport.rowOf;
@@ -11,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.common.ui.dialog.LoadingDialog;
+import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.pb.parkservice.ParkServiceStub;
 import com.solvinia.chat.util.photo.ActSolviniaPhotoSelect;
@@ -57,10 +61,15 @@ public final class ParkServiceTestSupport {
 		waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
+	/** From the launcher: Zhang San signs in (his company uses the park services) and lands on the main screen. */
+	public static Activity logIn() throws Exception {
+		return AppRunner.logIn(ZHANG, PWD);
+	}
+
 	/** True when a dialog on screen says `text`. */
 	public static boolean dialogSays(String text) {
-		for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-			if (d.isShowing() && com.dornelio.ibs.AppRunner.shows(d.getWindow().getDecorView(), text)) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d.isShowing() && AppRunner.shows(d.getWindow().getDecorView(), text)) {
 				return true;
 			}
 		}

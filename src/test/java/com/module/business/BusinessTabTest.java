@@ -2,9 +2,8 @@ package com.module.business;
 
 import static com.dornelio.ibs.AppRunner.next;
 import static com.dornelio.ibs.AppRunner.waitFor;
-import static com.solvinia.oa.OfficeTestSupport.ZHANG;
 import static com.solvinia.oa.OfficeTestSupport.http;
-import static com.solvinia.oa.OfficeTestSupport.logIn;
+import static com.module.basicservice.ParkServiceTestSupport.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +55,7 @@ public class BusinessTabTest {
 
 	@Test
 	public void coverAndHousePromotionLoadAndTheEntriesOpen() throws Exception {
-		Activity main = logIn(ZHANG);
+		Activity main = logIn();
 		main.findViewById(R.id.business).performClick();
 		ShadowLooper.idleMainLooper();
 		TextView park = main.findViewById(R.id.store_name);

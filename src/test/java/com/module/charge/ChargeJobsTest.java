@@ -2,8 +2,7 @@ package com.module.charge;
 
 import static com.dornelio.ibs.AppRunner.next;
 import static com.dornelio.ibs.AppRunner.waitFor;
-import static com.solvinia.oa.OfficeTestSupport.ZHANG;
-import static com.solvinia.oa.OfficeTestSupport.logIn;
+import static com.module.basicservice.ParkServiceTestSupport.logIn;
 import static com.module.basicservice.ParkServiceTestSupport.dialogSays;
 import static com.module.basicservice.ParkServiceTestSupport.loaded;
 import static com.module.basicservice.ParkServiceTestSupport.pick;
@@ -43,7 +42,7 @@ public class ChargeJobsTest {
 	}
 
 	static Activity chargeFromMine() throws Exception {
-		Activity main = logIn(ZHANG);
+		Activity main = logIn();
 		main.findViewById(R.id.me).performClick();
 		ShadowLooper.idleMainLooper();
 		main.findViewById(R.id.charge).performClick();
