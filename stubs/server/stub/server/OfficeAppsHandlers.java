@@ -537,7 +537,7 @@ public final class OfficeAppsHandlers {
 			case Cmd_PBSendWorkerKqRecordReq: {
 				PhpKq.PBSendWorkerKqRecordReq r = PhpKq.PBSendWorkerKqRecordReq.parseFrom(data);
 				String error = punch(r);
-				frameReply(ex, req, error == null ? 0 : 1, error, null);
+				frameReply(ex, req, error == null ? 0 : error.startsWith(MOVED) ? 1024 : 1, error, null);
 				return;
 			}
 			case Cmd_PBSendWorkerKqReportReq: {
@@ -591,7 +591,29 @@ public final class OfficeAppsHandlers {
 		}
 	}
 
-	/** The first punch of a day checks in, later ones check out (the last one counts). */
+	/** The start of the answers that go out as error 1024: the app re-fetches its places (or rescans). */
+	static final String MOVED = "考勤地点已变更";
+
+	/** A company's place moves (and may be renamed), as its admin would set it; the app still holds the old one. */
+	public static synchronized void movePlace(long cid, String name, double longitude, double latitude) {
+		List<PhpKq.Place> l = places(cid);
+		l.set(0, l.get(0).toBuilder().setName(name).setLongitude(String.valueOf(longitude))
+				.setLatitude(String.valueOf(latitude)).build());
+	}
+
+	/** Great-circle distance in metres, as the app measures it. */
+	static double metres(double lon1, double lat1, double lon2, double lat2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+		double a = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+		return 2 * 6370996.81 * Math.asin(Math.min(1, Math.sqrt(a)));
+	}
+
+	/**
+	 * The first punch of a day checks in, later ones check out (the last one counts). A punch at a
+	 * place (type 1, or 3 by its code) needs a place the company has, and type 1 needs to be within
+	 * its radius; else the place has moved (error 1024).
+	 */
 	static String punch(PhpKq.PBSendWorkerKqRecordReq r) {
 		long wid = r.getSignature().getWid();
 		long cid = r.getSignature().getCid();
@@ -605,7 +627,11 @@ public final class OfficeAppsHandlers {
 				}
 			}
 			if (place == null) {
-				return "考勤地点不存在";
+				return MOVED + (type == 3 ? ",请扫描新的考勤二维码" : ",请更换为新的考勤地点");
+			}
+			if (type == 1 && metres(Double.parseDouble(place.getLongitude()), Double.parseDouble(place.getLatitude()),
+					c.getLongitude(), c.getLatitude()) > Double.parseDouble(place.getRadius())) {
+				return MOVED + ",您不在" + place.getName() + "的考勤范围内,请更换为新的考勤地点";
 			}
 			c = c.toBuilder().setPname(place.getName()).build();
 		} else if (type != 2) {
@@ -1258,21 +1284,23 @@ public final class OfficeAppsHandlers {
 		List<Long> to = new ArrayList<>();
 		List<String> attaches = new ArrayList<>();
 		List<Comment> comments = new ArrayList<>();
+		Set<Long> viewedBy = new LinkedHashSet<>();
 
-		boolean answeredBy(long wid) {
+		/** answered, or (when no reply is needed) opened */
+		boolean doneBy(long wid) {
 			for (Comment c : comments) {
 				if (c.wid == wid) {
 					return true;
 				}
 			}
-			return false;
+			return !needReply && viewedBy.contains(wid);
 		}
 	}
 
 	static final List<Joint> JOINTS = new ArrayList<>();
 	static long nextJointId = 1;
 
-	/** flag: wait (sent to me, not answered yet), over (sent to me, answered), mine (sent by me) */
+	/** flag: wait (sent to me, not done yet), over (sent to me, done), mine (sent by me) */
 	static void joint(HttpExchange ex) throws IOException, JSONException {
 		Map<String, String> p = params(ex);
 		String path = ex.getRequestURI().getPath();
@@ -1296,7 +1324,7 @@ public final class OfficeAppsHandlers {
 				for (int i = JOINTS.size() - 1; i >= 0 && ext.length() < rows; i--) {
 					Joint x = JOINTS.get(i);
 					boolean hit = x.cid == cid && window(x.id, p) && ("mine".equals(flag) ? x.wid == wid
-							: x.to.contains(wid) && ("over".equals(flag) == x.answeredBy(wid)));
+							: x.to.contains(wid) && ("over".equals(flag) == x.doneBy(wid)));
 					if (!hit) {
 						continue;
 					}
@@ -1306,6 +1334,7 @@ public final class OfficeAppsHandlers {
 					item.put("cot_title", x.title);
 					item.put("cot_worker_name", name(x.wid));
 					item.put("cot_worker_avatar", "");
+					item.put("cot_need_reply", x.needReply ? 1 : 0);
 					if ("mine".equals(flag)) {
 						item.put("cot_create_time", stamp(x.time));
 					} else {
@@ -1323,6 +1352,9 @@ public final class OfficeAppsHandlers {
 					o.put("result", "0");
 					o.put("message", "协同不存在");
 					break;
+				}
+				if (j.to.contains(wid)) {
+					j.viewedBy.add(wid);
 				}
 				JSONObject ext = new JSONObject();
 				ext.put("cot_content", j.content);

@@ -1,5 +1,7 @@
 // Stand-in for the Baidu location SDK (com.baidu.location.LocationClient): reads the platform's last
 // known location (GPS, then network) and delivers it to the listeners, every scan span while started.
+// The address is the fix's "address" extra when it carries one (as a test sets it, with the position),
+// else the platform Geocoder's.
 package com.baidu.location;
 
 import android.content.Context;
@@ -85,7 +87,10 @@ public class LocationClient {
 			return null;
 		}
 		String addr = null;
-		if (option.needAddress) {
+		if (option.needAddress && fix.getExtras() != null) {
+			addr = fix.getExtras().getString("address");
+		}
+		if (option.needAddress && addr == null) {
 			try {
 				List<Address> list = new Geocoder(context).getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
 				if (list != null && !list.isEmpty()) {

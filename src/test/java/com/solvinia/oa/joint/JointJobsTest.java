@@ -1,15 +1,19 @@
 package com.solvinia.oa.joint;
 
 import static com.solvinia.oa.task.OfficeApps.*;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.dornelio.ibs.AppRunner;
+import com.dornelio.ibs.R;
 import com.solvinia.oa.joint.activity.JointMainContainer;
 
 import org.junit.After;
@@ -46,6 +50,41 @@ public class JointJobsTest {
 		assertTrue(detail instanceof JointMainContainer);
 		WebView content = webView(detail.getWindow().getDecorView());
 		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("下午三点出发"));
+	}
+
+	/** A notice that needs no reply is done once opened, and stays under 已办事项 after a restart. */
+	@Test
+	public void openedNoReplyNoticeStaysDoneAfterRestart() throws Exception {
+		Activity main = logIn(ZHANG);
+		send("会议室改到三楼", 0);
+		send("周报请回复", 1);
+		Activity joint = openApp(main, "协同");
+		waitFor(() -> showsOn(joint, 0, "会议室改到三楼"));
+		clickRow(joint, "会议室改到三楼");
+		assertTrue(next(joint) instanceof JointMainContainer);
+
+		AppRunner.signOff(); // the app restarts, signed in
+		Activity again = openApp(AppRunner.launch(), "协同");
+		waitFor(() -> showsOn(again, 1, "会议室改到三楼") && showsOn(again, 0, "周报请回复"));
+		assertFalse(showsOn(again, 0, "会议室改到三楼"));
+	}
+
+	/** Li sends Zhang a notice. */
+	private static void send(String title, int needReply) throws Exception {
+		post("/joint_root_url/api/create", "wid=" + OfficeAppsHandlers.wid(LI) + "&cid=" + OfficeAppsHandlers.cid(ZHANG)
+				+ "&cot_towids=" + OfficeAppsHandlers.wid(ZHANG) + "&cot_title=" + URLEncoder.encode(title, StandardCharsets.UTF_8)
+				+ "&cot_content=&cot_need_reply=" + needReply + "&cot_attaches=");
+	}
+
+	/** Whether the list of tab `page` (待办事项, 已办事项, 我的事项) shows the text. */
+	private static boolean showsOn(Activity joint, int page, String text) {
+		Fragment tab = ((FragmentActivity) joint).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+		if (tab == null || tab.getView() == null) {
+			return false;
+		}
+		layout(joint.getWindow().getDecorView());
+		return AppRunner.shows(tab.getView(), text);
 	}
 
 	private static WebView webView(View v) {
