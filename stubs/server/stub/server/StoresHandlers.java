@@ -157,31 +157,65 @@ public final class StoresHandlers {
 		CODES.put("6039", codes(new String[] { "顺丰速运", "圆通速递", "中通快递" }));
 		CODES.put("6067", codes(new String[] { "中国工商银行", "中国建设银行", "招商银行" }));
 
-		// one mall store and one service store, owned by the first demo account
+		// two mall stores and two service stores, owned by the first demo account
 		Store mall = new Store(id("mall-"), StoreBody.StoreType.GOODS, "幸福商城", "PARK-1");
 		Store service = new Store(id("svc-"), StoreBody.StoreType.SERVICES, "园区服务站", "PARK-1");
-		for (Store st : new Store[] { mall, service }) {
+		Store mall2 = new Store(id("mall-"), StoreBody.StoreType.GOODS, "园区便利店", "PARK-2");
+		Store service2 = new Store(id("svc-"), StoreBody.StoreType.SERVICES, "物业服务中心", "PARK-2");
+		for (Store st : new Store[] { mall, service, mall2, service2 }) {
 			member(st, "Zhang San", "13800000001", "1");
-			member(st, "Li Si", "13800000002", "3");
-			st.visits = 12;
 			STORES.put(st.uuid, st);
 		}
+		for (Store st : new Store[] { mall, service }) {
+			member(st, "Li Si", "13800000002", "3");
+			st.visits = 12;
+		}
+		mall2.visits = 3;
+		mall.bank = SaasBody.CMDFetchBankAccountResponse.newBuilder().setErrorCode(OK).setCashUUId(id("cash"))
+				.setCashType(SaasBody.CashType.PRIVATE).setCashBank("1").setCashBankName("中国工商银行")
+				.setBankNum("6222020200001234").setBankName("张三").setBankBranch("朝阳支行").setBankTel("13800000001")
+				.setBankProvince(110000).setBankCity(110100).setBankDistrict(110105).setBankArea("").build();
 		List<StoreBody.Goods> market = new ArrayList<StoreBody.Goods>(MARKET.values());
 		addToStore(mall, market.get(0));
 		addToStore(mall, market.get(2));
+		// a good of the store's own, shipped by the store
+		String own = id("g");
+		mall.goods.put(own, market.get(3).toBuilder().setUuId(own).setGoodsName("园区定制笔记本").setGoodsSellPrice(20)
+				.setGoodsExpPrice(5).setSupplyPrice(12).setGoodsAllowNum(30).setGoodsDispathing("1").setGoodsStatus(ON_SALE)
+				.setGoodsDetail(detail("园区定制笔记本", "A5 尺寸，封面印园区标志")).setIsAdd(StoreBody.IsAdd.ADDED).setProfit(8)
+				.setSupplyName("幸福商城").build());
+		addToStore(mall2, market.get(1));
 		newOrder(mall, market.get(0), 2, 1);
 		newOrder(mall, market.get(2), 5, 3);
+		newOrder(mall, market.get(1), 2, 0);
+		newOrder(mall, market.get(3), 3, 1);
+		newOrder(mall2, market.get(1), 2, 1);
 
 		service.servers.add(ServiceStoreBody.Server.newBuilder().setUuId(id("srv-")).setName("保洁小组")
 				.setMobile("13900000001").setReceiveNum(0).build());
 		service.servers.add(ServiceStoreBody.Server.newBuilder().setUuId(id("srv-")).setName("维修小组")
 				.setMobile("13900000002").setReceiveNum(0).build());
 		service.products.add(OServiceCustBody.Product.newBuilder().setSeq(id("p")).setName("办公室保洁")
-				.setDesc("按面积计费").setImg("").setPrice(80).setDetail("").build());
+				.setDesc("按面积计费").setImg("").setPrice(80).setDetail(detail("办公室保洁", "地面、桌面和玻璃清洁")).build());
 		service.products.add(OServiceCustBody.Product.newBuilder().setSeq(id("p")).setName("空调清洗")
-				.setDesc("每台").setImg("").setPrice(120).setDetail("").build());
+				.setDesc("每台").setImg("").setPrice(120).setDetail(detail("空调清洗", "拆洗滤网、消毒杀菌")).build());
 		newServiceOrder(service, service.products.get(0), 1, 160);
 		newServiceOrder(service, service.products.get(1), 5, 120);
+		newServiceOrder(service, service.products.get(1), 0, 240);
+		service2.products.add(OServiceCustBody.Product.newBuilder().setSeq(id("p")).setName("会议室布置")
+				.setDesc("每场").setImg("").setPrice(300).setDetail(detail("会议室布置", "桌椅摆放、投影调试")).build());
+		newServiceOrder(service2, service2.products.get(0), 1, 300);
+	}
+
+	/** A goods or service description as the app parses it (module/common/bean/DetailsResp). */
+	private static String detail(String title, String text) {
+		try {
+			return new JSONObject().put("id", id("d")).put("version", "1").put("context", new JSONArray()
+					.put(new JSONObject().put("index", 0).put("type", "TITLE").put("value", title))
+					.put(new JSONObject().put("index", 1).put("type", "TEXT-FRAG").put("value", text))).toString();
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static List<StoreBody.Area> areas(long[] ids, String[] names) {
@@ -204,14 +238,15 @@ public final class StoresHandlers {
 		String uuid = id("g");
 		MARKET.put(uuid, StoreBody.Goods.newBuilder().setUuId(uuid).setGoodsName(name).setGoodsImgUrl("")
 				.setGoodsSellPrice(price).setGoodsExpPrice(price * 1.2).setSupplyPrice(supply).setGoodsAllowNum(100)
-				.setGoodsDetail("").setGoodsDispathing("3").setGoodsStatus("2").setIsAdd(StoreBody.IsAdd.NOT_ADDED)
+				.setGoodsDetail(detail(name, "由示例供应商直接发货")).setGoodsDispathing("3").setGoodsStatus(ON_SALE)
+				.setIsAdd(StoreBody.IsAdd.NOT_ADDED)
 				.setCtgyId(ctgy).setCtgyName(ctgyName).setProfit(price - supply).setProfitMin(0)
 				.setProfitMax(price - supply).setSuggestedMinPrice(supply).setSuggestedMaxPrice(price * 1.5)
 				.setSupplyName("示例供应商").build());
 	}
 
 	private static StoreBody.Goods addToStore(Store st, StoreBody.Goods market) {
-		StoreBody.Goods g = market.toBuilder().setIsAdd(StoreBody.IsAdd.ADDED).setGoodsStatus("1").build();
+		StoreBody.Goods g = market.toBuilder().setIsAdd(StoreBody.IsAdd.ADDED).setGoodsStatus(ON_SALE).build();
 		st.goods.put(g.getUuId(), g);
 		return g;
 	}
@@ -231,12 +266,13 @@ public final class StoresHandlers {
 		o.storeUuid = st.uuid;
 		float price = (float) g.getGoodsSellPrice();
 		StoreBody.OrderStu stu = StoreBody.OrderStu.newBuilder().setOrderStuId(++nextId).setGoodsName(g.getGoodsName())
-				.setGoodsPrice(price).setImgUrl(g.getGoodsImgUrl()).setPayQuantity(qty).setDiscount(price).build();
+				.setGoodsPrice(price).setImgUrl(g.getGoodsImgUrl()).setPayQuantity(qty).setDiscount(price * qty).build();
 		double amount = price * qty;
 		o.view = StoreBody.ViewOrder.newBuilder().setUuId(id("o")).setOrderSn("SN" + nextId).setOrderDate(now())
 				.setOrderRemark("").setSupplyName(g.getSupplyName()).setStatus(StoreBody.OrderStatus.forNumber(status))
-				.setOrderType(StoreBody.OrderType.STORE).setGoodsDispathing(StoreBody.Dispathing.DELIVER)
-				.setDeliveryStatus("0").setIsModif("1").setFareAmount(0).setOrderPayment(amount)
+				.setOrderType(StoreBody.OrderType.STORE)
+				.setGoodsDispathing(status >= 2 ? StoreBody.Dispathing.DELIVER : StoreBody.Dispathing.NONE)
+				.setDeliveryStatus(status >= 3 ? "1" : "0").setIsModif("0").setFareAmount(0).setOrderPayment(amount)
 				.setOriginSaleAmount(amount).setSaleAmount(amount).setSurplus(0).setWalletBat(0)
 				.setProfit((price - g.getSupplyPrice()) * qty).setStuNum(qty).addStuList(stu).build();
 		o.consignee = StoreBody.Consignee.newBuilder().setConsigneeName("王五").setConsigMobile("13800000003")
@@ -250,7 +286,7 @@ public final class StoresHandlers {
 		ServiceOrder so = new ServiceOrder();
 		so.order = ServiceStoreBody.ListOrder.newBuilder()
 				.setOrder(ServiceStoreBody.Order.newBuilder().setUuId(id("so")).setStatus(ServiceStoreBody.OrderStatus.forNumber(status))
-						.setProcedureName(status == 1 ? "待接单" : "已接单"))
+						.setProcedureName(status == 0 ? "待付款" : status == 1 ? "待接单" : "已接单"))
 				.setInfo(ServiceStoreBody.OrderInf.newBuilder().setOrderSn("SV" + nextId).setOrderTime(now())
 						.setOrderMoney(money).setOrderAreaName("北京市,北京市辖区,朝阳区"))
 				.setProd(ServiceStoreBody.OrderProd.newBuilder()
@@ -291,6 +327,36 @@ public final class StoresHandlers {
 		return out;
 	}
 
+	/** A mall order as the server keeps it, or null; for tests. */
+	public static synchronized StoreBody.ViewOrder mallOrder(String uuid) {
+		Order o = order(uuid);
+		return o == null ? null : o.view;
+	}
+
+	/** A good of a store (both by name), or null; for tests. */
+	public static synchronized StoreBody.Goods goods(String storeName, String goodsName) {
+		for (Store st : STORES.values()) {
+			for (StoreBody.Goods g : st.goods.values()) {
+				if (st.name.equals(storeName) && g.getGoodsName().equals(goodsName)) {
+					return g;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Whether the member with this phone number is enabled in the store (by name); for tests. */
+	public static synchronized boolean memberEnabled(String storeName, String login) {
+		for (Store st : STORES.values()) {
+			for (Member m : st.members) {
+				if (st.name.equals(storeName) && m.login.equals(login)) {
+					return m.status == StoreBody.MemStatus.ENABLE;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Stores the user belongs to (by the account's phone number), of one type. */
 	static synchronized List<StoreBody.MemStoreRole> storesOf(long uid, StoreBody.StoreType type) {
 		List<StoreBody.MemStoreRole> out = new ArrayList<StoreBody.MemStoreRole>();
@@ -315,6 +381,8 @@ public final class StoresHandlers {
 	// ---------------------------------------------------------------- mall channel
 
 	private static final String OK = "1";
+	/** goodsStatus as the app reads it: "2" on sale, anything else off the shelf */
+	private static final String ON_SALE = "2", OFF_SALE = "1";
 
 	private static StoreBody.CMDAddStoreGoodsResponse ack(String error) {
 		return StoreBody.CMDAddStoreGoodsResponse.newBuilder().setErrorCode(error == null ? OK : "0")
@@ -446,10 +514,18 @@ public final class StoresHandlers {
 			if (o == null || o.view.getStatus() != StoreBody.OrderStatus.TO_DELIVER) {
 				return ack("订单状态不允许发货");
 			}
+			String crop = req.getDeliveryCrop();
+			for (SaasBody.Code c : CODES.get("6039")) {
+				if (c.getCodeValue().equals(crop)) {
+					crop = c.getCodeName();
+				}
+			}
 			String info = req.getDelivery() == StoreBody.Dispathing.EXPRESS
-					? "已发货: " + req.getDeliveryCrop() + " " + req.getDeliverySn()
+					? "已发货: " + crop + " " + req.getDeliverySn()
 					: "送货上门: " + req.getDeliveryMan() + " " + req.getDeliveryManTel();
-			o.view = o.view.toBuilder().setStatus(StoreBody.OrderStatus.DELIVERED_).setDeliveryStatus("1").build();
+			// shipped, not yet delivered ("0"); own couriers' orders are confirmed by the store
+			o.view = o.view.toBuilder().setStatus(StoreBody.OrderStatus.DELIVERED_).setGoodsDispathing(req.getDelivery())
+					.setDeliveryStatus("0").build();
 			o.trace.add(StoreBody.TraceOrder.newBuilder().setOrderDate(now()).setOrderInfo(info).build());
 			return ack(null);
 		}
@@ -468,7 +544,7 @@ public final class StoresHandlers {
 			if (o == null || o.view.getStatus() != StoreBody.OrderStatus.DELIVERED_) {
 				return ack("订单状态不允许确认");
 			}
-			o.view = o.view.toBuilder().setStatus(StoreBody.OrderStatus.DONE).build();
+			o.view = o.view.toBuilder().setStatus(StoreBody.OrderStatus.DONE).setDeliveryStatus("1").build();
 			o.trace.add(StoreBody.TraceOrder.newBuilder().setOrderDate(now()).setOrderInfo("已确认收货").build());
 			return ack(null);
 		}
@@ -487,10 +563,11 @@ public final class StoresHandlers {
 						sb.setDiscount(m.getDiscount());
 					}
 				}
-				sum += sb.getDiscount() * sb.getPayQuantity();
+				// the app sends each line's new amount (not a unit price)
+				sum += sb.getDiscount();
 				b.addStuList(sb);
 			}
-			o.view = b.setSaleAmount(sum).setOrderPayment(sum + o.view.getFareAmount()).build();
+			o.view = b.setSaleAmount(sum).setOrderPayment(sum + o.view.getFareAmount()).setIsModif("1").build();
 			return StoreBody.CMDEditStoreOrderPriceResponse.newBuilder().setErrorCode(OK).build();
 		}
 		case cmd_fetch_shop_goods: {
@@ -499,7 +576,7 @@ public final class StoresHandlers {
 			List<StoreBody.Goods> all = new ArrayList<StoreBody.Goods>();
 			if (st != null) {
 				for (StoreBody.Goods g : st.goods.values()) {
-					boolean up = "1".equals(g.getGoodsStatus());
+					boolean up = ON_SALE.equals(g.getGoodsStatus());
 					if (req.hasGoodsStatus() && up != (req.getGoodsStatus() == StoreBody.GoodsStatus.UP)) {
 						continue;
 					}
@@ -537,7 +614,7 @@ public final class StoresHandlers {
 				StoreBody.Goods g = st.goods.get(req.getUuId());
 				if (g != null && (!req.hasStoreUUId() || st.uuid.equals(req.getStoreUUId()))) {
 					st.goods.put(g.getUuId(), g.toBuilder()
-							.setGoodsStatus(req.getGoodsStatus() == StoreBody.GoodsStatus.UP ? "1" : "2").build());
+							.setGoodsStatus(req.getGoodsStatus() == StoreBody.GoodsStatus.UP ? ON_SALE : OFF_SALE).build());
 					found = true;
 				}
 			}
@@ -554,7 +631,7 @@ public final class StoresHandlers {
 			if (own == null) {
 				addToStore(st, g);
 			} else {
-				st.goods.put(own.getUuId(), own.toBuilder().setGoodsStatus("1").build());
+				st.goods.put(own.getUuId(), own.toBuilder().setGoodsStatus(ON_SALE).build());
 			}
 			return ack(null);
 		}
@@ -574,6 +651,10 @@ public final class StoresHandlers {
 				if (req.hasExpPrice()) {
 					b.setGoodsExpPrice(Double.parseDouble(req.getExpPrice()));
 				}
+				if (req.hasSupplyPrice()) {
+					b.setSupplyPrice(Float.parseFloat(req.getSupplyPrice()));
+					b.setProfit(b.getGoodsSellPrice() - b.getSupplyPrice());
+				}
 			} catch (NumberFormatException e) {
 				return ack("价格格式不正确");
 			}
@@ -584,7 +665,11 @@ public final class StoresHandlers {
 				b.setGoodsAllowNum(req.getGoodsNum());
 			}
 			if (req.hasCtgyId()) {
-				b.setCtgyId(req.getCtgyId());
+				String name = categoryName(req.getCtgyId());
+				if (name == null) {
+					return ack("分类不存在");
+				}
+				b.setCtgyId(req.getCtgyId()).setCtgyName(name);
 			}
 			st.goods.put(g.getUuId(), b.build());
 			return ack(null);
@@ -654,7 +739,8 @@ public final class StoresHandlers {
 	}
 
 	private static String roleName(String role) {
-		return "1".equals(role) ? "店主" : "2".equals(role) ? "超级管理员" : "普通管理员";
+		// MemberAdapter and EditMemberActivity call role 1 the system administrator
+		return "1".equals(role) ? "系统管理员" : "2".equals(role) ? "超级管理员" : "普通管理员";
 	}
 
 	/** Owners and super admins manage members. */
@@ -689,6 +775,20 @@ public final class StoresHandlers {
 		default:
 			return true;
 		}
+	}
+
+	private static String categoryName(long ctgy) {
+		for (StoreBody.CategoryTree t : CATEGORIES) {
+			if (t.getCtgyId() == ctgy) {
+				return t.getCtgyName();
+			}
+			for (StoreBody.CategoryTree c : t.getChildListList()) {
+				if (c.getCtgyId() == ctgy) {
+					return c.getCtgyName();
+				}
+			}
+		}
+		return null;
 	}
 
 	private static boolean inCategory(long goodsCtgy, long ctgy) {
@@ -836,8 +936,10 @@ public final class StoresHandlers {
 					fail(env, "店铺不存在");
 				} else if (st.bank == null || !st.bank.getCashUUId().equals(p.get("uuid"))) {
 					fail(env, "请先设置提现账户");
-				} else if (amount <= 0 || amount > settled(st) - withdrawn(st) + 1e-6) {
+				} else if (amount <= 0) {
 					fail(env, "提现金额不正确");
+				} else if (amount > settled(st) - withdrawn(st) + 1e-6) {
+					fail(env, "可提现余额不足");
 				} else {
 					JSONObject rec = new JSONObject().put("uuid", id("w")).put("postalAmount", amount).put("postalStatus", 0)
 							.put("postalApplyTime", String.valueOf(System.currentTimeMillis()))

@@ -1,15 +1,23 @@
 package com.module;
 
 import static com.dornelio.ibs.AppRunner.waitFor;
+import static com.dornelio.ibs.AppRunner.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,14 +27,17 @@ import com.module.mall.ui.MallDeliveryActivity;
 import com.module.service.ui.ServiceAllocOrderActivity;
 import com.solvinia.common.wediget.pullableview.PullableViewListener;
 import com.solvinia.ActSolviniaMain;
+import com.pb.oshop.StoreBody;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import stub.server.StoresHandlers;
@@ -40,6 +51,8 @@ public class StoresJobsTest {
 	@After
 	public void closeSocket() {
 		AppRunner.signOff();
+		// the stores' singleton outlives a test: the next one starts without a chosen store
+		UserCookie.getInstance().logout();
 	}
 
 	/** Logs in from the launcher as the app does and returns the main screen. */
@@ -68,6 +81,69 @@ public class StoresJobsTest {
 	static String badge(Activity main, int id) {
 		TextView v = (TextView) main.findViewById(id);
 		return v.getVisibility() == View.VISIBLE ? v.getText().toString() : "";
+	}
+
+	/** The rows a list's adapter makes, as the user sees them (the pull header and footers left out). */
+	static List<View> rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		if (a instanceof HeaderViewListAdapter) {
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		}
+		List<View> out = new ArrayList<View>();
+		for (int i = 0; i < a.getCount(); i++) {
+			out.add(a.getView(i, null, list));
+		}
+		return out;
+	}
+
+	/** The row of a list that shows the text, or null. */
+	static View row(ListView list, String text) {
+		for (View r : rows(list)) {
+			if (AppRunner.shows(r, text)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the list to show a row with the text, and returns it. */
+	static View waitForRow(ListView list, String text) throws Exception {
+		waitFor(() -> row(list, text) != null);
+		return row(list, text);
+	}
+
+	/** Turns a screen's pager to a page, pulls it down (it reloads) and returns its list. */
+	static ListView page(Activity screen, int index) {
+		ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+		pager.setCurrentItem(index);
+		ShadowLooper.idleMainLooper();
+		Fragment f = ((FragmentActivity) screen).getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + index);
+		((PullableViewListener) f).onRefresh();
+		return (ListView) f.getView().findViewById(R.id.listview);
+	}
+
+	/** Waits for a dialog with the view to show (the one shown last), and returns the view. */
+	static View inDialog(int id) throws Exception {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
+	/** Presses a button of the dialog shown last. */
+	static void pressInDialog(int id) throws Exception {
+		inDialog(id).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Picks the entry with the text from the list of the dialog shown last. */
+	static void pickInDialog(String text) throws Exception {
+		waitForRow((ListView) inDialog(R.id.listview), text).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static StoreBody.ViewOrder order(String uuid) {
+		return StoresHandlers.mallOrder(uuid);
 	}
 
 	@Test
@@ -132,6 +208,194 @@ public class StoresJobsTest {
 		waitFor(() -> "1".equals(text(tab, R.id.wait_order_num)));
 		assertEquals("1", badge(main, R.id.business_count));
 		assertTrue(UserCookie.getInstance().getBusinessCurrentPark() != null);
+	}
+
+	@Test
+	public void switchingTheMallStoreShowsTheOtherStoresFigures() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
+		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		tab.findViewById(R.id.store_name).performClick();
+		pickInDialog("园区便利店");
+		waitFor(() -> "1".equals(text(tab, R.id.wait_order_num)) && "3".equals(text(tab, R.id.visitor_num)));
+		assertEquals("园区便利店", text(tab, R.id.store_name));
+		assertEquals("园区便利店", UserCookie.getInstance().getMallCurrentStore().getStoreName());
+	}
+
+	@Test
+	public void changingAnUnpaidOrdersPriceSetsTheLineAmount() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
+		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		String unpaid = StoresHandlers.mallOrders(MALL, 0).get(0);
+		tab.findViewById(R.id.order_manage).performClick();
+		Activity orders = next(main);
+		View row = waitForRow(page(orders, 1), order(unpaid).getOrderSn());
+		row.findViewById(R.id.change_price).performClick();
+		Activity change = next(orders);
+		ViewGroup lines = (ViewGroup) change.findViewById(R.id.change_price_container);
+		waitFor(() -> lines.getChildCount() == 1);
+		// the line of 2 x 88.00 becomes 150.00 in all
+		lines.getChildAt(0).findViewById(R.id.change_price).performClick();
+		((EditText) inDialog(R.id.edit_number)).setText("150");
+		pressInDialog(R.id.confirm);
+		assertEquals("￥150.00", text(change.getWindow().getDecorView(), R.id.products_total_change_price));
+		change.findViewById(R.id.submit).performClick();
+		waitFor(change::isFinishing);
+		assertEquals(150, order(unpaid).getSaleAmount(), 0.001);
+		assertEquals("1", order(unpaid).getIsModif());
+	}
+
+	@Test
+	public void shippingByExpressNeedsANumberAndTheTraceNamesTheCarrier() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
+		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		String toShip = StoresHandlers.mallOrders(MALL, 1).get(0);
+		String sn = order(toShip).getOrderSn();
+		tab.findViewById(R.id.order_container).performClick();
+		Activity orders = next(main);
+		waitForRow(page(orders, 2), sn).findViewById(R.id.delivery).performClick();
+		Activity delivery = next(orders);
+		delivery.findViewById(R.id.express).performClick();
+		delivery.findViewById(R.id.pick_delivery_corp).performClick();
+		pickInDialog("顺丰速运");
+		delivery.findViewById(R.id.send).performClick();
+		assertEquals("订单号不能为空", ShadowToast.getTextOfLatestToast());
+		assertFalse(delivery.isFinishing());
+		((EditText) delivery.findViewById(R.id.delivery_num)).setText("SF1001");
+		delivery.findViewById(R.id.send).performClick();
+		waitFor(delivery::isFinishing);
+
+		// the shipped order's detail: no confirm for an express shipment; its trace names the carrier
+		waitForRow(page(orders, 3), sn).performClick();
+		Activity detail = next(orders);
+		waitFor(() -> "已发货".equals(text(detail.getWindow().getDecorView(), R.id.order_state)));
+		assertFalse(detail.findViewById(R.id.confirm).isShown());
+		detail.findViewById(R.id.order_state_container).performClick();
+		Activity trace = next(detail);
+		assertEquals("在线支付", text(trace.getWindow().getDecorView(), R.id.pay_way));
+		assertEquals("快递配送", text(trace.getWindow().getDecorView(), R.id.distribution_way));
+		waitForRow((ListView) trace.findViewById(R.id.listview), "已发货: 顺丰速运 SF1001");
+	}
+
+	@Test
+	public void unshelvingShelvingAndEditingAGood() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
+		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		String good = "园区定制笔记本";
+		tab.findViewById(R.id.product_manage).performClick();
+		Activity goods = next(main);
+		waitForRow(page(goods, 0), good).findViewById(R.id.cancel_products).performClick();
+		pressInDialog(R.id.confirm);
+		ListView onSale = page(goods, 0);
+		waitFor(() -> row(onSale, good) == null);
+		waitForRow(page(goods, 1), good).findViewById(R.id.cancel_products).performClick();
+		waitFor(() -> "上架成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", StoresHandlers.goods(MALL, good).getGoodsStatus());
+
+		// edit its price, stock and category
+		waitForRow(page(goods, 0), good).findViewById(R.id.edit).performClick();
+		Activity edit = next(goods);
+		((EditText) edit.findViewById(R.id.products_price)).setText("25");
+		((EditText) edit.findViewById(R.id.products_stock)).setText("50");
+		edit.findViewById(R.id.pick_category_container).performClick();
+		pickInDialog("办公用品");
+		waitForRow((ListView) inDialog(R.id.sub_list), "纸品").performClick();
+		assertEquals("纸品", text(edit.getWindow().getDecorView(), R.id.products_type));
+		edit.findViewById(R.id.save).performClick();
+		waitFor(edit::isFinishing);
+		StoreBody.Goods saved = StoresHandlers.goods(MALL, good);
+		assertEquals(25, saved.getGoodsSellPrice(), 0.001);
+		assertEquals(50, saved.getGoodsAllowNum());
+		assertEquals("纸品", saved.getCtgyName());
+	}
+
+	@Test
+	public void addingAMarketProductThenItsDetailAndAWeChatShare() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
+		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		tab.findViewById(R.id.add_container).performClick();
+		pressInDialog(R.id.pick_from_market);
+		Activity market = next(main);
+		waitFor(() -> ((ViewPager) market.findViewById(R.id.viewpager)).getAdapter().getCount() == 2);
+		ListView food = page(market, 0);
+		View coffee = waitForRow(food, "咖啡豆 500g");
+		assertTrue(coffee.findViewById(R.id.enable).getVisibility() == View.VISIBLE);
+		coffee.findViewById(R.id.enable).performClick();
+		waitFor(() -> StoresHandlers.goods(MALL, "咖啡豆 500g") != null);
+		waitFor(() -> row(food, "咖啡豆 500g").findViewById(R.id.enabled).getVisibility() == View.VISIBLE);
+
+		// its detail: added, with the description
+		row(food, "咖啡豆 500g").performClick();
+		Activity detail = next(market);
+		waitFor(() -> "已添加".equals(text(detail.getWindow().getDecorView(), R.id.up_product)));
+		waitForRow((ListView) detail.findViewById(R.id.listview), "由示例供应商直接发货");
+
+		detail.findViewById(R.id.share).performClick();
+		pressInDialog(R.id.wxhyContainer);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void stoppingAnUnpaidService() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = openTab(main, R.id.service, ActSolviniaMain.TAB_SERVICE).getView();
+		waitFor(() -> SERVICE.equals(text(tab, R.id.store_name)));
+		String unpaid = StoresHandlers.serviceOrders(SERVICE, 0).get(0);
+		tab.findViewById(R.id.order_manage).performClick();
+		Activity orders = next(main);
+		ListView list = page(orders, 1);
+		waitFor(() -> rows(list).size() == 1);
+		rows(list).get(0).performClick();
+		Activity detail = next(orders);
+		waitFor(() -> detail.findViewById(R.id.cancel).isShown());
+		detail.findViewById(R.id.cancel).performClick();
+		pressInDialog(R.id.confirm);
+		waitFor(() -> StoresHandlers.serviceOrders(SERVICE, 16).contains(unpaid));
+	}
+
+	@Test
+	public void disablingAndEnablingAMember() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
+		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		tab.findViewById(R.id.member_manage).performClick();
+		Activity members = next(main);
+		ListView list = (ListView) members.findViewById(R.id.listview);
+		for (boolean enable : new boolean[] { false, true }) {
+			// the list shows the member's state ("已停用" when disabled)
+			waitFor(() -> row(list, "Li Si") != null && AppRunner.shows(row(list, "Li Si"), "已停用") == enable);
+			row(list, "Li Si").performClick();
+			Activity edit = next(members);
+			CheckBox enabled = (CheckBox) edit.findViewById(R.id.account_state);
+			assertEquals(!enable, enabled.isChecked());
+			enabled.performClick();
+			assertEquals(enable ? "已启用" : "已停用", text(edit.getWindow().getDecorView(), R.id.state));
+			edit.findViewById(R.id.save).performClick();
+			waitFor(edit::isFinishing);
+			assertEquals(enable, StoresHandlers.memberEnabled(MALL, "13800000002"));
+			((PullableViewListener) members).onRefresh();
+		}
+	}
+
+	@Test
+	public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
+		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		tab.findViewById(R.id.business_income).performClick();
+		Activity bill = next(main);
+		bill.findViewById(R.id.withdraw_container).performClick();
+		Activity withdraw = next(bill);
+		waitFor(() -> "125.00".equals(text(withdraw.getWindow().getDecorView(), R.id.account_balance))
+				&& text(withdraw.getWindow().getDecorView(), R.id.withdraw_way).startsWith("中国工商银行"));
+		((EditText) withdraw.findViewById(R.id.cash_number)).setText("200");
+		withdraw.findViewById(R.id.submit).performClick();
+		waitFor(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(withdraw.isFinishing());
 	}
 
 	@Test

@@ -99,7 +99,7 @@ public class StoresProgramTest {
 	}
 
 	@Test
-	public void signInThroughTheAuthorizePageThenEditTheProfile() throws Exception {
+	public void signInEditTheProfileChangeThePasswordAndSignInAgain() throws Exception {
 		Activity login = AppRunner.launch("com.module.LoginActivity");
 		assertTrue(login instanceof LoginActivity);
 		MainActivity main = signIn(login, "13800000001", "123456");
@@ -137,5 +137,25 @@ public class StoresProgramTest {
 		assertEquals("诚信经营", saved[0].getSignature());
 		assertEquals(Userinfo.PBUserinfo.Gender.Gender_Female, saved[0].getGender());
 		assertEquals("1990-05-20", saved[0].getBirthday());
+
+		// Settings, change password: the program signs out to its login screen
+		me.getView().findViewById(R.id.setting).performClick();
+		Activity settings = AppRunner.start(shadowOf(main).getNextStartedActivity());
+		settings.findViewById(R.id.change_password).performClick();
+		Activity change = next(settings);
+		((EditText) change.findViewById(R.id.acount)).setText("13800000001");
+		((EditText) change.findViewById(R.id.id_et_password)).setText("123456");
+		((EditText) change.findViewById(R.id.et_new_password)).setText("654321");
+		((EditText) change.findViewById(R.id.et_new_password_again)).setText("654321");
+		change.findViewById(R.id.btn_sub_order).performClick();
+		Activity login2 = next(change);
+		assertTrue(login2 instanceof LoginActivity);
+		assertTrue(!UserCookie.getInstance().isAuthed());
+
+		// the old password is refused on the page; the new one signs in
+		assertTrue(authorize(login2, "13800000001", "123456").contains("\"status\":\"0\""));
+		MainActivity again = signIn(login2, "13800000001", "654321");
+		View mall2 = tab(again, R.id.mall, MainActivity.TAB_MALL).getView();
+		waitFor(() -> MALL.equals(text(mall2, R.id.store_name)));
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Umeng social share SDK: SMS and e-mail shares open the system composer; WeChat
-// is not installed here, so those shares complete with an error code.
+// Stand-in for the Umeng social share SDK: SMS and e-mail shares open the system composer; a WeChat
+// friend or moments share (its handler added) succeeds once its content has a link or a text.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -55,6 +55,9 @@ public class UMSocialService {
 				intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("message/rfc822");
 				intent.putExtra(Intent.EXTRA_TEXT, shareContent);
+			}
+			if (platform == SHARE_MEDIA.WEIXIN || platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
+				code = shareMedia != null && shareMedia.hasContent() ? OK : ERROR;
 			}
 			if (intent != null) {
 				try {

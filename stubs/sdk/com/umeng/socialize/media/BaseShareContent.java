@@ -22,4 +22,9 @@ public class BaseShareContent {
 	public void setShareImage(UMImage shareImage) {
 		this.shareImage = shareImage;
 	}
+
+	/** Whether there is something to share: a link or a text. */
+	public boolean hasContent() {
+		return (targetUrl != null && !targetUrl.isEmpty()) || (shareContent != null && !shareContent.isEmpty());
+	}
 }

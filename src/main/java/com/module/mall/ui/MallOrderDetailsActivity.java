@@ -361,7 +361,8 @@ public class MallOrderDetailsActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					String payWay;
-					if (pay.getPayType().getNumber() == 0) {
+					// pay type 1 is cash on delivery, as showPayType reads it
+					if (pay.getPayType().getNumber() == 1) {
 						payWay = "货到付款";
 					} else {
 						payWay = "在线支付";
