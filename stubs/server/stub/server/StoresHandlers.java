@@ -237,7 +237,7 @@ public final class StoresHandlers {
 	private static void addMarket(String name, long ctgy, String ctgyName, double price, float supply) {
 		String uuid = id("g");
 		MARKET.put(uuid, StoreBody.Goods.newBuilder().setUuId(uuid).setGoodsName(name).setGoodsImgUrl("")
-				.setGoodsSellPrice(price).setGoodsExpPrice(price * 1.2).setSupplyPrice(supply).setGoodsAllowNum(100)
+				.setGoodsSellPrice(price).setGoodsExpPrice(price >= 50 ? 0 : 8).setSupplyPrice(supply).setGoodsAllowNum(100)
 				.setGoodsDetail(detail(name, "由示例供应商直接发货")).setGoodsDispathing("3").setGoodsStatus(ON_SALE)
 				.setIsAdd(StoreBody.IsAdd.NOT_ADDED)
 				.setCtgyId(ctgy).setCtgyName(ctgyName).setProfit(price - supply).setProfitMin(0)

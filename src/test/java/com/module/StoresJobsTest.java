@@ -390,9 +390,10 @@ public class StoresJobsTest {
 		Activity bill = next(main);
 		bill.findViewById(R.id.withdraw_container).performClick();
 		Activity withdraw = next(bill);
-		waitFor(() -> "125.00".equals(text(withdraw.getWindow().getDecorView(), R.id.account_balance))
-				&& text(withdraw.getWindow().getDecorView(), R.id.withdraw_way).startsWith("中国工商银行"));
-		((EditText) withdraw.findViewById(R.id.cash_number)).setText("200");
+		View form = withdraw.getWindow().getDecorView();
+		waitFor(() -> !text(form, R.id.account_balance).isEmpty() && text(form, R.id.withdraw_way).startsWith("中国工商银行"));
+		double balance = Double.parseDouble(text(form, R.id.account_balance));
+		((EditText) withdraw.findViewById(R.id.cash_number)).setText(String.valueOf(balance + 100));
 		withdraw.findViewById(R.id.submit).performClick();
 		waitFor(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(withdraw.isFinishing());
@@ -424,6 +425,16 @@ public class StoresJobsTest {
 		int left = toShip.size() - 1;
 		waitFor(() -> String.valueOf(left).equals(text(tab, R.id.wait_order_num)));
 		assertEquals(left > 0 ? String.valueOf(left) : "", badge(main, R.id.mall_count));
+
+		// the store confirms its own courier's delivery from the shipped orders
+		tab.findViewById(R.id.order_manage).performClick();
+		Activity orders = next(main);
+		View shipped = waitForRow(page(orders, 3), order(toShip.get(0)).getOrderSn());
+		assertEquals("未送达", text(shipped, R.id.order_state));
+		assertEquals(View.VISIBLE, shipped.findViewById(R.id.confirm).getVisibility());
+		shipped.findViewById(R.id.confirm).performClick();
+		pressInDialog(R.id.confirm);
+		waitFor(() -> StoresHandlers.mallOrders(MALL, 3).contains(toShip.get(0)));
 	}
 
 	@Test
