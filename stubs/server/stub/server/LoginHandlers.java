@@ -172,6 +172,10 @@ public final class LoginHandlers {
 		return a;
 	}
 
+	static synchronized Company company(long cid) {
+		return COMPANIES.get(cid);
+	}
+
 	static synchronized Company addCompany(String name, boolean ibs) {
 		long now = System.currentTimeMillis();
 		long id = ++nextId;

@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -167,16 +166,10 @@ public final class OAuthHandlers {
 		return new JSONObject().put("uid", a.uid).put("cids", cids).put("ibsCids", ibs);
 	}
 
-	/** Whether LoginHandlers' company cid uses IBS (its companies are kept private there). */
+	/** Whether LoginHandlers' company cid uses IBS. */
 	private static boolean usesIbs(long cid) {
-		try {
-			Field companies = LoginHandlers.class.getDeclaredField("COMPANIES");
-			companies.setAccessible(true);
-			LoginHandlers.Company c = (LoginHandlers.Company) ((Map<?, ?>) companies.get(null)).get(cid);
-			return c != null && c.ibs;
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		LoginHandlers.Company c = LoginHandlers.company(cid);
+		return c != null && c.ibs;
 	}
 
 	// ---------------------------------------------------------------- user info over HTTP (im_address)

@@ -218,12 +218,15 @@ public class BusinessMainFragment extends BaseFragment implements
 					} else if (resp.getTotalNum() > 0) {
 						text = String.valueOf(resp.getTotalNum());
 					}
-					// The same total also goes to the host activity, which must be an ActSolviniaMain
-					// or the cast fails; the long total is narrowed to int there.
+					// The same total also goes to the host activity when it is the IBS main screen
+					// (the stores program's MainActivity has no business badge); the long total is
+					// narrowed to int there.
 					waitOrderNumView.setText(text);
 
-					((ActSolviniaMain) BusinessMainFragment.this.getActivity())
-							.showBusinessCount((int) resp.getTotalNum());
+					if (BusinessMainFragment.this.getActivity() instanceof ActSolviniaMain) {
+						((ActSolviniaMain) BusinessMainFragment.this.getActivity())
+								.showBusinessCount((int) resp.getTotalNum());
+					}
 				}
 
 			}
