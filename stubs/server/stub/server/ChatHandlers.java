@@ -612,7 +612,9 @@ public final class ChatHandlers {
 			Map<Long, Roster.PBRoster> map = ROSTERS.get(uid);
 			if (map != null) {
 				for (Roster.PBRoster r : map.values()) {
-					if (Math.max(r.getUpdatedAt(), r.getRemovedAt()) > in.getRosterUpdatedAt()) {
+					// A first fetch (from 0) lists the friends only; later ones also tell of removals.
+					if (Math.max(r.getUpdatedAt(), r.getRemovedAt()) > in.getRosterUpdatedAt()
+							&& (in.getRosterUpdatedAt() > 0 || r.getUpdatedAt() > r.getRemovedAt())) {
 						b.addRosters(r);
 					}
 				}

@@ -51,10 +51,12 @@ import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.mgr.WebSocketClientManager;
 import com.solvinia.chat.ui.activity.ActSolviniaAbout;
 import com.solvinia.chat.ui.activity.ActSolviniaChat;
+import com.solvinia.chat.ui.activity.ActSolviniaGroup;
 import com.solvinia.chat.ui.activity.ActSolviniaPickWorker;
 import com.solvinia.chat.ui.fragment.AddRosterInfoFragemt;
 import com.solvinia.chat.ui.fragment.MessageFragment;
 import com.solvinia.chat.ui.widget.AlphaBetIndexerBar;
+import com.solvinia.chat.ui.widget.LoadableVoiceView;
 import com.solvinia.chat.ui.widget.RecordVoiceImageView;
 import com.solvinia.chat.util.audio.Recorder;
 
@@ -67,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
@@ -460,6 +463,104 @@ public class ChatJobsTest {
 			layout(tree);
 			return row(tree, "Li Si") != null;
 		});
+	}
+
+	@Test
+	public void aFriendAcceptedFromNewFriendsIsListedInContactsWithTheGroupsEntry() throws Exception {
+		// A newcomer in no company registers and asks Zhang to be friends.
+		String account = "139" + String.format("%08d", System.nanoTime() % 100000000);
+		StubServer.start();
+		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.BASE + "/personal_register_url/").openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(("account=" + account + "&pwd=" + ChatTestSupport.PWD + "&name=Zhao+Liu").getBytes());
+		assertTrue(new String(c.getInputStream().readAllBytes()).contains("true"));
+		ChatTestSupport.OtherPhone zhao = phone(account);
+		zhao.call(Global.PBCmd.Cmd_AddRoster, Roster.PBReqAddRoster.newBuilder().setRequest(Roster.PBRosterRequest
+				.newBuilder().setFromUserId(zhao.uid).setToUserId(uid(ZHANG)).setVerifyText("我是赵六")).build());
+
+		// Once signed in the request has come (fetched with the friends on connecting).
+		Activity conversations = conversations(logIn(ZHANG));
+		waitForRow(conversations, conversations.getString(R.string.verfy_message));
+		conversations.findViewById(R.id.id_contact).performClick();
+		Activity contacts = next(conversations);
+		ListView list = contacts.findViewById(R.id.listview);
+		layout(list);
+		assertTrue(shows(list, contacts.getString(R.string.new_friend)) && shows(list, contacts.getString(R.string.group)));
+		assertTrue(!shows(list, "Zhao Liu"));
+
+		// New friends: accept the request there.
+		list.findViewById(R.id.new_friends_container).performClick();
+		Activity notices = next(contacts);
+		ListView requests = notices.findViewById(R.id.id_roster_notice_list);
+		waitFor(() -> {
+			layout(requests);
+			return shows(requests, "我是赵六");
+		});
+		for (int i = 0; i < requests.getChildCount(); i++) {
+			if (shows(requests.getChildAt(i), "我是赵六")) {
+				requests.getChildAt(i).findViewById(R.id.id_confirm).performClick();
+			}
+		}
+
+		// Zhao Liu is now listed among the contacts.
+		waitFor(() -> {
+			layout(list);
+			return shows(list, "Zhao Liu");
+		});
+		list.findViewById(R.id.group_container).performClick();
+		assertTrue(next(contacts) instanceof ActSolviniaGroup);
+	}
+
+	@Test
+	public void aReceivedVoicePlaysWhenItsBubbleIsTapped() throws Exception {
+		ChatTestSupport.OtherPhone.clearAll(ZHANG);
+		ChatTestSupport.OtherPhone li = phone(LI);
+		// Li's phone uploads a recording to the IM file server and sends it.
+		String boundary = "b" + System.nanoTime();
+		HttpURLConnection c = (HttpURLConnection) new URL(StubServer.BASE + "/im_file_address/voices/").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+		c.getOutputStream().write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + li.token
+				+ "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"uploadfiles\"; filename=\"v.amr\"\r\n"
+				+ "Content-Type: application/octet-stream\r\n\r\n#!AMR\n0123456789\r\n--" + boundary + "--\r\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
+		String key = new String(c.getInputStream().readAllBytes()).replaceAll(".*\"key\":\"([^\"]+)\".*", "$1");
+		li.call(Global.PBCmd.Cmd_SendMessage, Msg.PBMsg.newBuilder().setOriginalId(System.nanoTime())
+				.setFrom(ChatTestSupport.user(li.uid)).setTo(ChatTestSupport.user(uid(ZHANG)))
+				.setBody(Msg.PBMsgBody.newBuilder().addItems(Msg.PBMsgBody.Item.newBuilder()
+						.setType(Msg.PBMsgBody.Item.Type.Type_Voice)
+						.setVoice(Msg.PBMsgBody.Item.Voice.newBuilder().setUrl(key).setDuration(2))))
+				.build());
+		// The phone's player: a two-second clip.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+
+		Activity chat = openChat(conversations(logIn(ZHANG)), "Li Si");
+		ListView messages = chat.findViewById(R.id.id_message_list);
+		waitFor(() -> {
+			layout(messages);
+			return voiceRow(messages) != null;
+		});
+		View row = voiceRow(messages);
+		LoadableVoiceView voice = row.findViewById(R.id.id_content_message_voice);
+		// A finger on the play icon.
+		float x = voice.getWidth() / 2f, y = voice.getHeight() / 2f;
+		for (View v = voice; v != row; v = (View) v.getParent()) {
+			x += v.getLeft();
+			y += v.getTop();
+		}
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+		waitFor(voice::isPlaying);
+	}
+
+	/** The shown row of the chat that holds a voice message, or null. */
+	private static View voiceRow(ListView messages) {
+		for (int i = 0; i < messages.getChildCount(); i++) {
+			if (messages.getChildAt(i).findViewById(R.id.id_content_message_voice) != null) {
+				return messages.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	/** The fragment of the given type in the activity (a ViewPager page), or null. */

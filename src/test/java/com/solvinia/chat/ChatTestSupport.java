@@ -87,6 +87,8 @@ final class ChatTestSupport {
 	/** Another phone signed in to another account: talks the IM protocol directly. */
 	static final class OtherPhone extends WebSocketClient {
 		final long uid;
+		/** The sign-in's access token (the IM file server asks for it). */
+		String token;
 		final BlockingQueue<Global.Payload> pushes = new LinkedBlockingQueue<>();
 		private final BlockingQueue<Global.Payload> replies = new LinkedBlockingQueue<>();
 		private int session = 100;
@@ -113,6 +115,7 @@ final class ChatTestSupport {
 				in = Global.PBRespSignIn.parseFrom(Global.Payload.parseFrom(body.readAllBytes()).getExtentionData());
 			}
 			OtherPhone phone = new OtherPhone(in.getPassportId(), in.getWebsocketUrl());
+			phone.token = in.getAccessToken();
 			phone.connectBlocking();
 			phone.send(Global.Payload.newBuilder().setHead(Global.PayloadHead.newBuilder()
 					.setCmd(Global.PBCmd.Cmd_WS_Handshake_VALUE).setSessionId(11).setAccessToken(in.getAccessToken())

@@ -238,7 +238,7 @@ public class WorkerInfo extends BaseBean implements IAlphabetSection {
             workerInfo.setNamePinying(PinyinComparatorUtil.getPinyinInitials(workerInfo.getRosterRemark()));
         } else {
             columnIndex = cursor.getColumnIndex("_pinyin");
-            if (columnIndex != -1) {
+            if (columnIndex != -1 && !cursor.isNull(columnIndex)) {
                 workerInfo.setNamePinying(cursor.getString(columnIndex));
             } else {
                 String orgName = null;

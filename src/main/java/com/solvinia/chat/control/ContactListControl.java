@@ -41,9 +41,9 @@ public class ContactListControl extends BaseLoaderControl<ContactersListFragment
 
 		@Override
 		public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-			// Grouping by _w_user_id gives each user once. Rows whose pinyin is '#' sort after all
-			// others, and the rest sort by pinyin.
-			return new CursorLoader(getContext(), SolviniaUris.URI_WORKERS_USER, null, " 1 = 1 group by _w_user_id", null,
+			// Colleagues and friends (rosters). Grouping by _w_user_id gives each user once. Rows whose
+			// pinyin is '#' sort after all others, and the rest sort by pinyin.
+			return new CursorLoader(getContext(), SolviniaUris.URI_WORKERS_USER_ROSTERS, null, " 1 = 1 group by _w_user_id", null,
 					"case when _pinyin = '#' then 1 else 0 end, _pinyin ASC");
 		}
 
@@ -54,10 +54,10 @@ public class ContactListControl extends BaseLoaderControl<ContactersListFragment
 			if (cursor != null) {
 				List<WorkerInfo> sectionWorkerInfoList = BaseBean.readListFromCursor(cursor, new WorkerInfo());
 				
-				// 只保留常用联系人
+				// 只保留常用联系人和好友 (a friend's row carries its roster's remark, at least "")
 				for (Iterator<WorkerInfo> iterator = sectionWorkerInfoList.iterator(); iterator.hasNext();) {
 					WorkerInfo wif = iterator.next();
-					boolean isMyGeneralContanct = false;
+					boolean isMyGeneralContanct = wif.getRosterRemark() != null;
 					
 					// Each saved id goes through Long.parseLong, so an entry that is not a number
 					// throws NumberFormatException.
@@ -106,14 +106,12 @@ public class ContactListControl extends BaseLoaderControl<ContactersListFragment
     		generalContanctsUids = contanctsIds.split(",");
     	}
         
-        //存在我的常用联系人
-        if( generalContanctsUids.length >0 ){
-	        if (hasLoadContancts) {
-					initLoader(R.id.id_loader_worker_all, null, loaderCallback);
-			}else{
-					restartLoader(R.id.id_loader_worker_all, null, loaderCallback);
-			}
-        }
+        //常用联系人和好友
+        if (hasLoadContancts) {
+				initLoader(R.id.id_loader_worker_all, null, loaderCallback);
+		}else{
+				restartLoader(R.id.id_loader_worker_all, null, loaderCallback);
+		}
         
     }
     

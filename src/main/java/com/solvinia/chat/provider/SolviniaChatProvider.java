@@ -139,7 +139,7 @@ public class SolviniaChatProvider extends SolviniaProvider{
 					"left join _rosters _r " +
 					"on _uw._w_user_id = _r._roster_user_id " +
 					"union " +
-					"SELECT * from (SELECT _r_u._user_id,_wr._id, _wr._status,_wr._name,_wr._pinyin,_wr._w_user_id,_r_u._real_name,_r_u._nick_name,_r_u._avatar,_r_u._account,_r_u._remark from (select _r._roster_user_id as _user_id,null as _id,null as _status,null as _name ,null as _pinyin,_r._roster_user_id as _w_user_id, u._real_name,u._nick_name,u._avatar, u._account,_r._remark as _remark from _rosters _r left join _user_info u ON _r._roster_user_id = u._id where _r._update_stamp > _r._remove_stamp) _r_u " +
+					"SELECT * from (SELECT _r_u._user_id,_wr._id, _wr._status,_wr._name,_wr._pinyin,_r_u._w_user_id,_r_u._real_name,_r_u._nick_name,_r_u._avatar,_r_u._account,_r_u._remark from (select _r._roster_user_id as _user_id,null as _id,null as _status,null as _name ,null as _pinyin,_r._roster_user_id as _w_user_id, u._real_name,u._nick_name,u._avatar, u._account,_r._remark as _remark from _rosters _r left join _user_info u ON _r._roster_user_id = u._id where _r._update_stamp > _r._remove_stamp) _r_u " +
 					"left join _workers _wr " +
 					"on  _r_u._user_id = _wr._w_user_id)) group by _w_user_id)";
 			break;

@@ -64,6 +64,7 @@ public class OparkSyncObserve implements IWSConnectListener {
 		syncUserInfoChanged();
 		syncCropsChanged();
 		syncGroups();
+		syncRosters();
 		syncRecentContact();
 
 	}

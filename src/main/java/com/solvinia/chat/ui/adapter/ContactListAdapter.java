@@ -53,12 +53,12 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Number of corp rows, which is also the position where group rows begin.
+     * Number of corp and group rows, which is also the position where roster rows begin.
      */
     public int getTopCount(){
     	int topcount = 0;
     	if (corpData != null) {
-			topcount += corpData.size();
+			topcount += corpData.size() + groupData.size();
 		}
     	return topcount;
     }
@@ -248,6 +248,9 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 			
 			switch (isWhichDataSet(position)) {
 			case AREA_ROSTER_DATA_SET:
+				// A friend who is no colleague has no worker name: the user's name stands in.
+				final String name = TextUtils.isEmpty(((WorkerInfo) item).getWorker().getName())
+						? ((WorkerInfo) item).getUserName() : ((WorkerInfo) item).getWorker().getName();
 				view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         final WorkerInfo workerInfo = (WorkerInfo) getItem(position);
@@ -257,8 +260,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
                             // with this worker.
                             er.setChatType(1);
                             er.setTargetId(workerInfo.getWorker().getUserId());
-                            er.setTargetName(((WorkerInfo) item).getWorker()
-                                    .getName());
+                            er.setTargetName(name);
                             er.setAuthorAvatar(((WorkerInfo) item).getAvatar());
                             Intent intent = new Intent(context,
                                     ActSolviniaChat.class);
@@ -268,7 +270,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 						}
                     }
 				});				
-				viewsHodler.nameTextView.setText(((WorkerInfo) item).getWorker().getName());
+				viewsHodler.nameTextView.setText(name);
 				viewsHodler.iconImageView.setUrl(((WorkerInfo) item).getAvatar());
 				viewsHodler.iconImageView.setOnClickListener(new View.OnClickListener() {
 					
@@ -279,8 +281,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 						UserInfo userInfo = new UserInfo();
 						userInfo.setUserId(workerInfo.getWorker().getUserId());
 						userInfo.setAvatar(((WorkerInfo) item).getAvatar());
-						userInfo.setUserName(((WorkerInfo) item).getWorker()
-                                .getName());
+						userInfo.setUserName(name);
 						Intent intent = new Intent(context, ActSolviniaPersonDetail.class);
 						intent.putExtra("user_info",userInfo);
 						context.startActivity(intent);

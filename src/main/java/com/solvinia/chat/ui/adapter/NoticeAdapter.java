@@ -68,9 +68,11 @@ public class NoticeAdapter extends ArrayAdapter<RosterNotice> {
 				public void onClick(View v) {
 					int position = (Integer) v.getTag(R.id.id_position);
 					RosterNotice notice = getItem(position);
-					// Only a pending request is accepted. For any other status, or when no
-					// NoticeControl is set, the tap does nothing.
-					if (notice.getRosterRequest().getStatus() == Roster.PBRosterRequest.Status.Status_Requesting) {
+					// Only a pending request (Requesting, or Nil as the sync marks a seen one) is
+					// accepted. For any other status, or when no NoticeControl is set, the tap does
+					// nothing.
+					if (notice.getRosterRequest().getStatus() == Roster.PBRosterRequest.Status.Status_Requesting
+							|| notice.getRosterRequest().getStatus() == Roster.PBRosterRequest.Status.Status_Nil) {
 						Roster.PBReqHandleRosterRequest.Builder request = Roster.PBReqHandleRosterRequest
 								.newBuilder();
 						request.setRequestId(notice.getRosterRequest().getId());

@@ -198,14 +198,15 @@ public class ContactersListFragment extends BaseFragment {
 					return;
 				} else {
 					// sectionMap holds positions inside the list built by generateSectionList, so
-					// the adapter's top count is added to get the ListView row.
-					listView.setSelection(sectionMap.get(s) + adapter.getTopCount());
+					// the header entries and the adapter's top count are added to get the ListView row.
+					listView.setSelection(sectionMap.get(s) + adapter.getTopCount() + listView.getHeaderViewsCount());
 				}
 
 			}
 		});
 		
 		listView = (ListView) view.findViewById(R.id.listview);
+		initHeaderView(listView);
 		adapter = new ContactListAdapter(getActivity());
 		listView.setAdapter(adapter);
 
