@@ -103,6 +103,7 @@ public final class MerchantsHandlers {
 	private static List<PhpZs.Company> companiesOf(long uid, String ids) {
 		List<PhpZs.Company> out = new ArrayList<PhpZs.Company>();
 		for (Group.PBGroup corp : LoginHandlers.corpGroups(uid, -1).getGroupsList()) {
+			// LoginHandlers names each company of the user in a corp group whose id is 900000 + cid
 			long cid = corp.getId() - 900000;
 			if (!ids.isEmpty() && !("," + ids.replace(" ", "") + ",").contains("," + cid + ",")) {
 				continue;
