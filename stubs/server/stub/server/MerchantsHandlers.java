@@ -156,6 +156,11 @@ public final class MerchantsHandlers {
 		return parks;
 	}
 
+	/** The promotion parks of a company, opened on first use as for uid; the cockpit pages read them holding this class's lock. */
+	static List<ZsPark> companyParks(long cid, long uid) {
+		return parksOf(cid, uid);
+	}
+
 	private static ZsOrder order(String contact, String mobile, String corp, String location) {
 		ZsOrder o = new ZsOrder();
 		o.pushId = ++nextId;

@@ -143,19 +143,33 @@ public final class ParkServiceHandlers {
 			return out;
 		}
 		for (long cid : a.corpIds) {
-			List<Place> list = PLACES.get(cid);
-			if (list == null) {
-				String suffix = PLACES.isEmpty() ? "" : " " + (PLACES.size() + 1);
-				list = new ArrayList<>();
-				for (String n : PARK_NAMES) {
-					list.add(place(cid, n + suffix, false, PARK_PAYERS));
-				}
-				list.add(place(cid, "云桥基地" + suffix, true, BASE_PAYERS));
-				PLACES.put(cid, list);
-			}
-			out.addAll(list);
+			out.addAll(companyPlaces(cid));
 		}
 		return out;
+	}
+
+	/** The parks and bases of one company, made on first use; also read by the cockpit pages. */
+	static synchronized List<Place> companyPlaces(long cid) {
+		List<Place> list = PLACES.get(cid);
+		if (list == null) {
+			String suffix = PLACES.isEmpty() ? "" : " " + (PLACES.size() + 1);
+			list = new ArrayList<>();
+			for (String n : PARK_NAMES) {
+				list.add(place(cid, n + suffix, false, PARK_PAYERS));
+			}
+			list.add(place(cid, "云桥基地" + suffix, true, BASE_PAYERS));
+			PLACES.put(cid, list);
+		}
+		return list;
+	}
+
+	/** The charge orders and the work orders, for the cockpit pages, which read them holding this class's lock. */
+	static List<Charge> charges() {
+		return new ArrayList<>(CHARGES.values());
+	}
+
+	static List<Work> works() {
+		return new ArrayList<>(WORKS.values());
 	}
 
 	private static Place place(long cid, String name, boolean base, String[] payers) {

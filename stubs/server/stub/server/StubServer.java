@@ -48,6 +48,7 @@ public final class StubServer {
 			OfficeHandlers.register(instance);
 			OfficeAppsHandlers.register(instance);
 			ParkServiceHandlers.register(instance);
+			CockpitHandlers.register(instance);
 			instance.http.start();
 		}
 		return instance;

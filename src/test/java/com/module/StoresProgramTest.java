@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
+import com.fenvator.act.ActMerchantsOrder;
 import com.module.me.ui.MeFragment;
 
 import org.junit.Test;
@@ -109,6 +110,12 @@ public class StoresProgramTest {
 		waitFor(() -> MALL.equals(text(mall, R.id.store_name)));
 		View service = tab(main, R.id.service, MainActivity.TAB_SERVICE).getView();
 		waitFor(() -> SERVICE.equals(text(service, R.id.store_name)));
+
+		// the Business tab shows the user's promotion park, its waiting orders, and opens its entries
+		View business = tab(main, R.id.business, MainActivity.TAB_BUSINESS).getView();
+		waitFor(() -> text(business, R.id.store_name).startsWith("创业园") && "1".equals(text(business, R.id.wait_order_num)));
+		business.findViewById(R.id.order_container).performClick();
+		assertEquals(ActMerchantsOrder.class, next(main).getClass());
 
 		// the Me tab shows the user from the user-info service
 		Fragment me = tab(main, R.id.me, MainActivity.TAB_ME);
