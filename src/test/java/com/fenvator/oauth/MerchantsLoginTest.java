@@ -32,7 +32,7 @@ public class MerchantsLoginTest {
 	public void signsInOnTheAuthorizePageShowsTheCompanysOrdersAndPicksAPark() throws Exception {
 		Activity login = AppRunner.launch("com.fenvator.oauth.ActMerchantsLogin");
 		AppRunner.screenshot(login, "target/merchants-login.png");
-		assertEquals(login.getString(R.string.mc_login), ((TextView) login.findViewById(R.id.id_login)).getText().toString());
+		assertEquals(login.getString(R.string.com_facebook_usersettingsfragment_log_in_button), ((TextView) login.findViewById(R.id.id_login)).getText().toString());
 		// no other app answers "boji.authorize" here, so the program's own web page opens
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		login.findViewById(R.id.id_login).performClick();
