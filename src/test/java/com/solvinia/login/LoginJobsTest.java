@@ -120,7 +120,9 @@ public class LoginJobsTest {
 				.build().toByteArray(), "application/octet-stream"));
 		assertEquals(Global.PBErr.Err_Nil, reply.getHead().getErrorCode());
 
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		// the conflict dialog, not another that the main screen shows meanwhile (a loading dialog)
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_right) != null);
 		Dialog conflict = ShadowDialog.getLatestDialog();
 		conflict.findViewById(R.id.btn_dialog_right).performClick();
 		Activity login = next(main);
