@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -123,11 +124,19 @@ public class StoresJobsTest {
 		return (ListView) f.getView().findViewById(R.id.listview);
 	}
 
-	/** Waits for a dialog with the view to show (the one shown last), and returns the view. */
+	/** Waits for a showing dialog with the view (the last such, whatever loading dialog came after it), and returns the view. */
 	static View inDialog(int id) throws Exception {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(id) != null);
-		return ShadowDialog.getLatestDialog().findViewById(id);
+		View[] found = new View[1];
+		waitFor(() -> {
+			found[0] = null;
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && d.findViewById(id) != null) {
+					found[0] = d.findViewById(id);
+				}
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** Presses a button of the dialog shown last. */
