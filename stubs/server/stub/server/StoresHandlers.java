@@ -172,6 +172,7 @@ public final class StoresHandlers {
 		newOrder(mall, market.get(2), 5, 3);
 		newOrder(mall, market.get(1), 2, 0);
 		newOrder(mall, market.get(3), 3, 1);
+		newOrder(mall, market.get(2), 1, 1);
 		newOrder(mall2, market.get(1), 2, 1);
 
 		service.servers.add(ServiceStoreBody.Server.newBuilder().setUuId(id("srv-")).setName("保洁小组")

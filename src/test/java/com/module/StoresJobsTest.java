@@ -289,6 +289,26 @@ public class StoresJobsTest {
 	}
 
 	@Test
+	public void cancellingAnOrderRecordsTheReasonTapped() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
+		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		String toShip = StoresHandlers.mallOrders(MALL, 1).get(0);
+		tab.findViewById(R.id.order_container).performClick();
+		Activity orders = next(main);
+		waitForRow(page(orders, 2), order(toShip).getOrderSn()).performClick();
+		Activity detail = next(orders);
+		waitFor(() -> detail.findViewById(R.id.cancel_order_2).isShown());
+		detail.findViewById(R.id.cancel_order_2).performClick();
+		TextView reason = (TextView) inDialog(R.id.reason4);
+		String label = reason.getText().toString();
+		reason.performClick();
+		// the reloaded detail shows the stand-in's latest trace: the words of the label tapped
+		waitFor(() -> ("订单已取消: " + label).equals(text(detail.getWindow().getDecorView(), R.id.order_state_desc)));
+		assertEquals(StoreBody.OrderStatus.CANCELED, order(toShip).getStatus());
+	}
+
+	@Test
 	public void unshelvingShelvingAndEditingAGood() throws Exception {
 		ActSolviniaMain main = logIn();
 		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -143,6 +145,12 @@ public class CostJobsTest {
 		waitFor(() -> workers.getAdapter().getCount() > 1);
 		assertEquals("推荐审批人", ((WorkerInfo) workers.getAdapter().getItem(0)).getSectionText());
 		assertEquals("Wang Wu", ((WorkerInfo) workers.getAdapter().getItem(1)).getWorker().getName());
+		// the A-Z bar's L lands on Li Si, below the recommended rows
+		View bar = picker.findViewById(R.id.id_aphatbe_indexer);
+		float y = bar.getHeight() * 11.5f / 27;
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, y, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals("Li Si", ((WorkerInfo) workers.getSelectedItem()).getWorker().getName());
 		workers.performItemClick(workers.getAdapter().getView(1, null, workers), 1, 1);
 		picker.findViewById(R.id.id_confirm).performClick();
 		OfficeTestSupport.deliver(picker, submit);

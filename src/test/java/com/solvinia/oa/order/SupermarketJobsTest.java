@@ -95,7 +95,9 @@ public class SupermarketJobsTest {
 		// delivered, refused by the customer, cancelled (a reason is needed)
 		handle(s, "郑女士", R.id.tv_confrim_send, null);
 		waitFor(() -> "处理成功".equals(ShadowToast.getTextOfLatestToast()));
+		int shown = ShadowToast.shownToastCount();
 		handle(s, "吴先生", R.id.tv_user_refused, "客户不在公司");
+		waitFor(() -> ShadowToast.shownToastCount() > shown && "处理成功".equals(ShadowToast.getTextOfLatestToast()));
 		tapInRow((View) tab(s, 1).getParent(), R.id.for_distribution_list, "王先生", R.id.tv_submit_order);
 		tapInDialog(R.id.tv_cancle_order);
 		AppRunner.screenshot(s, "target/supermarket-handle.png");

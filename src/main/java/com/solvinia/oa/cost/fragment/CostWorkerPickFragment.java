@@ -287,6 +287,14 @@ public class CostWorkerPickFragment extends BaseFragment {
 			wi.setSectionText("推荐审批人");
 			recomend_infos.add(0, wi);// 分组标题放在第一位
 			workerInfoList.addAll(0, recomend_infos);
+			// the letters' rows moved down by the rows put in front of them
+			if (this.sectionMap != null) {
+				for (Map.Entry<String, Integer> e : this.sectionMap.entrySet()) {
+					if (!"*".equals(e.getKey())) {
+						e.setValue(e.getValue() + recomend_infos.size());
+					}
+				}
+			}
 		}
 
 		// Checks are applied after updateData because they address rows by adapter position.
