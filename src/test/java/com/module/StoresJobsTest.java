@@ -70,6 +70,13 @@ public class StoresJobsTest {
 		return f;
 	}
 
+	/** Opens the Mall tab and waits for it to show the user's first store. */
+	static View mallTab(ActSolviniaMain main) throws Exception {
+		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
+		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		return tab;
+	}
+
 	/** Pulls the dashboard down, as the user does to reload it. */
 	static void pull(Fragment tab) {
 		((PullableViewListener) tab).onRefresh();
@@ -222,8 +229,7 @@ public class StoresJobsTest {
 	@Test
 	public void switchingTheMallStoreShowsTheOtherStoresFigures() throws Exception {
 		ActSolviniaMain main = logIn();
-		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
-		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		View tab = mallTab(main);
 		tab.findViewById(R.id.store_name).performClick();
 		pickInDialog("园区便利店");
 		waitFor(() -> "1".equals(text(tab, R.id.wait_order_num)) && "3".equals(text(tab, R.id.visitor_num)));
@@ -234,8 +240,7 @@ public class StoresJobsTest {
 	@Test
 	public void changingAnUnpaidOrdersPriceSetsTheLineAmount() throws Exception {
 		ActSolviniaMain main = logIn();
-		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
-		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		View tab = mallTab(main);
 		String unpaid = StoresHandlers.mallOrders(MALL, 0).get(0);
 		tab.findViewById(R.id.order_manage).performClick();
 		Activity orders = next(main);
@@ -258,8 +263,7 @@ public class StoresJobsTest {
 	@Test
 	public void shippingByExpressNeedsANumberAndTheTraceNamesTheCarrier() throws Exception {
 		ActSolviniaMain main = logIn();
-		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
-		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		View tab = mallTab(main);
 		String toShip = StoresHandlers.mallOrders(MALL, 1).get(0);
 		String sn = order(toShip).getOrderSn();
 		tab.findViewById(R.id.order_container).performClick();
@@ -291,8 +295,7 @@ public class StoresJobsTest {
 	@Test
 	public void cancellingAnOrderRecordsTheReasonTapped() throws Exception {
 		ActSolviniaMain main = logIn();
-		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
-		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		View tab = mallTab(main);
 		String toShip = StoresHandlers.mallOrders(MALL, 1).get(0);
 		tab.findViewById(R.id.order_container).performClick();
 		Activity orders = next(main);
@@ -311,8 +314,7 @@ public class StoresJobsTest {
 	@Test
 	public void unshelvingShelvingAndEditingAGood() throws Exception {
 		ActSolviniaMain main = logIn();
-		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
-		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		View tab = mallTab(main);
 		String good = "园区定制笔记本";
 		tab.findViewById(R.id.product_manage).performClick();
 		Activity goods = next(main);
@@ -344,8 +346,7 @@ public class StoresJobsTest {
 	@Test
 	public void addingAMarketProductThenItsDetailAndAWeChatShare() throws Exception {
 		ActSolviniaMain main = logIn();
-		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
-		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		View tab = mallTab(main);
 		tab.findViewById(R.id.add_container).performClick();
 		pressInDialog(R.id.pick_from_market);
 		Activity market = next(main);
@@ -389,8 +390,7 @@ public class StoresJobsTest {
 	@Test
 	public void disablingAndEnablingAMember() throws Exception {
 		ActSolviniaMain main = logIn();
-		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
-		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		View tab = mallTab(main);
 		tab.findViewById(R.id.member_manage).performClick();
 		Activity members = next(main);
 		ListView list = (ListView) members.findViewById(R.id.listview);
@@ -413,8 +413,7 @@ public class StoresJobsTest {
 	@Test
 	public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
 		ActSolviniaMain main = logIn();
-		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
-		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		View tab = mallTab(main);
 		tab.findViewById(R.id.business_income).performClick();
 		Activity bill = next(main);
 		bill.findViewById(R.id.withdraw_container).performClick();
@@ -469,8 +468,7 @@ public class StoresJobsTest {
 	@Test
 	public void storeReplyWithErrorCodeShowsTheServerMessage() throws Exception {
 		ActSolviniaMain main = logIn();
-		View tab = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL).getView();
-		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
+		View tab = mallTab(main);
 		List<String> shipped = StoresHandlers.mallOrders(MALL, 3);
 		assertTrue(!shipped.isEmpty());
 		// a finished order cannot be shipped again: the listener toasts the server's message
