@@ -51,7 +51,7 @@ public abstract class JsonHttpResponseListener<T> implements BaseHttpResponseLis
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-
+		onPreProcessFailure(null);
 	}
 
 	public void setPreProcessor(JsonRespPreProcessor<T> preProcessor) {
