@@ -102,7 +102,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 
 	public void showCancelButton() {
 		this.cancelView.setVisibility(View.VISIBLE);
-		this.divider.setVisibility(View.GONE);
+		this.divider.setVisibility(this.confirmView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 	}
 
 	public void hideCancelButton() {
