@@ -110,7 +110,7 @@ public class NormalDialog extends Dialog implements android.view.View.OnClickLis
 	
 	public void showCancelButton() {
 		cancelView.setVisibility(View.VISIBLE);
-		divider.setVisibility(View.GONE);
+		divider.setVisibility(confirmView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 	}
 	
 	public void hideCancelButton() {
