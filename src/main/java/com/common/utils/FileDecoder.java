@@ -29,16 +29,24 @@ public class FileDecoder {
 	}
 	
 	public static void decodeFile(Bitmap dbitmap, File dstFile) {
+		OutputStream fOut = null;
 		try {
-			OutputStream fOut = new FileOutputStream(dstFile);
+			fOut = new FileOutputStream(dstFile);
 			// Writes JPEG at quality 75 of 100. The bitmap is recycled afterwards, so callers must
 			// not reuse it.
 			dbitmap.compress(Bitmap.CompressFormat.JPEG, 75, fOut);
 			fOut.flush();
-			fOut.close();
-			dbitmap.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			dbitmap.recycle();
 		}
 	}
 	
