@@ -176,9 +176,9 @@ public class ActMerchantsAddMember extends BaseActivity implements OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				PBZsWorkerAddResp resp = ProtobufUtils.parseResponseToPBPHPFrameSub(responseBody, PBZsWorkerAddResp.class);
-				if(resp.getResult() == 1){
+				if(resp != null && resp.getResult() == 1){
 					Toast.makeText(MyApplication.getApp(), "添加成功", Toast.LENGTH_SHORT).show();
-				}else{
+				}else if(resp != null){
 					if(!TextUtils.isEmpty(resp.getMsg())){
 						Toast.makeText(MyApplication.getApp(), resp.getMsg(), Toast.LENGTH_SHORT).show();
 					}
