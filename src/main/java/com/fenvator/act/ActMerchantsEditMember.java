@@ -93,6 +93,8 @@ public class ActMerchantsEditMember extends BaseActivity implements OnClickListe
 	
 	private AppUser item;
 	
+	private boolean defaultDataShown = false;
+	
 	public static void startActivity(AppUser item,String parkId,long memId,Context from){
 		Intent intent = new Intent(from, ActMerchantsEditMember.class);
 		intent.putExtra("AppUser", item);
@@ -154,9 +156,12 @@ public class ActMerchantsEditMember extends BaseActivity implements OnClickListe
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				if(responseBody != null){
 					PBZsFetchRoleListResp resp = ProtobufUtils.parseResponseToPBPHPFrameSub(responseBody, PBZsFetchRoleListResp.class);
-						// Runs after every successful fetch, so each resume refills the name and
-						// phone fields from item and resets status.
-						showDefaultData(resp);
+						// Runs after the first successful fetch only, so a later resume keeps the
+						// edited name, phone and status.
+						if(resp != null && !defaultDataShown){
+							defaultDataShown = true;
+							showDefaultData(resp);
+						}
 				}
 			}
 			
@@ -314,6 +319,10 @@ public class ActMerchantsEditMember extends BaseActivity implements OnClickListe
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				PBZsWorkerEditResp resp = ProtobufUtils.parseResponseToPBPHPFrameSub(responseBody, PBZsWorkerEditResp.class);
+				if(resp == null){
+					showInfoDialog("请求失败");
+					return;
+				}
 				if(resp.getResult() == 1){
 					Toast.makeText(MyApplication.getApp(), "修改成功", Toast.LENGTH_SHORT).show();
 				}else{
@@ -329,6 +338,7 @@ public class ActMerchantsEditMember extends BaseActivity implements OnClickListe
 			
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				showInfoDialog("请求失败");
 			}
 			@Override
 			public void onFinish() {
