@@ -154,12 +154,14 @@ public class ActMerchantsMembersManage extends BaseActivity implements PullableV
 		
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			// When there is a body, the dialog appears only if it cannot be parsed.
+			// The dialog appears whether or not there is a body, and whether or not it can be parsed.
 			if(responseBody == null){
 				showInfoDialog("加载失败");
 			}else{
 				PBZsWorkerListResp resp = ProtobufUtils.parseResponseToPBPHPFrameSub(responseBody, PBZsWorkerListResp.class);
 				if(resp == null){
+					showInfoDialog("加载失败");
+				}else{
 					showInfoDialog("加载失败");
 				}
 			}
