@@ -64,6 +64,7 @@ public class BusinessMemberAdapter extends GalneTroBaseAdapter<PhpZs.AppUser> {
         if("0".equals(item.getStatus())){//待确认
             holder.memberStateView.setVisibility(View.VISIBLE);
             holder.memberStateView.setText("待确认");
+            holder.memberPositionView.setVisibility(View.VISIBLE);
         }else if("-1".equals(item.getStatus())){//已停用
             holder.memberStateView.setVisibility(View.VISIBLE);
             holder.memberStateView.setText("已停用");
