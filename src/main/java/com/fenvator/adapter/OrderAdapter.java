@@ -56,8 +56,12 @@ public class OrderAdapter extends SingleDataListAdapter<PhpZs.Order> {
             String phone = item.getContactMobi();
             if (!TextUtils.isEmpty(phone)) {
                 // Mask the 4th to 7th digits
-                phone = phone.substring(0, 3) + "****" + phone.substring(7);
+                if (phone.length() >= 7) {
+                    phone = phone.substring(0, 3) + "****" + phone.substring(7);
+                }
                 holder.tvCustomerPhone.setText("(" + phone + ")");
+            } else {
+                holder.tvCustomerPhone.setText("");
             }
             holder.tvTime.setText(item.getPushTime());
             holder.tvCustomerCorp.setText(item.getCustomerName());
