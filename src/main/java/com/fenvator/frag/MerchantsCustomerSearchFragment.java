@@ -46,6 +46,7 @@ public class MerchantsCustomerSearchFragment extends BaseFragment implements Ada
      * than the box's current text.
      */
     private String keyword = "";
+    private int searchGen = 0;
 
     @Override
     protected int getInflateLayout() {
@@ -89,6 +90,7 @@ public class MerchantsCustomerSearchFragment extends BaseFragment implements Ada
             showShortToast("请输入关键字");
         } else {
             this.keyword = keyword;
+            searchGen++;
             // Offset 0 asks for the first page; the ONREFRESH action makes the handler clear the
             // old results first.
             MerchantsHttpRequest.getCustomerListRequest(keyword, 10, 0,
@@ -112,6 +114,10 @@ public class MerchantsCustomerSearchFragment extends BaseFragment implements Ada
 
     @Override
     public void onRefresh() {
+        if (TextUtils.isEmpty(keyword)) {
+            listView.stopRefresh();
+            return;
+        }
         MerchantsHttpRequest.getCustomerListRequest(keyword, 10, 0,
                 new GetCustomerListHandler(this, HttpResponseHandlerFragment.LOAD_ACTION.ONREFRESH));
     }
@@ -125,6 +131,7 @@ public class MerchantsCustomerSearchFragment extends BaseFragment implements Ada
 
     class GetCustomerListHandler extends HttpResponseHandlerFragment<MerchantsCustomerSearchFragment> {
         private LOAD_ACTION action;
+        private final int gen = searchGen;
 
         public GetCustomerListHandler(MerchantsCustomerSearchFragment context, LOAD_ACTION action) {
             super(context);
@@ -143,6 +150,9 @@ public class MerchantsCustomerSearchFragment extends BaseFragment implements Ada
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] content) {
             super.onSuccess(statusCode, headers, content);
+            if (action == LOAD_ACTION.LOADERMORE && gen != searchGen) {
+                return;
+            }
             if (content != null) {
                 PhpZs.PBZsFetchCustomerListsResp customer = ProtobufUtils
                         .parseResponseToPBPHPFrameSub(content, PhpZs.PBZsFetchCustomerListsResp.class);
