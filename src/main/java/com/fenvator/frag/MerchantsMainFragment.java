@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dornelio.ibs.R;
@@ -189,6 +190,18 @@ public class MerchantsMainFragment extends BaseFragment implements View.OnClickL
             }
 
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof MerchantsOrderFragment) {
+                orderFragment = (MerchantsOrderFragment) item;
+                orderFragment.setListener(MerchantsMainFragment.this);
+            } else if (item instanceof MerchantsCustomerFragment) {
+                customerFragment = (MerchantsCustomerFragment) item;
+            }
+            return item;
         }
 
         @Override
