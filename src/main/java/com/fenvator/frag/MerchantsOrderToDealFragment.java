@@ -133,6 +133,9 @@ public class MerchantsOrderToDealFragment extends BaseFragment implements View.O
     }
 
     private void showCallDialog() {
+        if(customerPhone == null) {
+            return;
+        }
         CommonDialog commonDialog = new CommonDialog(getActivity(), "确认拨打:", customerPhone, "确定", this);
         commonDialog.showdialog();
     }
