@@ -198,6 +198,7 @@ public class MerchantsRentalIntentionEditFragment extends BaseFragment implement
 			super.onStart();
 			loadingDialog = new LoadingDialog(MerchantsRentalIntentionEditFragment.this.getActivity());
 			loadingDialog.setMessage("正在提交");
+			loadingDialog.show();
 		}
 
 		@Override
