@@ -28,10 +28,10 @@ public class MerchantsHttpRequest extends HttpClient{
 	private  static final String APP_UPDATE_URL =ApplicationUtil.getApplicationContext().getResources()
 					.getString(R.string.im_server_address) + "client/version/";
 	/**
-	 * Built once, when the class is first initialized, so this URL carries the access token the
-	 * cookie held at that moment. A token obtained or renewed later is not picked up here.
+	 * Base ticket URL. The access token the cookie holds when a ticket is requested is appended
+	 * at that time.
 	 */
-	private static final String GET_USER_INFO_TICKECT_URL = ApplicationUtil.getApplicationContext().getResources().getString(R.string.user_info_ticket_url)+SolviniaMerchantsCookie.getInstance().getAccessToken();;
+	private static final String GET_USER_INFO_TICKECT_URL = ApplicationUtil.getApplicationContext().getResources().getString(R.string.user_info_ticket_url);
 	private static final String GET_USER_INFO_URL=ApplicationUtil.getApplicationContext().getResources().getString(R.string.get_user_info_url);
 	
 	/**
@@ -399,7 +399,7 @@ public class MerchantsHttpRequest extends HttpClient{
 		// GET_USER_INFO_URL. getUserInfo then presents the returned ticket as solvinia_ticket.
 		params.add("service", ApplicationUtil.getApplicationContext().getResources().getString(R.string.get_user_info_url));
 		
-		post(ApplicationUtil.getApplicationContext(), GET_USER_INFO_TICKECT_URL, params, responseHandler);
+		post(ApplicationUtil.getApplicationContext(), GET_USER_INFO_TICKECT_URL+SolviniaMerchantsCookie.getInstance().getAccessToken(), params, responseHandler);
 		
 	}
 	/**
