@@ -46,7 +46,7 @@ public class BaseHttpClient {
 		// onStart runs on the calling thread before the request is queued.
 		callBack.onStart();
 		queue.add(request);
-		Log.i("HttpClient", url + "?"+ baseParams.toString());
+		Log.i("HttpClient", url + "?"+ baseParams);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class BaseHttpClient {
 		}
 		callBack.onStart();
 		queue.add(request);
-		Log.i("HttpClient", url + "?"+ baseParams.toString());
+		Log.i("HttpClient", url + "?"+ baseParams);
 	}
 
 	public static void post(String url, RequestParam params, String contentType,
@@ -85,7 +85,7 @@ public class BaseHttpClient {
 		}
 		callBack.onStart();
 		queue.add(request);
-		Log.i("HttpClient", url + "?"+ params.toString());
+		Log.i("HttpClient", url + "?"+ params);
 	}
 
 	/**
