@@ -76,7 +76,7 @@ public class FastRequest extends BaseRequst {
 			multipartEntity.writeTo(bos);
 		} catch (IOException e) {
 			Log.e("allan-volley", "file can not be found!");
-			e.printStackTrace();
+			throw new AuthFailureError("file can not be found!", e);
 		}
 		body = bos.toByteArray();
 		try {
@@ -127,8 +127,9 @@ public class FastRequest extends BaseRequst {
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
 		Map<String, String> headers = new HashMap<String, String>();
+		headers.putAll(super.getHeaders());
 		headers.put("user-agent", "opark");
-		return super.getHeaders();
+		return headers;
 	}
 
 }
