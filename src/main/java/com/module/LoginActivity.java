@@ -50,6 +50,8 @@ public class LoginActivity extends OParkAuthLoginActivity {
     public void requestForStoreInfo(long uid) {
         //获取当前用户的店铺信息
         changeLoadingDialogMsg("获取店铺信息中");
+        isMallStoreInfoReturn = false;
+        isServiceStoreInfoReturn = false;
         CommonHttpClient.requestForStoreList(uid, StoreBody.StoreType.SERVICES,
                 new RequestForStoreInfoListener(StoreBody.CMDFetchUIdMemResponse.class, StoreBody.StoreType.SERVICES));
         CommonHttpClient.requestForStoreList(uid, StoreBody.StoreType.GOODS, new RequestForStoreInfoListener(StoreBody.CMDFetchUIdMemResponse.class, StoreBody.StoreType.GOODS));
