@@ -126,6 +126,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (lastFragment == null) {
+            // After recreation the restored tabs are back in the manager, so hide all but this one.
+            for (int i = TAB_MALL; i <= TAB_ME; i++) {
+                Fragment other = fm.findFragmentByTag(String.valueOf(i));
+                if (other != null && other != fragment) {
+                    ft.hide(other);
+                }
+            }
             ft.show(fragment).commitAllowingStateLoss();
         } else {
             ft.hide(lastFragment).show(fragment).commitAllowingStateLoss();
