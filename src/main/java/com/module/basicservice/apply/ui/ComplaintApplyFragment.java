@@ -158,7 +158,7 @@ public class ComplaintApplyFragment extends BaseFragment {
 					// setText fires this watcher again, but at 500 characters nothing more is
 					// deleted.
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					detailEdit.setText(s);
 					detailEdit.setSelection(tempSelection);// 恢复光标位置
 				}
@@ -283,6 +283,7 @@ public class ComplaintApplyFragment extends BaseFragment {
 			ParkServiceHttpClient.requestForComplaintApply(Long.valueOf(parkId), companyName, name, phone, detail, null,
 					new requestForComplaintApplyListener(ParkServiceStub.OrderApplyResp.class));
 		} else {
+			fileUploadMap.clear();
 			for (PhotoSelectBean item : photoList) {
 				// Each photo is marked pending before its upload starts, so completion cannot be
 				// reported while others are still outstanding.
@@ -447,8 +448,11 @@ public class ComplaintApplyFragment extends BaseFragment {
 	}
 
 	public static File generateTmFile(String prefix, String extension) {
-		File sampleDir = new File(getExternalCacheDir());
-		// Returns null when the cache directory cannot be written, and the caller then skips
+		String cacheDir = getExternalCacheDir();
+		if (cacheDir == null)
+			return null;
+		File sampleDir = new File(cacheDir);
+		// Returns null when the cache directory is unavailable or cannot be written, and the caller then skips
 		// starting the camera.
 		if (!sampleDir.canWrite())
 			return null;
@@ -457,7 +461,8 @@ public class ComplaintApplyFragment extends BaseFragment {
 
 	public static String getExternalCacheDir() {
 
-		return ApplicationUtil.getApplicationContext().getExternalCacheDir().getAbsolutePath();
+		File dir = ApplicationUtil.getApplicationContext().getExternalCacheDir();
+		return dir == null ? null : dir.getAbsolutePath();
 	}
 
 	/**
@@ -466,6 +471,9 @@ public class ComplaintApplyFragment extends BaseFragment {
 	 */
 	public void onDeletePicture() {
 		picCounts--;
+		if (tmpPhotoBean != null) {
+			tmpPhotoBean.setPhotoBeans(new ArrayList<PostWavePhotoBean>(adapter.getPhotoBeans()));
+		}
 		pickPhotoNumView.setText(String.valueOf(picCounts) + "/" + String.valueOf(MAX_PIC_COUNT));
 	}
 
