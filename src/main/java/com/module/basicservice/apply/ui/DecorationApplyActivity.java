@@ -427,6 +427,8 @@ public class DecorationApplyActivity extends BaseActivity implements View.OnClic
 			showInfoDialog("请选择开始时间");
 		} else if (TextUtils.isEmpty(endDate)) {
 			showInfoDialog("请选择结束时间");
+		} else if (DateFormatUtils.getStamp(endDate, "yyyy-MM-dd HH:mm") <= DateFormatUtils.getStamp(beginDate, "yyyy-MM-dd HH:mm")) {
+			showInfoDialog("您选择的日期不正确");
 		} else if(parkId == null){
 				showInfoDialog("请选择园区");
 		} else {
@@ -456,8 +458,7 @@ public class DecorationApplyActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			// The screen is also closed when the request ends.
-			finish();
+			// The screen is closed only on success, so a failed request can be retried.
 		}
 	}
 
