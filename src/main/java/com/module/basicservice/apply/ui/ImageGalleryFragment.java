@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import com.dornelio.ibs.R;
 import com.common.ui.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ImageGalleryFragment extends BaseFragment {
@@ -24,12 +25,20 @@ public class ImageGalleryFragment extends BaseFragment {
 		ImageGalleryFragment frag = new ImageGalleryFragment();
 		frag.imageUris = imageUris;
 		frag.curIndex = curIndex;
+		Bundle args = new Bundle();
+		args.putStringArrayList("imageUris", new ArrayList<String>(imageUris));
+		args.putInt("curIndex", curIndex);
+		frag.setArguments(args);
 		return frag;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (imageUris == null && getArguments() != null) {
+			imageUris = getArguments().getStringArrayList("imageUris");
+			curIndex = getArguments().getInt("curIndex");
+		}
 		View view = inflater.inflate(R.layout.gallery_image_fragment, null);
 		viewPager = (ViewPager) view.findViewById(R.id.view_pager);
 		viewPager.setAdapter(new ImagePagerAdapter(getChildFragmentManager()));
