@@ -101,7 +101,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements
 				if (wordNum.length() > num) {
 					// 删除多余输入的字（不会显示出来）
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					remarkEdit.setText(s);
 					remarkEdit.setSelection(tempSelection);// 设置光标在最后
 				}
@@ -209,7 +209,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements
 		// The checks run in order; the first failing one shows a dialog and nothing is sent.
 		if (TextUtils.isEmpty(roomNum)) {
 			showInfoDialog("请输入会议人数");
-		} else if (Integer.parseInt(roomNum) < 1) {
+		} else if (parseRoomNum(roomNum) < 1) {
 			showInfoDialog("请输入正确的会议人数");
 		} else if (TextUtils.isEmpty(companyName)) {
 			showInfoDialog("请输入公司名称");
@@ -236,6 +236,14 @@ public class MeetingRoomApplyActivity extends BaseActivity implements
 					new MeetingRoomListener(
 							ParkServiceStub.MeetingRoomApplyResp.class));
 
+		}
+	}
+
+	private int parseRoomNum(String roomNum) {
+		try {
+			return Integer.parseInt(roomNum);
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
@@ -314,8 +322,7 @@ public class MeetingRoomApplyActivity extends BaseActivity implements
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			// finish() also runs here, so the form closes whenever this callback fires.
-			finish();
+			// The form closes only in onReturnSuccess, so it stays open if the request fails.
 		};
 	}
 
