@@ -108,6 +108,13 @@ public class MeetingRoomChanceTimeActivity extends BaseActivity {
                                 showInfoDialog("您选择的日期不正确");
                             } else {
                                 beginTimeView.setText(formatedDate);
+                                // An end that no longer lies later on the same day is cleared.
+                                String formatedEndDate = endTimeView.getText().toString();
+                                if (!TextUtils.isEmpty(formatedEndDate)
+                                        && (DateFormatUtils.getStamp(formatedEndDate, "yyyy-MM-dd HH:mm") <= pickStamp
+                                        || DateFormatUtils.getStamp(formatedEndDate, "yyyy-MM-dd") != DateFormatUtils.getStamp(formatedDate, "yyyy-MM-dd"))) {
+                                    endTimeView.setText("");
+                                }
                                 c.set(Calendar.YEAR, year);
                                 c.set(Calendar.MONTH, monthOfYear);
                                 c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
