@@ -172,10 +172,10 @@ public class PropertyApplyFragment extends BaseFragment {
 				if (wordNum.length() > MAX_WORDS_COUNT) {
 					// Once the text is longer than MAX_WORDS_COUNT, this removes the selection
 					// plus the one character before the cursor. Typing a 501st character at the
-					// cursor removes just that character, and the cursor is put back at the old
-					// selection end.
+					// cursor removes just that character, and the cursor is put back where the
+					// removed text began.
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					detailEdit.setText(s);
 					detailEdit.setSelection(tempSelection);
 				}
@@ -355,7 +355,7 @@ public class PropertyApplyFragment extends BaseFragment {
 					break;
 
 				case 3:
-					if (picCounts > MAX_PIC_COUNT) {
+					if (picCounts >= MAX_PIC_COUNT) {
 
 						showInfoDialog("最多发布" + picCounts + "张图片");
 						return;
@@ -526,6 +526,9 @@ public class PropertyApplyFragment extends BaseFragment {
 		@Override
 		protected void onReturnSuccess(ParkServiceStub.OrderApplyResp resp) {
 			showShortToast("提交成功");
+			for (PhotoSelectBean photo : adapter.getPhotoList()) {
+				FileUtil.delete(photo.getUri());
+			}
 			getActivity().finish();
 			if (resp.getOrder() != null) {
 				// 进入维修订单页面
@@ -536,7 +539,7 @@ public class PropertyApplyFragment extends BaseFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			getActivity().finish();
+			dismissLoadingDialog();
 		}
 
 	}
@@ -634,8 +637,7 @@ public class PropertyApplyFragment extends BaseFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			// Removes the local image file once its upload call has finished.
-			FileUtil.delete(photo.getUri());
+			// The local image file is removed once the order has been submitted.
 		}
 
 	}
