@@ -38,6 +38,9 @@ public class OrderListFragment extends BaseFragment implements PullableViewListe
     public static OrderListFragment newInstance(int type) {
         OrderListFragment fragment = new OrderListFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,6 +51,9 @@ public class OrderListFragment extends BaseFragment implements PullableViewListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         View view = inflater.inflate(R.layout.basicservice_frag_order_list, null);
         listView = (PullListView) view.findViewById(R.id.listview);
         tagView = (TextView) view.findViewById(R.id.tag);
@@ -130,8 +136,8 @@ public class OrderListFragment extends BaseFragment implements PullableViewListe
                 }
             }
 
-            // The empty tag follows this response's row count, not the adapter's total.
-            if (orders.size() == 0) {
+            // The empty tag shows only when a refresh returns no rows.
+            if (isRefresh && orders.size() == 0) {
                 tagView.setVisibility(View.VISIBLE);
             } else {
                 tagView.setVisibility(View.GONE);
