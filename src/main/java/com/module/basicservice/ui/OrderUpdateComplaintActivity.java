@@ -82,12 +82,16 @@ public class OrderUpdateComplaintActivity extends BaseActivity {
                 detailNumView.setText(String.valueOf(wordNum.length()) + "/" + String.valueOf(MAX_WORDS_COUNT));
                 selectionStart = detailEdit.getSelectionStart();
                 selectionEnd = detailEdit.getSelectionEnd();
-                // Past the limit, the character before the cursor is removed and the cursor moves
-                // back one. For example, 501 characters with the cursor at 501 become 500 with the
-                // cursor at 500. setText runs this watcher again on the shorter text.
+                // Past the limit, the excess characters before the cursor are removed and the cursor
+                // moves back by that many. For example, 501 characters with the cursor at 501 become
+                // 500 with the cursor at 500. setText runs this watcher again on the shorter text.
                 if (wordNum.length() > MAX_WORDS_COUNT) {
-                    s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart - 1;
+                    int excess = s.length() - MAX_WORDS_COUNT;
+                    int tempSelection = Math.max(0, selectionEnd - excess);
+                    s.delete(tempSelection, selectionEnd);
+                    if (s.length() > MAX_WORDS_COUNT) {
+                        s.delete(MAX_WORDS_COUNT, s.length());
+                    }
                     detailEdit.setText(s);
                     detailEdit.setSelection(tempSelection);
                 }
