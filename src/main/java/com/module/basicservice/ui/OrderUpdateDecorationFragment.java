@@ -79,6 +79,7 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 	private File camraPhoto;
 
 	private Map<PhotoSelectBean, Boolean> fileUploadMap = new HashMap<PhotoSelectBean, Boolean>();
+	private List<String> createdFiles = new ArrayList<String>();
 	/**
 	 * 已选图片的临时列表，在onSaveInstanceState中保存
 	 */
@@ -86,8 +87,8 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 	private int picCounts=0;
 
 	/**
-	 * Both values are set straight on the fields. onSaveInstanceState stores only the camera file
-	 * and the photo list.
+	 * Both values are set straight on the fields. onSaveInstanceState stores them along with the
+	 * camera file and the photo list.
 	 */
 	public static OrderUpdateDecorationFragment newInstance(long orderId,
 			int decorateStatus) {
@@ -112,6 +113,8 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 		// still finds the pending file and the photos chosen earlier.
 		if (savedInstanceState!=null) {
 			camraPhoto=(File) savedInstanceState.getSerializable("camraPhoto");
+			orderId = savedInstanceState.getLong("orderId");
+			decorateStatus = savedInstanceState.getInt("decorateStatus");
 			tmpPhotoBean=(TmpPhotoListBean) savedInstanceState.getSerializable("photolist");
 		}
 	}
@@ -123,6 +126,8 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 		// the path has to survive.
 		outState.putSerializable("camraPhoto", camraPhoto);
 		outState.putSerializable("photolist", tmpPhotoBean);
+		outState.putLong("orderId", orderId);
+		outState.putInt("decorateStatus", decorateStatus);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -254,6 +259,7 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 					serviceStatus, null, new requestForUpdateDecorationListener(
 							ParkServiceStub.DecorationScheduleUpdateResp.class));
 		}else {
+			fileUploadMap.clear();
 			for (PhotoSelectBean item : photoList) {
 				// Every photo is marked false before its upload starts, so the all-uploaded check
 				// waits for each of them.
@@ -274,6 +280,10 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 			// Only result 1 counts as success. Anything else leaves the screen open.
 			if (resp != null && resp.getCommonResp().getResult() == 1) {
 				showShortToast("提交成功");
+				// Copies written by this screen are removed once the update is accepted.
+				for (String path : createdFiles) {
+					FileUtil.delete(path);
+				}
 				getActivity().finish();
 			}
 		}
@@ -392,6 +402,7 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 				} else {
 					filePath = camraPhoto.getAbsolutePath();
 				}
+				createdFiles.add(filePath);
 				PostWavePhotoBean bean = new PostWavePhotoBean();
 				bean.setPhoto(new PhotoSelectBean());
 				bean.getPhoto().setUri(filePath);
@@ -415,6 +426,7 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 						String newFilePath = null;
 						if (FileUtil.exists(file)) {
 							newFilePath = file.getAbsolutePath();
+							createdFiles.add(newFilePath);
 						} else {
 							newFilePath = filePath;
 						}
@@ -543,18 +555,20 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			// The local file is deleted once this request finishes.
-			FileUtil.delete(photo.getUri());
+			// Local copies are deleted after the update succeeds, so a later submit can upload them again.
 		}
 		
 		
 	}
 
 	/**
-	 * Only the counter changes here. The photo list itself is handled by the adapter.
+	 * The counter and the saved list are synced here. The photo list itself is handled by the adapter.
 	 */
 	public void onDeletePicture() {
 		picCounts--;
+		if (tmpPhotoBean!=null) {
+			tmpPhotoBean.setPhotoBeans(new ArrayList<PostWavePhotoBean>(adapter.getPhotoBeans()));
+		}
 		pickPhotoNumView.setText(String.valueOf(picCounts)+"/"+String.valueOf(MAX_PIC_COUNT));
 	}
 }
