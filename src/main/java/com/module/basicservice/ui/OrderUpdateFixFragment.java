@@ -96,6 +96,9 @@ public class OrderUpdateFixFragment extends BaseFragment {
 
 	private int picCounts = 0;
 
+	// Paths of the decoded copies and camera files written by this screen
+	private List<String> tmpFilePaths = new ArrayList<String>();
+
 	public static OrderUpdateFixFragment newInstance(long orderId) {
 		OrderUpdateFixFragment frag = new OrderUpdateFixFragment();
 		frag.orderId = orderId;
@@ -171,7 +174,7 @@ public class OrderUpdateFixFragment extends BaseFragment {
 				// cursor. setText runs this watcher again.
 				if (wordNum.length() > MAX_WORDS_COUNT) {
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionEnd;
+					int tempSelection = selectionStart - 1;
 					detailEdit.setText(s);
 					detailEdit.setSelection(tempSelection);
 				}
@@ -267,6 +270,10 @@ public class OrderUpdateFixFragment extends BaseFragment {
 			// no message.
 			if (resp != null && resp.getCommonResp().getResult() == 1) {
 				showInfoDialog("提交成功");
+				// The copies written by this screen are deleted once the update is accepted.
+				for (String path : tmpFilePaths) {
+					FileUtil.delete(path);
+				}
 				getActivity().finish();
 			}
 		}
@@ -312,8 +319,8 @@ public class OrderUpdateFixFragment extends BaseFragment {
 					}
 					break;
 				case 3:
-					if (picCounts > MAX_PIC_COUNT) {
-						showInfoDialog("最多发布" + picCounts + "张图片");
+					if (picCounts >= MAX_PIC_COUNT) {
+						showInfoDialog("最多发布" + MAX_PIC_COUNT + "张图片");
 					} else {
 						DialogManager.getPhotoSelectDialog(getActivity(), new DialogManager.OnPhotoSelectClickListener() {
 
@@ -382,6 +389,7 @@ public class OrderUpdateFixFragment extends BaseFragment {
 				PostWavePhotoBean bean = new PostWavePhotoBean();
 				bean.setPhoto(new PhotoSelectBean());
 				bean.getPhoto().setUri(filePath);
+				tmpFilePaths.add(filePath);
 				photoBeans.add(bean);
 				camraPhoto = null;
 			} else {
@@ -397,6 +405,7 @@ public class OrderUpdateFixFragment extends BaseFragment {
 							FileDecoder.decodeSaveAndAdjustOrientation(new File(bitmap), file);
 							if (FileUtil.exists(file)) {
 								filePath = file.getAbsolutePath();
+								tmpFilePaths.add(filePath);
 							} else {
 								filePath = bitmap;
 							}
@@ -423,14 +432,18 @@ public class OrderUpdateFixFragment extends BaseFragment {
 	}
 
 	public static File generateTmFile(String prefix, String extension) {
-		File sampleDir = new File(getExternalCacheDir());
+		String cacheDir = getExternalCacheDir();
+		if (cacheDir == null)
+			return null;
+		File sampleDir = new File(cacheDir);
 		if (!sampleDir.canWrite())
 			return null;
 		return new File(sampleDir, prefix + System.currentTimeMillis() + extension);
 	}
 
 	public static String getExternalCacheDir() {
-		return ApplicationUtil.getApplicationContext().getExternalCacheDir().getAbsolutePath();
+		File cacheDir = ApplicationUtil.getApplicationContext().getExternalCacheDir();
+		return cacheDir == null ? null : cacheDir.getAbsolutePath();
 	}
 
 	/**
@@ -464,8 +477,8 @@ public class OrderUpdateFixFragment extends BaseFragment {
 					photo.setImageId(((UploadedFiles) jsonObject.getUploadedFiles().get(0)).getId());
 					fileUploadMap.put(photo, true);
 					boolean isAllUploaded = true;
-					for (PhotoSelectBean photo : fileUploadMap.keySet()) {
-						if (!fileUploadMap.get(photo)) {
+					for (PhotoSelectBean photo : adapter.getPhotoList()) {
+						if (!Boolean.TRUE.equals(fileUploadMap.get(photo))) {
 							isAllUploaded = false;
 							break;
 						}
@@ -503,9 +516,7 @@ public class OrderUpdateFixFragment extends BaseFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			// The local file behind the photo is deleted once its upload ends, whatever the
-			// outcome.
-			FileUtil.delete(photo.getUri());
+			// Local copies are deleted after the update succeeds, so a later submit can upload them again.
 		}
 
 	}
@@ -516,5 +527,8 @@ public class OrderUpdateFixFragment extends BaseFragment {
 	public void onDeletePicture(){
 		picCounts = picCounts - 1;
 		pickPhotoNumView.setText(String.valueOf(picCounts) + "/" + String.valueOf(MAX_PIC_COUNT));
+		if (tmpPhotoBean != null) {
+			tmpPhotoBean.setPhotoBeans(new ArrayList<PostWavePhotoBean>(adapter.getPhotoBeans()));
+		}
 	}
 }
