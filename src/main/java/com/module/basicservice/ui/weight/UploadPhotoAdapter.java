@@ -184,6 +184,7 @@ public class UploadPhotoAdapter extends
 				@Override
 				public void onClick(View v) {
 					getData().remove(position);
+					refreshCells();
 					notifyDataSetChanged();
 					if (onDeletePictureListener != null) {
 						onDeletePictureListener.onDelete();
@@ -234,6 +235,27 @@ public class UploadPhotoAdapter extends
 
 	public int getMode() {
 		return mode;
+	}
+
+	private void refreshCells() {
+		boolean hasAdd = false;
+		PostWavePhotoBean toggle = null;
+		for (PostWavePhotoBean bean : getData()) {
+			if (bean.getType() == 3) {
+				hasAdd = true;
+			} else if (bean.getType() == 2) {
+				toggle = bean;
+			}
+		}
+		if (!hasAdd && this.getPhotoCount() < maxCount) {
+			PostWavePhotoBean cell = new PostWavePhotoBean();
+			cell.setType(3);
+			int index = toggle == null ? getData().size() : getData().indexOf(toggle);
+			getData().add(index, cell);
+		}
+		if (toggle != null && this.getPhotoCount() == 0) {
+			getData().remove(toggle);
+		}
 	}
 
 	/**
