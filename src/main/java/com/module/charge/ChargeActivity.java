@@ -482,7 +482,7 @@ public class ChargeActivity extends BaseActivity implements OnClickListener {
 		/**
 		 * Trims one character per change. Deleting from the Editable fires this watcher again,
 		 * which repeats the trim and the sum. Example: "12345678" becomes "1234567", and "1.234"
-		 * becomes "1.23". A leading dot (pos 0) falls in the integer branch.
+		 * becomes "1.23". A leading dot (pos 0) gets a "0" put in front of it.
 		 */
 		@Override
 		public void afterTextChanged(Editable s) {
@@ -490,12 +490,18 @@ public class ChargeActivity extends BaseActivity implements OnClickListener {
 			String result = s.toString();
 			if(result.toString() != null) {
 				int pos = result.indexOf(".");
+				if(pos == 0) {
+					s.insert(0, "0");
+					return;
+				}
 				if(pos <= 0) {
 					if(result.length() > 7) {
 						s.delete(7, 8);
 					}
 				} else {
-					if(result.length() - pos - 1 > 2) {
+					if(pos > 7) {
+						s.delete(7, 8);
+					} else if(result.length() - pos - 1 > 2) {
 						s.delete(pos + 3, pos + 4);
 					}
 				}
