@@ -126,10 +126,11 @@ public class ChargeOrderListActivity extends BaseActivity implements PullableVie
 		@Override
 		protected void onReturnSuccess(OparkIBSChargeStub.OrderListResp resp)
 		{
-			// An empty refresh returns early, so lastOrderId and the load-more state keep their
-			// earlier values.
+			// An empty refresh clears the list and turns load-more off before returning early.
 			if(isRefresh){
 				if(ListUtils.isEmpty(resp.getOrdersList())){
+					adapter.refresh(resp.getOrdersList());
+					listView.setPullLoadEnable(false);
 					listView.showNoDataIndicator("暂无数据");
 					return;
 				}else{
