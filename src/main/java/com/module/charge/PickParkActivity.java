@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +85,15 @@ public class PickParkActivity extends BaseActivity implements CodeAdapter.OnPick
 					// An empty query clears the filter, which restores the full list. The clear
 					// button is hidden but keeps its space.
 					adapter.clearFilter();
+					adapter.getFilter().filter(str, new Filter.FilterListener() {
+
+						@Override
+						public void onFilterComplete(int count) {
+							if (TextUtils.isEmpty(searchView.getText())) {
+								adapter.clearFilter();
+							}
+						}
+					});
 					clearView.setVisibility(View.INVISIBLE);
 				} else {
 					adapter.getFilter().filter(str);
