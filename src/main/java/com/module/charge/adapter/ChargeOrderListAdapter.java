@@ -44,6 +44,8 @@ public class ChargeOrderListAdapter extends GalneTroBaseAdapter<ChargeOrder>{
 			holder.typeImageView.setImageResource(R.drawable.ic_ali_pay);//支付宝
 		}else if("4".equals(item.getPayType())){
 			holder.typeImageView.setImageResource(R.drawable.ic_wx_pay);//微信
+		}else{
+			holder.typeImageView.setImageDrawable(null);
 		}
 		// The listener is replaced on every bind, so a recycled row always opens the order it
 		// currently shows, not the one it was first inflated for.
