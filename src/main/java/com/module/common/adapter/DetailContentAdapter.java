@@ -60,6 +60,9 @@ public class DetailContentAdapter extends GalneTroBaseAdapter<DetailsItem> {
 			default:
 				break;
 			}
+			if (convertView == null) {
+				convertView = new View(parent.getContext());
+			}
 		} else {
 			holder = convertView.getTag();
 		}
