@@ -138,8 +138,17 @@ public class PickAreaActivity extends BaseActivity implements View.OnClickListen
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		if (savedInstanceState != null) {
-			currentTabIndex = savedInstanceState.getInt("currentTabIndex");
+			int savedTabIndex = savedInstanceState.getInt("currentTabIndex");
 			type = savedInstanceState.getInt("pick_type");
+			PickAreaFragment current = savedTabIndex == TAB_AREA ? areasFragment
+					: savedTabIndex == TAB_CITY ? citysFragment : provinceFragment;
+			if (current != null) {
+				currentTabIndex = savedTabIndex;
+				FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+				hideFragments(ft);
+				ft.show(current);
+				ft.commitAllowingStateLoss();
+			}
 		}
 	}
 }
