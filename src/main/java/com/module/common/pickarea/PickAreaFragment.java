@@ -49,8 +49,8 @@ public class PickAreaFragment extends BaseFragment implements View.OnClickListen
 
 	/**
 	 * The level and pick type are held in fields, not arguments. onSaveInstanceState stores
-	 * frag_tabs and the chosen names and ids so a fragment rebuilt through the empty constructor
-	 * can read them back.
+	 * frag_tabs, type and the chosen names and ids so a fragment rebuilt through the empty
+	 * constructor can read them back.
 	 */
 	@SuppressLint("ValidFragment")
 	public PickAreaFragment(int TAB_FLAG, int pickType) {
@@ -76,6 +76,7 @@ public class PickAreaFragment extends BaseFragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		restoreState(savedInstanceState);
 		View view = inflater.inflate(R.layout.bidding_frag_select_address_layout, null);
 		tvProvince = (TextView) view.findViewById(R.id.id_province_name);
 		ivProvinceLine = (ImageView) view.findViewById(R.id.id_province_line);
@@ -250,6 +251,7 @@ public class PickAreaFragment extends BaseFragment implements View.OnClickListen
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt("frag_tabs", frag_tabs);
+		outState.putInt("type", type);
 		// ids are only stored when set, so that a missing id restores as null
 		if (provinceId != null) {
 			outState.putLong("provinceId", provinceId);
@@ -264,8 +266,13 @@ public class PickAreaFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
+		restoreState(savedInstanceState);
+	}
+
+	private void restoreState(Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
 			frag_tabs = savedInstanceState.getInt("frag_tabs");
+			type = savedInstanceState.getInt("type", type);
 			// containsKey keeps an unsaved id null instead of getLong's default of 0.
 			provinceId = savedInstanceState.containsKey("provinceId") ? savedInstanceState.getLong("provinceId") : null;
 			provinceName = savedInstanceState.getString("provinceName");
