@@ -34,6 +34,7 @@ public abstract class WithDrawHttpResponseListener implements BaseHttpResponseLi
                 } else {
                     Toast.makeText(MyApplication.getApp(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
+                return;
             }
             onReturnSuccess(frame.getBody());
         } else {
