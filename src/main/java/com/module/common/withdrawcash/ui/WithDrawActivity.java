@@ -126,6 +126,8 @@ public class WithDrawActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        isBillInfoReturn = false;
+        isBankInfoReturn = false;
         WithDrawHttpClient.getStoreBill(storeUUID, type, new GetStoreBillResponseListener(StoreBillResponse.class));
         WithDrawHttpClient.requestBankAccount(storeUUID, new RequestBankAccpountResponseListener());
     }
@@ -141,7 +143,14 @@ public class WithDrawActivity extends BaseActivity {
             return;
         }
 
-        if(Double.parseDouble(cashNumView.getText().toString()) < MIN_VALUE) {
+        double cashNum;
+        try {
+            cashNum = Double.parseDouble(cashNumView.getText().toString());
+        } catch (NumberFormatException e) {
+            showInfoDialog("请输入正确的提现金额");
+            return;
+        }
+        if(cashNum < MIN_VALUE) {
             showInfoDialog("最低提现金额不能小于100元");
             return;
         }
@@ -371,11 +380,11 @@ public class WithDrawActivity extends BaseActivity {
                 Matcher m = p.matcher(source);
                 if (oldtext.contains(".")) {
                     if (!m.matches()) {
-                        return null;//限制输入规则
+                        return "";//限制输入规则
                     }
                 } else {
-                    if (!m.matches() && !source.equals(".")) {
-                        return null;//限制输入规则
+                    if (!p.matcher(source.toString().replaceFirst("\\.", "")).matches()) {
+                        return "";//限制输入规则
                     }
                 }
                 // Limits input to two decimal places. For dest "12.34" with the cursor at the end,
