@@ -59,7 +59,7 @@ public class WithDrawRecordActivity extends BaseActivity implements PullableView
 
         listView.setPullableViewListener(this);
 
-        // Load-more starts disabled, and nothing in this class turns it on.
+        // Load-more starts disabled and is turned on once a page has loaded.
         listView.setPullLoadEnable(false);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -132,6 +132,7 @@ public class WithDrawRecordActivity extends BaseActivity implements PullableView
                     }
                     // Kept as text for the next load(); a lastIndex of 20 is sent as "20".
                     lastIndex = String.valueOf(jsonObject.getExtendObject().getLastIndex());
+                    listView.setPullLoadEnable(true);
                 }
             } else {
                 if (TextUtils.isEmpty(jsonObject.getMessage())) {
