@@ -79,8 +79,18 @@ public abstract class SuperMallHttpResponseListener implements
 					Toast.makeText(MyApplication.getApp(), "请求失败",
 							Toast.LENGTH_SHORT).show();
 				}
+				return;
 			}
 			Object obj = parseResponseToSubObj(frame.getBody());
+			if (obj == null) {
+				if (isProcessFailureInfo()) {
+					onReturnFailure("请求失败");
+				} else {
+					Toast.makeText(MyApplication.getApp(), "请求失败",
+							Toast.LENGTH_SHORT).show();
+				}
+				return;
+			}
 
 			// These stay empty if the message lacks getErrorCode or getErrorMessage, and an empty
 			// code counts as failure below.
