@@ -149,6 +149,7 @@ public class MallMainFragment extends BaseFragment implements View.OnClickListen
 			@Override
 			protected void onReturnSuccess(Object body) {
 				StoreBody.CMDFetchUIdMemResponse response = (StoreBody.CMDFetchUIdMemResponse) body;
+				StoreBody.MemStoreRole oldStore = UserCookie.getInstance().getMallCurrentStore();
 				UserCookie.getInstance().setStoreInfoList(response);
 				if (!ListUtils.isEmpty(UserCookie.getInstance().getStoreInfoList())) {// 有商城
 					if (UserCookie.getInstance().getMallCurrentStore() != null) {
@@ -160,6 +161,10 @@ public class MallMainFragment extends BaseFragment implements View.OnClickListen
 						UserCookie.getInstance().setMallCurrentStore(response.getMemStoreListList().get(0));
 					}
 					showStore();
+					if (!UserCookie.getInstance().getMallCurrentStore().equals(oldStore)) {
+						MallHttpClient.requestForStoreInfo(new RequestForStoreInfoListener(StoreBody.CMDFetchStoreDataResponse.class));
+						WithDrawHttpClient.requestForStoreVisit(UserCookie.getInstance().getMallCurrentStore().getStoreUUId(), new RequestForStoreVisitListener(SaasBody.CMDFetchStoreVisitResponse.class));
+					}
 				} else {// 无商城
 					UserCookie.getInstance().setMallCurrentStore(null);
 					showStore();
@@ -199,7 +204,7 @@ public class MallMainFragment extends BaseFragment implements View.OnClickListen
 		// hosted by the IBS main screen or by the stores program's own MainActivity
 		if (getActivity() instanceof MainActivity) {
 			((MainActivity) getActivity()).showMallCount(resp.getOrderDeliver());
-		} else {
+		} else if (getActivity() instanceof ActSolviniaMain) {
 			((ActSolviniaMain) getActivity()).showMallCount(resp.getOrderDeliver());
 		}
 	}
