@@ -138,7 +138,7 @@ public class MallOrderChangePriceActivity extends BaseActivity {
                 countView.setText("x" + String.valueOf(product.getPayQuantity()));
                 editView.setHint(StringFormatUtils.getFormatedDoubleString(product.getDiscount()));
                 UniImageLoader.displayImage(product.getImgUrl(), iconView);
-                final EditOrderProduct editOrderProduct = new EditOrderProduct(product.getOrderStuId(), product.getGoodsPrice());
+                final EditOrderProduct editOrderProduct = new EditOrderProduct(product.getOrderStuId(), (float) product.getDiscount());
                 newProducts.add(editOrderProduct);
                 editView.setOnClickListener(new View.OnClickListener() {
                     @Override
