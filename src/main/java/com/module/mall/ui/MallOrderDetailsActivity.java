@@ -357,6 +357,7 @@ public class MallOrderDetailsActivity extends BaseActivity {
 		
 		// Only statuses 2 and 3 open the trace screen.
 		if (order.getStatus().getNumber() == 2 || order.getStatus().getNumber() == 3) {
+			imageView.setVisibility(View.VISIBLE);
 			findViewById(R.id.order_state_container).setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
