@@ -28,11 +28,14 @@ public class MallOrderListFragment
         implements PullableViewListener {
 	
 	/**
-	 * The type is stored only on the instance. If it is never set, it stays ALL.
+	 * The type is stored on the instance and in the arguments. If it is never set, it stays ALL.
 	 */
 	public static MallOrderListFragment newInstance(OrderState type) {
 		MallOrderListFragment fragment = new MallOrderListFragment();
 		fragment.type = type;
+		Bundle args = new Bundle();
+		args.putSerializable("type", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -45,6 +48,9 @@ public class MallOrderListFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	        Bundle savedInstanceState) {
+		Bundle args = getArguments();
+		if (args != null && args.getSerializable("type") != null)
+			type = (OrderState) args.getSerializable("type");
 		View view = inflater.inflate(R.layout.mall_frag_order_list, null);
 		listView = (PullListView) view.findViewById(R.id.listview);
 		adapter = new MallOrderListAdapter(data, getActivity(), type);
