@@ -227,6 +227,7 @@ public class MallProductDetailActivity extends BaseActivity implements PullableV
 			upProductView.setText("已添加");
 			upProductView.setTextColor(getResources().getColor(R.color.common_text_black_3));
 			upProductView.setBackgroundResource(R.color.common_content_background);
+			upProductView.setOnClickListener(null);
 		}else{
 			upProductView.setText("上架商品");
 			upProductView.setTextColor(Color.parseColor("#FFFFFF"));
