@@ -37,11 +37,20 @@ public class MallProductManageListFragment extends BaseFragment implements Pulla
         MallProductManageListFragment fragment = new MallProductManageListFragment();
         fragment.status = status;
         fragment.position = position;
+        Bundle args = new Bundle();
+        args.putSerializable("status", status);
+        args.putInt("position", position);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            status = (StoreBody.GoodsStatus) args.getSerializable("status");
+            position = args.getInt("position");
+        }
         View view = inflater.inflate(R.layout.mall_frag_product_manage_list, null);
         listView = (PullListView) view.findViewById(R.id.listview);
         // The host must be a BaseActivity, because getActivity is cast to it.
@@ -115,7 +124,10 @@ public class MallProductManageListFragment extends BaseFragment implements Pulla
             }
             requestPage = resp.getCurrentPage() + 1;
             //刷新tab
-            ((MallProductManageActivity)getActivity()).resetTab(position, resp.getTotalResult());
+            MallProductManageActivity activity = (MallProductManageActivity) getActivity();
+            if (activity != null) {
+                activity.resetTab(position, resp.getTotalResult());
+            }
         }
 
         @Override
