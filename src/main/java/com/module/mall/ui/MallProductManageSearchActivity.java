@@ -26,6 +26,7 @@ public class MallProductManageSearchActivity extends BaseActivity implements Pul
     private PullListView listView;
     private MallProductMangeListAdapter adapter;
     private int requestPage = 0;
+    private String searchKeyWords;
 
     private EditText searchTextView;
     private View searchView;
@@ -81,11 +82,10 @@ public class MallProductManageSearchActivity extends BaseActivity implements Pul
     }
 
     /**
-     * The box is read again here, so the next page uses whatever text is in it now, not the
-     * keyword of the first page.
+     * The next page uses the keyword of the results on screen, not whatever text is in the box now.
      */
     private void load() {
-        String keyWords = searchTextView.getText().toString();
+        String keyWords = searchKeyWords;
         if (TextUtils.isEmpty(keyWords)) {
             showInfoDialog("搜索关键字不能为空");
         }
@@ -112,6 +112,7 @@ public class MallProductManageSearchActivity extends BaseActivity implements Pul
 
     private class RequestForGoodsListListener extends SuperMallHttpResponseListener{
         private boolean isRefresh;
+        private final String keyWords = searchTextView.getText().toString();
         public RequestForGoodsListListener(Class clazz, boolean isRefresh) {
             super(clazz);
             this.isRefresh = isRefresh;
@@ -129,6 +130,7 @@ public class MallProductManageSearchActivity extends BaseActivity implements Pul
             }
             else {
                 if (isRefresh) {
+                    searchKeyWords = keyWords;
                     adapter.refresh(data);
                 } else {
                     adapter.load(data);
