@@ -33,10 +33,16 @@ public class MallProductMarketListFragment extends BaseFragment implements Pulla
     public static MallProductMarketListFragment newInstance(long categoryId) {
         MallProductMarketListFragment fragment = new MallProductMarketListFragment();
         fragment.categoryId = categoryId;
+        Bundle args = new Bundle();
+        args.putLong("categoryId", categoryId);
+        fragment.setArguments(args);
         return fragment;
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            categoryId = getArguments().getLong("categoryId", categoryId);
+        }
         View view = inflater.inflate(R.layout.mall_frag_market_list, null, false);
         listView = (PullListView) view.findViewById(R.id.listview);
         adapter = new MallMarketListAdapter(new ArrayList<StoreBody.Goods>(),getActivity(), this);
