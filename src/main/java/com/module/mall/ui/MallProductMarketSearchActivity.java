@@ -125,9 +125,13 @@ public class MallProductMarketSearchActivity extends BaseActivity implements Pul
 		protected void onReturnSuccess(Object body) {
 			CMDAffiliateGoodsResponse resp = (CMDAffiliateGoodsResponse) body;
 			List<Goods> data = resp.getGoodsListList();
-			// When no goods come back, the adapter, requestPage and load-more state keep their
-			// previous values, so the old rows stay visible.
+			// When no goods come back for a refresh, the list is cleared and load-more is switched
+			// off; requestPage stays at 0.
 			if (ListUtils.isEmpty(data)) {
+				if (isRefresh) {
+					adapter.refresh(new ArrayList<Goods>());
+					listView.setPullLoadEnable(false);
+				}
 				showInfoDialog("暂无搜索结果");
 			} else {
 				if (isRefresh) {
