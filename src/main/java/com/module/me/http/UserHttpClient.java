@@ -77,6 +77,7 @@ public class UserHttpClient extends BaseHttpClient {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				userInfoListener.onUserInfoFailure("请求失败");
 			}
 		}, MyApplication.getApp(), null);
 	}
