@@ -98,6 +98,10 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onEdit(String s) {
 					if (!TextUtils.isEmpty(s)) {
+						if (UserCookie.getInstance().getUserInfo() == null) {
+							editSigDialog.dismiss();
+							return;
+						}
 						Userinfo.PBUserinfo.Builder newBuild = Userinfo.PBUserinfo.newBuilder()
 								.mergeFrom(UserCookie.getInstance().getUserInfo());
 						newBuild.setSignature(s);
@@ -118,6 +122,10 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onEdit(String s) {
 					if (!TextUtils.isEmpty(s)) {
+						if (UserCookie.getInstance().getUserInfo() == null) {
+							editNameDialog.dismiss();
+							return;
+						}
 						Userinfo.PBUserinfo.Builder newBuild = Userinfo.PBUserinfo.newBuilder()
 								.mergeFrom(UserCookie.getInstance().getUserInfo());
 						newBuild.setRealname(s);
@@ -199,6 +207,9 @@ public class EditUserActivity extends BaseActivity implements View.OnClickListen
 						calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 						String birtday = DateFormatUtils.getFormatedDate(
 								calendar.getTimeInMillis(), "yyyy-MM-dd");
+						if (UserCookie.getInstance().getUserInfo() == null) {
+							return;
+						}
 						Userinfo.PBUserinfo.Builder newBuild = Userinfo.PBUserinfo.newBuilder()
 								.mergeFrom(UserCookie.getInstance().getUserInfo());
 						newBuild.setBirthday(birtday);
