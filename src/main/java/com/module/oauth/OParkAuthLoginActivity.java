@@ -116,7 +116,9 @@ public abstract class OParkAuthLoginActivity extends BaseActivity implements Vie
             @Override
             public void onSuccess(byte[] response) {
                 if (response == null) {
-                    // A null body ends the flow without calling onAuthReturn.
+                    // A null body ends the flow as a failure.
+                    onAuthReturn(false, "获取用户信息失败", null, null, 0);
+                    dismissLoadingDialog();
                     return;
                 }
                 LogUtil.i("Http", new String(response));
