@@ -25,9 +25,11 @@ public class OathHttpUtil {
 
             @Override
             public void onSuccess(byte[] response) {
-                // A null body calls neither responseSuccess nor responseError.
+                // A null body is reported through responseError.
                 if (response != null) {
                     listener.responseSuccess(new String(response));
+                } else {
+                    listener.responseError();
                 }
             }
 
