@@ -1,6 +1,7 @@
 package com.module.service.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,7 +116,7 @@ public class ServiceMainFragment extends BaseFragment implements View.OnClickLis
 					// Appends a size query to the store image URL. For example, "a.png" becomes
 					// "a.png?w=70&h=70".
 					img += "?w=70&h=70";
-					String link = getResources().getString(R.string.share_service_store) + "title=" + UserCookie.getInstance().getServiceCurrentStore().getStoreName() + 
+					String link = getResources().getString(R.string.share_service_store) + "title=" + Uri.encode(UserCookie.getInstance().getServiceCurrentStore().getStoreName()) + 
 									"&parkId=" + UserCookie.getInstance().getServiceCurrentStore().getStoreUUId()
 									+ "&appKey=opark";
 					ShareManager.getInstance(getActivity()).showBiddingShareDialog(title, content, img, link);
