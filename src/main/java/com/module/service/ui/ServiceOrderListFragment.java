@@ -30,6 +30,9 @@ public class ServiceOrderListFragment extends BaseFragment implements
 		ServiceOrderListFragment fragment = new ServiceOrderListFragment();
 		// type must be set before onCreateView, which sends the first request with it.
 		fragment.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -41,6 +44,9 @@ public class ServiceOrderListFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			type = getArguments().getString("type");
+		}
 		View view = inflater.inflate(R.layout.service_frag_order_list, null);
 		listView = (PullListView) view.findViewById(R.id.listview);
 		adapter = new ServiceOrderAdapter(new ArrayList<ServiceStoreBody.ListOrder>(),
