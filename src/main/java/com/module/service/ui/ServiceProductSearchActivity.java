@@ -89,6 +89,7 @@ public class ServiceProductSearchActivity extends BaseActivity implements Pullab
 			if(result == null) {
 				showShortToast("请求失败");
 			} else if(ListUtils.isEmpty(result.getProdListList())) {
+				itemAdapter.refresh(result.getProdListList());
 				showInfoDialog("暂无搜索结果");
 			} else {
 				itemAdapter.refresh(result.getProdListList());
