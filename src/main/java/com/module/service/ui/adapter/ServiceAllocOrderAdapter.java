@@ -42,6 +42,7 @@ public class ServiceAllocOrderAdapter extends GalneTroBaseAdapter<ServiceStoreBo
 
         holder.nameCheckbox.setText(item.getName() == null ? "" : item.getName());
         holder.orderCountView.setText("历史接单:" + item.getReceiveNum());
+        holder.nameCheckbox.setChecked(checkedItems.contains(item));
 
         holder.nameCheckbox.setOnClickListener(new View.OnClickListener() {
             @Override
