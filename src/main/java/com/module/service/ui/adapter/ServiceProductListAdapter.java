@@ -2,6 +2,7 @@ package com.module.service.ui.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class ServiceProductListAdapter extends GalneTroBaseAdapter<OServiceCustB
                 // title, the current store's UUID as parkId and a fixed appKey. It requires a
                 // current service store to be set.
                 String shareUrl = getContext().getResources().getString(R.string.share_service_product) + item.getSeq()
-                        + "?title=" + item.getName() +"&parkId="
+                        + "?title=" + Uri.encode(item.getName()) +"&parkId="
                         + UserCookie.getInstance().getServiceCurrentStore().getStoreUUId()
                         + "&appKey=opark" ;
                 // The cast requires the adapter's context to be an Activity.
