@@ -139,6 +139,7 @@ public class ActSolviniaIndex extends ActSolviniaFragmentBase implements
 						// end. isScrolling is true only during a drag, so merely settling on the
 						// last page does not leave the guide.
 						if ((positionOffset == 0) && (positionOffsetPixels == 0) && isScrolling) {
+							isScrolling = false;
 							//如果是从关于我们进入的，则直接滑倒最后一页，然后进行finish
 							if (!isFromAbout) {
 								jumpToLogin();
