@@ -134,7 +134,8 @@ public class AppConfig {
      * Needs external storage; Context.getExternalCacheDir returns null when it is unavailable.
      */
     public static String getExternalCacheDir() {
-        return ApplicationUtil.getApplicationContext().getExternalCacheDir().getAbsolutePath();
+        File dir = ApplicationUtil.getApplicationContext().getExternalCacheDir();
+        return dir == null ? null : dir.getAbsolutePath();
     }
     
     /**
@@ -144,7 +145,11 @@ public class AppConfig {
      * @return
      */
     public static File generateTmFile(String prefix, String extension){
-        File f = new File(getExternalCacheDir());
+        String dir = getExternalCacheDir();
+        if(dir == null){
+            return null;
+        }
+        File f = new File(dir);
         // Callers get null when the cache dir is not writable and must check for it.
         if(!f.canWrite()){
             return null;
