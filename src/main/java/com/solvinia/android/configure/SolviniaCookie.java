@@ -141,7 +141,7 @@ public class SolviniaCookie {
      * current status.
      */
     public void changeParkAction(){
-        SharedPreferences.Editor speditor = getAccountInfoSharePre(ApplicationUtil.getApplicationContext()).edit();
+        SharedPreferences.Editor speditor = getUserCurrentParkSharePre(ApplicationUtil.getApplicationContext()).edit();
         
         speditor.putLong("current_park_id", userCurrentParkId);
         speditor.putString("current_park_name", userCurrentParkName);
@@ -486,8 +486,8 @@ public class SolviniaCookie {
      * @param token
      */
     public void saveUserTgt(String token){
-        // Writes only the stored value; the TGT_TOKEN field keeps its value until readAccountInfo
-        // runs again or onUserExit resets it.
+        // Sets the TGT_TOKEN field and writes the stored value.
+        this.TGT_TOKEN = token;
         SharedPreferences.Editor speditor = getAccountInfoSharePre(ApplicationUtil.getApplicationContext()).edit();
         speditor.putString("tgt_token", token);
         speditor.commit();
@@ -510,6 +510,7 @@ public class SolviniaCookie {
         this.userAvatar = "";
         corpIdList = new ArrayList<Long>();
         ibsCorpIdList = new ArrayList<Long>();
+        lockedCorpIdList = new ArrayList<Long>();
         this.authPass = false;
         this.loginPass = false;
         this.access_token = null;
@@ -724,6 +725,7 @@ public class SolviniaCookie {
         this.setDilitTimeWithServer(0);
         
         // Writes park id 0 and an empty name into "info_park".
-        this.saveUserCurrentPark(userCurrentParkId, userCurrentParkName, userparkStatus);
+        this.saveUserCurrentPark(userCurrentParkId, userCurrentParkName, userCurrentParkType);
+        this.changeParkAction();
     }
 }
