@@ -189,7 +189,7 @@ public enum HttpMethod {
 				paramEntities.append(QUESTION_MARK);
 				if (sendEntities != null && sendEntities.size() > 0) {
 					for (SendEntity sendEntity : sendEntities) {
-						paramEntities.append("&" + sendEntity.getParaName() + "=" + sendEntity.getContenBody()); 
+						paramEntities.append(sendEntity.getParaName() + "=" + sendEntity.getContenBody() + "&"); 
 					}
 					return paramEntities.toString().substring(0, paramEntities.length() - 1);
 				}
