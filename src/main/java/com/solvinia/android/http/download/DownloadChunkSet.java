@@ -261,8 +261,8 @@ public final class DownloadChunkSet extends TreeSet<DownloadChunk> {
 		boolean findIt = false;
 		for (Iterator<DownloadChunk> it = iterator(); it.hasNext();) {
 			DownloadChunk chunk = it.next();
-			// The end bound is inclusive: a chunk starting at 100 with length 50 accepts pos 150.
-			if (pos >= chunk.getStart() && pos <= chunk.getStart() + chunk.getLength()) {
+			// The end bound is exclusive: a chunk starting at 100 with length 50 accepts pos 149, not 150.
+			if (pos >= chunk.getStart() && pos < chunk.getStart() + chunk.getLength()) {
 				findIt = true;
 				break;
 			}
