@@ -72,7 +72,8 @@ public class DownloadFile {
 		lock.lock();
 		try {
 			chunkSet.clear();
-			tmpFile.delete();
+			if (tmpFile != null)
+				tmpFile.delete();
 			close();
 		} finally {
 			cond.signalAll();
@@ -256,7 +257,7 @@ public class DownloadFile {
 				else
 					return false;
 			if (currentChunk != null && position >= currentChunk.getStart()
-					&& position <= currentChunk.getLength() + POS_CLOSE_ENOUGH)
+					&& position <= currentChunk.getStart() + currentChunk.getLength() + POS_CLOSE_ENOUGH)
 				return true;
 			return chunkSet.isAvailable(position);
 		} finally {
@@ -285,7 +286,8 @@ public class DownloadFile {
 				throw new IOException();
 			currentChunk = chunkSet.first();
 			File src = new File(currentChunk.getFileName());
-			src.renameTo(finalFile);
+			if (!src.renameTo(finalFile))
+				throw new IOException();
 			currentChunk.setFileName(finalFile.getAbsolutePath());
 			if (tmpFile != null) {
 				try {
@@ -373,6 +375,10 @@ public class DownloadFile {
 		lock.lock();
 		try {
 			abortInputStreams();
+			if (fos != null) {
+				fos.close();
+				fos = null;
+			}
 			cond.signalAll();
 		} finally {
 			lock.unlock();
@@ -517,8 +523,9 @@ public class DownloadFile {
 		@Override
 		public int read() throws IOException {
 			byte[] b = new byte[1];
-			read(b, 0, b.length);
-			return b[0];
+			if (read(b, 0, b.length) < 0)
+				return -1;
+			return b[0] & 0xff;
 		}
 
 		@Override
@@ -688,7 +695,7 @@ public class DownloadFile {
 						break;
 					if (currentPosition >= chunk.getStart()
 					// Return all chunks since we may read ahead
-							&& currentPosition <= chunk.getStart() + chunk.getMaxLength())
+							&& currentPosition - chunk.getStart() <= chunk.getMaxLength())
 						currentChunk = chunk;
 				}
 
