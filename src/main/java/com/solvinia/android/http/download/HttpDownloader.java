@@ -15,6 +15,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -30,7 +31,7 @@ public class HttpDownloader {
     private Worker workerThread = null;
     private JobList jobList = new JobList();
     
-    private static HttpDownloader instance;
+    private static volatile HttpDownloader instance;
     private static final String LOG_TAG = HttpDownloader.class.getSimpleName();
     
     private HttpDownloader() {
@@ -303,10 +304,10 @@ public class HttpDownloader {
 
         private void updateStreamingState() {
             if (openStream && !conn.hasStreamers()) {
-                openStream = false;
                 LogUtil.d(LOG_TAG, "Streaming stopped");
                 synchronized (workerThread) {
                     jobList.remove(this);
+                    openStream = false;
                     // 重新插入，使队列按新的状态排序
                     jobList.add(this);
                 }
@@ -337,6 +338,10 @@ public class HttpDownloader {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                for (DownloadObj obj : objList) {
+                    obj.onFail(src, e);
+                }
+                notifyFail(src, e);
             }
         }
 
@@ -526,7 +531,7 @@ public class HttpDownloader {
     }
     
     private int getProgress(String downloadUrl) {
-        synchronized (jobList) {
+        synchronized (workerThread) {
             Job job = jobList.get(downloadUrl);
             if (job != null) {
                 return job.percent;
@@ -546,7 +551,7 @@ public class HttpDownloader {
     private void notifyProgress(String url, int percent) {
         Set<DownloadObj> listeners;
         synchronized (mDownloadListeners) {
-            listeners = mDownloadListeners.keySet();
+            listeners = new HashSet<DownloadObj>(mDownloadListeners.keySet());
         }
         if (listeners != null) {
             for (DownloadObj listenter : listeners) {
@@ -559,7 +564,7 @@ public class HttpDownloader {
     private void notifyFail(String url, Exception e) {
         Set<DownloadObj> listeners;
         synchronized (mDownloadListeners) {
-            listeners = mDownloadListeners.keySet();
+            listeners = new HashSet<DownloadObj>(mDownloadListeners.keySet());
         }
         if (listeners != null) {
             for (DownloadObj listenter : listeners) {
@@ -585,7 +590,7 @@ public class HttpDownloader {
     }
     
     /**
-     * Queues the job without a listener; the available query runs outside the lock.
+     * Queues the job without a listener; the available query runs under the lock.
      */
     public long available(String src, long pos) throws Exception {
         String dst = getDstUrl(src);
@@ -593,8 +598,8 @@ public class HttpDownloader {
         synchronized (workerThread) {
             j = jobList.add(src, dst);
             workerThread.notify();
+            return j.available(pos);
         }
-        return j.available(pos);
     }
     
     /**
