@@ -37,7 +37,7 @@ public class JsonSendEntity implements SendEntity {
 
 	/**
 	 * Gzips the string in the given encoding and returns null for null or empty input. If writing
-	 * fails, whatever bytes reached the buffer are returned.
+	 * fails, null is returned.
 	 */
 	public static byte[] compressToByte(String str, String encoding) {
 		if (str == null || str.length() == 0) {
@@ -52,6 +52,7 @@ public class JsonSendEntity implements SendEntity {
 			gzip.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return out.toByteArray();
 	}
