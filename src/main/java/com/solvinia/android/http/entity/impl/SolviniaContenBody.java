@@ -20,8 +20,7 @@ public class SolviniaContenBody extends FileBody{
 	
 	public SolviniaContenBody(File file, String mimeType) {
 		super(file, mimeType, null);
-		// Only this constructor records the file length. With the others it stays 0, so every
-		// chunk reports 100.
+		// Record the file length; writeTo reads it again before each write.
 		filelength = getFile().length();
 	}
 
@@ -30,7 +29,7 @@ public class SolviniaContenBody extends FileBody{
 	}
 
 	public SolviniaContenBody(File file, String mimeType, String charset) {
-		super(file, mimeType, mimeType, charset);
+		super(file, mimeType, charset);
 	}
 
 	public SolviniaContenBody(File file) {
@@ -50,6 +49,7 @@ public class SolviniaContenBody extends FileBody{
 			// zero.
 			upLength = 0;
 			percent = 0;
+			filelength = getFile().length();
 			while ((l = in.read(tmp)) != -1) {
 				out.write(tmp, 0, l);
 				handlerMessege(l);
