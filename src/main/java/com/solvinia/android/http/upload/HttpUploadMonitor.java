@@ -2,6 +2,7 @@ package com.solvinia.android.http.upload;
 
 import android.text.TextUtils;
 
+import java.util.HashSet;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -13,7 +14,7 @@ public class HttpUploadMonitor {
 	private static final String LOG_TAG = HttpUploadMonitor.class.getSimpleName();
 	private static final boolean IS_DEBUG = false;
 
-	private static HttpUploadMonitor instance;
+	private static volatile HttpUploadMonitor instance;
 
 	/**
 	 * Weak keys let a listener that is no longer referenced elsewhere drop out without
@@ -84,13 +85,13 @@ public class HttpUploadMonitor {
 		Set<HttpUploadListener> uploadListeners = null;
 
 		synchronized (mUploadListeners) {
-			// keySet is a view backed by the map, and it is iterated after the lock is released.
-			uploadListeners = mUploadListeners.keySet();
+			// A copy of the keys is taken under the lock, and it is iterated after the lock is released.
+			uploadListeners = new HashSet<HttpUploadListener>(mUploadListeners.keySet());
 		}
 
 		if (null != uploadListeners) {
 			for (HttpUploadListener uploadListener : uploadListeners) {
-				uploadListener.onChange(mCurrentUploadFileAbsPath, mCurrentUploadPercent);
+				uploadListener.onChange(currentFileAbsPath, percent);
 			}
 		}
 
@@ -102,7 +103,7 @@ public class HttpUploadMonitor {
 		Set<HttpUploadListener> uploadListeners = null;
 
 		synchronized (mUploadListeners) {
-			uploadListeners = mUploadListeners.keySet();
+			uploadListeners = new HashSet<HttpUploadListener>(mUploadListeners.keySet());
 		}
 
 		for (HttpUploadListener uploadListener : uploadListeners) {
