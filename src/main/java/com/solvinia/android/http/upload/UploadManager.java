@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class UploadManager {
     private static final String LOG_TAG = UploadManager.class.getSimpleName();
-    private static UploadManager mgr = null;
+    private static volatile UploadManager mgr = null;
     /**
      * Lookups use the exact runtime class, so a subclass needs its own registration.
      */
