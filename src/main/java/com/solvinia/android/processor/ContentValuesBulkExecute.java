@@ -58,13 +58,14 @@ public class ContentValuesBulkExecute<E> extends DatabaseExecutor.ExecuteRobin {
 				}
 
 				// Notification fires after the transaction is marked successful but before
-				// endTransaction commits. Any exception skips it, is only printed, and
+				// endTransaction commits. Any exception skips it, is passed on to the caller, and
 				// endTransaction then rolls back the list and the inner executor together.
 				db.setTransactionSuccessful();
 				// 通知刷新对应页面
 				baseProcessor.onNotifyDatabaseChangedAction();
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			} finally {
 				db.endTransaction();
 			}
