@@ -129,7 +129,7 @@ public class ContentValuesExecute<E> extends DatabaseExecutor.ExecuteRobin {
 		// ContentValues skips the row.
 		if(cv == null && cmd != ContentValuesExecute.CMD_DELETE){
 			// 数据不完整则跳过
-			LogUtil.v(LOG_TAG, "skip:" + obj.toString());
+			LogUtil.v(LOG_TAG, "skip:" + obj);
 			return;
 		}
 		switch (cmd) {
