@@ -72,6 +72,7 @@ public abstract class BaseFragment extends AbstractFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		dismissInteractingProgressDialog();
 		for (BaseControl control : controls.values()) {
 			control.onDestroy();
 		}
@@ -116,6 +117,7 @@ public abstract class BaseFragment extends AbstractFragment {
 		if (getActivity() == null) {
 			return;
 		}
+		dismissInteractingProgressDialog();
 		loadingDialog = com.solvinia.android.ui.dialog.DialogManager.getLoadingDialog(getActivity(), text);
 		if (loadingDialog != null) {
 			loadingDialog.show();
