@@ -62,7 +62,7 @@ public class FileUtils {
         BigDecimal kg = new BigDecimal(1024);
         BigDecimal len = new BigDecimal(length);
         int count = 0;
-        while (len.compareTo(kg) >= 0) {
+        while (len.compareTo(kg) >= 0 && count < G_SIZE) {
             len = len.divide(kg, scale, BigDecimal.ROUND_HALF_UP);
             count++;
         }
@@ -257,14 +257,23 @@ public class FileUtils {
      * Save Bitmap To local storage
      */
     public static void decodeFile(Bitmap dbitmap, File dstFile, int maxsize) {
+        OutputStream fOut = null;
         try {
-            OutputStream fOut = new FileOutputStream(dstFile);
+            fOut = new FileOutputStream(dstFile);
             dbitmap.compress(Bitmap.CompressFormat.JPEG, 75, fOut);
             fOut.flush();
             fOut.close();
             dbitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -374,7 +383,7 @@ public class FileUtils {
                 // Each transfer is capped at 4096 bytes. Advancing by the returned count handles
                 // partial transfers.
                 count = size - pos > 1024 * 4 ? 1024 * 4 : size - pos;
-                pos += output.transferFrom(input, pos, count);
+                pos += input.transferTo(pos, count, output);
             }
 
         } finally {
