@@ -25,8 +25,7 @@ public class NetworkUtil {
         // 获取GPRS网络连接的信息
         NetworkInfo gprs = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        // "Available" only means a mobile network could be used, not that it is connected.
-        return gprs != null && gprs.isAvailable();
+        return gprs != null && gprs.isConnected();
 
     }
 
