@@ -61,7 +61,7 @@ public class LoadingProgressBar {
       mLoadingX = loadingBitimap.getWidth() / 2;
       mLoadingY = loadingBitimap.getHeight() / 2;
 
-      mScale = _loadingWidth / loadingBitimap.getWidth();
+      mScale = (float) _loadingWidth / loadingBitimap.getWidth();
     }
 
     // 每次旋转，自增长25度
