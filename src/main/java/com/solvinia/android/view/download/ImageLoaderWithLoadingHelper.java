@@ -39,7 +39,7 @@ public class ImageLoaderWithLoadingHelper<T extends ImageView> extends ImageLoad
   public boolean setBitmap(Bitmap bmp, boolean isPng, String url) {
     boolean rt = super.setBitmap(bmp, isPng, url);
     if (rt) {
-      state = STATE_LOADING;
+      state = STATE_LOADED;
       getImageView().invalidate();
       return true;
     }
