@@ -190,10 +190,10 @@ public class FindsControl extends BaseLoaderControl<FindsFragment> {
             // request failed.
             if (mode == MODE_LOAD) {
                 curPageIndex++;
-                restartLoader(R.id.id_loader_circle, null, new WaveLoaderCallbacks());
+                restartLoader(R.id.id_loader_finds_circle, null, new WaveLoaderCallbacks());
             } else {
                 curPageIndex = 1;
-                restartLoader(R.id.id_loader_circle, null, new WaveLoaderCallbacks());
+                restartLoader(R.id.id_loader_finds_circle, null, new WaveLoaderCallbacks());
             }
 
         }
