@@ -27,12 +27,18 @@ public class CockpitFragment extends BaseFragment implements PullToRefreshBase.O
 
 	public static CockpitFragment newInstance(String url) {
 		CockpitFragment frag = new CockpitFragment();
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		frag.setArguments(args);
 		frag.url = url;
 		return frag;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (url == null && getArguments() != null) {
+			url = getArguments().getString("url");
+		}
 		View view = inflater.inflate(R.layout.frag_office_cockpit, null);
 		webView = (PullToRefreshWebView) view.findViewById(R.id.webView);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
