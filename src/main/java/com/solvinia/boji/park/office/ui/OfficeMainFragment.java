@@ -175,6 +175,7 @@ public class OfficeMainFragment extends BaseFragment implements View.OnClickList
 		if(ibsAppInfo.size() == 0) {
 			ibsViewPageLayout.setVisibility(View.GONE);
 		} else {
+			ibsViewPageLayout.setVisibility(View.VISIBLE);
 			ibsViewPageLayout.setAppInfoData(ibsAppInfo,catName,false);
 		}	
 	}
