@@ -71,6 +71,10 @@ public class AppInforGridLayout extends LinearLayout{
 	}
 	public AppInforGridLayout(Context context, List<OfficeAppInfo> appInfos) {
 		super(context);
+		init(context);
+		if (!ListUtils.isEmpty(appInfos)) {
+			this.appInfos.addAll(appInfos);
+		}
 	}
 	private void init(Context ctx) {
 		this.layoutInflater = LayoutInflater.from(ctx);
