@@ -133,4 +133,13 @@ public class DeptInfo extends BaseBean implements IAlphabetSection {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		if (dept == null) {
+			return 0;
+		}
+		long deptId = dept.getId();
+		return (int) (deptId ^ (deptId >>> 32));
+	}
 }
