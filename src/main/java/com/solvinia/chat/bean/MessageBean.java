@@ -53,11 +53,11 @@ public class MessageBean extends BaseBean {
 		}
 		columnIndex = cursor.getColumnIndex("_from");
 		if (columnIndex != -1) {
-			msgBean.setFrom(cursor.getInt(columnIndex));//from是创建的人
+			msgBean.setFrom(cursor.getLong(columnIndex));//from是创建的人
 		}
 		columnIndex = cursor.getColumnIndex("_to");
 		if (columnIndex != -1) {
-			msgBean.setTo(cursor.getInt(columnIndex));
+			msgBean.setTo(cursor.getLong(columnIndex));
 		}
 		columnIndex = cursor.getColumnIndex("_author_id");
 		if (columnIndex != -1) {
