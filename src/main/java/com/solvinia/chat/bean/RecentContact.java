@@ -175,11 +175,11 @@ public class RecentContact extends BaseBean {
 		}
 		columnIndex = cursor.getColumnIndex("_from");
 		if (columnIndex != -1) {
-			recentContact.setFrom(cursor.getInt(columnIndex));
+			recentContact.setFrom(cursor.getLong(columnIndex));
 		}
 		columnIndex = cursor.getColumnIndex("_to");
 		if (columnIndex != -1) {
-			recentContact.setTo(cursor.getInt(columnIndex));
+			recentContact.setTo(cursor.getLong(columnIndex));
 		}
 		String groupName = "";
 		// The name is resolved before the chat type is known because both branches below use it.
@@ -246,8 +246,10 @@ public class RecentContact extends BaseBean {
 			Msg.PBMsgBody.Builder builder = Msg.PBMsgBody.newBuilder();
 			Msg.PBMsgBody.Item.Builder itemBuilder = Msg.PBMsgBody.Item.newBuilder();
 			itemBuilder.setType(Msg.PBMsgBody.Item.Type.Type_Text);
-			// A NULL _message_buf in the text path makes setText throw NullPointerException.
-			itemBuilder.setText(blob);
+			// A NULL _message_buf in the text path leaves the item's text unset.
+			if (blob != null) {
+				itemBuilder.setText(blob);
+			}
 			builder.addItems(itemBuilder.build());
 			recentContact.setPbMsgBody(builder.build());
 		}
