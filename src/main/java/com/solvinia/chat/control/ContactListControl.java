@@ -98,7 +98,6 @@ public class ContactListControl extends BaseLoaderControl<ContactersListFragment
 	/**设置常用联系人列表
      */
     public void setGeneralContancts(){
-    	hasLoadContancts = true;
     	// Stored as comma-separated ids under "<userId>-contacts"; "12,34" gives ["12", "34"]. An
     	// empty value keeps the previous array.
     	String contanctsIds = SharePrefrenceUtil.getInstance(ApplicationUtil.getApplicationContext()).getInfoFromSD(SolviniaCookie.getInstance().getUserId() + "-contacts");
@@ -107,7 +106,8 @@ public class ContactListControl extends BaseLoaderControl<ContactersListFragment
     	}
         
         //常用联系人和好友
-        if (hasLoadContancts) {
+        if (!hasLoadContancts) {
+				hasLoadContancts = true;
 				initLoader(R.id.id_loader_worker_all, null, loaderCallback);
 		}else{
 				restartLoader(R.id.id_loader_worker_all, null, loaderCallback);
