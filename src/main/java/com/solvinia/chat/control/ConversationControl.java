@@ -192,6 +192,9 @@ public class ConversationControl extends BaseLoaderControl<ConversationFragment>
 			if (null != responseBody) {
 				LogUtil.v("TW", "customer_service--" + new String(responseBody));
 			}
+			if (null == responseBody) {
+				return;
+			}
 			List<CustomerServicers> customerServicersList = toObjectList(new String(responseBody));
 			if (!ListUtils.isEmpty(customerServicersList)) {
 				CustomerServicers customerServicers = customerServicersList.get(0);
