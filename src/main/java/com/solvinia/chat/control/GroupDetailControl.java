@@ -307,9 +307,13 @@ public class GroupDetailControl extends BaseLoaderControl<GroupDetailFragment> {
 	 */
 	public String createGroupName() {
 		// Expects currentMemberList to be non-null. The caller checks this. The list can end with
-		// the "add member" placeholder, which counts toward the size here. With members A, B, C, D
+		// the "add member" placeholder, which is not counted here. With members A, B, C, D
 		// the result is "A、B、C...". With exactly three it is "A、B、C".
-		if (currentMemberList.size() < 3) {
+		int realSize = currentMemberList.size();
+		if (realSize > 0 && currentMemberList.get(realSize - 1).getPbGroupMember().getUserId() == 0) {
+			realSize--;
+		}
+		if (realSize < 3) {
 			return null;
 		}
 		StringBuilder groupname = new StringBuilder();
@@ -321,7 +325,7 @@ public class GroupDetailControl extends BaseLoaderControl<GroupDetailFragment> {
 			// Drops the separator appended after the third name.
 			groupname.deleteCharAt(groupname.lastIndexOf("、"));
 		}
-		if (currentMemberList.size() > 3) {
+		if (realSize > 3) {
 			groupname.append("...");
 		}
 		return groupname.toString();
