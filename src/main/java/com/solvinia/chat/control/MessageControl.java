@@ -629,6 +629,7 @@ public class MessageControl extends BaseLoaderControl<MessageFragment> implement
                                         newMessageBean.setMsgId(item.getMsgId());
                                         newMessageBean.setTime(item.getTime());
                                         splitMessageList.add(newMessageBean);
+                                        textMsgStartPos = 0;
                                     } else {
                                         Msg.PBMsgBody.Builder bodyBuilder = Msg.PBMsgBody.newBuilder();
                                         Msg.PBMsgBody.Item.Builder itemBuilder = Msg.PBMsgBody.Item.newBuilder(item.getMsgBody().getItems(k));
