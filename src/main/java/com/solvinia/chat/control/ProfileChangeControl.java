@@ -200,6 +200,9 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
+                            if (userInfo == null) {
+                                return;
+                            }
                             // Item 0 is male and sets gender 0; item 1 is female and sets gender
                             // 1, matching the order of the string array.
                             if (which == 0 && userInfo != null) {
@@ -240,7 +243,7 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
             getFragment().refreshUserInfo(this.userInfo, dName);
             // The cookie keeps the real name, or the user name when the real name is empty.
             SolviniaCookie.getInstance().saveUserInfo(
-                    TextUtils.isEmpty(userInfo.getRealName()) ? userInfo.getUserName() : userInfo.getRealName(),
+                    TextUtils.isEmpty(userInfo.getRealName()) ? this.userInfo.getUserName() : userInfo.getRealName(),
                     userInfo.getAvatar());
         }
         // The user id always comes from the cookie, whatever the payload held.
@@ -302,6 +305,9 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 datePickerDialog.dismiss();
+                if (userInfo == null) {
+                    return;
+                }
                 // monthOfYear is 0-based like Calendar.MONTH, so it is set directly. Picking March
                 // gives monthOfYear 2 and a string like yyyy-03-dd.
                 Calendar c = Calendar.getInstance();
@@ -492,8 +498,10 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
             e.printStackTrace();
         } finally {
             try {
-                b.flush();
-                b.close();
+                if (b != null) {
+                    b.flush();
+                    b.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
