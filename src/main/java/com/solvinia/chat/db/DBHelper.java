@@ -35,6 +35,7 @@ public class DBHelper {
 		Cursor cursor = null;
 		cursor = ApplicationUtil.getContentResolver().query(SolviniaUris.URI_USER_INFO, null, "_id=?", new String[] { String.valueOf(userId) }, null);
 		List<UserInfo> list = UserInfo.readListFromCursor(cursor, new UserInfo());
+		closeCursor(cursor);
 		if (!ListUtils.isEmpty(list)) {
 			userInfo = list.get(0);
 		}
@@ -213,6 +214,7 @@ public class DBHelper {
 		RecentContact c = null;
 		if (cursor != null) {
 			List<RecentContact> conversationList = BaseBean.readListFromCursor(cursor, new RecentContact());
+			closeCursor(cursor);
 			if (!ListUtils.isEmpty(conversationList)) {
 				// Only the first matching conversation is returned, and null when there is none.
 				return conversationList.get(0);
@@ -307,6 +309,7 @@ public class DBHelper {
 				corpName = cursor.getString(cursor.getColumnIndex("_full_name"));
 			}
 		}
+		closeCursor(cursor);
 		return corpName;
 	}
 	
@@ -358,6 +361,7 @@ public class DBHelper {
 		List<WorkerInfo> listWorkerInfo = null;
 		if (cursor != null) {
 			listWorkerInfo = BaseBean.readListFromCursor(cursor, new WorkerInfo());
+			closeCursor(cursor);
 		}
 		return listWorkerInfo;
 	}
@@ -372,6 +376,7 @@ public class DBHelper {
 		List<WorkerInfo> listWorkerInfo = null;
 		if (cursor != null) {
 			listWorkerInfo = BaseBean.readListFromCursor(cursor, new WorkerInfo());
+			closeCursor(cursor);
 		}
 		return listWorkerInfo;
 	}
@@ -383,6 +388,7 @@ public class DBHelper {
 		List<DeptInfo> listWorkerInfo = null;
 		if (cursor != null) {
 			listWorkerInfo = BaseBean.readListFromCursor(cursor, new DeptInfo());
+			closeCursor(cursor);
 		}
 		return listWorkerInfo;
 	}
