@@ -211,7 +211,7 @@ public class DatabaseConstantsChat extends DatabaseConstants {
          * compile.
          */
         public static final String _USER_ID = "_user_id";
-        public static final String _UPDATE_STAMP = "_updates_tamp";
+        public static final String _UPDATE_STAMP = "_update_stamp";
     }
 
     /**
