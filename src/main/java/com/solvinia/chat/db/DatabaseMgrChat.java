@@ -49,12 +49,12 @@ public class DatabaseMgrChat extends DatabaseManager {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         super.onUpgrade(db, oldVersion, newVersion);
-        // Steps are cumulative. A file at 6 or below is rebuilt, then falls through to the 7-to-8
-        // step.
+        // Steps are cumulative. A file at 6 or below is rebuilt through onCreate, which already
+        // gives the version 8 schema, so it skips the 7-to-8 step.
         if (oldVersion <= 6) {
             onDatabaseUpdateFrom6to7(db);
-            // Marks the file as being at 7 so the next block still runs.
-            oldVersion = 7;
+            // Marks the file as being at 8 so the next block is skipped.
+            oldVersion = 8;
         }
         // Adds _corp_state to files that have reached 7.
         if (oldVersion <= 7) {
