@@ -96,6 +96,7 @@ public class ChatHtpClient extends HttpClient {
 				post(url, params, "application/octet-stream", responseHandler);				
 			} catch (IOException e) {
 				e.printStackTrace();
+				responseHandler.sendFailureMessage(0, null, null, e);
 			}	
 	}	
 
