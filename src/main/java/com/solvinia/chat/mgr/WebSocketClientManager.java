@@ -134,14 +134,16 @@ public class WebSocketClientManager {
     public void startConnect() {
         try {
             // A new client is built only when there is none or the old one is closed. An open or
-            // still-connecting client is kept, and listeners are told "connected" at once; the
-            // 1005 code is unused for connects.
+            // still-connecting client is kept, and listeners are told "connected" at once only if
+            // its handshake has already succeeded; the 1005 code is unused for connects.
             if (webSocketClient == null || webSocketClient.isClosed()) {
                 webSocketClient = new SolviNiaWebSocketClient(new URI(getIMServiceUrl()), draft, null, 5000);
                 webSocketClient.connect();
             } else {
                 LogUtil.i(LOG_TAG, "socket connect status : " + webSocketClient.getReadyState());
-                notifyListeners(true, 1005);
+                if (handshakeSuccess && webSocketClient.isOpen()) {
+                    notifyListeners(true, 1005);
+                }
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();
