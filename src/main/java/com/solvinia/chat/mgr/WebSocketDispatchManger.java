@@ -7,8 +7,8 @@ import com.solvinia.android.websocket.client.IWSResponseListener;
 import com.solvinia.chat.proto.ChatProtocoUtil;
 
 import java.nio.ByteBuffer;
+import java.util.HashMap;
 import java.util.Iterator;
-import java.util.WeakHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -17,8 +17,8 @@ import pb.im.global.Global.PayloadHead.Type;
 
 public class WebSocketDispatchManger {
 	private static final String LOG_TAG = "WebSocketDispatchManger";
-	private WeakHashMap<Integer, IWSResponseListener> wsResponseListeners = new WeakHashMap<Integer, IWSResponseListener>(); // <sessionID,listeners>
-	private WeakHashMap<Integer, ScheduledFuture<?>> scheduleFutures = new WeakHashMap<Integer, ScheduledFuture<?>>();
+	private HashMap<Integer, IWSResponseListener> wsResponseListeners = new HashMap<Integer, IWSResponseListener>(); // <sessionID,listeners>
+	private HashMap<Integer, ScheduledFuture<?>> scheduleFutures = new HashMap<Integer, ScheduledFuture<?>>();
 	private static final boolean IS_DEBUG = false;
 	private int timeOutCount;
 	public static final int TIME_OUT_THRESHOLD = 5;
@@ -182,8 +182,8 @@ public class WebSocketDispatchManger {
 	private void notifyAllListenersConnectBugImpl(int code) {
 		try {
 			LogUtil.e(LOG_TAG, "notifyListenerConnectBug..");
-			WeakHashMap<Integer, IWSResponseListener> currentListeners = new WeakHashMap<Integer, IWSResponseListener>();
-			WeakHashMap<Integer, ScheduledFuture<?>> currentScheduleFutures = new WeakHashMap<Integer, ScheduledFuture<?>>();
+			HashMap<Integer, IWSResponseListener> currentListeners = new HashMap<Integer, IWSResponseListener>();
+			HashMap<Integer, ScheduledFuture<?>> currentScheduleFutures = new HashMap<Integer, ScheduledFuture<?>>();
 			// Copy and empty both maps under the lock, then call listeners outside it, so
 			// callbacks never run while the lock is held.
 			synchronized (wsResponseListeners) {
@@ -226,5 +226,5 @@ public class WebSocketDispatchManger {
 		}
 	}
 
-	private static WebSocketDispatchManger instance;
+	private static volatile WebSocketDispatchManger instance;
 }
