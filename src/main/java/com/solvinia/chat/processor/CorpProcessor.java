@@ -278,7 +278,7 @@ public class CorpProcessor extends BaseProcessor<Corp.PBCorp> {
 		if (null != m.getLogo()) {
 			cv.put("_logo_file_path", m.getLogo());
 		}
-		if (m.getCreatedAt() != 0) {
+		if (m.getUpdatedAt() != 0) {
 			cv.put("_update_stamp", m.getUpdatedAt());
 		}
 		return cv;
