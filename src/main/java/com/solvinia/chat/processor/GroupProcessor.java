@@ -21,6 +21,7 @@ import com.solvinia.chat.provider.SolviniaUris;
 import com.solvinia.chat.ui.adapter.ConversationAdapter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,7 +44,7 @@ public class GroupProcessor extends BaseProcessor<Group.PBGroup> {
      * response, which carries only removedAt, can be matched back to the local row. The map is
      * static, so every instance shares it.
      */
-    private static Map<Integer, Long> deleteGroupIdsMap = new HashMap<Integer, Long>();
+    private static Map<Integer, Long> deleteGroupIdsMap = Collections.synchronizedMap(new HashMap<Integer, Long>());
     /**
      * Change texts keyed by the id passed to getGroupChangeText(long, ...). Entries that contain
      * "会员_" are rebuilt on every lookup instead of being reused.
@@ -216,11 +217,11 @@ public class GroupProcessor extends BaseProcessor<Group.PBGroup> {
         
         Global.Payload payload = ChatProtocoUtil.getPayload(Global.PBCmd.Cmd_RemoveGroup, builder.build(), WebSocketClientManager.getInstance().getSessionId());
         
-        this.sendPayloadToServer(payload, responseListener);
-        
         // Keyed by the session id in the request head, which is the key the cmd 302 handler looks
         // up.
         deleteGroupIdsMap.put(payload.getHead().getSessionId(), groupId);
+        
+        this.sendPayloadToServer(payload, responseListener);
     }
     
     
