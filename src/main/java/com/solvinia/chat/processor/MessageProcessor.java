@@ -226,7 +226,9 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 		Msg.PBReqClearHistory.Builder builder = Msg.PBReqClearHistory.newBuilder();
 		Msg.PBContact.Builder conBuilder = Msg.PBContact.newBuilder();
 		conBuilder.setId(contactId);
-		conBuilder.setType(type);
+		if (type != null) {
+			conBuilder.setType(type);
+		}
 		builder.setContact(conBuilder.build());
 		Global.Payload payload = ChatProtocoUtil.getPayload(Global.PBCmd.Cmd_ClearHistory, builder.build(), WebSocketClientManager.getInstance().getSessionId());
 		super.sendPayloadToServer(payload, responseListener);
