@@ -134,7 +134,7 @@ public class QueryGroupMemberChage implements Runnable, IWSResponseListener {
 										R.string.message_member_exit,
 										nameList.subSequence(0, nameList.length() - 1).toString());
 							}
-						} else {
+						} else if (oriUidsList.size() > 0) {
 							if (changeInfo.getGroupType() == Group.PBGroup.Type.Type_Corp) {
 								changeText = ApplicationUtil.getApplicationContext().getString(
 										R.string.message_corp_member_exit,
@@ -152,8 +152,8 @@ public class QueryGroupMemberChage implements Runnable, IWSResponseListener {
 							((UserInfoProcessor) SolviniaFactotry.getProcessorInstance(UserInfoProcessor.class)).getUserinfo(oriUidsList, this);
 						}
 					}
-					// An empty changeText also passes this check and is written as the item text.
-					if (!changeText.contains("会员_")) {// 名称仍是默认会员名时不更新
+					// An empty changeText is not written as the item text.
+					if (!TextUtils.isEmpty(changeText) && !changeText.contains("会员_")) {// 名称仍是默认会员名时不更新
 						Msg.PBMsgBody.Item.Builder itemBuild = Msg.PBMsgBody.Item.newBuilder(item);
 						itemBuild.setText(changeText);
 						if (recentContact != null) {
