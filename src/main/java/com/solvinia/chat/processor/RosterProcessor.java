@@ -18,8 +18,11 @@ import com.solvinia.chat.provider.SolviniaUris;
 
 import java.nio.channels.NotYetConnectedException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Future;
 
 import pb.im.Msg;
@@ -118,20 +121,20 @@ public class RosterProcessor extends BaseProcessor<PBRoster> {
 
 
     /**
-     * Only the id from the latest deleteRoster call is kept. The 401 response deletes rows by
-     * whatever id is stored at that moment and then resets it to 0.
+     * The id of each deleteRoster call, keyed by the request's session id. The 401 response
+     * deletes rows by the id stored under its own session id.
      */
-    long deleteRosterUid;
+    private final Map<Integer, Long> deleteRosterUids = Collections.synchronizedMap(new HashMap<Integer, Long>());
 
     public void deleteRoster(long userId, IWSResponseListener responseListener) {
         try {
-            deleteRosterUid = userId;
             PBReqRemoveRoster.Builder removeRoster = PBReqRemoveRoster.newBuilder();
             PBRoster.Builder pbroster = PBRoster.newBuilder();
             pbroster.setRosterUserId(userId);
             removeRoster.addRosters(pbroster.build());
             final Payload payload = ChatProtocoUtil.getPayload(
                     PBCmd.Cmd_RemoveRoster, removeRoster.build(), WebSocketClientManager.getInstance().getSessionId());
+            deleteRosterUids.put(payload.getHead().getSessionId(), userId);
             this.sendPayloadToServer(payload, responseListener);
         } catch (NotYetConnectedException e) {
             e.printStackTrace();
@@ -224,9 +227,9 @@ public class RosterProcessor extends BaseProcessor<PBRoster> {
                 LogUtil.v("TW", "payload.getExtentionData():ERROR");
         }else if(payload.getHead().getCmd()==401){//删除 朋友
             // The local row is removed only when the server reports no error.
-            if(payload.getHead().getErrorCode() == PBErr.Err_Nil){
-                asyncDeleteDataFromTable("_roster_user_id = ? ", new String[]{String.valueOf(deleteRosterUid)});
-                deleteRosterUid=0;
+            Long removedUid = deleteRosterUids.remove(payload.getHead().getSessionId());
+            if(payload.getHead().getErrorCode() == PBErr.Err_Nil && removedUid != null){
+                asyncDeleteDataFromTable("_roster_user_id = ? ", new String[]{String.valueOf(removedUid)});
             }
         }
     }
