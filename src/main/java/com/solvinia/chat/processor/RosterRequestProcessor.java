@@ -58,10 +58,9 @@ public class RosterRequestProcessor extends BaseProcessor<PBRosterRequest> {
             } else {
                 String tableName = getTableName();
                 if (isExited) {
-                    // The existence check matches on the from/to pair, but the update matches on
-                    // _id. A request whose id differs from the stored row's id therefore changes
-                    // no rows and returns 0.
-                    id = sqliteDatabase.update(tableName, contentValues, "_id=? ", new String[]{String.valueOf(e.getId())});
+                    // The update matches on the same from/to pair as the existence check.
+                    id = sqliteDatabase.update(tableName, contentValues, "_from_user_id=? AND _to_user_id=?",
+                            new String[]{String.valueOf(e.getFromUserId()), String.valueOf(e.getToUserId())});
                 } else {
                     // With insertOrThrow, constraint failures land in the catch and give -1.
                     id = sqliteDatabase.insertOrThrow(tableName, null, contentValues);
