@@ -86,8 +86,8 @@ public class UserInfoProcessor extends BaseProcessor<PBUserinfo> {
 
 	/** 发送PUSH信息 **/
 	public void asynSendPushInfo(String userId, String channelId) {
-		// A non-numeric userId or channelId makes parseLong throw, and the empty catch drops the
-		// request without logging it.
+		// A non-numeric userId or channelId makes parseLong throw, and the catch logs the
+		// exception and drops the request.
 		LogUtil.v("TW", "sendPushInfo,userId:" + userId + ";channelId:" + channelId);
 		try {
 			PushMsg.PushInfo.Builder builder = PushMsg.PushInfo
@@ -101,6 +101,8 @@ public class UserInfoProcessor extends BaseProcessor<PBUserinfo> {
 					WebSocketClientManager.getInstance().getSessionId());
 			sendPayloadToServer(payload, null);
 		} catch (Exception e) {
+			LogUtil.d(LOG_TAG, "sendPushInfo failed: " + e);
+			e.printStackTrace();
 		}
 	}
 
