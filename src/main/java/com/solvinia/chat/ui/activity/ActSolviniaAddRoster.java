@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.dornelio.ibs.R;
 import com.solvinia.android.ui.AbstractFragment;
@@ -90,6 +91,20 @@ public class ActSolviniaAddRoster extends ActSolviniaFragmentBase implements Abs
 			default:
 				return null;
 			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (position == 0 && fragment instanceof AddRosterVMsgFragemt) {
+				addRosterVMsgFragemt = (AddRosterVMsgFragemt) fragment;
+				addRosterVMsgFragemt.setPageChangeListener(ActSolviniaAddRoster.this);
+			} else if (position == 1 && fragment instanceof AddRosterInfoFragemt) {
+				addRosterInfoFragemt = (AddRosterInfoFragemt) fragment;
+				addRosterInfoFragemt.setUserInfo(userInfo);
+				addRosterInfoFragemt.setPageChangeListener(ActSolviniaAddRoster.this);
+			}
+			return fragment;
 		}
 
 		@Override
