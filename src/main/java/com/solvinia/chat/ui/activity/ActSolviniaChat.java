@@ -41,6 +41,8 @@ public class ActSolviniaChat extends ActSolviniaFragmentBase {
 				messageFragment.setConversation(conversation);
 			}
 			getSupportFragmentManager().beginTransaction().replace(R.id.id_framework, messageFragment).commit();
+		} else {
+			messageFragment = (MessageFragment) getSupportFragmentManager().findFragmentById(R.id.id_framework);
 		}
 	}
 
