@@ -40,7 +40,7 @@ public class ActSolviniaChatForward extends ActSolviniaFragmentBase {
 			}
 			ids = getIntent().getStringExtra("ids");
 			showConversationfragment();
-		} else if (savedInstanceState != null) {
+		} else if (savedInstanceState != null && (getIntent().getExtras().get("type")) != SOURCE_TYPE.CREATE_NEW_CHAT) {
 			ids = savedInstanceState.getString("ids");
 			showConversationfragment();
 		} else if ((getIntent().getExtras().get("type")) == SOURCE_TYPE.CREATE_NEW_CHAT) {
