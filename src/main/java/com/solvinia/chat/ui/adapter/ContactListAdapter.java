@@ -442,20 +442,25 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // Searches workerData as currently shown. After a filter has been published, this is
-            // the previous result rather than originalWorkerData.
+            // Searches a snapshot of originalWorkerData, so every search starts from the full
+            // roster rather than the previous result.
             String searchingString = constraint.toString();
             FilterResults results = new FilterResults();
             List<WorkerInfo> filtedData = new ArrayList<WorkerInfo>();
             if (!TextUtils.isEmpty(searchingString)) {
-                for (int i = 0; i < workerData.size(); i++) {
+                List<WorkerInfo> source;
+                synchronized (ContactListAdapter.this) {
+                    source = new ArrayList<WorkerInfo>(originalWorkerData);
+                }
+                for (int i = 0; i < source.size(); i++) {
 
-                    WorkerInfo item = workerData.get(i);
+                    WorkerInfo item = source.get(i);
 
                     if (item.getSectionType() != 1) {
                         // Matches on display name followed by pinyin, so a substring of either one
                         // hits. The check uses String.contains and is case-sensitive.
-                        String compareString = item.getWorker().getName()
+                        String compareString = (TextUtils.isEmpty(item.getWorker().getName())
+                                ? item.getUserName() : item.getWorker().getName())
                                 + item.getNamePinying();
 
                         if (compareString.contains(searchingString)) {
