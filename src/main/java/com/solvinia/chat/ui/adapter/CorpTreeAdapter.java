@@ -141,6 +141,8 @@ public class CorpTreeAdapter extends BaseAdapter implements Filterable{
 			final WorkerInfo worker = (WorkerInfo)getItem(position);
 			if(!TextUtils.isEmpty(worker.getWorker().getName())){
 				holder.name.setText(worker.getWorker().getName());
+			}else{
+				holder.name.setText("");
 			}
 			// Set again on every bind because each listener captures this row's item. A recycled
 			// view would otherwise open the item it showed before.
@@ -192,8 +194,11 @@ public class CorpTreeAdapter extends BaseAdapter implements Filterable{
 			final DeptInfo dept = (DeptInfo)getItem(position);
 			if(!TextUtils.isEmpty(dept.getDept().getName())){
 				holder.name.setText(dept.getDept().getName());
+			}else{
+				holder.name.setText("");
 			}
 			holder.icon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_group));
+			holder.icon.setOnClickListener(null);
 			convertView.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View v) {
@@ -244,6 +249,7 @@ public class CorpTreeAdapter extends BaseAdapter implements Filterable{
 			List<DeptInfo> deptList = new ArrayList<DeptInfo>();
 			if(!TextUtils.isEmpty(searchingString)){
 					
+				synchronized(CorpTreeAdapter.this){
 				for(WorkerInfo worker:originalRootWorkerList){
 					// Workers match on name plus getNamePinying, and departments match on name
 					// alone. Both are case-sensitive substring tests.
@@ -262,6 +268,8 @@ public class CorpTreeAdapter extends BaseAdapter implements Filterable{
 							deptList.add(dept);
 						}
 					}
+				}
+				
 				}
 				
 				// Both lists are handed over together in one map keyed by the area constants.
