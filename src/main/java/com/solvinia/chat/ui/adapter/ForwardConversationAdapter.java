@@ -50,7 +50,7 @@ public class ForwardConversationAdapter extends ArrayAdapter<RecentContact>
 	/**
 	 * Unfiltered source for MyFilter. An empty query puts this whole list back on display.
 	 */
-	private List<RecentContact> originalData = new ArrayList<RecentContact>();
+	private volatile List<RecentContact> originalData = new ArrayList<RecentContact>();
 	private String picFromCircleUrl;
 
 	public ForwardConversationAdapter(Context context) {
@@ -69,8 +69,7 @@ public class ForwardConversationAdapter extends ArrayAdapter<RecentContact>
 	 * source. The displayed items are not touched.
 	 */
 	public void setOriginalData(List<RecentContact> originalData) {
-		this.originalData.clear();
-		this.originalData.addAll(originalData);
+		this.originalData = new ArrayList<RecentContact>(originalData);
 	}
 
 	private int getInflateLayout() {
@@ -227,11 +226,12 @@ public class ForwardConversationAdapter extends ArrayAdapter<RecentContact>
 			String searchingString = filterText.toString();
 			FilterResults newResults = new FilterResults();
 			ArrayList<RecentContact> newList = new ArrayList<RecentContact>();
+			List<RecentContact> source = originalData;
 
 			if (!TextUtils.isEmpty(searchingString)) {
-				if (!ListUtils.isEmpty(originalData)) {
-					for (int i = 0; i < originalData.size(); i++) {
-						RecentContact recentContact = originalData.get(i);
+				if (!ListUtils.isEmpty(source)) {
+					for (int i = 0; i < source.size(); i++) {
+						RecentContact recentContact = source.get(i);
 						String title;
 						// Chat type -1 rows match on a fixed title instead of the name.
 						if (recentContact.getChatType() == -1) {
