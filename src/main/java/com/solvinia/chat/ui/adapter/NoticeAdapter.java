@@ -120,9 +120,12 @@ public class NoticeAdapter extends ArrayAdapter<RosterNotice> {
 			} else if (notice.getRosterRequest().getStatus() == Roster.PBRosterRequest.Status.Status_Rejected) {
 				messageViewHolder.tvMessage.setText(getContext().getString(
 						R.string.rejected, notice.getUserName()));
-			} else if (notice.getRosterRequest().getStatus() == Roster.PBRosterRequest.Status.Status_Requesting) {
+			} else if (notice.getRosterRequest().getStatus() == Roster.PBRosterRequest.Status.Status_Requesting
+					|| notice.getRosterRequest().getStatus() == Roster.PBRosterRequest.Status.Status_Nil) {
 				messageViewHolder.tvMessage.setText(getContext().getString(
 						R.string.wating_agreed, notice.getUserName()));
+			} else {
+				messageViewHolder.tvMessage.setText("");
 			}
 		} else {
 			messageViewHolder.tvMessage.setText(notice.getRosterRequest()
