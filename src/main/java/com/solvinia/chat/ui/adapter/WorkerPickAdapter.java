@@ -89,6 +89,8 @@ public class WorkerPickAdapter extends ArrayAdapter<WorkerInfo> implements Pinne
       viewHolder.ivAvatar.setUrl(item.getAvatar());
       if (!TextUtils.isEmpty(item.getDepartName())) {
         viewHolder.tvDeppartName.setText(item.getDepartName());
+      } else {
+        viewHolder.tvDeppartName.setText("");
       }
     }
 
@@ -152,8 +154,12 @@ public class WorkerPickAdapter extends ArrayAdapter<WorkerInfo> implements Pinne
       FilterResults results = new FilterResults();
       List<WorkerInfo> filtedData = new ArrayList<WorkerInfo>();
       if (!TextUtils.isEmpty(searchingString)) {
-        for (int i = 0; i < originalWorkerInfoList.size(); i++) {
-          WorkerInfo workerInfo = (WorkerInfo) originalWorkerInfoList.get(i);
+        List<WorkerInfo> snapshot;
+        synchronized (WorkerPickAdapter.this) {
+          snapshot = new ArrayList<WorkerInfo>(originalWorkerInfoList);
+        }
+        for (int i = 0; i < snapshot.size(); i++) {
+          WorkerInfo workerInfo = (WorkerInfo) snapshot.get(i);
 
           // section headers are skipped
           if (workerInfo.getSectionType() != 1) {
