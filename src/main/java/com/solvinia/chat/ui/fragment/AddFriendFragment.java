@@ -111,6 +111,7 @@ public class AddFriendFragment extends BaseFragment implements View.OnClickListe
 						msg = "查找失败";
 					}
 					getFragment().showShortToast(msg);
+					return;
 				}
 				if (result.getExtendObject() == null) {
 					getFragment().showShortToast("查找失败");
