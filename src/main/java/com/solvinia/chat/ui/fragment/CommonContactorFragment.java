@@ -232,6 +232,8 @@ public class CommonContactorFragment extends BaseRefreshListFragment<BaseAdapter
 						}
 					}
 				}
+				corpWorkersCursor.close();
+				workerInfoCursor.close();
 			}
 
 			List<WorkerInfo> toDisplayWorkerList = new ArrayList<WorkerInfo>();
