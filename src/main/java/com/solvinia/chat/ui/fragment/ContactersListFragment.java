@@ -249,7 +249,7 @@ public class ContactersListFragment extends BaseFragment {
 			List<WorkerInfo> workerInfos = new ArrayList<WorkerInfo>();
 			workerInfos.addAll(workerInfoList);
 			Collections.sort(workerInfos, sectionItemComparator);
-			workerInfos = generateSectionList(workerInfos, sectionMap);
+			workerInfos = generateSectionList(workerInfos, new HashMap<String, Integer>());
 			adapter.updateRosterData(workerInfos);
 		}
 	}
