@@ -409,6 +409,8 @@ public class ConversationFragment extends BaseListFragment<ConversationAdapter> 
 	 */
 	class UploadFileHandler extends AsyncHttpResponseHandler {
 
+		private boolean shared = false;
+
 		public UploadFileHandler() {
 			super();
 		}
@@ -436,6 +438,7 @@ public class ConversationFragment extends BaseListFragment<ConversationAdapter> 
 									Msg.PBMsgBody.Item.Type.Type_Picture);
 							SolviniaFactotry.getProcessorInstance(MessageProcessor.class).onSaveAndSendMessage(message,false,null);
 						}
+						shared = true;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -445,13 +448,16 @@ public class ConversationFragment extends BaseListFragment<ConversationAdapter> 
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+			LogUtil.d("ZLOVE", "UploadFile failed: " + statusCode);
+			showShortToast("分享失败");
 		}
 
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			showShortToast("分享成功");
+			if (shared) {
+				showShortToast("分享成功");
+			}
 		}
 	}
 
