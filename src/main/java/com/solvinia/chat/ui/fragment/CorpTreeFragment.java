@@ -107,6 +107,7 @@ public class CorpTreeFragment extends BaseListFragment<CorpTreeAdapter> {
                 }
             }
 
+            cursor.moveToPosition(-1);
             while (cursor.moveToNext()) {
                 WorkerInfo worker = (WorkerInfo) new WorkerInfo().readFromCursor(cursor);
                 List<Long> pDeptIdList = worker.getWorker().getDeptIdsList();
@@ -137,9 +138,9 @@ public class CorpTreeFragment extends BaseListFragment<CorpTreeAdapter> {
                 }
             }
 
-            // An empty department result does not update the adapter, so the previous departments
-            // stay shown.
-            if (!ListUtils.isEmpty(deptList)) {
+            // An empty department result also updates the adapter, so earlier departments are
+            // cleared.
+            if (deptList != null) {
                 getAdapter().updateDeptList(deptList);
             }
 
