@@ -107,6 +107,7 @@ public class CreateGroupToForwardFragment extends WorkerFragment implements Work
                 }
             }
         });
+        confirmButton.setClickable(false);
 
     }
 
@@ -167,7 +168,7 @@ public class CreateGroupToForwardFragment extends WorkerFragment implements Work
             }
         });
 
-        listView.addHeaderView(headerViewPickGroup);
+        listView.addHeaderView(headerViewPickGroup, null, false);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
