@@ -119,10 +119,14 @@ public class CreateNewChatFragment extends WorkerFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				int position = pos - listView.getHeaderViewsCount();
 				// section type 1 marks a section header row, which is not selectable
-				if (getAdapter().getItem(position).getSectionType() != 1) {
+				if (position >= 0 && getAdapter().getItem(position).getSectionType() != 1) {
 					SparseBooleanArray array = ((ListView) getAdapterView()).getCheckedItemPositions();
 					boolean isChecked = array.get(pos, false);
 					if (isChecked) {
+						if (listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
+							selectedWorkerList.clear();
+							checkedItemCount = 0;
+						}
 						checkedItemCount++;
 						selectedWorkerList.add((WorkerInfo) (((ListView) getAdapterView()).getAdapter().getItem(pos)));
 
