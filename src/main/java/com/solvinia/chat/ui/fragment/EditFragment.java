@@ -48,9 +48,11 @@ public class EditFragment extends AbstractFragment {
 		edit.setText(inputText);
 		edit.setSelection(inputText != null ? inputText.length() : 0);
 		edit.setHint(inputHint);
-		edit.setMaxEms(inputLimit);
-		InputFilter[] filters = { new InputFilter.LengthFilter(inputLimit) };
-		edit.setFilters(filters);
+		if (inputLimit > 0) {
+			edit.setMaxEms(inputLimit);
+			InputFilter[] filters = { new InputFilter.LengthFilter(inputLimit) };
+			edit.setFilters(filters);
+		}
 
 		if (inputType == 1 || inputLimit == 0) {
 			edit.addTextChangedListener(new TextWatcher() {
