@@ -56,6 +56,7 @@ public class GroupsList2ForwardFragment extends BaseListFragment<ForwardGroupAda
 		final ImageView deleteImg = (ImageView) searchHeaderView
 				.findViewById(R.id.key_del_imageView);
 		tv_no_res = (TextView) searchHeaderView.findViewById(R.id.tv_no_res);
+		getAdapterView().addHeaderView(searchHeaderView);
 		deleteImg.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
