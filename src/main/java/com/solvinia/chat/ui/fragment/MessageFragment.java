@@ -366,7 +366,7 @@ public class MessageFragment extends BaseFragment implements PullableViewListene
 		listView.post(new Runnable() {
 			@Override
 			public void run() {
-				listView.setSelection(listView.getBottom());
+				listView.setSelection(listView.getCount() - 1);
 			}
 		});
 	}
