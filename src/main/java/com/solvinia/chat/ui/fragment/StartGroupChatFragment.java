@@ -28,7 +28,7 @@ import java.util.List;
 public class StartGroupChatFragment extends WorkerFragment {
 	private int checkedItemCount = 0;
 	private List<WorkerInfo> selectedWorkerList = new ArrayList<WorkerInfo>();
-	private int choiceMode = ListView.CHOICE_MODE_SINGLE;
+	private int choiceMode = ListView.CHOICE_MODE_MULTIPLE;
 
 	private StartGroupChatCreateGroupControl createGroupControl;
 	
@@ -147,7 +147,7 @@ public class StartGroupChatFragment extends WorkerFragment {
 	
 	@Override
 	protected ArrayAdapter<WorkerInfo> initAdapter(ListView adapterView) {
-		// Applies the mode set through setChoiceMode; the default is single choice.
+		// Applies the mode set through setChoiceMode; the default is multiple choice.
 		adapterView.setChoiceMode(choiceMode);
 		if (workerAdapter == null) {
 			workerAdapter = new WorkerPickAdapter(getActivity());
