@@ -209,6 +209,8 @@ public class WorkerPickFragment extends WorkerFragment {
 			for (int i = 0; i < getAdapterView().getCount(); i++) {
 				getAdapterView().setItemChecked(i, false);
 			}
+			checkedItemCount = 0;
+			selectedWorkerList.clear();
 			for (int i=0; i<workerInfoList.size(); i++) {
 				if (hasSelectedWids != null) {
 					for (int j=0; j < hasSelectedWids.length; j++) {
