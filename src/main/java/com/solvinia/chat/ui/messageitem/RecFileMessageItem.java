@@ -56,6 +56,7 @@ public class RecFileMessageItem extends MessageItem
      	   holder.avatar.setUrl(null);
      	   holder.avatar.setImageResource(R.drawable.icon_customer_service);
         }else{
+     	   holder.nameTextView.setText("");
      	   holder.avatar.setImageResource(R.drawable.ic_avatar);
      	   holder.avatar.setUrl(messageBean.getAuthorAvatar());
         }
