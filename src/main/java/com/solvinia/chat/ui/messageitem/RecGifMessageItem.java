@@ -65,7 +65,8 @@ public class RecGifMessageItem extends MessageItem {
         });
         
         if (holder.nameTextView != null){
-        	holder.nameTextView.setText(messageBean.getAuthorName());
+        	holder.nameTextView.setText(TextUtils.isEmpty(customer_service_name)
+        			? messageBean.getAuthorName() : customer_service_name);
         	// 2: group chat
         	holder.nameTextView.setVisibility(messageBean.getChatType() == 2 ? View.VISIBLE : View.GONE);
         }
