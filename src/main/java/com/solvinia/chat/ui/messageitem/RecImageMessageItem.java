@@ -88,7 +88,7 @@ public class RecImageMessageItem extends MessageItem implements ImageLoaderHelpe
 		});
 		
 		if (holder.nameTextView != null) {
-			holder.nameTextView.setText(messageBean.getAuthorName());
+			holder.nameTextView.setText(TextUtils.isEmpty(name) ? messageBean.getAuthorName() : name);
 			
 			//如果是多人聊天，显示名字
 			holder.nameTextView.setVisibility(messageBean.getChatType() == 2 ? View.VISIBLE :View.GONE);
