@@ -85,7 +85,7 @@ public class RecTextMessageItem extends MessageItem {
 		setMessageDisplayContent(holder);
 		
 		if (holder.nameTextView != null) {
-			holder.nameTextView.setText(messageBean.getAuthorName());
+			holder.nameTextView.setText(TextUtils.isEmpty(name) ? messageBean.getAuthorName() : name);
 			
 			//如果是多人聊天，显示名字
 			holder.nameTextView.setVisibility(messageBean.getChatType() == 2 ? View.VISIBLE :View.GONE);
@@ -116,7 +116,7 @@ public class RecTextMessageItem extends MessageItem {
 		holder.content.setMovementMethod(LinkMovementMethod.getInstance());
 		CharSequence text = holder.content.getText();  
 	    // The spans are read from the current text before it is replaced. The copy keeps the
-	    // original spans, and each MyURLSpan is added over the same start and end.
+	    // original spans, and each URLSpan is replaced by a MyURLSpan over the same start and end.
 	    if (text instanceof Spannable) {  
 	        int end = text.length();  
 	        Spannable sp1 = (Spannable) holder.content.getText();  
@@ -125,6 +125,7 @@ public class RecTextMessageItem extends MessageItem {
 	         
 	        for (URLSpan url : urls) {  
 	            SendTextMessageItem.MyURLSpan myURLSpan = new SendTextMessageItem.MyURLSpan(url.getURL(),mContext);  
+	            style.removeSpan(url);
 	            style.setSpan(myURLSpan, sp1.getSpanStart(url),sp1.getSpanEnd(url),  
 	                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);  
 	        }  
