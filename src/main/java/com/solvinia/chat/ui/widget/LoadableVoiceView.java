@@ -53,12 +53,15 @@ public class LoadableVoiceView extends ImageView implements LoadableObj<File>, M
 	}
 
 	public void setUrl(String url) {
-		// The same non-empty URL is ignored. A new URL resets the image to OFF but does not stop a
+		// The same non-empty URL is ignored. A new URL resets the image to OFF and stops a
 		// running player.
 		if(!TextUtils.isEmpty(this.url) && this.url.equals(url)){
 			return;
 		}
 		
+		if (isPlaying()) {
+			stop();
+		}
 		this.url = url;
 		changeState(STATE_OFF);
 	}
