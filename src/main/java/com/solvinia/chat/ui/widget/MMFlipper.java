@@ -127,8 +127,8 @@ public class MMFlipper extends LinearLayout {
 		for (int i = 0; i < pageNum; i++) {
 			ImageView iv = new ImageView(getContext());
 			iv.setPadding(padding, 0, 0, padding);
-			iv.setImageResource(i == 0 ? R.drawable.ic_circle_indicator_selected
-					: R.drawable.ic_circle_indicator_normal);
+			iv.setImageResource(i == 0 ? R.drawable.img_face_group_selected
+					: R.drawable.img_face_group_unselected);
 			indexerGroup.addView(iv);
 		}
 
@@ -194,6 +194,7 @@ public class MMFlipper extends LinearLayout {
 				mAdapterEmo = new PagerAdapterEmo(pageNum);
 				mViewPager.setAdapter(mAdapterEmo);
 				indexerGroup.removeAllViews();
+				currentPage = 0;
 				for (int i = 0; i < pageNum; i++) {
 					ImageView iv = new ImageView(getContext());
 					iv.setPadding(padding, 0, 0, padding);
@@ -301,8 +302,8 @@ public class MMFlipper extends LinearLayout {
 			girdView.setNumColumns(getEmoCoutEachColumn());
 			int padding = getResources().getDimensionPixelSize(R.dimen.gridview_space);
 			girdView.setPadding(padding, 0, 0, 0);
-			girdView.setVerticalSpacing((int) DisplayUtil.convertDpToPixel((getResources().getDimensionPixelSize(R.dimen.gridview_space)), getContext()));
-			girdView.setHorizontalSpacing((int)DisplayUtil.convertDpToPixel((getResources().getDimensionPixelSize(R.dimen.gridview_space)), getContext()));
+			girdView.setVerticalSpacing(getResources().getDimensionPixelSize(R.dimen.gridview_space));
+			girdView.setHorizontalSpacing(getResources().getDimensionPixelSize(R.dimen.gridview_space));
 			girdView.setCacheColorHint(0);
 			AdapterEmo adapter = new AdapterEmo(offset, itemCount);
 			girdView.setAdapter(adapter);
@@ -460,6 +461,7 @@ public class MMFlipper extends LinearLayout {
 			} else {
 				// other,add Dummy Item
 				emoView.setTag(R.id.id_position, Long.valueOf(-1));
+				emoView.setImageDrawable(null);
 				emoView.setClickable(false);
 				emoView.setBackgroundColor(Color.TRANSPARENT);
 			}
