@@ -147,7 +147,7 @@ public class MsgSendWidget extends RelativeLayout implements View.OnClickListene
 						attachChoose.setVisibility(View.GONE);
 					} else {
 						sendBtn.setVisibility(View.GONE);
-						attachChoose.setVisibility(View.VISIBLE);
+						attachChoose.setVisibility(enablePlus ? View.VISIBLE : View.GONE);
 					}
 
 					Editable editable = contentEditText.getText();
