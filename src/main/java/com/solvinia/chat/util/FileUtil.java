@@ -132,10 +132,10 @@ public class FileUtil {
                 } catch (Exception e) {
                     return flag;
                 } finally {
-                    if (dos != null && dis != null && connection != null) {
+                    if (connection != null) {
                         try {
-                            dos.close();
-                            dis.close();
+                            if (dos != null) dos.close();
+                            if (dis != null) dis.close();
                             connection.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -215,10 +215,10 @@ public class FileUtil {
                 
                 }  
                 finally {
-                	if(out != null && in != null && conn != null){
+                	if(conn != null){
                     	try {
-    						out.close();
-    	                	in.close();
+    						if (out != null) out.close();
+    	                	if (in != null) in.close();
     	                	conn.disconnect();
     					} catch (IOException e) {
     						e.printStackTrace();
