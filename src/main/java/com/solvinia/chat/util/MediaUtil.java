@@ -27,7 +27,7 @@ public class MediaUtil {
 		String filePath = uri.getPath();
 		String scheme = uri.getScheme();
 
-		if (DocumentsContract.isDocumentUri(context, uri)) {
+		if (DocumentsContract.isDocumentUri(context, uri) && DocumentsContract.getDocumentId(uri).contains(":")) {
 			String wholeID = DocumentsContract.getDocumentId(uri);
 
 			// Document ids have the form "type:id", e.g. "image:42" gives the row id "42".
