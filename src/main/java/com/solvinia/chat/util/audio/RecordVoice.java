@@ -68,21 +68,23 @@ public class RecordVoice {
 	}
 
 	/**
-	 * Returns true only when both stop and release succeed. On an exception the field is not
-	 * cleared.
+	 * Returns true only when both stop and release succeed. The recorder is released and the
+	 * field cleared even when stop throws.
 	 */
 	public boolean stopRecording() {
 		boolean retValue = false;
 		if (mRecorder != null) {
 			try {
 				mRecorder.stop();
-				mRecorder.release();
 				Log.e(LOG_TAG, "Recorded from MediaRecorder.AudioSource.MIC");
 				retValue = true;
 			} catch (SecurityException e) {
 				return retValue;
 			} catch (Exception e) {
 				return retValue;
+			} finally {
+				mRecorder.release();
+				mRecorder = null;
 			}
 
 			mRecorder = null;
