@@ -201,11 +201,11 @@ public class PhotoSelectAdapter extends BaseAdapter {
 					}
 				});
 				
-		// The listener gets the selection state at bind time so it can redraw the overlay after
-		// the async load replaces the drawable.
+		// The listener gets the bean so it can redraw the overlay for its current selection state
+		// after the async load replaces the drawable.
 		imageLoader.displayImage(data.get(position).getUri(),
 				holder.imageView, options, new AnimateFirstDisplayListener(
-						data.get(position).isSelected()));
+						data.get(position)));
 		if (data.get(position).isSelected()) {
 			holder.checkBox.setChecked(true);
 		} else if (!data.get(position).isSelected()) {
@@ -216,10 +216,10 @@ public class PhotoSelectAdapter extends BaseAdapter {
 
 	private static class AnimateFirstDisplayListener extends
 			SimpleImageLoadingListener {
-		private boolean isSelected ;
+		private PhotoSelectBean bean;
 		
-		public AnimateFirstDisplayListener(boolean isSelected) {
-			this.isSelected = isSelected;
+		public AnimateFirstDisplayListener(PhotoSelectBean bean) {
+			this.bean = bean;
 		}
 		/**
 		 * Static, so URIs are remembered across all cells and adapters, and each image fades in
@@ -241,7 +241,7 @@ public class PhotoSelectAdapter extends BaseAdapter {
 				//设置bitmap
 				imageView.setImageBitmap(loadedImage);
 				// 如果照片已经选中，设置遮罩
-				if (isSelected) {
+				if (bean.isSelected()) {
 					// The overlay must come after setImageBitmap, which replaces the drawable the
 					// filter would sit on.
 					imageView.getDrawable().setColorFilter(0x77000000, PorterDuff.Mode.SRC_ATOP);
