@@ -188,6 +188,8 @@ public class PhotoSelectFragment extends BaseFragment implements View.OnClickLis
 				Intent intent = new Intent(getActivity(), ActSolviniaPhotoShow.class);
 				intent.putExtra("isPreView", true);
 				intent.putExtras(bun);
+				intent.putExtra("max_pic", photoDefaultNum);
+				intent.putExtra("right_btn_text", btnDefaultText);
 
 				startActivityForResult(intent, 0);
 			}
