@@ -26,7 +26,7 @@ public class WaveInfo implements Serializable {
 
 	private UserInfoWithAllName authorInfo;
 
-	private List<CommentInfo> commentInfos;
+	private transient List<CommentInfo> commentInfos;
 
 	/**
 	 * -1 means not read yet. getWaveType fills it in from the wave's type number.
