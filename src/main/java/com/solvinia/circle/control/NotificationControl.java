@@ -81,8 +81,9 @@ public class NotificationControl extends
 				byte[] waveBlob = null;
 				List<Long> noPbWaveIds = new ArrayList<Long>();
 				List<Long> noBodyCommentIds = new ArrayList<Long>();
-				// Reads from the cursor's current position; rows already passed are not read
-				// again.
+				// Reads every row from the start, even when the loader redelivers the same
+				// cursor.
+				cursor.moveToPosition(-1);
 				while (cursor.moveToNext()) {
 					try {
 						commentBlob = cursor.getBlob(cursor
