@@ -120,7 +120,7 @@ public class NormalDialog extends Dialog implements android.view.View.OnClickLis
 	
 	public void showConfirmButton() {
 		confirmView.setVisibility(View.VISIBLE);
-		divider.setVisibility(View.GONE);
+		divider.setVisibility(cancelView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 	}
 	
 	public void hideConfirmButton() {
