@@ -112,7 +112,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener {
 
 	public void showConfirmButton() {
 		this.confirmView.setVisibility(View.VISIBLE);
-		this.divider.setVisibility(View.GONE);
+		this.divider.setVisibility(this.cancelView.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE);
 	}
 
 	public void hideConfirmButton() {
