@@ -21,13 +21,26 @@ import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.fenvator.base.widget.wheelview.CommonPicker;
 
+import com.fenvator.act.ActMerchantsEditMember;
+import com.fenvator.adapter.OrderAdapter;
+import com.fenvator.util.ProtocoHttpUtil;
+import com.loopj.android.http.AsyncHttpClient;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import solvinia.protobuf.ibs.zs.PhpZs;
 
 /** The Business tab's merchants screens (com.fenvator): park, customers, orders, promotion staff. */
 @RunWith(RobolectricTestRunner.class)
@@ -222,5 +235,36 @@ public class BusinessMerchantsTest {
 		pull(staff.findViewById(R.id.listview));
 		waitFor(() -> screenShows(staff, "已停用"));
 		assertTrue(screenShows(staff, "13900000021"));
+	}
+
+	@Test
+	public void anOrderWithAShortContactNumberIsListed() throws Exception {
+		Activity orders = Robolectric.buildActivity(Activity.class).setup().get();
+		OrderAdapter adapter = new OrderAdapter(Collections.singletonList(
+				PhpZs.Order.newBuilder().setContactName("孙先生").setContactMobi("12345").build()), orders);
+		assertTrue(AppRunner.shows(adapter.getView(0, null, new ListView(orders)), "(12345)"));
+	}
+
+	@Test
+	public void aMembersEditedNameOutlivesLeavingTheScreenAndComingBack() throws Exception {
+		Activity main = logIn(ZHANG);
+		main.findViewById(R.id.business).performClick();
+		waitFor(() -> text(main, R.id.store_name).startsWith("创业园"));
+		main.findViewById(R.id.member_manage).performClick();
+		Activity staff = next(main);
+		waitFor(() -> screenShows(staff, "孙丽"));
+		tapRow(staff.getWindow().getDecorView(), R.id.listview, "孙丽");
+		ActivityController<ActMerchantsEditMember> edit = Robolectric
+				.buildActivity(ActMerchantsEditMember.class, shadowOf(staff).getNextStartedActivity()).setup();
+		waitFor(() -> "孙丽".equals(text(edit.get(), R.id.member_edit_name)));
+		type(edit.get(), R.id.member_edit_name, "孙丽华");
+
+		// another app comes to the front and goes; the screen asks for the roles again
+		edit.pause().resume();
+		Field client = ProtocoHttpUtil.class.getDeclaredField("client");
+		client.setAccessible(true);
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool();
+		waitFor(() -> requests.getCompletedTaskCount() == requests.getTaskCount());
+		assertEquals("孙丽华", text(edit.get(), R.id.member_edit_name));
 	}
 }
