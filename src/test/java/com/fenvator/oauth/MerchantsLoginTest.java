@@ -17,8 +17,10 @@ import com.fenvator.act.ActMerchantsMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.StubServer;
@@ -62,5 +64,26 @@ public class MerchantsLoginTest {
 		assertTrue(setting.isFinishing());
 		deliver(setting, main);
 		waitFor(() -> screenShows(main, "钱女士") && screenShows(main, "待接订单(2)"));
+	}
+
+	@Test
+	public void theOrdersCountStaysOnItsTabWhenTheMainScreenIsBuiltAnew() throws Exception {
+		Activity login = AppRunner.launch("com.fenvator.oauth.ActMerchantsLogin");
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		login.findViewById(R.id.id_login).performClick();
+		Activity web = next(login);
+		Object bridge = shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("Oauth2Authorize");
+		bridge.getClass().getMethod("authoRized", String.class).invoke(bridge,
+				http(StubServer.BASE + "/oauth_web_base_url/token", "account=13800000001&password=123456"));
+		waitFor(web::isFinishing);
+		deliver(web, login);
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		ActivityController<ActMerchantsMain> main = Robolectric
+				.buildActivity(ActMerchantsMain.class, shadowOf(login).getNextStartedActivity()).setup();
+		waitFor(() -> screenShows(main.get(), "待接订单(1)"));
+
+		// turned sideways: the screen is built anew and its pager takes back the tabs it had
+		main.recreate();
+		waitFor(() -> screenShows(main.get(), "赵先生") && screenShows(main.get(), "待接订单(1)"));
 	}
 }
