@@ -334,7 +334,7 @@ public class ComplaintApplyFragment extends BaseFragment {
 					}
 					break;
 				case 3:
-					if (picCounts > MAX_PIC_COUNT) {
+					if (picCounts >= MAX_PIC_COUNT) {
 						showInfoDialog("最多发布" + picCounts + "张图片");
 					} else {
 						DialogManager.getPhotoSelectDialog(getActivity(), new DialogManager.OnPhotoSelectClickListener() {
@@ -487,6 +487,9 @@ public class ComplaintApplyFragment extends BaseFragment {
 		@Override
 		protected void onReturnSuccess(ParkServiceStub.OrderApplyResp resp) {
 			showShortToast("提交成功");
+			for (PhotoSelectBean photo : adapter.getPhotoList()) {
+				FileUtil.delete(photo.getUri());
+			}
 			// The form is finished before the order details are opened, so going back from the
 			// details does not return to the form.
 			getActivity().finish();
@@ -588,9 +591,7 @@ public class ComplaintApplyFragment extends BaseFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			// The local file is deleted once each upload attempt ends, whether or not it
-			// succeeded.
-			FileUtil.delete(photo.getUri());
+			// The local file is deleted once the complaint has been submitted.
 		}
 
 	}
