@@ -304,6 +304,7 @@ public class PropertyApplyFragment extends BaseFragment {
 						name, phone, detail, null,
 						new requestForPropertyApplyListener(ParkServiceStub.OrderApplyResp.class));
 			} else {
+				fileUploadMap.clear();
 				for (PhotoSelectBean item : photoList) {
 					// Every photo is marked pending before its upload starts, so the completion
 					// check in UploadImageResponseHandler cannot pass until all of them report
@@ -493,7 +494,11 @@ public class PropertyApplyFragment extends BaseFragment {
 	 * use.
 	 */
 	public static File generateTmFile(String prefix, String extension) {
-		File sampleDir = new File(getExternalCacheDir());
+		String cacheDir = getExternalCacheDir();
+		if (cacheDir == null) {
+			return null;
+		}
+		File sampleDir = new File(cacheDir);
 		if (!sampleDir.canWrite()) {
 			return null;
 		}
@@ -501,7 +506,8 @@ public class PropertyApplyFragment extends BaseFragment {
 	}
 
 	public static String getExternalCacheDir() {
-		return ApplicationUtil.getApplicationContext().getExternalCacheDir().getAbsolutePath();
+		File dir = ApplicationUtil.getApplicationContext().getExternalCacheDir();
+		return dir == null ? null : dir.getAbsolutePath();
 	}
 
 	/**
@@ -509,6 +515,9 @@ public class PropertyApplyFragment extends BaseFragment {
 	 */
 	public void onDeletePicture() {
 		picCounts--;
+		if (tmpPhotoBean != null) {
+			tmpPhotoBean.setPhotoBeans(new ArrayList<PostWavePhotoBean>(adapter.getPhotoBeans()));
+		}
 		pickPhotoNumView.setText(String.valueOf(picCounts) + "/" + String.valueOf(MAX_PIC_COUNT));
 	}
 
