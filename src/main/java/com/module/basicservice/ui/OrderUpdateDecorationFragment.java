@@ -188,10 +188,10 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 	            selectionEnd = detailEdit.getSelectionEnd();  
 	            // Past the limit, the character before the cursor and any selected range are
 	            // removed. Typing a 501st character at the end, with the cursor at 501, deletes
-	            // range 500..501. The cursor is then put back where it was.
+	            // range 500..501. The cursor is then put back where the removed text began.
 	            if (wordNum.length() > MAX_WORDS_COUNT){  
 	            	  s.delete(selectionStart - 1, selectionEnd);  
-	                  int tempSelection = selectionEnd;  
+	                  int tempSelection = selectionStart - 1;  
 	                  detailEdit.setText(s);  
 	                  detailEdit.setSelection(tempSelection);
 				}
@@ -458,7 +458,11 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 	 * "img_1234.jpg".
 	 */
 	public static File generateTmFile(String prefix, String extension) {
-		File sampleDir = new File(getExternalCacheDir());
+		String cacheDir = getExternalCacheDir();
+		if (cacheDir == null) {
+			return null;
+		}
+		File sampleDir = new File(cacheDir);
 		if (!sampleDir.canWrite()) {
 			return null;
 		}
@@ -468,8 +472,8 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 	}
 
 	public static String getExternalCacheDir() {
-		return ApplicationUtil.getApplicationContext().getExternalCacheDir()
-				.getAbsolutePath();
+		File dir = ApplicationUtil.getApplicationContext().getExternalCacheDir();
+		return dir == null ? null : dir.getAbsolutePath();
 	}
 	public static final String IMG_PREFIX = "img_";
 	public static final String IMG_EXTENSION = ".jpg";
