@@ -16,6 +16,7 @@ import static com.solvinia.oa.OfficeTestSupport.LI;
 import static com.solvinia.oa.OfficeTestSupport.deliver;
 import static com.module.basicservice.ParkServiceTestSupport.dialogSays;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,11 +47,11 @@ public class BasicServiceRulesTest {
 	}
 
 
-	/** Submits the meeting-room form and waits for the server's answer, which closes it. */
+	/** Submits the meeting-room form and waits for the server's answer, which leaves it open for another try. */
 	static void submitRefused(Activity room, String why) throws Exception {
 		room.findViewById(R.id.apply_container).performClick();
-		waitFor(() -> room.isFinishing());
-		assertEquals(why, ShadowToast.getTextOfLatestToast());
+		waitFor(() -> why.equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(room.isFinishing());
 		assertNull(shadowOf(room).getNextStartedActivity());
 	}
 
