@@ -157,8 +157,11 @@ public class ComplaintApplyFragment extends BaseFragment {
 					// example, 501 characters with the cursor at 10 removes index 9. The following
 					// setText fires this watcher again, but at 500 characters nothing more is
 					// deleted.
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart - 1;
+					int tempSelection = Math.max(0, selectionEnd - (s.length() - MAX_WORDS_COUNT));
+					s.delete(tempSelection, selectionEnd);
+					if (s.length() > MAX_WORDS_COUNT) {
+						s.delete(MAX_WORDS_COUNT, s.length());
+					}
 					detailEdit.setText(s);
 					detailEdit.setSelection(tempSelection);// 恢复光标位置
 				}
