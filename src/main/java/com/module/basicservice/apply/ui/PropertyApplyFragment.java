@@ -174,8 +174,11 @@ public class PropertyApplyFragment extends BaseFragment {
 					// plus the one character before the cursor. Typing a 501st character at the
 					// cursor removes just that character, and the cursor is put back where the
 					// removed text began.
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart - 1;
+					int tempSelection = Math.max(0, selectionEnd - (s.length() - MAX_WORDS_COUNT));
+					s.delete(tempSelection, selectionEnd);
+					if (s.length() > MAX_WORDS_COUNT) {
+						s.delete(MAX_WORDS_COUNT, s.length());
+					}
 					detailEdit.setText(s);
 					detailEdit.setSelection(tempSelection);
 				}
