@@ -90,9 +90,8 @@ public class MeetingRoomApplyActivity extends BaseActivity implements
 
 			}
 
-			// Edits made to s or via setText re-enter this watcher. Each pass over the limit
-			// removes the text just before the cursor, so pasted overflow is trimmed one pass at a
-			// time.
+			// Edits made to s or via setText re-enter this watcher. Over the limit, the excess just
+			// before the cursor is removed in one pass, so pasted overflow is trimmed at once.
 			public void afterTextChanged(Editable s) {
 				int number = num - s.length();
 				remarkNumView.setText(wordNum.length() + "/" + num);
@@ -100,8 +99,11 @@ public class MeetingRoomApplyActivity extends BaseActivity implements
 				selectionEnd = remarkEdit.getSelectionEnd();
 				if (wordNum.length() > num) {
 					// 删除多余输入的字（不会显示出来）
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart - 1;
+					int tempSelection = Math.max(0, selectionEnd - (s.length() - num));
+					s.delete(tempSelection, selectionEnd);
+					if (s.length() > num) {
+						s.delete(num, s.length());
+					}
 					remarkEdit.setText(s);
 					remarkEdit.setSelection(tempSelection);// 设置光标在最后
 				}
