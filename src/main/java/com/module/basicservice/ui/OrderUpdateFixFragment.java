@@ -173,8 +173,11 @@ public class OrderUpdateFixFragment extends BaseFragment {
 				// Input past MAX_WORDS_COUNT is cut back by deleting the character just before the
 				// cursor. setText runs this watcher again.
 				if (wordNum.length() > MAX_WORDS_COUNT) {
-					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart - 1;
+					int tempSelection = Math.max(0, selectionEnd - (s.length() - MAX_WORDS_COUNT));
+					s.delete(tempSelection, selectionEnd);
+					if (s.length() > MAX_WORDS_COUNT) {
+						s.delete(MAX_WORDS_COUNT, s.length());
+					}
 					detailEdit.setText(s);
 					detailEdit.setSelection(tempSelection);
 				}
