@@ -190,8 +190,11 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 	            // removed. Typing a 501st character at the end, with the cursor at 501, deletes
 	            // range 500..501. The cursor is then put back where the removed text began.
 	            if (wordNum.length() > MAX_WORDS_COUNT){  
-	            	  s.delete(selectionStart - 1, selectionEnd);  
-	                  int tempSelection = selectionStart - 1;  
+	                  int tempSelection = Math.max(0, selectionEnd - (s.length() - MAX_WORDS_COUNT));
+	                  s.delete(tempSelection, selectionEnd);
+	                  if (s.length() > MAX_WORDS_COUNT) {
+	                  	s.delete(MAX_WORDS_COUNT, s.length());
+	                  }
 	                  detailEdit.setText(s);  
 	                  detailEdit.setSelection(tempSelection);
 				}
