@@ -22,6 +22,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
@@ -105,5 +107,16 @@ public class BasicServiceRulesTest {
 		type(taken, R.id.room_num, "6");
 		fillApplicant(taken);
 		submitRefused(taken, "该时段会议室已被预约");
+	}
+
+	@Test
+	public void textPastedPastTheLimitIsCutToIt() throws Exception {
+		Activity repair = form(basicServicesFromMine(), R.id.property_container);
+		EditText detail = repair.findViewById(R.id.detail);
+		String full = new String(new char[499]).replace('\0', '漏');
+		detail.setText(full);
+		detail.setSelection(499);
+		detail.onCreateInputConnection(new EditorInfo()).commitText("水管道", 1);
+		assertEquals(full + "水", detail.getText().toString());
 	}
 }
