@@ -143,4 +143,13 @@ public class ChargeJobsTest {
 		assertEquals("支付宝扫一扫，向我付款", text(qr, R.id.pay_txt));
 		assertEquals("￥200.00", text(qr, R.id.money));
 	}
+
+	@Test
+	public void aFeeBegunWithAPointReadsAsZero() throws Exception {
+		Activity charge = chargeFromMine();
+		EditText water = charge.findViewById(R.id.water);
+		water.setText(".");
+		assertEquals("0.", water.getText().toString());
+		assertEquals("￥0.00", text(charge, R.id.total));
+	}
 }
