@@ -221,6 +221,7 @@ public class ServiceMainFragment extends BaseFragment implements View.OnClickLis
 				protected void onReturnSuccess(Object body) {
 	
 					StoreBody.CMDFetchUIdMemResponse response = (StoreBody.CMDFetchUIdMemResponse) body;
+					StoreBody.MemStoreRole oldStore = UserCookie.getInstance().getServiceCurrentStore();
 					// 保存到缓存里面 留用
 					UserCookie.getInstance().setServiceStoreInfoList(response);
 					
@@ -239,6 +240,11 @@ public class ServiceMainFragment extends BaseFragment implements View.OnClickLis
 							UserCookie.getInstance().setServiceCurrentStore(response.getMemStoreListList().get(0));
 						}
 						showStore();
+						if (!UserCookie.getInstance().getServiceCurrentStore().equals(oldStore)) {
+							ServiceHttpClient.requestForStoreInfo(new RequestForStoreInfoListener());
+							WithDrawHttpClient.requestForStoreVisit(UserCookie.getInstance().getServiceCurrentStore().getStoreUUId(),
+									new RequestForStoreVisitListener(SaasBody.CMDFetchStoreVisitResponse.class));
+						}
 					}
 				}
 	
