@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galnetro.ui.PagerSlidingTabStrip;
 import com.galnetro.ui.adapter.TitleViewPagerAdapter;
@@ -137,6 +138,34 @@ public class MallOrderManageActivity extends BaseActivity {
 				break;
 			}
 			return f;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof MallOrderListFragment) {
+				MallOrderListFragment f = (MallOrderListFragment) item;
+				switch (position) {
+				case 0:
+					allFragment = f;
+					break;
+				case 1:
+					waitFragment = f;
+					break;
+				case 2:
+					deliveryFragment = f;
+					break;
+				case 3:
+					deliveriedFragment = f;
+					break;
+				case 4:
+					finishFragment = f;
+					break;
+				default:
+					break;
+				}
+			}
+			return item;
 		}
 
 		@Override
