@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.galnetro.ui.PagerSlidingTabStrip;
 import com.galnetro.ui.adapter.TitleViewPagerAdapter;
@@ -137,6 +138,17 @@ public class MallProductManageActivity extends BaseActivity {
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                onSaleFragment = (MallProductManageListFragment) item;
+            } else if (position == 1) {
+                offSaleFragment = (MallProductManageListFragment) item;
+            }
+            return item;
         }
     }
 
