@@ -123,9 +123,12 @@ public class MallProductManageSearchActivity extends BaseActivity implements Pul
             StoreBody.CMDStoreGoodsResponse resp = (StoreBody.CMDStoreGoodsResponse) body;
             //刷新列表
             List<StoreBody.Goods> data = resp.getGoodsListList();
-            // An empty page shows "no results" and leaves the list, load-more state and
-            // requestPage unchanged, so earlier results stay on screen.
+            // An empty page for a refresh clears the list and switches load-more off.
             if (ListUtils.isEmpty(data)) {
+                if (isRefresh) {
+                    adapter.refresh(new ArrayList<StoreBody.Goods>());
+                    listView.setPullLoadEnable(false);
+                }
                 showInfoDialog("暂无搜索结果");
             }
             else {
