@@ -33,6 +33,7 @@ public class MallProductMarketSearchActivity extends BaseActivity implements Pul
 	private EditText searchTextView;
 	private View searchView;
 	private int requestPage;
+	private String searchKeyWords;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,7 @@ public class MallProductMarketSearchActivity extends BaseActivity implements Pul
 	}
 
 	private void load() {
-		String keywords = searchTextView.getText().toString();
+		String keywords = searchKeyWords;
 		if (TextUtils.isEmpty(keywords)) {
 			showInfoDialog("搜索关键字不能为空");
 		} else {
@@ -114,6 +115,7 @@ public class MallProductMarketSearchActivity extends BaseActivity implements Pul
 	private class RequestMarketListLisnener extends SuperMallHttpResponseListener {
 
 		private boolean isRefresh;
+		private final String keywords = searchTextView.getText().toString();
 
 		@SuppressWarnings("unchecked")
 		public RequestMarketListLisnener(Class clazz, boolean isRefresh) {
@@ -135,6 +137,7 @@ public class MallProductMarketSearchActivity extends BaseActivity implements Pul
 				showInfoDialog("暂无搜索结果");
 			} else {
 				if (isRefresh) {
+					searchKeyWords = keywords;
 					adapter.refresh(data);
 				} else {
 					adapter.load(data);
