@@ -168,7 +168,7 @@ public class StoresJobsTest {
 		Fragment mall = openTab(main, R.id.mall, ActSolviniaMain.TAB_MALL);
 		View tab = mall.getView();
 		int toShip = StoresHandlers.mallOrders(MALL, 1).size();
-		// the first visit loads the user's stores; the store's figures come with the next pull
+		// the first visit loads the user's stores and their figures; a pull fetches them again
 		waitFor(() -> MALL.equals(text(tab, R.id.store_name)));
 		pull(mall);
 		waitFor(() -> !text(tab, R.id.business_income).isEmpty());
@@ -176,6 +176,14 @@ public class StoresJobsTest {
 		assertEquals(toShip > 0 ? String.valueOf(toShip) : "", badge(main, R.id.mall_count));
 		// visitors come from the SaaS channel (a SaasFrame read as a StoreFrame)
 		waitFor(() -> "12".equals(text(tab, R.id.visitor_num)));
+	}
+
+	@Test
+	public void mallTabShowsTheFirstStoresFiguresWithoutAPull() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = mallTab(main);
+		int toShip = StoresHandlers.mallOrders(MALL, 1).size();
+		waitFor(() -> String.valueOf(toShip).equals(text(tab, R.id.wait_order_num)) && "12".equals(text(tab, R.id.visitor_num)));
 	}
 
 	@Test
@@ -424,6 +432,27 @@ public class StoresJobsTest {
 		((EditText) withdraw.findViewById(R.id.cash_number)).setText(String.valueOf(balance + 100));
 		withdraw.findViewById(R.id.submit).performClick();
 		waitFor(() -> "可提现余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(withdraw.isFinishing());
+	}
+
+	@Test
+	public void withdrawingOnlyADecimalPointAsksForTheAmountAgain() throws Exception {
+		ActSolviniaMain main = logIn();
+		View tab = mallTab(main);
+		tab.findViewById(R.id.business_income).performClick();
+		Activity bill = next(main);
+		bill.findViewById(R.id.withdraw_container).performClick();
+		Activity withdraw = next(bill);
+		((EditText) withdraw.findViewById(R.id.cash_number)).setText(".");
+		withdraw.findViewById(R.id.submit).performClick();
+		waitFor(() -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				if (d.isShowing() && AppRunner.shows(d.getWindow().getDecorView(), "请输入正确的提现金额")) {
+					return true;
+				}
+			}
+			return false;
+		});
 		assertFalse(withdraw.isFinishing());
 	}
 
