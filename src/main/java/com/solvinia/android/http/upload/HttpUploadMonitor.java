@@ -107,7 +107,7 @@ public class HttpUploadMonitor {
 		}
 
 		for (HttpUploadListener uploadListener : uploadListeners) {
-			uploadListener.onInterrupt(mCurrentUploadFileAbsPath);
+			uploadListener.onInterrupt(currentFileAbsPath);
 		}
 	}
 
