@@ -102,8 +102,7 @@ public class ActSolviniaFragmentBase extends FragmentActivity {
     }
 
     protected void showInteractingProgressDialog(String text) {
-        // Replaces any earlier dialog reference; dismiss only reaches the most recently shown
-        // dialog.
+        dismissInteractingProgressDialog();
         loadingDialog = DialogManager.getLoadingDialog(this, text);
         if (loadingDialog != null) {
             loadingDialog.show();
