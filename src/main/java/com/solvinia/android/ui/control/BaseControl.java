@@ -264,8 +264,8 @@ public abstract class BaseControl<F extends BaseFragment> implements
 	 */
 	protected void showInteractingProgressDialog(String interactMessage,
 			int theme) {
-		// The theme argument is not passed on. Only the most recent dialog is kept for the cancel
-		// and dismiss calls below.
+		// The theme argument is not passed on. An earlier dialog is closed first.
+		dismissInteractingProgressDialog();
 		loadingDialog = DialogManager.getLoadingDialog(getContext(),
 				interactMessage);
 		if (loadingDialog != null) {
