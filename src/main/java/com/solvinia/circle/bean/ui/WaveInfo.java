@@ -90,6 +90,7 @@ public class WaveInfo implements Serializable {
 			waveInfos = null;
 		} else {
 			waveInfos = new ArrayList<WaveInfo>();
+			chatCursor.moveToPosition(-1);
 			while (chatCursor.moveToNext()) {
 				WaveInfo waveInfo = new WaveInfo();
 				try {
