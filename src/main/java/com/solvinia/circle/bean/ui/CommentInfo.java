@@ -65,13 +65,14 @@ public class CommentInfo
     }
     
     /**
-     * Reads every row from the cursor's current position onward. A null cursor gives an empty
-     * list, never null.
+     * Reads every row from the start, even when a loader redelivers the same cursor. A null
+     * cursor gives an empty list, never null.
      */
     public static List<CommentInfo> makeCommentsInfos(Cursor cursor)
     {
         List<CommentInfo> comments = new ArrayList<CommentInfo>();
         if(cursor!=null) {
+            cursor.moveToPosition(-1);
             while(cursor.moveToNext()){
                 CommentInfo commentInfo = CommentInfo.readFromCursor(cursor);
                 comments.add(commentInfo);
