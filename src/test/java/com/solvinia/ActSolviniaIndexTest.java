@@ -3,6 +3,7 @@ package com.solvinia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,19 @@ public class ActSolviniaIndexTest {
 		pager.beginFakeDrag();
 		pager.fakeDragBy(-100);
 		assertTrue(AppRunner.follow(index) instanceof ActSolviniaLogin);
+	}
+
+	@Test
+	public void draggingOnPastTheLastPageOpensLoginOnce() throws Exception {
+		Activity index = AppRunner.launch();
+		ViewPager pager = (ViewPager) index.findViewById(R.id.id_viewpager);
+		pager.setCurrentItem(3, false);
+		ShadowLooper.idleMainLooper();
+		pager.beginFakeDrag();
+		pager.fakeDragBy(-100);
+		pager.fakeDragBy(-100);
+		assertNotNull(shadowOf(index).getNextStartedActivity());
+		assertNull(shadowOf(index).getNextStartedActivity());
 	}
 
 	@Test
