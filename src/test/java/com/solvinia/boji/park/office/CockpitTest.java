@@ -29,8 +29,10 @@ import com.solvinia.common.global.GOA;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -128,5 +130,14 @@ public class CockpitTest {
 		assertEquals(url, shadowOf((WebView) park.findViewById(R.id.webView)).getLastLoadedUrl());
 		String page = http(url, null);
 		assertTrue(page, page.contains("<h3>星河产业园</h3>") && page.contains("已收 42.50 元（1 笔），未收 8.00 元（1 笔）"));
+	}
+
+	@Test
+	public void aRecreatedCockpitStillLoadsTheIncomePage() throws Exception {
+		officeTab(logIn(ZHANG), "审批");
+		FragmentActivity cockpit = Robolectric.buildActivity(CockpitActivity.class).setup().recreate().get();
+		ShadowLooper.idleMainLooper();
+		String url = shadowOf(page(cockpit, 0)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith(cockpit.getString(R.string.cockpit_income) + "?cid="));
 	}
 }
