@@ -417,7 +417,7 @@ public class GroupProcessor extends BaseProcessor<Group.PBGroup> {
                                 changeList.subSequence(0, changeList.length() - 1).toString());
                     }
                     
-                } else {
+                } else if (oriUids.size() > 0) {
                     
                     if (groupChangeInfo.getGroupType() == Group.PBGroup.Type.Type_Corp) {
                         changeText = ApplicationUtil.getApplicationContext().getString(R.string.message_corp_member_exit,
