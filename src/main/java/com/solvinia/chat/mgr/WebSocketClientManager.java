@@ -35,7 +35,7 @@ import pb.im.global.Global;
  */
 public class WebSocketClientManager {
     private final static String LOG_TAG = "WebSocketClientManger";
-    private static WebSocketClientManager instance;
+    private static volatile WebSocketClientManager instance;
     private static int reconnect_count;
 
     /**
