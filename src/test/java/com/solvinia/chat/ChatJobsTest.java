@@ -336,6 +336,53 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void anEmptyRenameOfATwoMemberGroupSendsNoGeneratedName() throws Exception {
+		// Wang starts a group with Zhang alone and writes in it, so it is in Zhang's conversations.
+		ChatTestSupport.OtherPhone wang = phone(WANG);
+		Group.PBGroup group = Group.PBRespCreateGroup.parseFrom(wang.call(Global.PBCmd.Cmd_CreateGroup,
+				Group.PBReqCreateGroup.newBuilder().setGroup(Group.PBGroup.newBuilder().setName("二人组"))
+						.addMembers(Group.PBGroupMember.newBuilder().setUserId(uid(ZHANG)).setNickName("Zhang San"))
+						.build()).getExtentionData()).getGroup();
+		wang.call(Global.PBCmd.Cmd_SendMessage, Msg.PBMsg.newBuilder().setOriginalId(System.nanoTime())
+				.setFrom(ChatTestSupport.user(wang.uid)).setTo(Msg.PBContact.newBuilder().setId(group.getId())
+						.setType(Msg.PBContact.Type.Type_Group))
+				.setBody(Msg.PBMsgBody.newBuilder().addItems(ChatTestSupport.text("你好"))).build());
+
+		Activity chat = openChat(conversations(logIn(ZHANG)), "二人组");
+		chat.findViewById(R.id.id_add_member).performClick();
+		Activity detail = next(chat);
+		GridView grid = detail.findViewById(R.id.id_group_member);
+		waitFor(() -> memberAt(grid, uid(WANG)) >= 0 && memberAt(grid, 0) >= 0);
+
+		// Two members (the "add" cell is no member): an empty name sends nothing, a typed one is sent.
+		for (String name : new String[] { "", "周会" }) {
+			detail.findViewById(R.id.id_name_area).performClick();
+			AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+			((EditText) findEdit(rename.getWindow().getDecorView())).setText(name);
+			rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		List<String> names = new ArrayList<>();
+		waitFor(() -> {
+			Global.Payload p;
+			while ((p = wang.pushes.poll()) != null) {
+				if (p.getHead().getCmd() == Global.PBCmd.Cmd_GroupChanged_VALUE) {
+					try {
+						names.add(Group.PBGroupChangedNotification.parseFrom(p.getExtentionData()).getGroups(0).getName());
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+			return names.contains("周会");
+		});
+		for (String name : names) {
+			assertEquals("周会", name);
+		}
+		wang.call(Global.PBCmd.Cmd_RemoveGroup, Group.PBReqRemoveGroup.newBuilder().setGroupId(group.getId()).build());
+	}
+
+	@Test
 	public void profileNameGenderAndSignatureAreSavedAndQrCardAndAboutOpen() throws Exception {
 		Activity main = logIn(ZHANG);
 		main.findViewById(R.id.me).performClick();
