@@ -47,7 +47,7 @@ public class ConversationAdapter extends ArrayAdapter<RecentContact> implements
 	public static Map<Long, Group.PBGroup> groupMap = new HashMap<Long, Group.PBGroup>();
 	private ConversationControl conversationControl;
 	private MyFilter filter = new MyFilter();
-	private List<RecentContact> originalData = new ArrayList<RecentContact>();
+	private volatile List<RecentContact> originalData = new ArrayList<RecentContact>();
 	private NoFilterResultActionListener listener;
 
 	public static class ViewHolder {
@@ -76,8 +76,7 @@ public class ConversationAdapter extends ArrayAdapter<RecentContact> implements
 	 * not reach the filter. The rows shown are not changed here.
 	 */
 	public void setOriginalData(List<RecentContact> data){
-		this.originalData.clear();
-		this.originalData.addAll(data);
+		this.originalData = new ArrayList<RecentContact>(data);
 	}
 
 	private int getInflateLayout() {
@@ -350,10 +349,11 @@ public class ConversationAdapter extends ArrayAdapter<RecentContact> implements
 			String searchingString = constraint.toString();
 			FilterResults results = new FilterResults();
 			List<RecentContact> filtedData = new ArrayList<RecentContact>();
+			List<RecentContact> source = originalData;
 			if(!TextUtils.isEmpty(searchingString)){
-				if(!ListUtils.isEmpty(originalData)){
-					for(int i=0; i<originalData.size(); i++){
-						RecentContact contacts = originalData.get(i);
+				if(!ListUtils.isEmpty(source)){
+					for(int i=0; i<source.size(); i++){
+						RecentContact contacts = source.get(i);
 						String searchingCompareString = "";
 						if(contacts.getChatType()==-1){
 							searchingCompareString = "验证消息";
