@@ -105,8 +105,8 @@ public class ForwardGroupAdapter extends ArrayAdapter<GroupInfo> implements
 			FilterResults newResults = new FilterResults();
 			List<GroupInfo> newList = new ArrayList<GroupInfo>();
 			if (!TextUtils.isEmpty(searchingString)) {
-				// Searches the items now shown, so each query narrows the last result and dropped
-				// groups do not come back. Only groups with a non-empty logo can match.
+				// Searches the items now shown, which the fragment resets to the full list before
+				// each query. Only groups with a non-empty logo can match.
 				for (int i = 0; i < getCount(); i++) {
 					GroupInfo groupInfo = getItem(i);
 					if (!TextUtils.isEmpty(groupInfo.getGroup().getLogo())

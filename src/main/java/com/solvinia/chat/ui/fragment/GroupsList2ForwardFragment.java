@@ -71,6 +71,7 @@ public class GroupsList2ForwardFragment extends BaseListFragment<ForwardGroupAda
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (!TextUtils.isEmpty(s)) {
 					deleteImg.setVisibility(View.VISIBLE);
+					setGroupList(originalGroupList);
 					groupAdapter.getFilter().filter(s);
 				} else {
 					deleteImg.setVisibility(View.GONE);
