@@ -165,7 +165,8 @@ public class WorkerPickAdapter extends ArrayAdapter<WorkerInfo> implements Pinne
           if (workerInfo.getSectionType() != 1) {
             // Case-sensitive substring match on name followed by pinyin. For example, "张三" +
             // "zhangsan" matches both "zhang" and "三".
-            String namePinying = workerInfo.getWorker().getName() + workerInfo.getNamePinying();
+            String namePinying = (TextUtils.isEmpty(workerInfo.getWorker().getName())
+                ? workerInfo.getUserName() : workerInfo.getWorker().getName()) + workerInfo.getNamePinying();
             if (namePinying.contains(searchingString)) {
               filtedData.add(workerInfo);
             }
