@@ -13,6 +13,7 @@ import static com.solvinia.chat.ChatTestSupport.row;
 import static com.solvinia.chat.ChatTestSupport.uid;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,11 +67,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -463,6 +466,33 @@ public class ChatJobsTest {
 		waitFor(() -> again.findViewById(R.id.id_friend_opt_delete).isShown());
 		again.findViewById(R.id.id_friend_opt_delete).performClick();
 		waitFor(() -> !again.findViewById(R.id.id_friend_opt_delete).isShown());
+	}
+
+	@Test
+	public void searchingAnUnknownPhoneShowsTheServersMessageOnly() throws Exception {
+		Activity conversations = conversations(logIn(ZHANG));
+		conversations.findViewById(R.id.id_contact).performClick();
+		Activity contacts = next(conversations);
+		contacts.findViewById(R.id.id_plus).performClick();
+		Activity add = next(contacts);
+		((EditText) add.findViewById(R.id.id_et_search)).setText("13999999999");
+		add.findViewById(R.id.id_search).performClick();
+		waitFor(() -> ShadowToast.showedToast("该用户不存在"));
+		assertFalse(ShadowToast.showedToast("查找失败"));
+	}
+
+	@Test
+	public void backLeavesTheChatAfterItIsRecreated() throws Exception {
+		ChatTestSupport.OtherPhone li = phone(LI);
+		li.sendText(uid(ZHANG), "hi");
+		Activity conversations = conversations(logIn(ZHANG));
+		waitForRow(conversations, "Li Si").performClick();
+		waitFor(() -> shadowOf(conversations).peekNextStartedActivity() != null);
+		ActivityController<ActSolviniaChat> chat = Robolectric
+				.buildActivity(ActSolviniaChat.class, shadowOf(conversations).getNextStartedActivity()).setup();
+		chat.recreate();
+		chat.get().onBackPressed();
+		assertTrue(chat.get().isFinishing());
 	}
 
 	@Test
