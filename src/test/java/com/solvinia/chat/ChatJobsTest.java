@@ -25,6 +25,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
@@ -46,6 +47,7 @@ import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.solvinia.chat.bean.GroupMember;
 import com.solvinia.chat.bean.MessageBean;
 import com.solvinia.chat.bean.WorkerInfo;
@@ -60,6 +62,7 @@ import com.solvinia.chat.ui.widget.AlphaBetIndexerBar;
 import com.solvinia.chat.ui.widget.LoadableVoiceView;
 import com.solvinia.chat.ui.widget.RecordVoiceImageView;
 import com.solvinia.chat.util.audio.Recorder;
+import com.solvinia.chat.util.photo.ActSolviniaPhotoSelect;
 
 import org.junit.After;
 import org.junit.Test;
@@ -743,6 +746,29 @@ public class ChatJobsTest {
 		assertEquals(Msg.PBMsgBody.Item.Type.Type_Voice, item.getType());
 		assertEquals(3, item.getVoice().getDuration());
 		assertArrayEquals(sound, download("voices/" + item.getVoice().getUrl()));
+	}
+
+	@Test
+	public void aPhotoPickedBeforeItsPictureLoadsStaysShadedAsPicked() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/photo.png");
+		picture.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(picture)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Gallery.path = picture.getAbsolutePath();
+		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+
+		Activity album = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), ActSolviniaPhotoSelect.class));
+		GridView grid = album.findViewById(R.id.gv_photo_select);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		// The picture is read anew, so the cell shows the placeholder while it loads.
+		ImageLoader.getInstance().clearMemoryCache();
+		View cell = grid.getAdapter().getView(0, null, grid);
+		ImageView image = cell.findViewById(R.id.iv_photo_selcet);
+		Drawable loading = image.getDrawable();
+		((CheckBox) cell.findViewById(R.id.cb_photo_select)).setChecked(true);
+		waitFor(() -> image.getDrawable() != loading);
+		assertNotNull(image.getDrawable().getColorFilter());
 	}
 
 	@Test
