@@ -23,7 +23,7 @@ import pb.im.Msg;
 public class MessageCacheMgr {
 	private static final String LOG_TAG = "MessageCacheMgr";
 
-	private static MessageCacheMgr instance;
+	private static volatile MessageCacheMgr instance;
 
 	private Comparator<RecentContact> comparator;
 
