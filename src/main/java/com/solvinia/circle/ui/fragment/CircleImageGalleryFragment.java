@@ -1,5 +1,6 @@
 package com.solvinia.circle.ui.fragment;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -9,6 +10,7 @@ import android.view.View;
 import com.dornelio.ibs.R;
 import com.solvinia.android.ui.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,6 +26,10 @@ public class CircleImageGalleryFragment extends BaseFragment {
                  CircleImageGalleryFragment frag = new  CircleImageGalleryFragment ();
                         frag.imageUris = imageUris;
                         frag.curIndex = curIndex;
+                        Bundle args = new Bundle();
+                        args.putStringArrayList("imageUris", new ArrayList<String>(imageUris));
+                        args.putInt("curIndex", curIndex);
+                        frag.setArguments(args);
                        return frag;
              }
 @Override
@@ -33,6 +39,10 @@ public class CircleImageGalleryFragment extends BaseFragment {
 
 @Override
        protected void setUpView ( View view ) {
+                if (imageUris == null && getArguments() != null) {
+                        imageUris = getArguments().getStringArrayList("imageUris");
+                        curIndex = getArguments().getInt("curIndex");
+                }
                 viewPager = (ViewPager ) view.findViewById(R.id.view_pager );
                 // The child fragment manager ties the page fragments to this fragment's lifecycle.
                 viewPager .setAdapter( new ImagePagerAdapter (getChildFragmentManager()));
