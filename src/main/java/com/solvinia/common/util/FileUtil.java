@@ -115,10 +115,10 @@ public class FileUtil {
 			downloaded = false;
 
 		} finally {
-			if (output != null && input != null && connection != null) {
+			if (connection != null) {
 				try {
-					output.close();
-					input.close();
+					if (output != null) output.close();
+					if (input != null) input.close();
 					connection.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -187,10 +187,10 @@ public class FileUtil {
 		} catch (Exception e) {
 			handler.sendEmptyMessage(0);
 		} finally {
-			if (output != null && input != null && connection != null) {
+			if (connection != null) {
 				try {
-					output.close();
-					input.close();
+					if (output != null) output.close();
+					if (input != null) input.close();
 					connection.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();

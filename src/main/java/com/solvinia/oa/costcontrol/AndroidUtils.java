@@ -479,10 +479,10 @@ public class AndroidUtils {
 			writeErrorLog(e);
 			result = "";
 		} finally {
-			if (output != null && input != null && connection != null) {
+			if (connection != null) {
 				try {
-					output.close();
-					input.close();
+					if (output != null) output.close();
+					if (input != null) input.close();
 					connection.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -527,10 +527,10 @@ public class AndroidUtils {
 			writeErrorLog(e);
 			savePath = "";
 		} finally {
-			if (output != null && input != null && connection != null) {
+			if (connection != null) {
 				try {
-					output.close();
-					input.close();
+					if (output != null) output.close();
+					if (input != null) input.close();
 					connection.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -569,10 +569,10 @@ public class AndroidUtils {
 			writeErrorLog(e);
 			name = "";
 		} finally {
-			if (output != null && input != null && connection != null) {
+			if (connection != null) {
 				try {
-					output.close();
-					input.close();
+					if (output != null) output.close();
+					if (input != null) input.close();
 					connection.disconnect();
 				} catch (IOException e) {
 					e.printStackTrace();
