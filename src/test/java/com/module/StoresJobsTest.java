@@ -418,14 +418,18 @@ public class StoresJobsTest {
 		}
 	}
 
-	@Test
-	public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
+	/** From the Mall tab: the income figure opens the bill, and its withdraw row the withdraw form. */
+	private static Activity openWithdraw() throws Exception {
 		ActSolviniaMain main = logIn();
-		View tab = mallTab(main);
-		tab.findViewById(R.id.business_income).performClick();
+		mallTab(main).findViewById(R.id.business_income).performClick();
 		Activity bill = next(main);
 		bill.findViewById(R.id.withdraw_container).performClick();
-		Activity withdraw = next(bill);
+		return next(bill);
+	}
+
+	@Test
+	public void withdrawingMoreThanTheBalanceIsRefused() throws Exception {
+		Activity withdraw = openWithdraw();
 		View form = withdraw.getWindow().getDecorView();
 		waitFor(() -> !text(form, R.id.account_balance).isEmpty() && text(form, R.id.withdraw_way).startsWith("中国工商银行"));
 		double balance = Double.parseDouble(text(form, R.id.account_balance));
@@ -437,12 +441,7 @@ public class StoresJobsTest {
 
 	@Test
 	public void withdrawingOnlyADecimalPointAsksForTheAmountAgain() throws Exception {
-		ActSolviniaMain main = logIn();
-		View tab = mallTab(main);
-		tab.findViewById(R.id.business_income).performClick();
-		Activity bill = next(main);
-		bill.findViewById(R.id.withdraw_container).performClick();
-		Activity withdraw = next(bill);
+		Activity withdraw = openWithdraw();
 		((EditText) withdraw.findViewById(R.id.cash_number)).setText(".");
 		withdraw.findViewById(R.id.submit).performClick();
 		waitFor(() -> {

@@ -695,9 +695,8 @@ public class ChatJobsTest {
 		waitFor(() -> texts(chat).contains("第1条"));
 	}
 
-	@Test
-	public void pictureFromTheAlbumAndARecordedVoiceReachTheColleague() throws Exception {
-		// The phone's gallery: one picture.
+	/** The phone's gallery: one picture. */
+	private static void albumWithOnePicture() throws Exception {
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/photo.png");
 		picture.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(picture)) {
@@ -705,6 +704,11 @@ public class ChatJobsTest {
 		}
 		Gallery.path = picture.getAbsolutePath();
 		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+	}
+
+	@Test
+	public void pictureFromTheAlbumAndARecordedVoiceReachTheColleague() throws Exception {
+		albumWithOnePicture();
 
 		ChatTestSupport.OtherPhone li = phone(LI);
 		li.sendText(uid(ZHANG), "发张图");
@@ -750,13 +754,7 @@ public class ChatJobsTest {
 
 	@Test
 	public void aPhotoPickedBeforeItsPictureLoadsStaysShadedAsPicked() throws Exception {
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/photo.png");
-		picture.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(picture)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		Gallery.path = picture.getAbsolutePath();
-		Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+		albumWithOnePicture();
 
 		Activity album = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), ActSolviniaPhotoSelect.class));
 		GridView grid = album.findViewById(R.id.gv_photo_select);
