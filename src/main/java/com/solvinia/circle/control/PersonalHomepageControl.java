@@ -250,9 +250,10 @@ public class PersonalHomepageControl extends BaseLoaderControl<PersonalHomepageF
                 // rows either way.
                 curPageIndex++;
                 restartLoader(R.id.id_loader_circle_personal_homepage, null, new WaveLoaderCallbacks());
+                getFragment().stopRefreshing();
             } else {
-                // Only refresh shrinks the window back to 20 rows and stops the indicator started
-                // in onStart.
+                // Only refresh shrinks the window back to 20 rows; both modes stop the indicator
+                // started in onStart.
                 curPageIndex = 1;
                 restartLoader(R.id.id_loader_circle_personal_homepage, null, new WaveLoaderCallbacks());
                 getFragment().stopRefreshing();
