@@ -67,7 +67,7 @@ public class SystemSenderPersonalTimelineControl extends BaseLoaderControl<Syste
 	}
 
 	public void loadWave() {
-		CircleHttpClinet.fetchWaveIds(null, curMinId, getFragment()
+		CircleHttpClinet.fetchSystemSenderWaveIds(null, curMinId, getFragment()
 				.getSystemSenderId(), new FetchWaveIdsResponseHandler(
 				FetchWaveIdsResponseHandler.MODE_LOAD));
 	}
@@ -252,9 +252,9 @@ public class SystemSenderPersonalTimelineControl extends BaseLoaderControl<Syste
 				curPageIndex++;
 				restartLoader(R.id.id_loader_circle_personal_homepage, null,
 						new WaveLoaderCallbacks());
+				getFragment().stopRefreshing();
 			} else {
-				// Refresh returns to a 20-row window and is the only path that stops the indicator
-				// started in onStart.
+				// Refresh returns to a 20-row window and stops the indicator started in onStart.
 				curPageIndex = 1;
 				restartLoader(R.id.id_loader_circle_personal_homepage, null,
 						new WaveLoaderCallbacks());
