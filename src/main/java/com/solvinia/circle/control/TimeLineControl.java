@@ -136,20 +136,23 @@ public class TimeLineControl extends BaseLoaderControl<CircleTimeLineFragment> {
 				getFragment().enableLoad(fetchWaveIdsResp.getHasMore());
 				List<Circle.PBWaveAbstract> waveBasicInfos = fetchWaveIdsResp
 						.getAbstractsList();
-				// An empty list stops paging and returns before curMinId, the saved latest id or
-				// the cached waves are touched.
+				// An empty list stops paging and returns before curMinId or the saved latest id
+				// are touched; a refresh first prunes the cached waves.
 				if (ListUtils.isEmpty(waveBasicInfos)) {
 					getFragment().enableLoad(false);
+					if (mode == MODE_REFRESH) {
+						CircleWaveTable.deleteOverMaxIdWaves("0");
+					}
 					return;
 				}
 				// The last abstract's wave id becomes the paging cursor that loadWave sends for
 				// the next page.
 				curMinId = waveBasicInfos.get(waveBasicInfos.size() - 1)
 						.getWaveId();
-				// The first abstract's id is stored as the latest wave id once a response arrives.
+				// The first abstract's id is stored as the latest wave id once a refresh response arrives.
 				Circle.PBWaveAbstract lastestItem = waveBasicInfos.get(0);
 				 //请求成功了后保存最新的一条消息id
-				 if (getFragment() !=null && getFragment().getActivity() != null){
+				 if (mode == MODE_REFRESH && getFragment() !=null && getFragment().getActivity() != null){
 					 SharedPreferences sp = getFragment().getActivity().getSharedPreferences(ShareprefrenceKey.BOJI_PARK_SP_NAME, Context.MODE_PRIVATE) ;
 					 SharedPreferences.Editor editor = sp.edit();
 					 editor.putLong("park_local_circlest_id", lastestItem.getWaveId()) ;
