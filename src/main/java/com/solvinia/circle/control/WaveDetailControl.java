@@ -274,7 +274,7 @@ public class WaveDetailControl extends BaseLoaderControl<WaveDetailFragment> {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             Frame.PBFrame pbFrame = SolviniaProtobufUtils.parseResponseFrame(responseBody, Circle.deleteWaveCommentResp);
-            if (pbFrame != null) {
+            if (pbFrame != null && TextUtils.isEmpty(pbFrame.getDetail())) {
                 Circle.PBDeleteWaveCommentResp resp = pbFrame.getExtension(Circle.deleteWaveCommentResp);
                 List<Long> commentIds = resp.getDeletedWaveCommentIdsList();
                 if (commentIds != null) {
