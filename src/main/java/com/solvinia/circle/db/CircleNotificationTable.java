@@ -82,6 +82,8 @@ public class CircleNotificationTable extends CircleTable {
         ContentValues values = new ContentValues();
         values.put(_IS_READED, true);
         db.update(CircleTables._NOTIFICATION, values, null, null);
+        ApplicationUtil.getContentResolver().notifyChange(SolviniaUris.URI_NOTIFICATION, null);
+        ApplicationUtil.getContentResolver().notifyChange(SolviniaUris.URI_NOTIFICATION_INFO, null);
     }
 
 }
