@@ -280,17 +280,17 @@ public class CircleWaveTable extends CircleTable {
 			String maxIdString = String.valueOf(waveBasicInfos.get(0).getWaveId());
 			String minIdString = String.valueOf(waveBasicInfos.get(waveBasicInfos.size() - 1).getWaveId());
 			
-			// 系统发送的EntryWaves，随后会被下面的赋值覆盖
+			// 系统发送的EntryWaves
 			String entryTable = "";
 			if (systemSenderId != null) {
 				entryTable = "(SELECT _wave_id FROM _wave WHERE " 
 						+ "_wave_id>" + minIdString + " AND _wave_id<" + maxIdString 
-						+ " AND _author_id=" + authorId
+						+ " AND _author_id=" + systemSenderId
 						+ " AND _is_sended_by_system=" + DBWave.SENDED_BY_SYSTEM+ ")";
 			}
-			// Exactly one of the two assignments below always runs, so the final range query
-			// depends only on whether authorId is null.
-			if(authorId != null) {
+			// Exactly one of the three assignments runs: the system-sender range first, then the
+			// author range, then the unfiltered range.
+			else if(authorId != null) {
 				// 拉取个人发送的时候的EntryWaves
 				entryTable = "(SELECT _wave_id FROM _wave WHERE " 
 						+ "_wave_id>" + minIdString + " AND _wave_id<" + maxIdString 
