@@ -93,10 +93,12 @@ public class CircleNotificationListAdapter extends SingleDataSetListAdapter<Noti
 	/**
 	 * Shows the first picture of the wave as a thumbnail and stops. If no item has a picture, the
 	 * text view ends up with the last item's text, or its link title for activity, news, notice
-	 * and link waves. A null wave or an empty item list leaves the recycled row's content
-	 * unchanged.
+	 * and link waves. A null wave or an empty item list leaves an empty text preview.
 	 */
 	private void setupWaveContent(ViewsHolder viewsHolder, NotificationInfo item) {
+		viewsHolder.waveTextContent.setVisibility(View.VISIBLE);
+		viewsHolder.waveTextContent.setText("");
+		viewsHolder.waveImageContent.setVisibility(View.GONE);
 		Circle.PBWave pbWave = item.getPbWave();
 		if (pbWave != null) {
 			for (Circle.PBWaveBody.Item waveItem : pbWave.getBody().getItemsList()) {
