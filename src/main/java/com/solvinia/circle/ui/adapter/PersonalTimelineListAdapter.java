@@ -15,6 +15,7 @@ import com.solvinia.circle.ui.adapter.waveitem.PersonlTimelineWaveItemFactory;
 import com.solvinia.circle.ui.adapter.waveitem.WaveItem;
 import com.solvinia.common.adapter.SingleDataSetListAdapter;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -145,12 +146,16 @@ public class PersonalTimelineListAdapter extends SingleDataSetListAdapter<WaveIn
 		if (createYear == curYear) {
 			isSameYear = true;
 		}
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.setTimeInMillis(curTimeStamp);
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		if(createYear == yesterday.get(Calendar.YEAR) && createMonth == yesterday.get(Calendar.MONTH) + 1
+				&& createDay == yesterday.get(Calendar.DAY_OF_MONTH)){
+			isSpecailDay = true;
+			displayString = "昨天";
+		}
 		if(isSameYear){
 			if(createMonth == curMonth){
-				if(curDay - createDay == 1){
-					isSpecailDay = true;
-					displayString = "昨天";
-				}
 				if(curDay - createDay == 0){
 					isSpecailDay = true;
 					displayString = "今天";
