@@ -156,6 +156,7 @@ public class PostWavePickPhotoAdapter extends SingleDataSetListAdapter<PostWaveP
         // delete tile.
         viewsHodler.photo.setLayoutParams(layoutParams);
         viewsHodler.photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        viewsHodler.photo.setTag(R.id.photo, "");
         switch (itemWrapper.getType()) {
         case 2:
             viewsHodler.photo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -169,7 +170,9 @@ public class PostWavePickPhotoAdapter extends SingleDataSetListAdapter<PostWaveP
             break;
         case 1:
             ImageSize targerSize = new ImageSize(pictureWidth, pictureWidth); 
-            GImageLoader.getInstance().getImageLoader().loadImage("file://" + item.getUri(), targerSize, GImageLoader.getInstance().getOptionsForLoadImg(), new ImageLoadListener(viewsHodler.photo));
+            String boundUri = "file://" + item.getUri();
+            viewsHodler.photo.setTag(R.id.photo, boundUri);
+            GImageLoader.getInstance().getImageLoader().loadImage(boundUri, targerSize, GImageLoader.getInstance().getOptionsForLoadImg(), new ImageLoadListener(viewsHodler.photo));
             
             if (mode == MODE_DELETE) {
                 viewsHodler.deleteIcon.setVisibility(View.VISIBLE);
@@ -226,6 +229,10 @@ public class PostWavePickPhotoAdapter extends SingleDataSetListAdapter<PostWaveP
         
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            Object boundUri = toDisplayImageView.getTag(R.id.photo);
+            if (boundUri != null && !boundUri.equals(imageUri)) {
+                return;
+            }
             if (loadedImage != null) {
                 boolean firstDisplay = !displayedImages.contains(imageUri);
                 if (firstDisplay) {
