@@ -15,6 +15,7 @@ import com.solvinia.circle.ui.adapter.waveitem.PersonlTimelineWaveItemFactory;
 import com.solvinia.circle.ui.adapter.waveitem.WaveItem;
 import com.solvinia.common.adapter.SingleDataSetListAdapter;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -145,8 +146,15 @@ public class SystemSenderTimelineAdapter extends SingleDataSetListAdapter<WaveIn
             isSameYear = true;
         }
         
-        if (isSameYear && createMonth == curMonth) {
-            if (curDay - createDay == 1) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.setTime(curDate);
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        boolean isYesterday = createYear == yesterday.get(Calendar.YEAR)
+                && createMonth == yesterday.get(Calendar.MONTH) + 1
+                && createDay == yesterday.get(Calendar.DAY_OF_MONTH);
+        
+        if ((isSameYear && createMonth == curMonth) || isYesterday) {
+            if (isYesterday) {
                 isSpecailDay = true;
                 displayString = "昨天";
             }
