@@ -58,7 +58,7 @@ public abstract class CommonWaveItem extends WaveItem {
 	/**
 	 * 点赞
 	 */
-	protected void onClickLike(WaveInfo waveInfo, ImageView likeTagView) {
+	protected void onClickLike(WaveInfo waveInfo, final ImageView likeTagView) {
 		// The tag must already hold a Boolean; a missing tag fails on unboxing.
 		boolean isLiked = (Boolean) likeTagView.getTag();
 
@@ -73,13 +73,19 @@ public abstract class CommonWaveItem extends WaveItem {
 		new LikeAnimationEffect(1f, 1.5f, likeTagView)
 				.startAnim();
 
-		// Which request is sent depends on the stored wave state, not on the tag that was just
-		// flipped.
-		if (!waveInfo.isLiked(SolviniaCookie.getInstance().getUserId())) {
+		// Which request is sent depends on the tag as it was before this tap.
+		if (!isLiked) {
 			// A like is posted as a comment, so its reply is parsed by the comment response
 			// handler.
 			CircleHttpClinet.likeWave(waveInfo.getDBWave().getPBWave().getId(),
-				new PostCommentResponseHandler());
+				new PostCommentResponseHandler() {
+					@Override
+					public void onFailure(int statusCode, Header[] headers,
+							byte[] responseBody, Throwable error) {
+						likeTagView.setImageResource(R.drawable.ic_like_hollow_tag);
+						likeTagView.setTag(false);
+					}
+				});
 		} else {
 			// Unliking needs the id of the user's like comment; with no positive id nothing is
 			// sent, though the icon has already changed.
