@@ -60,8 +60,8 @@ public class EventWaveItemForPersonalTimeline extends WaveItem {
                         
                         Circle.PBWaveBody.Item.Link link = ContentBodyUtils.getLink(waveInfo.getDBWave().getPBWave().getBody().getItemsList());
                         
-                        // Title and picture are set only when present, so a missing field leaves
-                        // whatever the view already holds.
+                        // Title and picture come from the link item; without one both are
+                        // cleared, and a pending load of the previous picture is cancelled.
                         if (link != null) {
                             if (link.getTitle() != null) {
                                 viewsHolder.textContentView.setText(link.getTitle());
@@ -72,6 +72,10 @@ public class EventWaveItemForPersonalTimeline extends WaveItem {
                                 GImageLoader.getInstance().getImageLoader().displayImage(link.getPictureUrl(), viewsHolder.iconView, GImageLoader.getInstance().getCirlceLinkImageOptions(), new ImgLoaderNormalDisplayListener());
                             }
 
+                        } else {
+                            viewsHolder.textContentView.setText("");
+                            GImageLoader.getInstance().getImageLoader().cancelDisplayTask(viewsHolder.iconView);
+                            viewsHolder.iconView.setImageDrawable(null);
                         }
 
                         // This listener is installed whenever the body exists, even when no link
