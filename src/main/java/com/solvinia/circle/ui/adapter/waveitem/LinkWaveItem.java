@@ -159,6 +159,9 @@ public class LinkWaveItem extends CommonWaveItem {
 				if (link.getPictureUrl() != null) {
 					GImageLoader.getInstance().getImageLoader().displayImage(link.getPictureUrl(), viewsHolder.linkImage, GImageLoader.getInstance().getCirlceLinkImageOptions() ,new ImgLoaderNormalDisplayListener());
 				}
+			} else {
+				viewsHolder.titleView.setText("");
+				GImageLoader.getInstance().getImageLoader().displayImage(null, viewsHolder.linkImage, GImageLoader.getInstance().getCirlceLinkImageOptions() ,new ImgLoaderNormalDisplayListener());
 			}
 			String content = ContentBodyUtils.getLinkCustommerDescribe(waveInfo.getDBWave().getPBWave().getBody().getItemsList());
 			// The description row appears only for type 5 with a non-empty description, so this
