@@ -44,6 +44,9 @@ public class LinkWaveItemForPersonalTimeline extends WaveItem {
 		// keeps its previous listener.
 		if(waveInfo != null && waveInfo.getDBWave() != null && waveInfo.getDBWave().getPBWave() != null && waveInfo.getDBWave().getPBWave().getBody() != null){	//做了空指针校验
 			final Circle.PBWaveBody.Item.Link link = ContentBodyUtils.getLink(waveInfo.getDBWave().getPBWave().getBody().getItemsList());
+			viewsHolder.textContentView.setText("");
+			GImageLoader.getInstance().getImageLoader().cancelDisplayTask(viewsHolder.iconView);
+			viewsHolder.iconView.setImageDrawable(null);
 			if (link != null) {
 				if (link.getTitle() != null) {
 					viewsHolder.textContentView.setText(link.getTitle());
