@@ -152,6 +152,9 @@ public class NonTypeWaveItem extends CommonWaveItem {
 		if (waveInfo.getWaveType() == 3) {
 			viewsHolder.textContent.setText("发布了一条公告");
 		}
+		viewsHolder.titleView.setText("");
+		GImageLoader.getInstance().getImageLoader().displayImage(null, viewsHolder.linkImage,
+				GImageLoader.getInstance().getCirlceLinkImageOptions(), new ImgLoaderNormalDisplayListener());
 		
 		if (waveInfo == null
 				|| waveInfo.getDBWave() == null
