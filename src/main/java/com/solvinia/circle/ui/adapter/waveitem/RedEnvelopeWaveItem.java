@@ -142,9 +142,14 @@ public class RedEnvelopeWaveItem extends WaveItem {
 			} else if (redPacket.getType().getNumber() == 2) {
 				viewsHolder.tvEnvelopeType.setText("实物");
 
-				// With exactly one physical item, only the value text is set. The content and
-				// count texts are not touched on this path.
+				// With exactly one physical item, the content, count and value texts come from
+				// that item.
 				if (redPacket.getPhysicalItemsList().size() == 1) {
+					viewsHolder.tvEnvelopeContent.setText(redPacket
+							.getPhysicalItemsList().get(0).getName());
+					viewsHolder.tvCount.setText("共"
+							+ redPacket.getPhysicalItemsList().size() + "个"
+							+ "(" + redPacket.getRobbedCount() + "人已抢到)");
 					viewsHolder.tvEnvelopeValue
 							.setText("价值:"
 									+ redPacket.getPhysicalItemsList().get(0)
@@ -191,6 +196,8 @@ public class RedEnvelopeWaveItem extends WaveItem {
 			viewsHolder.textContentView.setExpanded(false);
 			if (!TextUtils.isEmpty(redPacket.getDesc())) {
 				viewsHolder.textContentView.setText(redPacket.getDesc());
+			} else {
+				viewsHolder.textContentView.setText("");
 			}
 
 			loadPicture(redPacket.getPictureUrl(), viewsHolder.imgEnvelope);
