@@ -1,7 +1,9 @@
 package com.solvinia.circle.ui.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.ClipboardManager;
@@ -110,7 +112,7 @@ public class CircleCommonWebViewFragment extends BaseFragment implements View.On
                  popupWindow.setOutsideTouchable(false);
                  popupWindow.setTouchable(true);
                  popupWindow.setFocusable(true );
-                 popupWindow.setBackgroundDrawable( new ColorDrawable(android.R.color.transparent));
+                 popupWindow.setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT));
               }
 
         private void initWebView () {
@@ -169,7 +171,11 @@ public class CircleCommonWebViewFragment extends BaseFragment implements View.On
                             String mimetype , long contentLength ) {
                          Uri uri = Uri. parse(url);
                          Intent intent = new Intent(Intent. ACTION_VIEW, uri);
-                         startActivity(intent);
+                         try {
+                                 startActivity(intent);
+                         } catch (ActivityNotFoundException e) {
+                                 LogUtil.d("ZLOVE", "no app to view download: " + url);
+                         }
                 }
           }
 
@@ -216,7 +222,7 @@ public class CircleCommonWebViewFragment extends BaseFragment implements View.On
                                  ClipboardManager clip =  (ClipboardManager) getActivity( ).getSystemService(Context. CLIPBOARD_SERVICE);
                               // Copy happens only for a non-empty url. The popup is dismissed
                               // either way.
-                              if(!linkurl.isEmpty()){
+                              if(!TextUtils.isEmpty(linkurl)){
                                          clip.setText(linkurl);
                                          showShortToast( "成功复制到粘贴板");
                              }
