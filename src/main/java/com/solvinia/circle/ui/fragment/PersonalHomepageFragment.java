@@ -41,18 +41,24 @@ public class PersonalHomepageFragment extends BaseFragment implements TimelineLi
 	private TextView titileTextView;
 
 	/**
-	 * authorId lives only in this field, not in the arguments Bundle. Build instances through this
-	 * method, because an instance created by the no-arg constructor starts with 0.
+	 * authorId is also kept in the arguments Bundle, so it survives recreation. Build instances
+	 * through this method, because an instance created by the no-arg constructor starts with 0.
 	 */
 	public static PersonalHomepageFragment newInstance(long authorId) {
 		PersonalHomepageFragment fragment = new PersonalHomepageFragment();
 		fragment.authorId = authorId;
+		Bundle args = new Bundle();
+		args.putLong("authorId", authorId);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			authorId = getArguments().getLong("authorId", authorId);
+		}
 		homepageControl = new PersonalHomepageControl();
 		setControl(homepageControl);
 	}
