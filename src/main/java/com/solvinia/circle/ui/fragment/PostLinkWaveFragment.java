@@ -156,11 +156,12 @@ public class PostLinkWaveFragment extends BaseFragment implements View.OnClickLi
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-			// A non-null error is only logged. The toast appears only when the failure has no
-			// error object.
+			// A non-null error is logged. The toast appears for every failure while the fragment
+			// is attached.
 			if (error != null) {
 				LogUtil.i("Alan CircleReleaseDynamicFragment", error.getMessage());
-			} else {
+			}
+			if (isAdded()) {
 				Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
 			}
 		}
