@@ -119,8 +119,11 @@ public class PostWaveFragment extends BaseFragment implements View.OnClickListen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("camraPhoto", camraPhoto);
-        // tmpPhotoBean holds a copy of the grid list made in onActivityResult, so the grid can be
-        // rebuilt after recreation.
+        // tmpPhotoBean holds a copy of the grid list, refreshed here from the adapter, so the grid
+        // can be rebuilt after recreation.
+        if (tmpPhotoBean != null && adapter != null) {
+            tmpPhotoBean.setPhotoBeans(new ArrayList<PostWavePhotoBean>(adapter.getPhotoBeans()));
+        }
         outState.putSerializable("photolist", tmpPhotoBean);
         if (tmpPhotoBean != null && !ListUtils.isEmpty(tmpPhotoBean.getPhotoBeans()))
             Log.d("ZLOVE", "onSaveInstanceState" + "---tmpPhotoBean---count---" + tmpPhotoBean.getPhotoBeans().size());
@@ -292,6 +295,7 @@ public class PostWaveFragment extends BaseFragment implements View.OnClickListen
                     Toast.makeText(getActivity(), "不能发布空动态", Toast.LENGTH_SHORT).show();
                 } else {
                     if (photoIsEmpty == false) {
+                        fileUploadMap.clear();
                         for (PhotoSelectBean item : photoList) {
                             // Each photo is marked pending before its upload starts. Upload
                             // callbacks arrive later, so the all-uploaded check sees every pending
@@ -447,7 +451,7 @@ public class PostWaveFragment extends BaseFragment implements View.OnClickListen
                     selectionEnd = postWaveContentEditale.getSelectionEnd();
                     // With the cursor at the end, the cursor moves back to the limit. For example,
                     // 150 characters leave 140 with the cursor at 140. Otherwise the cursor keeps
-                    // its earlier position.
+                    // its earlier position, capped at the new length.
                     if (selectionEnd == s.length()) {
                         s.delete(MAX_WORDS_COUNT, selectionEnd);
                         selectionEnd = MAX_WORDS_COUNT;
@@ -455,7 +459,7 @@ public class PostWaveFragment extends BaseFragment implements View.OnClickListen
                         s.delete(MAX_WORDS_COUNT, s.length());
                     }
                     postWaveContentEditale.setText(s);
-                    postWaveContentEditale.setSelection(selectionEnd);
+                    postWaveContentEditale.setSelection(Math.min(selectionEnd, postWaveContentEditale.length()));
                 }
             }
         });
@@ -501,7 +505,9 @@ public class PostWaveFragment extends BaseFragment implements View.OnClickListen
                 notifyUris.add(SolviniaUris.URI_WAVE);
                 notifyUris.add(SolviniaUris.URI_WAVE_USERINFO);
                 CircleWaveTable.insertOrUpdateWavesAndNotify(waves, notifyUris);
-                getActivity().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         }
 
@@ -509,6 +515,9 @@ public class PostWaveFragment extends BaseFragment implements View.OnClickListen
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             if (error != null) {
                 LogUtil.i("Alan CircleReleaseDynamicFragment", error.getMessage());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "动态发布失败", Toast.LENGTH_SHORT).show();
+                }
             } else {
                 Toast.makeText(getActivity(), "图片上传失败", Toast.LENGTH_SHORT).show();
             }
