@@ -43,12 +43,23 @@ public class SystemSenderPersonalTimeline extends BaseFragment implements Timeli
 		fragment.systemSenderId = systemSenderId;
 		fragment.systemSenderAvatar = systemSenderAvatar;
 		fragment.systemSenderName = systemSenderName;
+		Bundle args = new Bundle();
+		args.putLong("systemSenderId", systemSenderId);
+		args.putString("systemSenderAvatar", systemSenderAvatar);
+		args.putString("systemSenderName", systemSenderName);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			systemSenderId = args.getLong("systemSenderId");
+			systemSenderAvatar = args.getString("systemSenderAvatar");
+			systemSenderName = args.getString("systemSenderName");
+		}
 		// The control is created here because setUpView calls updateWave on it.
 		control = new SystemSenderPersonalTimelineControl();
 		setControl(control);
