@@ -78,13 +78,17 @@ public class WaveDetailFragment extends BaseFragment implements
     private TextView textContentView;
 
     /**
-     * The ids are kept in plain fields, not in the argument bundle. setUpView reads both of them,
-     * so they must be set before the view is created.
+     * The ids are kept in the argument bundle and read back into fields in onCreate. setUpView
+     * reads both of them, so they must be set before the view is created.
      */
     public static WaveDetailFragment newInstance(long waveId, long authorId) {
         WaveDetailFragment fragment = new WaveDetailFragment();
         fragment.waveId = waveId;
         fragment.authorId = authorId;
+        Bundle args = new Bundle();
+        args.putLong("wave_id", waveId);
+        args.putLong("author_id", authorId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,6 +99,10 @@ public class WaveDetailFragment extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            waveId = getArguments().getLong("wave_id", waveId);
+            authorId = getArguments().getLong("author_id", authorId);
+        }
         waveDetailControl = new WaveDetailControl();
         setControl(waveDetailControl);
         messageControl = new MessageControl();
@@ -378,17 +386,20 @@ public class WaveDetailFragment extends BaseFragment implements
     }
 
     /**
-     * The tapped icon flips at once, before waveDetailControl.onClickLike runs. Only the icon
-     * passed in has its image and tag changed; the other copy of the like tag keeps its old state.
+     * The tapped icon flips at once, before waveDetailControl.onClickLike runs. Both copies of
+     * the like tag get the new image and tag; only the icon passed in animates.
      */
     private void onClickLike(WaveInfo waveInfo, ImageView likeTagView) {
         boolean isLiked = (Boolean) likeTagView.getTag();
         if (!isLiked) {
-            likeTagView.setImageResource(R.drawable.ic_liked_count_tag);
+            this.likeTagView.setImageResource(R.drawable.ic_liked_count_tag);
+            stickyLikeTag.setImageResource(R.drawable.ic_liked_count_tag);
         } else {
-            likeTagView.setImageResource(R.drawable.ic_like_hollow_tag);
+            this.likeTagView.setImageResource(R.drawable.ic_like_hollow_tag);
+            stickyLikeTag.setImageResource(R.drawable.ic_like_hollow_tag);
         }
-        likeTagView.setTag(!isLiked);
+        this.likeTagView.setTag(!isLiked);
+        stickyLikeTag.setTag(!isLiked);
         // Scales the icon from 1x to 1.5x as tap feedback.
         new LikeAnimationEffect(1f, 1.5f, likeTagView).startAnim();
         waveDetailControl.onClickLike();
@@ -456,9 +467,8 @@ public class WaveDetailFragment extends BaseFragment implements
                         String authroName = like.getUserInfo().getName();
                         SpannableString ss = new SpannableString(authroName);
                         ss.setSpan(new CircleUserNameClickableSpan(like.getPbComment().getFromPassportId(), getActivity()), 0, authroName.length(), 0);
-                        // i counts every entry, including ones skipped for missing data, so only
-                        // the very first entry takes this branch.
-                        if (i == 0) {
+                        // Only the first name actually shown is appended without a separator.
+                        if (ssb.length() == 0) {
                             ssb.append(ss);
                         } else {
                             // Names are joined with ", ", so the text so far is split on that
