@@ -68,6 +68,9 @@ public class LinkWaveDetailContent extends WaveDetailHeaderContent {
 
 				@Override
 				public void onClick(View v) {
+					if (link == null) {
+						return;
+					}
 					Intent intent = new Intent(context, ActSolviniaCircleWebView.class);
 					// Type 5 passes the user description as TITLE and keeps the URL unchanged.
 					// Other types get "&type=1" appended to the URL and pass no TITLE.
