@@ -256,6 +256,15 @@ public class WaveCommentInputDialog extends Dialog implements MMFlipper.OnFaceSe
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 				Throwable error) {
 			// 无须触发任何更新.
+			if (error != null && !TextUtils.isEmpty(error.getLocalizedMessage())) {
+				Toast.makeText(WaveCommentInputDialog.this.getContext(), error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+			}
+			// The typed text is still in the edit field, so showing the dialog again lets it be resent.
+			try {
+				show();
+			} catch (WindowManager.BadTokenException e) {
+				LogUtil.i("protobuf", "comment dialog could not be shown again");
+			}
 		}
 	}
 }
