@@ -104,7 +104,9 @@ public class ContentBodyUtils {
 			case 3:
 				Emotion emo = EmotionUtil.emotionSearchMap.get(String
 						.valueOf(waveBodyItem.getExpressionId()));
-				spannableStringBuilder.append(emo.getDesc());
+				if (emo != null) {
+					spannableStringBuilder.append(emo.getDesc());
+				}
 				break;
 			default:
 				break;
