@@ -76,7 +76,7 @@ public class CheckVersionUpdateTask {
             // With a listener, the listener decides what to do and no dialog is shown here.
             // Without one, a dialog appears only when an update exists.
             if (listener == null) {
-                if (needUpdate) {
+                if (needUpdate && !activity.isFinishing()) {
                     showUpdateDialog(versionBean);
                 }
             } else {
