@@ -42,7 +42,8 @@ public abstract class DoubleDataSetListAdapter<T,E> extends BaseAdapter{
 		if(this.firstData == null && this.secondData == null){
 			return 0;
 		}
-		return this.firstData.size() + this.secondData.size();
+		return (this.firstData == null ? 0 : this.firstData.size())
+				+ (this.secondData == null ? 0 : this.secondData.size());
 	}
 	
 	/**
