@@ -398,6 +398,9 @@ public class DateFormatUtil {
 	        // DayStr is today's full weekday name under Locale.CHINA ("星期一" to "星期日"), and the
 	        // branches below compare against those exact strings. The week starts on Monday.
 	        String DayStr=getWeek(new Date());//获取当天是星期几，本周。
+	        if(date3.isEmpty()){//解析失败
+	        	return "时间获取错误";
+	        }
 	        if(year<calendarYear){//非当年:2012/12/11格式显示 	        	        	
 	        	strTime=date3.substring(0,10);
 	        	strTime=strTime.replace("-","/");
@@ -519,7 +522,7 @@ public class DateFormatUtil {
 		} 
 		String formatTime="";
 		if("".equals(oldTime) || oldTime==null){
-			formatTime=DateFormatUtil.getFormatedDate(newTime);
+			return DateFormatUtil.getFormatedDate(newTime);
 		}
 		// Stamps under 60 seconds apart return "" so no time label is shown. A 90000 ms gap is 90
 		// s and gets a formatted time.
