@@ -8,6 +8,7 @@ import java.util.List;
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.codehaus.jackson.map.type.TypeFactory;
 import org.codehaus.jackson.type.TypeReference;
 
 public class JsonUtil {
@@ -65,7 +66,7 @@ public class JsonUtil {
 
 		ObjectMapper mapper = new ObjectMapper();
 		try {
-			t = mapper.readValue(jsonString, new TypeReference<List<T>>(){});
+			t = mapper.readValue(jsonString, TypeFactory.collectionType(List.class, valueType));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
