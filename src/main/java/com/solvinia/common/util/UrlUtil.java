@@ -13,7 +13,7 @@ public class UrlUtil {
                 String prexString = responseInfo.substring(0, responseInfo.lastIndexOf("/") + 1);
                 String tailString = responseInfo.substring(responseInfo.lastIndexOf("/") + 1);
                 try {
-                    tailString = URLEncoder.encode(tailString, "UTF-8");
+                    tailString = URLEncoder.encode(tailString, "UTF-8").replace("+", "%20");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
