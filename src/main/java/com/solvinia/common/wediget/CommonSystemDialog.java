@@ -33,7 +33,7 @@ public class CommonSystemDialog extends Dialog implements View.OnClickListener {
     }
 
     public CommonSystemDialog(Context context, int theme) {
-        super(context, R.style.Dialog);
+        super(context, theme);
     }
     
     /**
