@@ -29,7 +29,8 @@ public class DateObject {
 		this.year = year;
 		int maxDayOfMonth = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH);
 		if(day>maxDayOfMonth){
-		    this.month = month+1;
+		    this.month = month%12+1;
+		    this.year = month==12?year+1:year;
 		    this.day = day%maxDayOfMonth;
 		}else{
 		    this.month = month;
