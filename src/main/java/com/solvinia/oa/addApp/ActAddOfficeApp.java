@@ -113,7 +113,7 @@ public class ActAddOfficeApp extends ActSolviniaFragmentBase{
 			allappInfos.addAll(tempAllAppInfos);
 			
 			// 对比要显示的应用和所有应用。
-			StringBuilder sb = new StringBuilder();
+			StringBuilder sb = new StringBuilder(",");
 			// Joins the panel names with commas so each candidate below can be tested against one
 			// string.
 			for(int i = 0;i<appInfos.size();i++){
@@ -121,7 +121,7 @@ public class ActAddOfficeApp extends ActSolviniaFragmentBase{
 			}
 			for(Iterator<OfficeAppInfo> iterator=allappInfos.iterator();iterator.hasNext();){
 				OfficeAppInfo appInfo= iterator.next();
-				if(sb.toString().contains(appInfo.getAppName())){
+				if(sb.toString().contains("," + appInfo.getAppName() + ",")){
 					// 主面板显示过的数据移除
 					iterator.remove();
 				}else if(appInfo.getAppName().equals("知识库")){
@@ -133,8 +133,8 @@ public class ActAddOfficeApp extends ActSolviniaFragmentBase{
 				}
 			}
 			
-			// On a read or parse failure the exception skips this, leaving the lists cleared and
-			// the grid not refreshed.
+			// On a read or parse failure the exception skips this, leaving the lists cleared; the
+			// catch below refreshes the grid.
 			if(adapter != null){
 				adapter.notifyDataSetChanged();
 			}
@@ -143,6 +143,9 @@ public class ActAddOfficeApp extends ActSolviniaFragmentBase{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 	
