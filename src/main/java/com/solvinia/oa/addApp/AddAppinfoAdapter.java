@@ -122,12 +122,14 @@ public class AddAppinfoAdapter extends BaseAdapter {
 		// The app name doubles as the key that picks a local icon.
 		holder.tvAppName.setText(appInfos.get(position).getAppName());
 		String key = appInfos.get(position).getAppName();
+		holder.ivAppIcon.setImageDrawable(null);
+		holder.ivAppIcon.setBackgroundResource(0);
 		if(key.equals("审批")||key.equals("审批Ⅱ")||key.equals("审批Ⅲ")){
 			holder.ivAppIcon.setBackgroundResource(R.drawable.oa_icon_approval_selector);
 		}else if(key.equals("任务")){
-			holder.ivAppIcon.setBackgroundResource(R.drawable.oa_icon_coordination_selector);
-		}else if(key.equals("协同")){
 			holder.ivAppIcon.setBackgroundResource(R.drawable.oa_icon_task_selector);
+		}else if(key.equals("协同")){
+			holder.ivAppIcon.setBackgroundResource(R.drawable.oa_icon_coordination_selector);
 		}else if(key.equals("日志")){
 			holder.ivAppIcon.setBackgroundResource(R.drawable.oa_icon_journal_selector);
 		}else if(key.equals("公告")){
