@@ -65,8 +65,8 @@ public class AnnouncementTest {
 		notices.performItemClick(notices.getAdapter().getView(at, null, notices), at, at);
 		Activity detail = next(list);
 		WebView content = detail.findViewById(R.id.webViews);
-		waitFor(() -> shadowOf(content).getLastLoadData() != null);
-		assertTrue(shadowOf(content).getLastLoadData().data.contains("<h3>" + newest + "</h3>"));
+		waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<h3>" + newest + "</h3>"));
 		TextView attach = detail.findViewById(R.id.annDetail_attach_TextView);
 		assertEquals(View.VISIBLE, attach.getVisibility());
 		assertEquals("附件(1)", attach.getText().toString());

@@ -129,7 +129,7 @@ public class FragAnnDetail extends BaseHttpFragment {
 
 	@SuppressLint("SimpleDateFormat")
 	private String formatDate(String dateString) {
-		String format = "yyyy-MM-dd hh:mm:ss";
+		String format = "yyyy-MM-dd HH:mm:ss";
 		long stamp = DateUtil.getStamp(dateString, format);
 		return DateUtil.getFormatedDate(stamp);
 	}
@@ -286,10 +286,10 @@ public class FragAnnDetail extends BaseHttpFragment {
 								attachTextView.setVisibility(View.INVISIBLE);
 							}
 						}
-						// With a null encoding, loadData takes the content as plain text or
-						// percent-encoded data, not base64.
-						webView.loadData(detail.getNotice_content(),
-								"text/html; charset=UTF-8", null);
+						// loadDataWithBaseURL takes the content as it is, so '%' and '#' are
+						// shown as written.
+						webView.loadDataWithBaseURL(null, detail.getNotice_content(),
+								"text/html", "UTF-8", null);
 					}
 				}
 			}
@@ -354,8 +354,8 @@ public class FragAnnDetail extends BaseHttpFragment {
 								attachTextView.setVisibility(View.INVISIBLE);
 							}
 						}
-						webView.loadData(detail.getNotice_content(),
-								"text/html; charset=UTF-8", null);
+						webView.loadDataWithBaseURL(null, detail.getNotice_content(),
+								"text/html", "UTF-8", null);
 					}
 				}
 			}
