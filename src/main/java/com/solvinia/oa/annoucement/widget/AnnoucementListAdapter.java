@@ -78,7 +78,7 @@ public class AnnoucementListAdapter extends SingleDataSetListAdapter<AnnListItem
 	private String formatDate(String dateTime) {
 		// The server time must match the pattern given here. What happens with other text depends
 		// on how DateUtil.getStamp handles a failed parse.
-		long timeStamp = DateUtil.getStamp(dateTime, "yyyy-MM-dd hh:mm:ss");
+		long timeStamp = DateUtil.getStamp(dateTime, "yyyy-MM-dd HH:mm:ss");
 		String formatDate = DateUtil.getFormatedDate(timeStamp);
 		return formatDate;
 	}
