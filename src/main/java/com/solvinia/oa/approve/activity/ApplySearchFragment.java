@@ -107,12 +107,13 @@ public class ApplySearchFragment extends BaseFragment {
 
 		// Shows the keyboard 998 ms after setup. The task runs on the Timer's own thread, not the
 		// main thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				UIUtil.showKeyboard(getActivity(), searchEditText);
+				timer.cancel();
 			}
 
 		}, 998);
@@ -268,12 +269,13 @@ public class ApplySearchFragment extends BaseFragment {
 						abstractMoreBtn.setVisibility(View.GONE);
 					}
 
-					// This runs after the empty check, so a reply with a pager shows the button
-					// again even when it has no items.
+					// This runs after the empty check; the button shows only when the reply has
+					// items and more pages remain.
 					if (null == jsonObject.getPager()) {
 						abstractMoreBtn.setVisibility(View.GONE);
 					} else {
-						abstractMoreBtn.setVisibility(View.VISIBLE);
+						abstractMoreBtn.setVisibility(!ListUtils.isEmpty(uiItemList)
+								&& jsonObject.getPager().getCurrentPage() < jsonObject.getPager().getTotalPages() ? View.VISIBLE : View.GONE);
 						if (tabPos == 0){
 							inProcessCurPage = jsonObject.getPager().getCurrentPage() + 1;
 						} else if(tabPos == 1){
