@@ -139,12 +139,13 @@ public class ApproveSearchFragment extends BaseFragment {
 		// The keyboard is raised only when no proposer name was passed in. It waits 998 ms, and
 		// the TimerTask runs on the Timer's own thread.
 		if (TextUtils.isEmpty(name)) {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
 					UIUtil.showKeyboard(getActivity(), searchEditText);
+					timer.cancel();
 				}
 			}, 998);
 		}
@@ -269,8 +270,8 @@ public class ApproveSearchFragment extends BaseFragment {
 	}
 
 	/**
-	 * Clears only the first-page containers and hides the buttons before the request. The "more"
-	 * containers keep their rows. The first page asks for 5 items and sends "" as the time cursor.
+	 * Clears the first-page and "more" containers and hides the buttons before the request. The
+	 * first page asks for 5 items and sends "" as the time cursor.
 	 * A stored cursor is overwritten only when its section returns rows, so an empty section keeps
 	 * the value from the previous search.
 	 */
@@ -286,6 +287,8 @@ public class ApproveSearchFragment extends BaseFragment {
 			}
 			llApproveAbstractContainer.removeAllViews();
 			llApproveProposerContainer.removeAllViews();
+			llApproveAbstractMoreContainer.removeAllViews();
+			llApproveProposerMoreContainer.removeAllViews();
 			abstractMoreBtn.setVisibility(View.GONE);
 			proposerMoreBtn.setVisibility(View.GONE);
 			llAbstractOutContainer.setVisibility(View.GONE);
@@ -400,7 +403,7 @@ public class ApproveSearchFragment extends BaseFragment {
 	    	ApproveListItemUIBean bean = (ApproveListItemUIBean) data.getExtras().get("item");
 	    	for (int i = 0; i < llApproveAbstractMoreContainer.getChildCount(); i ++) {
 	    		ApproveListItemUIBean item1 = (ApproveListItemUIBean) llApproveAbstractMoreContainer.getChildAt(i).getTag();
-	    		if (item1.getId().equals(itemBean.getId())) {
+	    		if (item1 != null && item1.getId().equals(itemBean.getId())) {
 	    			llApproveAbstractMoreContainer.removeViewAt(i);
 	    			break;
 	    		}
