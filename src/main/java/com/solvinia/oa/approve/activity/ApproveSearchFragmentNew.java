@@ -151,11 +151,12 @@ public class ApproveSearchFragmentNew extends BaseFragment {
 
 			// The keyboard is shown about one second after setup. This happens only when no
 			// proposer name was passed in, because that case searches at once.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					UIUtil.showKeyboard(getActivity(), searchEditText);
+					timer.cancel();
 				}
 			}, 998);
 
@@ -295,7 +296,7 @@ public class ApproveSearchFragmentNew extends BaseFragment {
 				// 传递一个item过去
 				intent.putExtra("item", item);
 				intent.putExtra("parent_title", title);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, 1);
 			}
 		});
 
@@ -386,8 +387,7 @@ public class ApproveSearchFragmentNew extends BaseFragment {
 
 	/**
 	 * Acts only on RESULT_OK carrying both an item and the remove action. The item is recorded for
-	 * the main screen. It is then dropped from the abstract list when that adapter exists,
-	 * otherwise from the proposer list.
+	 * the main screen. It is then dropped from the list it was opened from.
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -405,7 +405,7 @@ public class ApproveSearchFragmentNew extends BaseFragment {
 
 					deleteData.add(item);
 
-					if (abstractAdapter != null) {
+					if (requestCode == 0 && abstractAdapter != null) {
 
 						abstractAdapter.removeItem(item);
 
@@ -418,7 +418,7 @@ public class ApproveSearchFragmentNew extends BaseFragment {
 							search(myKeyWord);
 						}
 
-					} else if (proposerAdater != null) {
+					} else if (requestCode == 1 && proposerAdater != null) {
 
 						proposerAdater.removeItem(item);
 
@@ -515,7 +515,7 @@ public class ApproveSearchFragmentNew extends BaseFragment {
 
 					if (proposerAdater == null) {
 						/** 显示姓名搜索 */
-						proposerAdater = new ApproveListWithIconAdapter(data, getActivity(), tabPos);
+						proposerAdater = new ApproveListWithIconAdapter(proposerData, getActivity(), tabPos);
 						lvProposer.setAdapter(proposerAdater);
 					} else {
 
@@ -725,7 +725,7 @@ public class ApproveSearchFragmentNew extends BaseFragment {
 
 				// The count is taken before this batch is appended. For example, with 12 total
 				// records and 12 already shown, nothing is added and the button is hidden.
-				if (abstractData.size() >= approveItemJson.getPager().getTotalRecords()) {
+				if (approveItemJson.getPager() != null && abstractData.size() >= approveItemJson.getPager().getTotalRecords()) {
 					showShortToast(R.string.oa_approve_search_no_result);
 					abstractMoreBtn.setVisibility(View.GONE);
 				} else {
