@@ -48,10 +48,9 @@ import org.apache.http.Header;
 public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidingTabStrip.CurrentPosListener {
 
 	/**
-	 * Static, so the strip from the most recently created view is the one that every page handler
-	 * and removal retitles.
+	 * The strip from this fragment's view, which every page handler and removal retitles.
 	 */
-	private static PagerSlidingTabStrip tabMyApprove;
+	private PagerSlidingTabStrip tabMyApprove;
 	/**
 	 * These strings are page titles and also routing keys. getPositionByFragTag, the page
 	 * fragments and the response handler all compare against them by equality.
@@ -459,6 +458,8 @@ public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidin
 						}
 						if (record > 0) {
 							tabMyApprove.reSetTabTitle(0, "待办(" + record + ")");    //添加审批数量
+						} else {
+							tabMyApprove.reSetTabTitle(0, "待办");
 						}
 						ArrayList<ApproveListItemUIBean> uiItemList = UIBeanManager.toUIBean(jsonObject, getFragment().getActivity());
 						int size = uiItemList.size();
