@@ -76,7 +76,8 @@ public class ApproveListNoIconAdapter extends SingleDataSetListAdapter<ApproveLi
 			holder.tvCurrentApply.setText("["+item.getCurrent_apply_wname()+"]");
 		}
 		// Status must be decimal integer text, or Integer.valueOf throws NumberFormatException.
-		// Only 2 shows the 回退 badge. Status 1 and empty status leave the badge as it was.
+		// Only 2 shows the 回退 badge. Status 1 and empty status hide the badge.
+		holder.statusIconImgView.setVisibility(View.GONE);
 		if(!Util.isStringEmptyOrNull(item.getStatus())){
 			switch (Integer.valueOf(item.getStatus())) {
 			case 1:
@@ -93,7 +94,8 @@ public class ApproveListNoIconAdapter extends SingleDataSetListAdapter<ApproveLi
 			}
 		}
 		
-		// A result of -1 leaves the result badge untouched. Results 1 and 3 both show 同意.
+		// A result of -1 hides the result badge. Results 1 and 3 both show 同意.
+		holder.resultImgView.setVisibility(View.GONE);
 		if(item.getApproval_result() != -1){
 			switch (item.getApproval_result()) {
 			
