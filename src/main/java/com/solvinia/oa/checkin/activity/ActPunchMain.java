@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,6 +56,7 @@ public class ActPunchMain extends ActSolviniaFragmentBase implements View.OnClic
     private TextView mileTv;
     private TextView unitTv;
     private TextView punchBtn;
+    private Drawable punchBtnBackground;
     private TextView reportPostitionBtn;
     private TextView historyBtn;
     private TextView titleTv;
@@ -149,6 +151,7 @@ public class ActPunchMain extends ActSolviniaFragmentBase implements View.OnClic
         timeWidget.setOnStateChangedListener(this);
 
         punchBtn = (TextView) this.findViewById(R.id.punch);
+        punchBtnBackground = punchBtn.getBackground();
         reportPostitionBtn = (TextView) this.findViewById(R.id.report_position);
         reportPostitionBtn.setText("外出");
         historyBtn = (TextView) this.findViewById(R.id.history);
@@ -590,6 +593,9 @@ public class ActPunchMain extends ActSolviniaFragmentBase implements View.OnClic
                                 getActivity().punchBtn.setClickable(false);
                                 getActivity().punchBtn.setBackgroundResource(R.drawable.common_btn_green_disabled);
                                 Toast.makeText(getActivity(), "未设置打卡地点，请联系管理员", Toast.LENGTH_SHORT).show();
+                            } else {
+                                getActivity().punchBtn.setClickable(true);
+                                getActivity().punchBtn.setBackgroundDrawable(getActivity().punchBtnBackground);
                             }
                         }
                     } else {
