@@ -133,7 +133,8 @@ public class ActPunchOutside extends ActSolviniaFragmentBase implements View.OnC
     		// 正在定位的提示框
     		loadingDialog = DialogManager.getLoadingDialog(this, "正在定位");
     		loadingDialog.setCanceledOnTouchOutside(false);
-    		// This dialog is closed only by the location listener on its first callback.
+    		// This dialog is closed by the location listener on its first callback, or when a photo
+    		// upload starts first.
     		loadingDialog.show();
     	} else {
     		finish();
@@ -151,6 +152,7 @@ public class ActPunchOutside extends ActSolviniaFragmentBase implements View.OnC
         	// The slot number must survive recreation while the camera app is in front, because
         	// onActivityResult relies on it alone to pick which path to upload.
         	whichPhotoIsTaking = savedInstanceState.getInt("whichPhotoIsTaking");
+        	checkOutsideReasonTv.setText(formData.checkOutsideReason);
     	}
     }
     
@@ -405,6 +407,9 @@ public class ActPunchOutside extends ActSolviniaFragmentBase implements View.OnC
     	public void onStart() {
     		super.onStart();
     		
+    		if (getActivity().loadingDialog != null && getActivity().loadingDialog.isShowing()) {
+    			getActivity().loadingDialog.dismiss();
+    		}
     		getActivity().loadingDialog = DialogManager.getLoadingDialog(getActivity(), "正在上传");
     		getActivity().loadingDialog.setCanceledOnTouchOutside(false);
     		getActivity().loadingDialog.show();
@@ -608,6 +613,9 @@ public class ActPunchOutside extends ActSolviniaFragmentBase implements View.OnC
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	if (locationClient != null) {
+    		locationClient.stop();
+    	}
     	// This dismisses the last loading dialog assigned, so it does not outlive the activity's
     	// window.
     	loadingDialog.dismiss();
