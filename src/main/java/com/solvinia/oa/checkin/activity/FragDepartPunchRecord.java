@@ -34,6 +34,7 @@ public class FragDepartPunchRecord extends BaseFragment implements
 		OnTimeSelectListener {
 	private TextView tvDate;
 	private int year, day;
+	private String queryDate = "";
 	private TextView tvNoData;
 	private boolean isLeader;// 是否有查看部门考勤记录的权限
 
@@ -123,12 +124,12 @@ public class FragDepartPunchRecord extends BaseFragment implements
 			return;
 		}
 		// Fetch only while all three display lists are empty, so coming back to a loaded fragment
-		// does not request again. This request sends an empty date string.
+		// does not request again. This request sends the last selected date, or an empty string for today.
 		if (ListUtils.isEmpty(absentRecords)
 				&& ListUtils.isEmpty(abnormalRecords)
 				&& ListUtils.isEmpty(outplaceRecords)) {
 			HttpCheckInRequest.requestDepartPunchRecord(
-					GOA.curCorp.getCorp().getId(), GOA.curWid, "",
+					GOA.curCorp.getCorp().getId(), GOA.curWid, queryDate,
 					new GetDepartPunchRecordHandler());
 		}
 	}
@@ -240,6 +241,12 @@ public class FragDepartPunchRecord extends BaseFragment implements
 		public void onFailure(int statusCode, Header[] headers, byte[] content,
 				Throwable error) {
 			super.onFailure(statusCode, headers, content, error);
+			absentList.clear();
+			abnormalList.clear();
+			outplaceList.clear();
+			tvNoData.setVisibility(View.VISIBLE);
+			tvNoData.setText("获取考勤记录失败");
+			initData(absentList, abnormalList, outplaceList);
 		}
 
 		@Override
@@ -281,6 +288,7 @@ public class FragDepartPunchRecord extends BaseFragment implements
 				}
 			}
 			String realtime = tmp2[0] + "-" + tmp2[1] + "-" + tmp2[2];
+			queryDate = realtime;
 			HttpCheckInRequest.requestDepartPunchRecord(
 					GOA.curCorp.getCorp().getId(), GOA.curWid, realtime,
 					new GetDepartPunchRecordHandler());
