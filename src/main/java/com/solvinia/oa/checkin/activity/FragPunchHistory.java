@@ -138,6 +138,7 @@ public class FragPunchHistory extends BaseFragment implements PullableViewListen
 						}
 						adapter.notifyDataSetChanged();
 					} else {
+						adapter.notifyDataSetChanged();
 						punchHistoryList.showNoDataIndicator("暂无打卡记录");
 						punchHistoryList.setPullLoadEnable(false);
 					}
