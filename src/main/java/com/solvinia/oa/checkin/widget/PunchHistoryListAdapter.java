@@ -66,6 +66,8 @@ public class PunchHistoryListAdapter extends SingleDataSetListAdapter<MyPunchRec
         String checkType = item.getCheckType();
         if(!Util.isStringEmptyOrNull(checkType)){
         	holder.checkTypeTv.setText(checkType);
+        }else{
+        	holder.checkTypeTv.setText("");
         }
     	// A checkAt of 0 means there is no punch time. The row then shows only the date, taken
     	// from item.getDate().
