@@ -20,7 +20,7 @@ public class BackButton extends LinearLayout {
 	private TextView tv;
 	
 	public BackButton(Context context) {
-		super(context);
+		this(context, null);
 	}
 	
 	public BackButton(Context context, AttributeSet attrs){
