@@ -79,7 +79,7 @@ public class PopwindowManager {
 			ImageView imv = (ImageView) view.findViewById(R.id.task_attach_pic);
 			// Icons are looked up by lower-case file type. An unknown type falls back to the
 			// default icon. An empty type skips the lookup and leaves the layout's own image.
-			String extentionName = attach.getFileType().toLowerCase();
+			String extentionName = attach.getFileType() == null ? null : attach.getFileType().toLowerCase();
 			if (!Util.isStringEmptyOrNull(extentionName)) {
 				Integer res = Integer.valueOf(-1);
 				res = filaIcons.get(extentionName);
