@@ -265,7 +265,8 @@ public class CommonWheelView extends View {
 			return true;
 		}
 		boolean handled = gestureDetector.onTouchEvent(event);
-		if (event.getAction() == MotionEvent.ACTION_UP && scroller.isFinished()) {
+		if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+				&& scroller.isFinished()) {
 			finishScrolling();
 		}
 		return handled || true;
