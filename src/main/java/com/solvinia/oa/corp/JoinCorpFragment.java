@@ -97,13 +97,14 @@ public class JoinCorpFragment extends BaseFragment implements PullableViewListen
 			// closes the dialog.
 			if (content != null) {
 				WaitJoinCorpsRes res = JsonUtil.toObject(new String(content), WaitJoinCorpsRes.class);
-				// The adapter is updated only for a non-empty list. A null or empty list shows the
-				// no-data indicator and leaves the adapter untouched.
+				// The adapter is updated with a non-empty list. A null or empty list shows the
+				// no-data indicator and clears the adapter.
 				if (res != null && !ListUtils.isEmpty(res.getExtendObject())) {
 					List<WaitCorp> list = res.getExtendObject();
 					adapter.updateData(list);
 					LogUtil.v("TW", "v:" + res.getExtendObject().size());
 				} else {
+					adapter.updateData(new ArrayList<WaitCorp>());
 					listView.showNoDataIndicator("暂无企业邀请");
 					LogUtil.v("TW", "vcc:");
 				}
