@@ -60,8 +60,8 @@ public class ApproveApplyAdapter extends SingleDataSetListAdapter<PhpCost.Form> 
 				holder.tvName.setText("[" + worker.getWname() + "]");
 			}
 
-			// Codes 0, 1 and 4 all show as pending. Any other code not listed here keeps the state
-			// text and colour left by the recycled row.
+			// Codes 0, 1 and 4 all show as pending. Any other code not listed here shows no state
+			// text.
 			int state = (int) item.getLastOperate();
 			switch (state) {
 			case 0:
@@ -89,6 +89,7 @@ public class ApproveApplyAdapter extends SingleDataSetListAdapter<PhpCost.Form> 
 						.getColor(R.color.common_text_black_3));
 				break;
 			default:
+				holder.tvState.setText("");
 				break;
 			}
 		}
