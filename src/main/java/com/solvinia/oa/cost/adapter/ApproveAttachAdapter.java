@@ -47,9 +47,9 @@ public class ApproveAttachAdapter extends SingleDataSetListAdapter<PhpCost.Attac
 			// An empty type leaves the icon from the recycled row unchanged.
 			if(!TextUtils.isEmpty(type)){
 				// A map value of -1 selects the default file icon. A type missing from the map
-				// unboxes null and throws NullPointerException.
-				int imgId = icons.get(type);
-				if( imgId!= -1){
+				// also selects the default file icon.
+				Integer imgId = icons.get(type);
+				if(imgId != null && imgId != -1){
 					holder.attachIcon.setImageDrawable(mContext.getResources().getDrawable(imgId));
 				}else{
 					holder.attachIcon.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_file_default));
