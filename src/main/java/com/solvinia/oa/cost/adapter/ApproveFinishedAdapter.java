@@ -81,7 +81,7 @@ public class ApproveFinishedAdapter extends SingleDataSetListAdapter<PhpCost.For
 			PhpCost.Task task = item.getTask();
 			if (task != null) {
 				// Operate codes 1 and 3 both show as agreed, and 4 shows as sent back. Other codes
-				// keep the text left by the recycled row.
+				// show no text.
 				int state = (int) task.getOperate();
 				switch (state) {
 				case 1:
@@ -102,6 +102,7 @@ public class ApproveFinishedAdapter extends SingleDataSetListAdapter<PhpCost.For
 							.getColor(R.color.common_text_black_3));
 					break;
 				default:
+					holder.tvState.setText("");
 					break;
 				}
 			}
