@@ -79,13 +79,15 @@ public class ApproveWaitAdapter extends SingleDataSetListAdapter<PhpCost.Form> {
 			// 判断flag 是否显示紧急
 			List<PhpCost.Flag> flags = item.getFlagsList();
 			// tvState shows for HURRY or BACK and hides when there are no flags. A non-empty list
-			// with neither flag keeps the visibility left by the recycled row. Its text is never
+			// with neither flag also hides it. Its text is never
 			// set here, so both flags show the same layout text.
 			if(!ListUtils.isEmpty(flags)){
 				if(flags.contains(PhpCost.Flag.HURRY)){
 					holder.tvState.setVisibility(View.VISIBLE);
 				} else if(flags.contains(PhpCost.Flag.BACK)){
 					holder.tvState.setVisibility(View.VISIBLE);
+				} else {
+					holder.tvState.setVisibility(View.GONE);
 				}
 			} else{
 				holder.tvState.setVisibility(View.GONE);
