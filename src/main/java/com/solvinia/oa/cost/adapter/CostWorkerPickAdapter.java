@@ -104,7 +104,7 @@ public class CostWorkerPickAdapter extends ArrayAdapter<WorkerInfo> implements P
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return sectionType;
+		return isItemViewTypePinned(sectionType) ? 1 : 0;
 	}
 
 	/**
