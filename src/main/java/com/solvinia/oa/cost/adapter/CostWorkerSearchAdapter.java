@@ -54,6 +54,8 @@ public class CostWorkerSearchAdapter extends ArrayAdapter<WorkerInfo> implements
         lAvatar.setUrl(item.getAvatar());
         if (!TextUtils.isEmpty(item.getDepartName())) {
             tvDeppartName.setText(item.getDepartName());
+        } else {
+            tvDeppartName.setText("");
         }
 
         convertView.setTag(R.id.id_position, Integer.valueOf(position));
