@@ -149,6 +149,7 @@ public class ApplyDetailFragment extends BaseFragment implements View.OnClickLis
 				// the header for that id. When the stack is empty, the activity closes.
 				if(!stack.empty()){
 					String pId = stack.pop();
+					lastProcessId = pId;
 					if(!pId.equals("null")){
 						if(webView.canGoBack()){
 							webView.goBack();
