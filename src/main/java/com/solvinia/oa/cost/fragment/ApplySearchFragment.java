@@ -51,6 +51,9 @@ public class ApplySearchFragment extends BaseFragment {
 	private String myKeyWord = "";
 	private int proposerOffset=0;
 	private int formNameOffset=0;
+	private int searchGeneration = 0;
+	private boolean formNameLoading = false;
+	private boolean proposerLoading = false;
 	private Dialog loadingDialog;
 	private ImageView ivSpace;
 	private LinearLayout llFormNameOutContainer;
@@ -160,11 +163,19 @@ public class ApplySearchFragment extends BaseFragment {
 			public void onClick(View v) {
 				// Same request as in search(), continued from the stored offset with the stored
 				// keyword.
+				if (formNameLoading) {
+					return;
+				}
+				formNameLoading = true;
 				CostHttpRequest.getApplyTask(formNameOffset, 10L, 2L, myKeyWord, new SearchFormByFormNameHandler(ApplySearchFragment.this));								
 			}
 		});
 		proposerMoreBtn.setOnClickListener(new View.OnClickListener() {		
 			public void onClick(View v) {
+				if (proposerLoading) {
+					return;
+				}
+				proposerLoading = true;
 				CostHttpRequest.getApplyTask(proposerOffset, 10L, 1L, myKeyWord, new SearchFormByProposerHandler(ApplySearchFragment.this));
 			}
 		});
@@ -231,6 +242,9 @@ public class ApplySearchFragment extends BaseFragment {
 			proposerOffset = 0;
 			formNameOffset = 0;
 			count = 0;
+			searchGeneration++;
+			formNameLoading = false;
+			proposerLoading = false;
 			if (null!=loadingDialog) {
 				loadingDialog.show();
 			}
@@ -248,6 +262,7 @@ public class ApplySearchFragment extends BaseFragment {
 	}
 	
 	class SearchFormByFormNameHandler extends HttpResponseHandlerFragment<ApplySearchFragment>{
+		private final int requestGeneration = searchGeneration;
 		
 		public SearchFormByFormNameHandler(ApplySearchFragment fragment) {
 			super(fragment);
@@ -260,6 +275,9 @@ public class ApplySearchFragment extends BaseFragment {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 			super.onSuccess(statusCode, headers, content);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 			List<PhpCost.Form> tmpForms = null;
 			if (null!=content) {
 				Phpframe.PBPHPFrame frame = ProtobufUtils.parseResponseToPBPHPFrame(content);
@@ -300,6 +318,9 @@ public class ApplySearchFragment extends BaseFragment {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] content, Throwable error) {
 			super.onFailure(statusCode, headers, content, error);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 			if(null!=loadingDialog&&loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 			}
@@ -308,6 +329,10 @@ public class ApplySearchFragment extends BaseFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
+			formNameLoading = false;
 			// Each handler's onFinish adds one to count. Whichever request finishes first
 			// dismisses the shared loading dialog.
 			count ++;
@@ -325,6 +350,7 @@ public class ApplySearchFragment extends BaseFragment {
 	
 	
 	class SearchFormByProposerHandler extends HttpResponseHandlerFragment<ApplySearchFragment>{
+		private final int requestGeneration = searchGeneration;
 		
 		public SearchFormByProposerHandler(ApplySearchFragment fragment) {
 			super(fragment);
@@ -337,6 +363,9 @@ public class ApplySearchFragment extends BaseFragment {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 			super.onSuccess(statusCode, headers, content);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 			List<PhpCost.Form > tmpForms = null;
 			if (null!=content) {
 				Phpframe.PBPHPFrame frame = ProtobufUtils.parseResponseToPBPHPFrame(content);
@@ -376,6 +405,10 @@ public class ApplySearchFragment extends BaseFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
+			proposerLoading = false;
 			count ++;
 			if(null!=loadingDialog&&loadingDialog.isShowing()){
 				loadingDialog.dismiss();
