@@ -194,12 +194,12 @@ public class ApproveDealBackFragment extends BaseFragment implements View.OnClic
     		}else if(requestCode == IntentKey.REQUEST_CODE_WORKER_BACK){
     			ArrayList<WorkerInfo> worklist = (ArrayList<WorkerInfo>) data.getSerializableExtra("_worker_list");
     			if(!ListUtils.isEmpty(worklist)){
-    				// The returned id is compared with each full wid in backActors. The name is
+    				// The returned id is compared with the numeric part of each wid in backActors. The name is
     				// taken from actors at the same index. When nothing matches, the previous
     				// backWid and label stay.
     				String backId = String.valueOf(worklist.get(0).getWorker().getId());
     				for(int i=0;i<backActors.size();i++){
-    					if(backActors.get(i).contains(backId)){
+    					if(backActors.get(i).split("\\|")[1].equals(backId)){
     						backWid = backActors.get(i);
     						tvBackName.setText(actors.get(i).getWname());
     						LogUtil.d("ZLOVE", "backWid---"+backWid);
