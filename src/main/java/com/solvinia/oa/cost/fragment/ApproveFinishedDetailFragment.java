@@ -135,6 +135,7 @@ public class ApproveFinishedDetailFragment extends BaseFragment implements
 							// the original task, which is fetched by task id with the same
 							// arguments as the first load.
 							String pId = stack.pop();
+							lastProcessId = pId;
 							if (!pId.equals("null")) {
 								if (webView.canGoBack()) {
 									webView.goBack();
