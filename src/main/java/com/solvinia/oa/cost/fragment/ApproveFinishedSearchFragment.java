@@ -320,6 +320,9 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
 	private void searchByProposerName() {
 		// Only the proposer list is requested here, from offset 0, with 5 as the second argument
 		// instead of 10.
+		myKeyWord = name;
+		// Only one handler finishes here, so count starts at 1 for the no-data check.
+		count = 1;
 		CostHttpRequest.getFinishedTask(0, 5, 1, name, new SearchFormByProposerHandler(this));
 	}
 	
