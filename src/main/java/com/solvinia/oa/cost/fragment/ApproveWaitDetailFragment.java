@@ -152,6 +152,7 @@ public class ApproveWaitDetailFragment extends BaseFragment implements View.OnCl
 				// page in both cases.
 				if (!stack.empty()) {
 					String pId = stack.pop();
+					lastProcessId = pId;
 					if (!pId.equals("null")) {
 						if (webView.canGoBack())
 							webView.goBack();
