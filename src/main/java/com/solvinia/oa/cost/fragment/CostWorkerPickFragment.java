@@ -183,6 +183,7 @@ public class CostWorkerPickFragment extends BaseFragment {
 
 	}
 
+	@SuppressLint("NewApi")
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -198,22 +199,21 @@ public class CostWorkerPickFragment extends BaseFragment {
 						if (workIdList == null) {
 							workIdList = new ArrayList<Long>();
 						}
-						workIdList.add(wid);
+						if (!workIdList.contains(wid)) {
+							workIdList.add(wid);
+						}
 
 						if (!ListUtils.isEmpty(workIdList)) {
 
-							// Checks every row whose worker id is in workIdList, so earlier
-							// choices stay ticked alongside the new one; rows with no worker are
-							// skipped.
+							// Checks the row whose worker id is the returned one; rows the user
+							// unticked stay unticked, and rows with no worker are skipped.
 							for (int i = 0; i < listView.getAdapter()
 									.getCount(); i++) {
 								for (int j = 0; j < workIdList.size(); j++) {
 									if (workIdList.get(j) > 0) {
 										if (((WorkerInfo) listView.getAdapter()
 												.getItem(i)).getWorker() != null
-												&& workIdList
-														.get(j)
-														.longValue() == ((WorkerInfo) listView
+												&& wid == ((WorkerInfo) listView
 																.getAdapter()
 																.getItem(i))
 																.getWorker()
@@ -224,9 +224,8 @@ public class CostWorkerPickFragment extends BaseFragment {
 
 								}
 							}
-							// The button count comes from the id list size, not from the list's
-							// checked count.
-							setSelectCount(workIdList.size());
+							// The button count comes from the list's checked count.
+							setSelectCount(listView.getCheckedItemCount());
 						}
 					}
 
