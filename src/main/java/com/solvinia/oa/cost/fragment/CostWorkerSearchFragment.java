@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -92,10 +91,8 @@ public class CostWorkerSearchFragment extends BaseFragment implements CostWorker
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Empty text skips filtering, so the list keeps its last filtered contents.
-			if (!TextUtils.isEmpty(s.toString())) {
-				adapter.getFilter().filter(s.toString());
-			}
+			// Empty text is filtered too, which restores the full worker list.
+			adapter.getFilter().filter(s.toString());
 		}
 
 		@Override
