@@ -140,6 +140,7 @@ public class MyApproveFinishedFragment extends BaseFragment implements PullableV
 						// Only a refresh clears existing rows; load-more appends after them.
 						if (action == LOAD_ACTION.ONREFRESH) {
 							forms.clear();
+							adapter.notifyDataSetChanged();
 						}
 						if (fetchWorkerDoneTasks.getHasMore()) {
 							listView.setPullLoadEnable(true);
