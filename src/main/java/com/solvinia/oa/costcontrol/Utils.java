@@ -112,11 +112,11 @@ public class Utils {
 							//跳转到登录界面，然后退出进程
 					        Intent mainIntent = new Intent(context, ActSolviniaLogin.class);
 					        context.startActivity(mainIntent);
-					        System.exit(0);
 							//虎虎的样式动画，从右边飞入
 							((Activity) context).overridePendingTransition(
 									R.anim.transition_in_from_right,
 									R.anim.transition_out_to_left);
+					        System.exit(0);
 							
 						}
 					});
@@ -151,7 +151,7 @@ public class Utils {
 	public static void alertDialog(Context context, Throwable ex) {
 		Log.e("error", ex.toString());
 		if (context != null) {
-			alertDialog(context, "发生了严重错误，请下载虎虎最新版！");
+			alertDialog(context, "发生了严重错误，请下载虎虎最新版！").show();
 		} else {
 			Log.e("error", "context=null");
 		}
@@ -166,7 +166,7 @@ public class Utils {
 			intent.setAction("android.intent.action.MAIN");
 			context.startActivity(intent);
 		} catch (Exception e) {
-			alertDialog(context, "发生了严重错误，请下载虎虎最新版！");
+			alertDialog(context, "发生了严重错误，请下载虎虎最新版！").show();
 		}
 
 	}
