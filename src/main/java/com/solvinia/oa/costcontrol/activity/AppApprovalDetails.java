@@ -238,16 +238,22 @@ public class AppApprovalDetails extends ActSolviniaFragmentBase {
 	
 	//根据页面返回的ID值，判断要联网的表，以及返回来的数据类型
 	private void getDetails(final int id){
-		// The network call runs on a worker thread. If it throws, no message is sent, so the form
-		// area stays empty and nothing is shown to the user.
+		// The network call runs on a worker thread. If it throws, the error is posted to the
+		// handler and shown to the user.
 		new Thread(new Runnable() {			
 			@Override
 			public void run() {
 				try {
 					opp = SolviniaAppServiceImpl.getApprovalDetails(cid,wid,sq_id, flag_code);
 					handler.sendEmptyMessage(GET_DETAIL_COMPLETE);
-				} catch (Exception e) {
+				} catch (final Exception e) {
 				e.printStackTrace();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Utils.alertDialog(AppApprovalDetails.this, e);
+					}
+				});
 				}
 			}
 		}).start();
@@ -764,17 +770,23 @@ public class AppApprovalDetails extends ActSolviniaFragmentBase {
 	}
 
 	public void iBApproval_Back_Click(View v) {
-		Intent intent = this.getIntent();
-		int sqid = intent.getExtras().getInt("id");
+		final Intent intent = this.getIntent();
+		final int sqid = sq_id;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
 		try {
-			// An opreturncode result shows "审批异常" and stops there, without opening the handler. An
-			// exception shows an alert, but execution still falls through and opens the handler
-			// with opinion 2.
-			Object result = SolviniaAppServiceImpl.getAppPrevPerson(cid,wid,sqid);
+			// The lookup runs on a worker thread and the result is handled on the UI thread. An
+			// opreturncode result shows "审批异常" and stops there, without opening the handler. An
+			// exception shows an alert and does not open the handler either.
+			final Object result = SolviniaAppServiceImpl.getAppPrevPerson(cid,wid,sqid);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
 			if (result instanceof opreturncode) {
 				opreturncode code = (opreturncode) result;
 				String alert = "审批异常";
-				new AlertDialog.Builder(this)
+				new AlertDialog.Builder(AppApprovalDetails.this)
 						.setNegativeButton("确定",
 								new DialogInterface.OnClickListener() {
 									@Override
@@ -784,14 +796,23 @@ public class AppApprovalDetails extends ActSolviniaFragmentBase {
 								}).setMessage(alert).show();
 				return;
 			} 
-		} catch (Exception e) {
-			Log.d("flo", getClass().getName() + e);
-			Utils.alertDialog(this, e);
+			intent.putExtra("opinion", 2);
+			intent.setClass(AppApprovalDetails.this, AppApprovalHandler.class);
+			startActivity(intent);
+				}
+			});
+		} catch (final Exception e) {
+			Log.d("flo", AppApprovalDetails.this.getClass().getName() + e);
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					Utils.alertDialog(AppApprovalDetails.this, e);
+				}
+			});
 			Log.e("flo", "AppApprovalDetails:iBApproval_Back_Click");
 		}
-		intent.putExtra("opinion", 2);
-		intent.setClass(this, AppApprovalHandler.class);
-		startActivity(intent);
+			}
+		}).start();
 	}
 	
 	//打开意见页面
