@@ -162,7 +162,9 @@ public class AppApprovalHandler extends ActSolviniaFragmentBase {
 			opreturncode opreturncode = null;
 			// Gives this worker thread a Looper, which Android requires before a Handler can be
 			// created on it.
-			Looper.prepare();
+			if (Looper.myLooper() == null) {
+				Looper.prepare();
+			}
 			try {
 				Map<String, Object> mapData = GlobalData.getGlobalData().maps;
 				String fl_id = GlobalData.getGlobalData().fl_id;	//保存传过来的工作流ID
