@@ -146,7 +146,8 @@ public class AppApprovalReplys extends ActSolviniaFragmentBase {
 	Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			if(msg.what == EXCEPTION_CAUT){
-				Utils.alertDialog(AppApprovalReplys.this, msg.getData().getString("error").toString());
+				pd.dismiss();
+				Utils.alertDialog(AppApprovalReplys.this, String.valueOf(msg.getData().getString("error")));
 				Log.e("flo", "AppApprovalReplys:"+"handler");
 			} else if(msg.what == GET_REPLYS_COMPLETE){
 				setLVContent(setAdapter());
