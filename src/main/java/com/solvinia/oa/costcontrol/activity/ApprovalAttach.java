@@ -229,6 +229,12 @@ public class ApprovalAttach extends ActSolviniaFragmentBase {
 								handler.sendEmptyMessage(-101);
 							}
 
+							// Quits the looper once the messages already queued have run.
+							new Handler().post(new Runnable() {
+								public void run() {
+									Looper.myLooper().quit();
+								}
+							});
 							Looper.loop();
 						}
 					}).start();
