@@ -18,9 +18,11 @@ import com.solvinia.oa.costcontrol.table.ProAppleMoneyJsonTableThree;
 import com.solvinia.oa.costcontrol.table.ProAppleMoneyTableThree;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ProjectApplyMoneyForm {
@@ -44,7 +46,7 @@ public class ProjectApplyMoneyForm {
 	private ProAppleMoneyJsonTableThree op;
 	private double all = 0;
 	private Map<String, Object> map =  new HashMap<String, Object>();
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	
 	/**
 	 * Leaves every field unset. No view is filled and no global state changes.
@@ -175,11 +177,15 @@ public class ProjectApplyMoneyForm {
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			  // Empty text counts as 0, so clearing the field subtracts the whole amount. Any
-			  // other non-numeric text throws from parseDouble.
+			  // other non-numeric text, such as a lone "." or "-", also counts as 0.
 			  if(s.toString().equals("")){  
 				  modifyValue = 0;  
 			  }else{  
-				  modifyValue = Double.parseDouble(s.toString());  
+				  try{
+					  modifyValue = Double.parseDouble(s.toString());  
+				  }catch(NumberFormatException e){
+					  modifyValue = 0;
+				  }
 			  }
 		}
 		
