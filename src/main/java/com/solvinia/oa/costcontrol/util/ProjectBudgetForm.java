@@ -147,9 +147,9 @@ public class ProjectBudgetForm {
 		int k = 0;
 		List<InItem> InItems = op.detail.in;
 		for (InItem oi : InItems) {
-			// Starts as the sum of planned income. The income listeners later shift it by each
+			// Starts as the sum of real income. The income listeners later shift it by each
 			// edit's difference.
-			allInValue += Double.parseDouble(oi.sy_plan_quota);
+			allInValue += Double.parseDouble(oi.sy_real_quota);
 		}
 
 		double someValue = 0.0;
@@ -207,15 +207,14 @@ public class ProjectBudgetForm {
 				tvMap.get(entry.getKey()).setText("--");
 			}
 		}
-		itemAllTextView.setText(df.format(someValue));
+		itemAllTextView.setText(df.format(allInValue));
 
 		outLayout = (LinearLayout) view.findViewById(R.id.out_item_list);
 
 		List<OutItem> OutItems = op.detail.out;
 
 		for (OutItem oi : OutItems) {
-			// A null or empty real quota counts as 0 here. Only this pre-pass allows that; the row
-			// loop below parses t.sy_real_quota directly.
+			// A null or empty real quota counts as 0 here and in the row loop below.
 			double allChildValue = 0.0;
 			List<Three> childList = oi.children;
 			for (Three t : childList) {
@@ -264,13 +263,15 @@ public class ProjectBudgetForm {
 						.findViewById(R.id.item_three_precent_tv);
 				// Expense shares use real amounts, unlike income shares, which use planned
 				// amounts.
-				boomMap.put("" + j, t.sy_real_quota);
+				String realQuota = Utils.stringIsNullOrEmpty(t.sy_real_quota) ? "0"
+						: t.sy_real_quota;
+				boomMap.put("" + j, realQuota);
 				boomTvMap.put("" + j, prcentTV);
 
 				realMoneyET = (EditText) childPrentItem
 						.findViewById(R.id.item_three_real_et);
 				realMoneyET.setText(df.format(Double
-						.parseDouble(t.sy_real_quota)));
+						.parseDouble(realQuota)));
 
 				// The listener gets this group's current total and its header TextView so it can
 				// update both on edit.
@@ -315,11 +316,11 @@ public class ProjectBudgetForm {
 		overallExpense = (TextView) view
 				.findViewById(R.id.budgetDetail_textView_overallExpense);
 
-		// Shows spent real amount and its share of planned income. For example, 400 income and 100
-		// spent give "100.00    25.00%".
-		if (someValue != 0.0) {
+		// Shows spent real amount and its share of real income, as the listeners do. For example,
+		// 400 income and 100 spent give "100.00    25.00%".
+		if (allInValue != 0.0) {
 			overallExpense.setText(df.format(allcount) + "    "
-					+ df.format(allcount / someValue * 100) + "%");
+					+ df.format(allcount / allInValue * 100) + "%");
 		} else {
 			overallExpense.setText("--");
 		}
@@ -328,10 +329,10 @@ public class ProjectBudgetForm {
 				.findViewById(R.id.budgetDetail_textView_overall);
 
 		// Balance is income minus spent real amount. With 400 and 100 it shows "300.00    75.00%".
-		if (someValue != 0.0) {
-			overallLeft.setText(df.format((someValue - allcount))
+		if (allInValue != 0.0) {
+			overallLeft.setText(df.format((allInValue - allcount))
 					+ "    "
-					+ df.format((someValue - allcount) / someValue * 100)
+					+ df.format((allInValue - allcount) / allInValue * 100)
 					+ "%");
 		} else {
 			overallLeft.setText("--");
@@ -392,12 +393,15 @@ public class ProjectBudgetForm {
 		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 				int arg3) {
 			// Android calls this before afterTextChanged, so modifyValue is ready when the
-			// difference is taken. Empty text counts as 0; other non-numeric text throws
-			// NumberFormatException.
+			// difference is taken. Empty or other non-numeric text counts as 0.
 			if (arg0.toString().equals("")) {
 				modifyValue = 0;
 			} else {
-				modifyValue = Double.parseDouble(arg0.toString());
+				try {
+					modifyValue = Double.parseDouble(arg0.toString());
+				} catch (NumberFormatException e) {
+					modifyValue = 0;
+				}
 			}
 		}
 
@@ -423,7 +427,7 @@ public class ProjectBudgetForm {
 		public void afterTextChanged(Editable arg0) {
 			difValue = modifyValue - initValue;
 			initValue = modifyValue;
-			outChildAllValue += difValue;
+			outChildAllValue = outChildAllMap.get(key) + difValue;
 
 			// Writes the new group total back so the overall sum below includes this edit.
 			outChildAllMap.put(key, outChildAllValue);
@@ -461,11 +465,15 @@ public class ProjectBudgetForm {
 		@Override
 		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 				int arg3) {
-			// Empty text counts as 0. Non-numeric text throws NumberFormatException.
+			// Empty or other non-numeric text counts as 0.
 			if (arg0.toString().equals("")) {
 				modifyValue = 0;
 			} else {
-				modifyValue = Double.parseDouble(arg0.toString());
+				try {
+					modifyValue = Double.parseDouble(arg0.toString());
+				} catch (NumberFormatException e) {
+					modifyValue = 0;
+				}
 			}
 		}
 
