@@ -93,10 +93,10 @@ public class ProjectContractCheckForm {
 		
 		List<Worker> workList = new ArrayList<Worker>();
 
-		// The form filler always comes first, then each formsdone_line worker in order. This
-		// replaces GlobalData's earlier list.
-		workList.add(GlobalData.getGlobalData().workerMap(op.fl_wid, op.fl_wid_name));
-		if(op.formsdone_line != null && op.formsdone_line.size()>0){
+		// With a non-null ext, the form filler comes first, then each formsdone_line worker in
+		// order. This replaces GlobalData's earlier list.
+		if (op != null) workList.add(GlobalData.getGlobalData().workerMap(op.fl_wid, op.fl_wid_name));
+		if(op != null && op.formsdone_line != null && op.formsdone_line.size()>0){
 			for(FormsDone oi : op.formsdone_line){
 				workList.add(GlobalData.getGlobalData().workerMap(oi.fd_wid));
 			}
