@@ -143,7 +143,7 @@ public class ProjectIncomeForm {
 						// typed without deleting the zeros.
 						if (hasFocus && editText.getText().toString().equals("0.00")) {
 							editText.setText("");
-						} else {
+						} else if (!hasFocus && editText.getText().toString().equals("")) {
 							editText.setText(initStr);
 						}
 
@@ -185,12 +185,16 @@ public class ProjectIncomeForm {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// Empty text counts as 0. Other non-numeric text, such as a lone ".", makes
-			// parseDouble throw.
+			// Empty text counts as 0. Other non-numeric text, such as a lone ".", also
+			// counts as 0.
 			if (s.toString().equals("")) {
 				modifyValue = 0;
 			} else {
-				modifyValue = Double.parseDouble(s.toString());
+				try {
+					modifyValue = Double.parseDouble(s.toString());
+				} catch (NumberFormatException e) {
+					modifyValue = 0;
+				}
 			}
 		}
 
