@@ -166,11 +166,15 @@ public class ProjectQingkuanForm {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// Empty text counts as 0. Other non-numeric text makes parseDouble throw.
+			// Empty text, or text that is not yet a number such as a lone "." or "-", counts as 0.
 			if (s.toString().equals("")) {
 				modifyValue = 0;
 			} else {
-				modifyValue = Double.parseDouble(s.toString());
+				try {
+					modifyValue = Double.parseDouble(s.toString());
+				} catch (NumberFormatException e) {
+					modifyValue = 0;
+				}
 			}
 		}
 
