@@ -18,9 +18,11 @@ import com.solvinia.oa.costcontrol.table.ProRefundJsonTableTwo;
 import com.solvinia.oa.costcontrol.table.ProRefundTableTwo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -158,7 +160,7 @@ public class ProjectRefundForm {
 	 * Field initializers run before the constructor body, so df is ready when initView uses it,
 	 * although it is declared below it.
 	 */
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	class EditTextChangeListener implements TextWatcher {
 		private double modifyValue, initValue, difValue;
 
@@ -192,7 +194,11 @@ public class ProjectRefundForm {
 				modifyValue = 0;
 				
 			}else{
-				modifyValue = Double.parseDouble(arg0.toString());	
+				try {
+					modifyValue = Double.parseDouble(arg0.toString());
+				} catch (NumberFormatException e) {
+					modifyValue = 0;
+				}
 			}
 		}
 
