@@ -18,9 +18,11 @@ import com.solvinia.oa.costcontrol.table.ProReimbersementJsonTableFour;
 import com.solvinia.oa.costcontrol.table.ProReimbersementTableFour;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ProjectReimbersementForm {
@@ -142,7 +144,7 @@ public class ProjectReimbersementForm {
 	/**
 	 * Field initializers run before the constructor body, so df is ready when initView uses it.
 	 */
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	class EditTextChangeListener implements TextWatcher {
 		private double modifyValue, initValue, difValue;
 
@@ -177,11 +179,15 @@ public class ProjectReimbersementForm {
 		public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 				int arg3) {
 
-			// A cleared field counts as 0, so its old amount is taken off the total.
+			// A cleared field, or text that is not yet a number, counts as 0, so its old amount is taken off the total.
 			if(arg0.toString().equals("")){
 				modifyValue = 0;
 			}else{
-				modifyValue = Double.parseDouble(arg0.toString());	
+				try {
+					modifyValue = Double.parseDouble(arg0.toString());	
+				} catch (NumberFormatException e) {
+					modifyValue = 0;
+				}
 			}
 		}
 
