@@ -39,7 +39,7 @@ public class HttpCRMRequest extends HttpClient {
 			for (int i = 0; i < contentArray.size(); i++) {
 				// Each chunk is URL-encoded as UTF-8 because it may contain characters that are
 				// reserved in a URL.
-				params.append("content[" + i + "] = ").append(URLEncoder.encode(contentArray.get(i), "utf-8"));
+				params.append(i > 0 ? "&" : "").append("content[" + i + "]=").append(URLEncoder.encode(contentArray.get(i), "utf-8"));
 			}
 		}
 		get(context, context.getResources().getString(R.string.crm_root_url) + getListUrl + params.toString(), null,
