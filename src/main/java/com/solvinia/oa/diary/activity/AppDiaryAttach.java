@@ -172,7 +172,7 @@ public class AppDiaryAttach extends ActSolviniaFragmentBase {
 	@SuppressLint("SimpleDateFormat")
 	private String formatDate(String dateString) {
 		// The time extra must match this pattern to be parsed.
-		long stamp = DateUtil.getStamp(dateString, "yyyy-MM-dd hh:mm:ss");
+		long stamp = DateUtil.getStamp(dateString, "yyyy-MM-dd HH:mm:ss");
 		return DateUtil.getFormatedDate(stamp);
 	}
 
