@@ -50,7 +50,9 @@ public class DiaryAttachFragment extends Fragment {
 					if(loadingDialog!=null && loadingDialog.isShowing()){
 						loadingDialog.dismiss();
 					}
-					Toast.makeText(getActivity(), "打开失败", Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) {
+						Toast.makeText(getActivity(), "打开失败", Toast.LENGTH_SHORT).show();
+					}
 				}
 		};
 	};
@@ -76,6 +78,17 @@ public class DiaryAttachFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.oa_frag_singlelist, null);
 		attachListView = (ListView) view.findViewById(R.id.listview);
+		attachListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> adapterView, View arg1,
+					int position, long arg3) {
+				// Rows are the maps built in displayAttachList, holding the keys "url" and
+				// "name".
+				@SuppressWarnings("unchecked")
+				Map<String, Object> item = (Map<String, Object>) adapterView.getItemAtPosition(position);
+				openFile((String) item.get("url"), (String) item.get("name"));
+			}
+		});
 		
 		// The list is filled here only when the host is a DiaryMainContainer that already has
 		// attachments. Otherwise it stays empty until onAttachListChanged is called.
@@ -84,17 +97,6 @@ public class DiaryAttachFragment extends Fragment {
 			if(parentAct != null && parentAct.getAttachList()!= null){
 				List<OpDiaryAttach> attachList = parentAct.getAttachList();
 				displayAttachList(attachList);
-				attachListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					@Override
-					public void onItemClick(AdapterView<?> adapterView, View arg1,
-							int position, long arg3) {
-						// Rows are the maps built in displayAttachList, holding the keys "url" and
-						// "name".
-						@SuppressWarnings("unchecked")
-						Map<String, Object> item = (Map<String, Object>) adapterView.getItemAtPosition(position);
-						openFile((String) item.get("url"), (String) item.get("name"));
-					}
-				});
 			}
 		}
 		return view;
