@@ -92,7 +92,8 @@ public class DiaryCommentsFragment extends Fragment {
 					if(getFragment() != null && getFragment().isAdded())
 						Toast.makeText(getFragment().getActivity(), "获取评论失败", Toast.LENGTH_SHORT).show();
 				} else {
-					getFragment().adapter.updateData(result.ext);
+					if(getFragment() != null)
+						getFragment().adapter.updateData(result.ext);
 				}
 			}
 		}
