@@ -97,7 +97,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements OnCli
       authorTextView.setText(item.worker_name);
     }
     if(!TextUtils.isEmpty(item.log_time)){
-      dateTextView.setText(formatDate(item.created));
+      dateTextView.setText(formatDate(item.log_time));
     }
     detailBtn.setOnClickListener(this);
     attachBtn.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements OnCli
   
   @SuppressLint("SimpleDateFormat")
   private String formatDate(String dataBaseDate) {
-    long stamp = DateUtil.getStamp(dataBaseDate, "yyyy-MM-dd hh:mm:ss");
+    long stamp = DateUtil.getStamp(dataBaseDate, "yyyy-MM-dd HH:mm:ss");
     return DateUtil.getFormatedDate(stamp);
   }
 
