@@ -75,12 +75,18 @@ public class DiaryListAdapter extends SingleDataSetListAdapter<OpDiary> {
 		}
 		if (!Util.isStringEmptyOrNull(curData.log_title)) {
 			viewsHolder.titleTv.setText(curData.log_title);
+		} else {
+			viewsHolder.titleTv.setText("");
 		}
 		if (!Util.isStringEmptyOrNull(curData.worker_name)) {
 			viewsHolder.authorTv.setText("作者:" + curData.worker_name);
+		} else {
+			viewsHolder.authorTv.setText("");
 		}
 		if (!Util.isStringEmptyOrNull(curData.created)) {
 			viewsHolder.dateTv.setText(formateDate(curData.created));
+		} else {
+			viewsHolder.dateTv.setText("");
 		}
 		// The avatar is requested on every bind, including for recycled rows. The listener draws
 		// it as a circle once it has loaded.
@@ -101,7 +107,7 @@ public class DiaryListAdapter extends SingleDataSetListAdapter<OpDiary> {
 	 */
 	private CharSequence formateDate(String log_time) {
 		String resultString = null;
-		long diaryCreateTime = DateUtil.getStamp(log_time, "yyyy-MM-dd hh:mm:ss");
+		long diaryCreateTime = DateUtil.getStamp(log_time, "yyyy-MM-dd HH:mm:ss");
 		resultString = DateUtil.getFormatedDate(diaryCreateTime);
 		return resultString;
 	}
