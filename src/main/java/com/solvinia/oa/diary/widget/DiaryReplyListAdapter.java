@@ -47,10 +47,10 @@ public class DiaryReplyListAdapter extends SingleDataSetListAdapter<OpDiaryReply
 			viewsHolder = (ViewsHolder) currentView.getTag();
 		}
 		if (!Util.isStringEmptyOrNull(curData.worker_name)) {
-			viewsHolder.contentTv.setText(curData.worker_name);
+			viewsHolder.authorTv.setText(curData.worker_name);
 		}
 		if (!Util.isStringEmptyOrNull(curData.review_cot)) {
-			viewsHolder.authorTv.setText(curData.review_cot);
+			viewsHolder.contentTv.setText(curData.review_cot);
 		}
 		// INVISIBLE rather than GONE, so the date view still keeps its space in the row.
 		viewsHolder.dateTv.setVisibility(View.INVISIBLE);
