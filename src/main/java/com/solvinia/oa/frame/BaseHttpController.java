@@ -66,7 +66,7 @@ public abstract class BaseHttpController<T extends BaseHttpFragment> extends
 		client.post(this.getAttachedActivity(), url, params,
 				new BaseHttpResponseHandler(url, requestCode, responseType));
 
-		Log.i("HttpClient", "DO_POST:" + url + "?" + params);
+		Log.i("HttpClient", "DO_POST:" + url);
 	}
 
 	/**
