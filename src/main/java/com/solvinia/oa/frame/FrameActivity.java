@@ -29,12 +29,16 @@ public class FrameActivity extends ActSolviniaFragmentBase {
 		try {
 			// The fragment class needs a public no-arg constructor; otherwise the exception is
 			// only printed and no fragment is shown.
-			contentFrag = fragType.newInstance();
 			fragArgs = intent.getBundleExtra("frag_args");
-			contentFrag.setArguments(fragArgs);
+			contentFrag = savedInstanceState == null ? null
+					: getSupportFragmentManager().findFragmentById(R.id.id_framework);
+			if (contentFrag == null) {
+				contentFrag = fragType.newInstance();
+				contentFrag.setArguments(fragArgs);
 
-			getSupportFragmentManager().beginTransaction()
-					.replace(R.id.id_framework, contentFrag).commit();
+				getSupportFragmentManager().beginTransaction()
+						.replace(R.id.id_framework, contentFrag).commit();
+			}
 
 		} catch (InstantiationException e) {
 			e.printStackTrace();
