@@ -73,10 +73,10 @@ public class AddNewJointActivity extends ActSolviniaFragmentBase implements View
 
 	private UploadResult results;
 	/**
-	 * Static, so the attachment ids outlive this screen instance; they are emptied only when the
-	 * create request finishes.
+	 * Held per screen instance, so the attachment ids do not outlive it; they are emptied once the
+	 * create request succeeds.
 	 */
-	private static String cot_attaches = "";
+	private String cot_attaches = "";
 	private Dialog loadingDialog;
 	private String[] checked_ids_charge;
 	public static final int PICK_PARTNER_WORKERS = 20;
@@ -154,6 +154,7 @@ public void onStart() {
 public void onSuccess(int statusCode, Header[] headers,
 		byte[] content) {
 	ObjectMapper objectMapper = new ObjectMapper();
+	getActivity().results = null;
 	try {
 		getActivity().results = objectMapper.readValue(
 				new String(content), UploadResult.class);
@@ -248,15 +249,18 @@ public void onFinish() {
 			
 			if (result.equals("1")) {
 				Toast.makeText(getActivity(), "提交成功!", Toast.LENGTH_SHORT).show();
-				
+				// Ids are emptied only once the joint is created, so a failed submit keeps them.
+				getActivity().cot_attaches = "";
 			}
 			if (getActivity().loadingDialog != null
 					&& getActivity().loadingDialog.isShowing()) {
 				getActivity().loadingDialog.dismiss();
 			}
-			// RESULT_OK is set and the screen closes whether or not result was "1".
-			getActivity().setResult(Activity.RESULT_OK);
-			getActivity().finish();
+			// RESULT_OK is set and the screen closes only when result was "1".
+			if (result.equals("1")) {
+				getActivity().setResult(Activity.RESULT_OK);
+				getActivity().finish();
+			}
 		}
 		
 		@Override
@@ -267,8 +271,6 @@ public void onFinish() {
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			// Clearing here keeps ids from a finished submit out of the next joint created.
-			getActivity().cot_attaches = "";
 			if (getActivity().loadingDialog != null && getActivity().loadingDialog.isShowing()) {
 				getActivity().loadingDialog.dismiss();
 			}
@@ -300,7 +302,7 @@ public void onFinish() {
 	/** 发起 */
 	private void submitJointAction() {
 		// Checks run in this order, so only the first empty field is reported; the emptiness
-		// checks use the untrimmed text.
+		// checks pass the untrimmed text, which Util.isStringEmptyOrNull trims itself.
 		if (Util.isStringEmptyOrNull(etJointTitle.getText().toString())) {
 			Toast.makeText(this, "协同标题不能为空!", Toast.LENGTH_SHORT).show();
 			
@@ -314,8 +316,7 @@ public void onFinish() {
 			cot_title = etJointTitle.getText().toString().trim();
 			cot_content = etJointContent.getText().toString().trim();
 			
-			// cot_attaches is sent as it stands, holding every id uploaded since the last finished
-			// submit.
+			// cot_attaches is sent as it stands, holding every id uploaded on this screen.
 			HttpJointRequest.createNewJoint(this, new AddJointHandler(this), 
 					GOA.curWid, GOA.curCorp.getCorp().getId(), 
 					cot_towids, cot_title, cot_content, 0, cot_attaches);
@@ -387,6 +388,9 @@ public void onFinish() {
 		// Request code 1 is the camera shot and 3 the gallery pick, matching the codes sent from
 		// itemsOnClick.
 		case 1:
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			String path = curPhotoPath;
 			
 			if (!Util.isStringEmptyOrNull(path)) {
