@@ -205,13 +205,13 @@ public class AppJoint extends ActSolviniaFragmentBase {
                 if (ListUtils.isEmpty(myJointListData)) {
                     refresh();
                 } else {
-                    listView.setPullLoadEnable(false);
+                    listView.setPullLoadEnable(myJointListData.size() >= LISTVIEW_ITEM_LIMITATION);
                 }
             } else if (getFragType() == 1) {
                 if (ListUtils.isEmpty(normalData)) {
                     refresh();
                 } else {
-                    listView.setPullLoadEnable(false);
+                    listView.setPullLoadEnable(normalData.size() >= LISTVIEW_ITEM_LIMITATION);
                 }
             }
         }
@@ -379,8 +379,10 @@ public class AppJoint extends ActSolviniaFragmentBase {
             public void onStart() {
                 super.onStart();
                 // The dialog is kept on the fragment so onFinish can dismiss the same instance.
-                getFragment().loadingDialog = DialogManager.getLoadingDialog(getFragment().getActivity(), "正在加载");
-                getFragment().loadingDialog.show();
+                if (getFragment().loadingDialog == null || !getFragment().loadingDialog.isShowing()) {
+                    getFragment().loadingDialog = DialogManager.getLoadingDialog(getFragment().getActivity(), "正在加载");
+                    getFragment().loadingDialog.show();
+                }
             }
 
             @Override
@@ -488,10 +490,11 @@ public class AppJoint extends ActSolviniaFragmentBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            // Every OK result goes to the page at index 0 (to-do), whichever page started the
-            // activity. Results other than OK are dropped without calling super.
-            JointListFragment frag = (JointListFragment) pagerAdapter.instantiateItem(viewPager, 0);
-            if (frag != null) {
+            // A new-item result (3333) goes to the page at index 2 (mine); every other OK result goes
+            // to the page at index 0 (to-do), whichever page started the activity. Results other
+            // than OK are dropped without calling super.
+            JointListFragment frag = (JointListFragment) pagerAdapter.instantiateItem(viewPager, requestCode == 3333 ? 2 : 0);
+            if (frag != null && frag.title != null) {
                 frag.onActivityResult(requestCode, resultCode, data);
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
