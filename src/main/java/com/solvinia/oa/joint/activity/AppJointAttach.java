@@ -113,7 +113,7 @@ public class AppJointAttach extends ActSolviniaFragmentBase {
                 this,
                 R.id.jointAttachTime,
                 DateUtil.getFormatedDate(DateUtil.getStamp(
-                        localBundle.getString("time"), "yyyy-MM-dd hh:mm:ss")));
+                        localBundle.getString("time"), "yyyy-MM-dd HH:mm:ss")));
 
         ImageView iv = (ImageView) findViewById(R.id.jointAttachsHead);
         String head = localBundle.getString("pic");
