@@ -64,7 +64,7 @@ public class AppJointDetails extends ActSolviniaFragmentBase {
             		DateUtil.getFormatedDate(
 							DateUtil.getStamp(
 									localBundle.getString("time"),
-									"yyyy-MM-dd hh:mm:ss")));
+									"yyyy-MM-dd HH:mm:ss")));
             //人员头像
             ImageView iv=(ImageView) findViewById(R.id.jointDetailsHead);
             String head=localBundle.getString("pic");
