@@ -71,7 +71,7 @@ public class AppJointReplys extends ActSolviniaFragmentBase {
 	        		DateUtil.getFormatedDate(
 							DateUtil.getStamp(
 									localBundle.getString("time"),
-									"yyyy-MM-dd hh:mm:ss")));
+									"yyyy-MM-dd HH:mm:ss")));
 	        /*头像*/
 	        ImageView iv = (ImageView) findViewById(R.id.jointReplyHead);
 	        String head = localBundle.getString("pic");
