@@ -65,12 +65,16 @@ public class JointAttachFragment extends Fragment {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
-				Toast.makeText(getActivity(), "打开失败", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "打开失败", Toast.LENGTH_SHORT).show();
+				}
 			} else if (msg.what == 2) {
 				if (loadingDialog != null && loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
 				}
-				Toast.makeText(getActivity(), "不支持此类附件打开", Toast.LENGTH_SHORT).show();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "不支持此类附件打开", Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	};
@@ -82,7 +86,7 @@ public class JointAttachFragment extends Fragment {
 		View view = inflater.inflate(R.layout.oa_frag_singlelist, null);
 		attachListView = (ListView) view.findViewById(R.id.listview);
 
-		attachListView.setDivider(new ColorDrawable(R.color.common_divider));// 设置分隔线的颜色
+		attachListView.setDivider(new ColorDrawable(getResources().getColor(R.color.common_divider)));// 设置分隔线的颜色
 		attachListView.setDividerHeight(1);
 
 		if (detail != null && detail.cot_attaches != null) {
