@@ -51,7 +51,7 @@ public class JointCommentsFragment extends Fragment {
 		View view = inflater.inflate(R.layout.oa_frag_singlelist, null);
 		commentsListView = (ListView) view.findViewById(R.id.listview);
 		
-		commentsListView.setDivider(new ColorDrawable(R.color.common_divider));// 设置分隔线的颜色
+		commentsListView.setDivider(new ColorDrawable(getResources().getColor(R.color.common_divider)));// 设置分隔线的颜色
 		commentsListView.setDividerHeight(1);
 
 		getReplys();
@@ -91,8 +91,8 @@ public class JointCommentsFragment extends Fragment {
 								Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					// This call has no isAdded check; displayDetail returns early only when the
-					// list view is null.
+					// This call has no isAdded check; replies that arrive once the fragment has no
+					// activity are dropped by HttpResponseHandlerFragment before reaching here.
 					getFragment().displayDetail(result);
 				}
 			}
