@@ -137,7 +137,7 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 	}
 
 	private void setupViews() {
-		setBackButton(findViewById(R.id.id_back));
+		findViewById(R.id.id_back).setOnClickListener(this);
 
 		((TextView) findViewById(R.id.id_title)).setText("协同详情");
 
@@ -171,10 +171,10 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 			authorTextView.setText(authorName);
 		}
 		if (!TextUtils.isEmpty(date)) {
-			// The date string must match "yyyy-MM-dd hh:mm:ss" before it is reformatted for
+			// The date string must match "yyyy-MM-dd HH:mm:ss" before it is reformatted for
 			// display.
 			dateTextView.setText(DateUtil.getFormatedDate(DateUtil.getStamp(
-					date, "yyyy-MM-dd hh:mm:ss")));
+					date, "yyyy-MM-dd HH:mm:ss")));
 		}
 		// The department comes from the detail extra, not from the list item.
 		if (!TextUtils.isEmpty(detail.cot_worker_deptname)) {
@@ -199,7 +199,7 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.back: {
+		case R.id.id_back: {
 			goBack();
 		}
 			break;
@@ -323,7 +323,7 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		goBack();
 	}
 
 	/**
