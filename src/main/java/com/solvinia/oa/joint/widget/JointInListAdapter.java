@@ -110,14 +110,20 @@ public class JointInListAdapter extends SingleDataSetListAdapter<opinjoint>
 		
 		if (!Util.isStringEmptyOrNull(entity.cot_title)) {
 			viewHolder.titleTv.setText(entity.cot_title);
+		} else {
+			viewHolder.titleTv.setText("");
 		}
 		
 		if (!Util.isStringEmptyOrNull(entity.cot_worker_name)) {
 			viewHolder.authorTv.setText("发布人:"+ entity.cot_worker_name);
+		} else {
+			viewHolder.authorTv.setText("");
 		}
 		
 		if (!Util.isStringEmptyOrNull(entity.task_create_time)) {
 			viewHolder.dateTv.setText(formateDate(entity.task_create_time));
+		} else {
+			viewHolder.dateTv.setText("");
 		}
 		
 		
@@ -158,7 +164,7 @@ public class JointInListAdapter extends SingleDataSetListAdapter<opinjoint>
 	}
 	
 	/*******************
-	 * 将 yyyy-MM-dd hh:mm:ss 格式的时间字符串转为友好显示的时间字符串。
+	 * 将 yyyy-MM-dd HH:mm:ss 格式的时间字符串转为友好显示的时间字符串。
 	 * @param orginaldate
 	 * @return
 	 */
@@ -166,7 +172,7 @@ public class JointInListAdapter extends SingleDataSetListAdapter<opinjoint>
 	{
 		
 		//1.将 time 转为时间戳
-		String format="yyyy-MM-dd hh:mm:ss";
+		String format="yyyy-MM-dd HH:mm:ss";
 		
 		// The input must match this fixed pattern; the resulting stamp is then formatted for
 		// display.
