@@ -55,17 +55,23 @@ public class JointOutListAdapter extends SingleDataSetListAdapter<opoutjoint> {
 		
 		if (!Util.isStringEmptyOrNull(entity.cot_title)) {
 			viewHolder.titleTv.setText(entity.cot_title);
+		} else {
+			viewHolder.titleTv.setText("");
 		}
 		
 		if (!Util.isStringEmptyOrNull(entity.cot_worker_name)) {
 			viewHolder.authorTv.setText("发布人:"+ entity.cot_worker_name);
+		} else {
+			viewHolder.authorTv.setText("");
 		}
 		
 		if (!Util.isStringEmptyOrNull(entity.cot_create_time)) {
 			// The same parse-then-format steps as formateDate in JointInListAdapter.
-			String format="yyyy-MM-dd hh:mm:ss"; //原始的字符串样式
+			String format="yyyy-MM-dd HH:mm:ss"; //原始的字符串样式
 			long timstamp=DateUtil.getStamp(entity.cot_create_time, format);
 			viewHolder.dateTv.setText(DateUtil.getFormatedDate(timstamp));
+		} else {
+			viewHolder.dateTv.setText("");
 		}
 				
 		// Sent items carry no need-reply flag, so the mark is hidden on every row, including
