@@ -36,6 +36,7 @@ public class OASimpleAdapter extends BaseAdapter {
 		TextView tvAuthor = null;
 		TextView tvTime = null;
 		ImageView ivHead = null;
+		int layout;
 	}
 
 	public OASimpleAdapter(Context context, List<HashMap<String, Object>> data,
@@ -48,8 +49,9 @@ public class OASimpleAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
+		if (convertView == null || ((ViewHolder) convertView.getTag()).layout != resource) {
 			holder = new ViewHolder();
+			holder.layout = resource;
 			convertView = mInflater.inflate(resource, null);
 			convertView.setTag(holder);
 		} else {
