@@ -63,8 +63,10 @@ public class OrderAdapter extends SingleDataSetListAdapter<PhpZs.Order> {
 			String phone =item.getContactMobi();
 			if(!TextUtils.isEmpty(phone)){
 				// mask the digits at positions 3..6
-				phone = phone.substring(0, 3) + "****" + phone.substring(7);
+				phone = phone.substring(0, Math.min(3, phone.length())) + "****" + phone.substring(Math.min(7, phone.length()));
 				holder.tvCustomerPhone.setText("("+phone+")");
+			}else{
+				holder.tvCustomerPhone.setText("");
 			}
 			holder.tvTime.setText(item.getPushTime());
 			holder.tvCustomerCorp.setText(item.getCustomerName());
