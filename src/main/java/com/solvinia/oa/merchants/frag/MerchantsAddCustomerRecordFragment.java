@@ -154,7 +154,9 @@ public class MerchantsAddCustomerRecordFragment extends BaseFragment  implements
 				PhpZs.PBZsFetchCustomerPlanLogAddResp resp = ProtobufUtils.parseResponseToPBPHPFrameSub(content, PhpZs.PBZsFetchCustomerPlanLogAddResp.class);
 				// Result 1 means the record was added. Any other result shows the server message
 				// and keeps the screen open for another try.
-				if(resp.getResult() == 1){
+				if(resp == null){
+					return;
+				} else if(resp.getResult() == 1){
 					MerchantsAddCustomerRecordFragment.this.showShortToast("添加成功");
 					Intent data = new Intent();
 					// The result intent is empty, so the caller only learns that a record was
