@@ -126,6 +126,7 @@ public class MerchantsChangeParkFragment extends BaseFragment implements OnItemC
 			if(resp != null){
 				List<PhpZs.Company> companies = resp.getCompanysList();
 				if(!ListUtils.isEmpty(companies)){
+					parkList.clear();
 					for(PhpZs.Company company: companies){
 						// A company without parks gets no section row, so no empty section
 						// appears.
