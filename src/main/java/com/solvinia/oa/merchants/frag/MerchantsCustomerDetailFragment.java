@@ -70,6 +70,10 @@ public class MerchantsCustomerDetailFragment extends BaseFragment
      * Follows the detail response's flag and is false until the first response arrives.
      */
     private boolean showEdit = false;
+    /**
+     * Set once the call dialog has been shown for an accepted order, so it is offered only once.
+     */
+    private boolean callDialogShown = false;
 
     @Override
     protected int getInflateLayout() {
@@ -237,14 +241,18 @@ public class MerchantsCustomerDetailFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK replies are acted on.
-        if(resultCode == Activity.RESULT_OK) {
-            if(requestCode == IntentKey.REQUEST_CODE_CALL) {
-                if(isFromAcceptOrder) {
-                    Intent intent = new Intent(getActivity(),ActMerchantsAddCustomerRecord.class);
-                    startActivity(intent);
-                }
-            } else if(requestCode == IntentKey.REQUEST_CODE_ADD_CUSTOMER_ROCORD) {
+        // The call activity does not return RESULT_OK, so its reply is acted on whatever the
+        // result code. Other replies are acted on only for RESULT_OK.
+        if(requestCode == IntentKey.REQUEST_CODE_CALL) {
+            if(isFromAcceptOrder) {
+                Intent intent = new Intent(getActivity(),ActMerchantsAddCustomerRecord.class);
+                intent.putExtra("_customer_id", customerId);
+                intent.putExtra("_sale_stage", stage);
+                intent.putExtra("_intent_pay", intentPay);
+                startActivity(intent);
+            }
+        } else if(resultCode == Activity.RESULT_OK) {
+            if(requestCode == IntentKey.REQUEST_CODE_ADD_CUSTOMER_ROCORD) {
                 onRefresh();
             }
         }
@@ -336,9 +344,10 @@ public class MerchantsCustomerDetailFragment extends BaseFragment
                     // Stored before showCallDialog so the dialog, the tel: URI and the smsto: URI
                     // all use the bare number. Only the label adds parentheses.
                     customerPhone = resp.getContactMobi();
-                    // Runs on every successful detail response, which means after every resume and
-                    // every refresh as well.
-                    if(isFromAcceptOrder) {
+                    // Runs only on the first successful detail response, not after later resumes
+                    // or refreshes.
+                    if(isFromAcceptOrder && !callDialogShown) {
+                        callDialogShown = true;
                         showCallDialog();
                     }
                     tvCustomerPhone.setText("(" + resp.getContactMobi() + ")");
