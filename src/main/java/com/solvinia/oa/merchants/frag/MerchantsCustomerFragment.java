@@ -107,9 +107,9 @@ public class MerchantsCustomerFragment extends BaseFragment implements
     public void onResume() {
         super.onResume();
         // The first page loads only when the list is empty. The third argument here is the
-        // constant 1, whereas onRefresh and onLoadMore pass the current park type.
+        // current park type, as in onRefresh and onLoadMore.
         if(ListUtils.isEmpty(customerList)) {
-            MerchantsHttpRequest.getCustomerListRequest(cid, SolviniaCookie.getInstance().getUserCurrentParkId(), 1, SolviniaCookie.getInstance().getUserId(),"", 10, 0,
+            MerchantsHttpRequest.getCustomerListRequest(cid, SolviniaCookie.getInstance().getUserCurrentParkId(), SolviniaCookie.getInstance().getCurrentParkType(), SolviniaCookie.getInstance().getUserId(),"", 10, 0,
                     new GetCustomerListHandler(this, HttpResponseHandlerFragment.LOAD_ACTION.ONREFRESH));
         }
     }
