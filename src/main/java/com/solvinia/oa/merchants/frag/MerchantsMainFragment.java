@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -198,7 +199,7 @@ public class MerchantsMainFragment extends BaseFragment implements View.OnClickL
 	}
 	/**
 	 * Fragments are kept in fields so results and refreshes can be passed on; the fields stay null
-	 * until the pager asks for that page through getItem, hence the null checks elsewhere.
+	 * until the pager instantiates or restores that page, hence the null checks elsewhere.
 	 */
 	class MerchantsMainPagerAdapter extends FragmentPagerAdapter {
 
@@ -228,6 +229,17 @@ public class MerchantsMainFragment extends BaseFragment implements View.OnClickL
 					break;
 			}
 			return fragment;
+		}
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof MerchantsOrderFragment) {
+				orderFragment = (MerchantsOrderFragment) item;
+				orderFragment.setListener(MerchantsMainFragment.this);
+			} else if (item instanceof MerchantsCustomerFragment) {
+				customerFragment = (MerchantsCustomerFragment) item;
+			}
+			return item;
 		}
 		@Override
 		public CharSequence getPageTitle(int position) {
