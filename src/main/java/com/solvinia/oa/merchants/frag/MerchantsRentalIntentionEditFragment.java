@@ -178,6 +178,9 @@ public class MerchantsRentalIntentionEditFragment extends BaseFragment implement
 
 			decorationPos = bean.getDecoratyionType();
 
+		} else {
+			tvPayUnit.setText(payUnitType[0]);
+			payUnit = 1;
 		}
 
 		decorationStandardView.setOnClickListener(this);
