@@ -37,6 +37,10 @@ public class ActIbsMain extends ActSolviniaFragmentBase {
 	}
 
 	public void initView() {
+		fragment = (IbsMainFragment) fragmentManager.findFragmentById(R.id.id_framework);
+		if (fragment != null) {
+			return;
+		}
 		FragmentTransaction ft = fragmentManager.beginTransaction();
 		fragment = new IbsMainFragment();
 		ft.add(R.id.id_framework, fragment);
