@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dornelio.ibs.R;
 import com.solvinia.android.configure.SolviniaCookie;
@@ -97,8 +98,9 @@ public class IbsMainFragment extends BaseFragment implements View.OnClickListene
 		tabIbsHead.setViewPager(viewPager);
 		ivSetting.setOnClickListener(this);
 		changeParkView.setOnClickListener(this);
-		// A failure here is only logged. parkList then stays empty, so the park dropdown never
-		// opens and no error is shown. The progress dialog is dismissed only when a body arrives.
+		// A failure here dismisses the progress dialog and shows a toast. parkList then stays
+		// empty, so the park dropdown never opens. On success the dialog is dismissed only when a
+		// body arrives.
 		AsyncHttpResponseHandler getMyParkRequestHandler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -111,6 +113,10 @@ public class IbsMainFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				LogUtil.v("TW", "onFailuress:---:" + statusCode);
+				dismissInteractingProgressDialog();
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "网络缓慢，请检查您的网络", Toast.LENGTH_SHORT).show();
+				}
 			}
 		};
 		// The park list is fetched for the user id held in the cookie each time the view is set
