@@ -90,8 +90,12 @@ public class ForDistributionAdapter extends
 						.getColor(R.color.common_text_green_1));
 			} else if (payStatus == PhpDashboard.PayStatus.Type_Cancel) {
 				holder.tvPayStatus.setText("取消支付");
+				holder.tvPayStatus.setTextColor(mContext.getResources()
+						.getColor(R.color.common_orange));
 			} else if (payStatus == PhpDashboard.PayStatus.Type_Failure) {
 				holder.tvPayStatus.setText("支付失败");
+				holder.tvPayStatus.setTextColor(mContext.getResources()
+						.getColor(R.color.common_orange));
 			}
 			// Both values are seconds. Multiplying by 1000L converts them to milliseconds in long
 			// arithmetic, so 1,500,000,000 s becomes 1,500,000,000,000 ms instead of overflowing
