@@ -128,6 +128,8 @@ public class OrderDetailAdapter extends BaseAdapter {
 		}
 		if (!ListUtils.isEmpty(productData)) {
 			productBoundary = productData.size() - 1;
+		} else {
+			productBoundary = -1;
 		}
 		if (!ListUtils.isEmpty(addressData)) {
 			addressBoundary = productBoundary + addressData.size();
