@@ -1,6 +1,7 @@
 package com.solvinia.oa.order.ibs.order.ui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,6 +47,7 @@ public class SystemOrderAdapter extends SingleDataSetListAdapter<PhpDashboard.Or
 	class ViewHolder {
 		TextView tvOrderNum;
 		TextView tvPayStatus;
+		ColorStateList payStatusDefaultColors;
 		TextView tvOrderTime;
 		TextView tvName;
 		TextView tvPhone;
@@ -66,6 +68,7 @@ public class SystemOrderAdapter extends SingleDataSetListAdapter<PhpDashboard.Or
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.system_order_list_item, null);
 			viewholder.tvOrderNum = (TextView) convertView.findViewById(R.id.tv_order_num);
 			viewholder.tvPayStatus = (TextView) convertView.findViewById(R.id.tv_order_state);
+			viewholder.payStatusDefaultColors = viewholder.tvPayStatus.getTextColors();
 			viewholder.tvOrderTime = (TextView) convertView.findViewById(R.id.tv_order_time);
 			viewholder.tvName = (TextView) convertView.findViewById(R.id.tv_name);
 			viewholder.tvPhone = (TextView) convertView.findViewById(R.id.tv_phone);
@@ -86,6 +89,7 @@ public class SystemOrderAdapter extends SingleDataSetListAdapter<PhpDashboard.Or
 			viewholder.tvOrderNum.setText(order.getOrderNumber());
 			// 付款状态和tv_payStatus字体颜色的设置
 			PhpDashboard.PayStatus payStatus = order.getPayStatus();
+			viewholder.tvPayStatus.setTextColor(viewholder.payStatusDefaultColors);
 			if (payStatus == PhpDashboard.PayStatus.Type_Paying) {
 				viewholder.tvPayStatus.setText("(未付款)");
 				viewholder.tvPayStatus.setTextColor(mContext.getResources().getColor(R.color.common_orange));
