@@ -124,6 +124,9 @@ public class ForDistributionFragment extends BaseFragment implements PullableVie
                     .getTimeFromSD("_order_park_id"),
                     new ForDistributionHandler(this, HttpResponseHandlerFragment.LOAD_ACTION.ONREFRESH));
             if (adapter != null) {
+                // Disabled so a load-more cannot fire with an offset from the list that this
+                // refresh will clear.
+                listView.setPullLoadEnable(false);
                 adapter.notifyDataSetChanged();
                 listView.setSelection(0);
             }
