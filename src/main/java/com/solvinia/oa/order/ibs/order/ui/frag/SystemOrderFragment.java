@@ -227,7 +227,7 @@ public class SystemOrderFragment extends BaseFragment implements PullableViewLis
     }
 
     /**
-     * Only one pending grab is tracked; a second grab before the first answers overwrites it.
+     * The most recently grabbed order; each GrabOrderHandler keeps its own copy when created.
      */
     private PhpDashboard.Orders removeItem = null;
 
@@ -236,15 +236,16 @@ public class SystemOrderFragment extends BaseFragment implements PullableViewLis
      */
     @Override
     public void grabOrderAction(long orderId, PhpDashboard.Orders order) {
-        IBSOrderHttpRequest.submitOrderRequest(orderId, GOA.curCorp.getCorp().getId(), new GrabOrderHandler(this));
-        // Set after the request is queued and read only in GrabOrderHandler.onSuccess.
+        // Set before the handler is created so the handler keeps this order as its own.
         removeItem = order;
+        IBSOrderHttpRequest.submitOrderRequest(orderId, GOA.curCorp.getCorp().getId(), new GrabOrderHandler(this));
     }
 
     /**
      * 公共订单:抢单
      */
     class GrabOrderHandler extends HttpResponseHandlerFragment<SystemOrderFragment> {
+        private final PhpDashboard.Orders grabbedItem = removeItem;
 
         public GrabOrderHandler(SystemOrderFragment context) {
             super(context);
@@ -261,13 +262,14 @@ public class SystemOrderFragment extends BaseFragment implements PullableViewLis
             super.onSuccess(statusCode, headers, content);
             if (content != null) {
                 Phpframe.PBPHPFrame response = ProtobufUtils.parseResponseToPBPHPFrame(content);
+                if (response == null) return;
                 int errorCode = response.getErrorCode();
                 if (errorCode == 0) {
                     showShortToast("抢单成功");
                     for (Iterator<PhpDashboard.Orders> iterator = orderList.iterator(); iterator.hasNext(); ) {
                         PhpDashboard.Orders order = iterator.next();
                         // Removes only the first order with the grabbed id.
-                        if (order.getId() == removeItem.getId()) {
+                        if (order.getId() == grabbedItem.getId()) {
                             iterator.remove();
                             break;
                         }
