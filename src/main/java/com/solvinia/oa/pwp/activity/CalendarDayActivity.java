@@ -266,7 +266,10 @@ public class CalendarDayActivity extends ActSolviniaFragmentBase implements
 						}
 					}
 				}
-				scdlist.add(map);
+				if (map != null && map.containsKey("start")) {
+					scdlist.add(map);
+				}
+				map = null;
 			}
 
 		}
