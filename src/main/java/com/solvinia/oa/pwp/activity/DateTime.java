@@ -628,8 +628,10 @@ public class DateTime extends ActSolviniaFragmentBase {
 				dateBtn2.setText(year2 + "年" + month2 + "月" + day2 + "日 "
 						+ getWeek(year2, month2 - 1, day2));
 			} else {
-				dateBtn2.setText(year2 + "年" + (month2 + 1) + "月" + 1 + "日 "
-						+ getWeek(year2, month2, 1));
+				int nextYear = month2 == 12 ? year2 + 1 : year2;
+				int nextMonth = month2 == 12 ? 1 : month2 + 1;
+				dateBtn2.setText(nextYear + "年" + nextMonth + "月" + 1 + "日 "
+						+ getWeek(nextYear, nextMonth - 1, 1));
 			}
 
 		}
@@ -671,8 +673,10 @@ public class DateTime extends ActSolviniaFragmentBase {
 					dateBtn2.setText(year2 + "年" + month2 + "月" + day2 + "日 "
 							+ getWeek(year2, month2 - 1, day2));
 				} else {
-					dateBtn2.setText(year2 + "年" + (month2 + 1) + "月" + 1
-							+ "日 " + getWeek(year2, month2, 1));
+					int nextYear = month2 == 12 ? year2 + 1 : year2;
+					int nextMonth = month2 == 12 ? 1 : month2 + 1;
+					dateBtn2.setText(nextYear + "年" + nextMonth + "月" + 1
+							+ "日 " + getWeek(nextYear, nextMonth - 1, 1));
 				}
 				flag = false;
 			} else if (hour2 == hour) {
@@ -688,8 +692,10 @@ public class DateTime extends ActSolviniaFragmentBase {
 						dateBtn2.setText(year2 + "年" + month2 + "月" + day2
 								+ "日 " + getWeek(year2, month2 - 1, day2));
 					} else {
-						dateBtn2.setText(year2 + "年" + (month2 + 1) + "月" + 1
-								+ "日 " + getWeek(year2, month2, 1));
+						int nextYear = month2 == 12 ? year2 + 1 : year2;
+						int nextMonth = month2 == 12 ? 1 : month2 + 1;
+						dateBtn2.setText(nextYear + "年" + nextMonth + "月" + 1
+								+ "日 " + getWeek(nextYear, nextMonth - 1, 1));
 					}
 					flag = false;
 				}
