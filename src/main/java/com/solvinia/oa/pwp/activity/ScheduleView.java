@@ -315,7 +315,7 @@ public class ScheduleView extends ActSolviniaFragmentBase {
 					String date1 = "";
 					String date2 = "";
 
-					if (scheduleVO == null) {
+					if (scheduleVO == null || num == 0) {
 						Log.d("不选择的时间", "这边");
 						date1 = getScheduleDate();
 						date2 = getScheduleDate();
@@ -716,6 +716,8 @@ public class ScheduleView extends ActSolviniaFragmentBase {
 						time = vo.getAlartime();
 						content = vo.getScheduleContent();
 						title = vo.getTitle();
+						intervalID = vo.getRedayID();
+						intervalRepeat = vo.getRemindID();
 					} else {
 						if (time > vo.getAlartime()) {
 							time = vo.getAlartime();
