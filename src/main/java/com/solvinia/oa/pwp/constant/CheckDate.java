@@ -65,6 +65,9 @@ public class CheckDate {
 		}
 		
 		
+		if (date.length() == 0) {
+			return strTime;
+		}
 		Calendar calendar = Calendar.getInstance();
         int dayBase = calendar.get(Calendar.DATE);
         int monthBase = calendar.get(Calendar.MONTH)+1;
@@ -166,6 +169,7 @@ public class CheckDate {
 			dates = sdfs.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}  
         SimpleDateFormat sdf = new SimpleDateFormat("EEEE",Locale.CHINA);
         String week = sdf.format(dates);
@@ -254,6 +258,7 @@ public class CheckDate {
 			date = new SimpleDateFormat("yy-MM-dd",Locale.CHINA).parse(specifiedDays);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		c.setTime(date);
 		int day = c.get(Calendar.DATE);
