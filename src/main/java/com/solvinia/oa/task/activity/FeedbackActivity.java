@@ -1,5 +1,6 @@
 package com.solvinia.oa.task.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -215,6 +216,7 @@ public class FeedbackActivity extends ActSolviniaFragmentBase implements
 		public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 
 			ObjectMapper objectMapper = new ObjectMapper();
+			getActivity().results = null;
 			try {
 				getActivity().results = objectMapper.readValue(
 						new String(content), UploadResult.class);
@@ -307,6 +309,9 @@ public class FeedbackActivity extends ActSolviniaFragmentBase implements
 		switch (requestCode) {
 		case 1:
 			// 选择了拍照
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			String path = curPhotoPath;
 			if (!Util.isStringEmptyOrNull(path)) {
 				// pd is replaced for each request, and whichever handler finishes dismisses the
@@ -326,9 +331,9 @@ public class FeedbackActivity extends ActSolviniaFragmentBase implements
 				Uri uri = data.getData();
 				String filePath = "";
 
-				// Reads the first three characters of the release, e.g. "4.4.2" gives 4.4, to
-				// choose the overload that takes a Context.
-				if (Float.parseFloat(Build.VERSION.RELEASE.substring(0, 3)) >= 4.4) {
+				// Checks whether the platform is 4.4 (KitKat) or later to choose the overload
+				// that takes a Context.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					filePath = MediaUtil.getFilePathFromUri(this, uri);
 				} else {
 					filePath = MediaUtil.getFilePathFromUri(uri);
