@@ -228,7 +228,7 @@ public class PickDate extends ActSolviniaFragmentBase
 				c = Calendar.getInstance();
 
 				//显示已选时间
-				if(dateHour!= 0 && dateMinute!= 0){
+				if(times != 0){
 					c.set(Calendar.HOUR_OF_DAY, dateHour);
 					c.set(Calendar.MINUTE, dateMinute);
                 }
