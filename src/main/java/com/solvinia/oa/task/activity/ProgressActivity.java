@@ -71,17 +71,18 @@ public class ProgressActivity extends ActSolviniaFragmentBase implements
 
 			@Override
 			public void onClick(View v) {
+				final int[] checkedItem = { remindSelectedItem };
 				AlertDialog mDialog = new AlertDialog.Builder(
 						ProgressActivity.this)
 						.setTitle("提醒类型")
 						.setIcon(android.R.drawable.ic_dialog_alert)
-						.setSingleChoiceItems(remind, 0,
+						.setSingleChoiceItems(remind, remindSelectedItem,
 								new DialogInterface.OnClickListener() {
 
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
-										remindSelectedItem = which;
+										checkedItem[0] = which;
 									}
 								})
 						.setPositiveButton("确定",
@@ -89,6 +90,7 @@ public class ProgressActivity extends ActSolviniaFragmentBase implements
 									@Override
 									public void onClick(DialogInterface dialog,
 											int which) {
+										remindSelectedItem = checkedItem[0];
 										task_prencent
 												.setText(remind[remindSelectedItem]);
 										
@@ -201,6 +203,12 @@ public class ProgressActivity extends ActSolviniaFragmentBase implements
 						getActivity().pd.dismiss();
 					}
 					getActivity().finish();
+				} else {
+					Toast.makeText(getActivity(),
+							"出错啦，" + "请重试",Toast.LENGTH_LONG).show();
+					if (getActivity().pd != null && getActivity().pd.isShowing()) {
+						getActivity().pd.dismiss();
+					}
 				}
 				
 			} else {
