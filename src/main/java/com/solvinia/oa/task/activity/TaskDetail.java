@@ -122,17 +122,17 @@ public class TaskDetail extends ActSolviniaFragmentBase {
 	};
 
 	/**
-	 * Static, and reassigned on every makePopupWindow call. They refer only to the rows of the
+	 * Reassigned on every makePopupWindow call. They refer only to the rows of the
 	 * most recently built popup.
 	 */
-	private static LinearLayout task_tixing;
-	private static LinearLayout task_gengxin;
-	private static LinearLayout task_xinjian;
-	private static LinearLayout task_chaosong;
-	private static LinearLayout task_chaosong2;
-	private static LinearLayout task_jieshu;
-	private static LinearLayout task_bianji;
-	private static LinearLayout task_cancel;
+	private LinearLayout task_tixing;
+	private LinearLayout task_gengxin;
+	private LinearLayout task_xinjian;
+	private LinearLayout task_chaosong;
+	private LinearLayout task_chaosong2;
+	private LinearLayout task_jieshu;
+	private LinearLayout task_bianji;
+	private LinearLayout task_cancel;
 	/**
 	 * Stay empty until the first successful detail load fills them. The edit action forwards them
 	 * as they are.
@@ -237,8 +237,8 @@ public class TaskDetail extends ActSolviniaFragmentBase {
 
 				task_content.setText(ob.description);
 
-				// A null or empty list leaves files untouched. An empty list only updates the
-				// label, so any previously stored list remains.
+				// A null list leaves files untouched. An empty list updates the label and
+				// replaces any previously stored list.
 				if (ob.fileList != null) {
 					if (ob.fileList.size() > 0) {
 						attach_num.setText("附件("
@@ -246,6 +246,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
 						files = ob.fileList;
 					} else {
 						attach_num.setText("附件(0)");
+						files = ob.fileList;
 					}
 				}
 				if (ob.subTaskList != null) {
@@ -345,6 +346,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
 					ArrayList<WorkerInfo> result = (ArrayList<WorkerInfo>) data
 							.getSerializableExtra("worker_info_list");
 					String resultString = parseWorkInfoList(result);
+					if (resultString != null)
 					HttpTaskRequest.addCc(TaskDetail.this,
 							GOA.curWid,GOA.curCorp.getCorp().getId(),taskId,resultString,new AddCcClass(TaskDetail.this));
 				}
@@ -354,6 +356,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
 					ArrayList<WorkerInfo> result = (ArrayList<WorkerInfo>) data
 							.getSerializableExtra("worker_info_list");
 					String resultString = parseWorkInfoList(result);
+					if (resultString != null)
 					HttpTaskRequest.addCc(TaskDetail.this,
 							GOA.curWid,GOA.curCorp.getCorp().getId(),taskId,resultString,new AddCcClass(TaskDetail.this));
 				}
@@ -707,6 +710,7 @@ public class TaskDetail extends ActSolviniaFragmentBase {
 			super.onSuccess(statusCode, headers, content);
 			ObjectMapper objectMapper = new ObjectMapper();
 			try {
+				getActivity().allResult = null;
 				getActivity().allResult = objectMapper.readValue(new String(content), AllResult.class);
 			} catch (JsonParseException e) {
 				e.printStackTrace();
