@@ -74,11 +74,12 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements View.OnC
 		repeatLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
+				final int previousSelectedItem = remindSelectedItem;
 				AlertDialog mDialog = new AlertDialog.Builder(TaskEndActivity.this).setTitle("结束状态").setIcon(android.R.drawable.ic_dialog_alert)
 						.setSingleChoiceItems(status, remindSelectedItem, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
-								// The index is stored on tap, not on confirm. Pressing 取消 keeps
-								// the new index while the label keeps its old text.
+								// The index is stored on tap, not on confirm. Pressing 取消 restores
+								// the earlier index.
 								remindSelectedItem = which;
 							}
 						}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -96,6 +97,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements View.OnC
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
+								remindSelectedItem = previousSelectedItem;
 							}
 						}).create();
 				mDialog.show();
@@ -154,6 +156,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements View.OnC
 			pd.setMessage("提交中...");
 			pd.setCanceledOnTouchOutside(false);
 			pd.show();
+			allResult = null;
 			
 			// the server expects 1-based status and rating values
 			HttpTaskRequest.endTask(this, GOA.curWid,
@@ -185,8 +188,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements View.OnC
 			super.onSuccess(statusCode, headers, content);
 			ObjectMapper objectMapper = new ObjectMapper();
 			try {
-				// If parsing throws, allResult keeps its earlier value, which is null before any
-				// successful parse.
+				// If parsing throws, allResult stays null, as it is cleared before each request.
 				getActivity().allResult = objectMapper.readValue(new String(content), AllResult.class);
 			} catch (JsonParseException e) {
 				e.printStackTrace();
@@ -229,8 +231,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements View.OnC
 		public void onFailure(int statusCode, Header[] headers, byte[] content, Throwable error) {
 			super.onFailure(statusCode, headers, content, error);
 
-			// allResult here is left from an earlier successful response, if any, and is not
-			// parsed from this failure.
+			// allResult is cleared before each request and is not parsed from this failure.
 			if (getActivity().allResult != null) {
 				Toast.makeText(getActivity(), String.valueOf(getActivity().allResult.message), Toast.LENGTH_LONG).show();
 			} else {
