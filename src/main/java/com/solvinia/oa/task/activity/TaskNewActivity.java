@@ -67,6 +67,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 
 			localBundle = localIntent.getExtras();
 
+			fileIds = "";
 			if (savedInstanceState != null) {
 				// The camera result can arrive in a recreated instance, and case 1 of
 				// onActivityResult uploads whatever path is stored here.
@@ -273,6 +274,11 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 		}
 		task_deadline_tv.setText(timeTotal);
 		task_degree_tv.setText(degree);
+		for (int i = 0; i < type.length; i++) {
+			if (type[i].equals(degree)) {
+				remindSelectedItem = i;
+			}
+		}
 		task_charger_tv.setText(chargerName);
 		task_partern_tv.setText(partnersName);
 		task_cc_tv.setText(cc_name);
@@ -500,9 +506,12 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// The camera request's resultCode is not checked here; the stored path is uploaded
-		// whenever it is non-empty.
+		// For the camera request, the stored path is uploaded only when the result is OK and
+		// the path is non-empty.
 		case 1:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			String path = curPhotoPath;
 			if (!Util.isStringEmptyOrNull(path)) {
 				// 文件上传接口
@@ -552,6 +561,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 				if(data != null && data.hasExtra("worker_info_list")) {
 					ArrayList<WorkerInfo> result = (ArrayList<WorkerInfo>)data.getSerializableExtra("worker_info_list");
 					str1 = parseResult(result, task_charger_tv, PICK_CHARGE_WORKERS);
+					chargerIds = str1;
 				} else {
 					if(checked_ids_charge != null && str1 != null && !str1.isEmpty() && checked_ids_charge.length > 0) {
 						if(!Util.isStringEmptyOrNull(this.charge_name)) {
@@ -574,6 +584,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 				if(data != null && data.hasExtra("worker_info_list")) {
 					ArrayList<WorkerInfo> result = (ArrayList<WorkerInfo>)data.getSerializableExtra("worker_info_list");
 					str2 = parseResult(result, task_partern_tv, PICK_PARTNER_WORKERS);
+					parternIds = str2;
 				} else {
 					if(checked_ids_partner != null && str2 != null && !str2.isEmpty() && checked_ids_partner.length > 0) {
 						if(!Util.isStringEmptyOrNull(this.partner_name)) {
@@ -640,6 +651,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 			ObjectMapper objectMapper = new ObjectMapper();
+			getActivity().results = null;
 			try {
 				getActivity().results = objectMapper.readValue(
 						new String(content), UploadResult.class);
@@ -824,9 +836,11 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 		@Override
 		public void onFinish() {
 			super.onFinish();
-			// Runs after success and after failure alike, so a failed submit also drops every
-			// attachment uploaded so far.
-			fileIds = "";
+			// Runs after success and after failure alike; the attachment ids are dropped only
+			// when the screen is finishing, so a failed submit keeps them for a retry.
+			if (getActivity().isFinishing()) {
+				fileIds = "";
+			}
 			if (getActivity().loadingDialog != null
 					&& getActivity().loadingDialog.isShowing()) {
 				getActivity().loadingDialog.dismiss();
@@ -836,8 +850,8 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 
 	/**
 	 * Static, so the attachment ids are shared by every instance of this screen and by both nested
-	 * handlers. They build up across uploads until an add or edit request finishes, when
-	 * AddTaskClass.onFinish resets them to "".
+	 * handlers. A fresh onCreate resets them, and they build up across uploads until an add or
+	 * edit request finishes with the screen finishing, when AddTaskClass.onFinish resets them to "".
 	 */
 	private static String fileIds = "";
 	private UploadResult results;
