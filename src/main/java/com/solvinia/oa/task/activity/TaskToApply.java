@@ -202,6 +202,9 @@ public class TaskToApply extends Fragment {
 			// search header row.
 			TaskItem item = (TaskItem) listView
 					.getItemAtPosition(position);
+			if (item == null) {
+				return;
+			}
 			Intent localIntent = new Intent(getActivity(),
 					TaskDetail.class);
 			localIntent.putExtra("taskId", item.taskId);
@@ -233,9 +236,9 @@ public class TaskToApply extends Fragment {
 				String action = data.getStringExtra("action");
 				if (action != null && action.equals("remove")) {
 					if (adapter != null) {
-						// The request is sent before removeItem, so its offset counts the row
-						// about to be removed. Mode 2 means the reply replaces the list.
-						getData(adapter.getCount(), null,
+						// The request reloads from the first row. Mode 2 means the reply replaces
+						// the list.
+						getData(0, null,
 								1,
 								2);
 						adapter.removeItem(taskId);
@@ -406,7 +409,10 @@ public class TaskToApply extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		fragment.onActivityResult(requestCode, resultCode, data);
+		ApplyTaskListFragment cur = getCurFragment();
+		if (cur != null) {
+			cur.onActivityResult(requestCode, resultCode, data);
+		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
