@@ -45,6 +45,7 @@ public class TaskToCC extends Fragment implements PullableViewListener {
 	View listViewHeader;
 
 	private PullListView lv;
+	private String searchCondition;
 
 	/**
 	 * The title is ignored and no arguments are set.
@@ -81,6 +82,9 @@ public class TaskToCC extends Fragment implements PullableViewListener {
 					int position, long id) {
 				TaskItem item = (TaskItem) lv
 						.getItemAtPosition(position);
+				if (item == null) {
+					return;
+				}
 				Intent localIntent = new Intent(TaskToCC.this.getActivity(),
 						TaskDetail.class);
 				localIntent.putExtra("taskId", item.taskId);
@@ -144,6 +148,9 @@ public class TaskToCC extends Fragment implements PullableViewListener {
 
 	// refreshMode 2 replaces the list, 1 appends to it
 	public void getNetData(int offset, String condition, int refreshMode) {
+		if (refreshMode == 2) {
+			searchCondition = condition;
+		}
 
 		// List kind 3 is always requested with 1 as the fifth argument.
 		HttpTaskRequest.getList(getActivity(), GOA.curWid, GOA.curCorp
@@ -160,7 +167,7 @@ public class TaskToCC extends Fragment implements PullableViewListener {
 	@Override
 	public void onLoadMore() {
 		// The offset is the number of rows already loaded, so the next page follows them.
-		getNetData(adapter.getCount(), null, 1);
+		getNetData(adapter.getCount(), searchCondition, 1);
 	}
 
 	@SuppressLint("SimpleDateFormat")
