@@ -123,6 +123,7 @@ public class TaskToMine extends Fragment {
 		private PullListView listView;
 		private ArrayList<TaskItem> data;
 		private EditText searchingEditText;
+		private String searchText;
 
 		private TaskListAdapter adapter;
 
@@ -185,11 +186,12 @@ public class TaskToMine extends Fragment {
 			// The offset for the next page is the number of rows already held. The adapter's count
 			// leaves out the search header, so after two full pages the next request starts at 20.
 			int start = adapter.getCount();
-			getData(start, null, getFragType(), LOAD);
+			getData(start, searchText, getFragType(), LOAD);
 		}
 
 		// retrieve data from server
 		public void getData(int start, String str, int state, int refreshType) {
+			searchText = str;
 			HttpTaskRequest.getList(getActivity(), GOA.curWid,
 					GOA.curCorp.getCorp().getId(), 1, state, str, start,
 					PAGE_LIMITATION, "", "", "", new GetListClass(this, state,
@@ -205,6 +207,8 @@ public class TaskToMine extends Fragment {
 			// The position counts the search header row. Because of that, the item is read through
 			// the list view rather than straight from the adapter.
 			TaskItem item = (TaskItem) listView.getItemAtPosition(position);
+			if (item == null)
+				return;
 			Intent intent = new Intent(getActivity(), TaskDetail.class);
 			intent.putExtra("taskId", item.taskId);
 			intent.putExtra("title", item.title);
