@@ -80,10 +80,14 @@ public class Util {
 			}
 			Log.i("fileopen", url);
 			// Only the file name part of the URL is encoded
-			String fileName = url.substring(url.lastIndexOf("/") + 1,
-					url.lastIndexOf("."));
-			String prefixUrl = url.substring(0, url.lastIndexOf("/") + 1);
-			String suffixUrl = url.substring(url.lastIndexOf("."));
+			int slashIndex = url.lastIndexOf("/");
+			int dotIndex = url.lastIndexOf(".");
+			if (dotIndex <= slashIndex) {
+				dotIndex = url.length();
+			}
+			String fileName = url.substring(slashIndex + 1, dotIndex);
+			String prefixUrl = url.substring(0, slashIndex + 1);
+			String suffixUrl = url.substring(dotIndex);
 			String encodedUrl = prefixUrl
 					+ URLEncoder.encode(fileName).replace("+", "%20")
 					+ suffixUrl;
@@ -113,10 +117,13 @@ public class Util {
 
 		} finally {
 			try {
-				if (fos != null && netInputStream != null
-						&& conn != null) {
+				if (fos != null) {
 					fos.close();
+				}
+				if (netInputStream != null) {
 					netInputStream.close();
+				}
+				if (conn != null) {
 					conn.disconnect();
 				}
 			} catch (IOException e) {
