@@ -152,7 +152,7 @@ public abstract class CommonWaveItem extends WaveItem {
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBody) {
 			Frame.PBFrame frame = SolviniaProtobufUtils.parseResponseFrame(responseBody, Circle.deleteWaveCommentResp);
-			if (frame != null) {
+			if (frame != null && TextUtils.isEmpty(frame.getDetail())) {
 				Circle.PBDeleteWaveCommentResp resp = (Circle.PBDeleteWaveCommentResp) frame.getExtension(Circle.deleteWaveCommentResp);
 				List<Long> commentIds = resp.getDeletedWaveCommentIdsList();
 				if (commentIds != null) {
