@@ -183,6 +183,10 @@ public class EventWaveItem extends CommonWaveItem {
                             GImageLoader.getInstance().getImageLoader().displayImage(link.getPictureUrl(), viewsHolder.linkImage,
                                     GImageLoader.getInstance().getCirlceLinkImageOptions(), new ImgLoaderNormalDisplayListener());
                         }
+                    } else {
+                        viewsHolder.titleView.setText("");
+                        GImageLoader.getInstance().getImageLoader().displayImage(null, viewsHolder.linkImage,
+                                GImageLoader.getInstance().getCirlceLinkImageOptions(), new ImgLoaderNormalDisplayListener());
                     }
 
                     // This listener is installed whenever the body exists, even when no link item
