@@ -9,7 +9,6 @@ import android.support.v4.content.Loader;
 import android.text.TextUtils;
 
 import com.dornelio.ibs.R;
-import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.ui.control.BaseLoaderControl;
 import com.solvinia.android.utils.ListUtils;
 import com.solvinia.android.utils.LogUtil;
@@ -243,12 +242,13 @@ public class WaveDetailControl extends BaseLoaderControl<WaveDetailFragment> {
     }
 
     /**
-     * Nothing happens until WaveDetailCallback has delivered waveInfo. Unliking deletes the user's
-     * own like comment, so it is skipped when no positive like id is stored.
+     * Nothing happens until WaveDetailCallback has delivered waveInfo. isLiked is the like tag as
+     * it was before the tap. Unliking deletes the user's own like comment, so it is skipped when
+     * no positive like id is stored.
      */
-    public void onClickLike() {
+    public void onClickLike(boolean isLiked) {
         if (waveInfo != null) {
-            if (waveInfo.isLiked(SolviniaCookie.getInstance().getUserId())) {
+            if (isLiked) {
                 if (waveInfo.getDBWave() != null && waveInfo.getDBWave().getBasicInfo() != null && waveInfo.getDBWave().getBasicInfo().getYouLikeCommentId() > 0) {
                     long likeId = waveInfo.getDBWave().getBasicInfo().getYouLikeCommentId();
                     List<Long> likeIds = new ArrayList<Long>();

@@ -402,7 +402,7 @@ public class WaveDetailFragment extends BaseFragment implements
         stickyLikeTag.setTag(!isLiked);
         // Scales the icon from 1x to 1.5x as tap feedback.
         new LikeAnimationEffect(1f, 1.5f, likeTagView).startAnim();
-        waveDetailControl.onClickLike();
+        waveDetailControl.onClickLike(isLiked);
     }
 
     /**
