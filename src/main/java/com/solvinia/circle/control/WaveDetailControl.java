@@ -231,7 +231,10 @@ public class WaveDetailControl extends BaseLoaderControl<WaveDetailFragment> {
 
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+            // The like never reached the server: show the like tags from the stored wave again.
+            if (waveInfo != null && getFragment() != null && getFragment().getActivity() != null) {
+                getFragment().displayWaveDetail(waveInfo);
+            }
         }
 
         @Override
