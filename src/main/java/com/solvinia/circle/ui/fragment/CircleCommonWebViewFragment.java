@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -46,8 +47,8 @@ public class CircleCommonWebViewFragment extends BaseFragment implements View.On
         private boolean needShowShare = true;
 
         /**
-         * The values are kept only in fields, not in the arguments Bundle. If the system recreates
-         * the fragment they come back as null, and needShowShare comes back as true.
+         * The values are also kept in the arguments Bundle, so a fragment the system recreates
+         * reads them back in setUpView.
          */
         public static CircleCommonWebViewFragment newInstance(String linkurl, String linkTitle, String picUrl, String title, boolean needShowshare) {
                  CircleCommonWebViewFragment frag = new CircleCommonWebViewFragment();
@@ -56,6 +57,13 @@ public class CircleCommonWebViewFragment extends BaseFragment implements View.On
                         frag.title = title;
                         frag.picUrl = picUrl;
                  frag.needShowShare = needShowshare;
+                        Bundle args = new Bundle();
+                        args.putString("linkurl", linkurl);
+                        args.putString("linkTitle", linkTitle);
+                        args.putString("picUrl", picUrl);
+                        args.putString("title", title);
+                        args.putBoolean("needShowShare", needShowshare);
+                        frag.setArguments(args);
                         return frag;
                }
         @Override
@@ -65,6 +73,13 @@ public class CircleCommonWebViewFragment extends BaseFragment implements View.On
 
         @Override
         protected void setUpView(View view) {
+                 if (linkurl == null && getArguments() != null) {
+                          linkurl = getArguments().getString("linkurl");
+                          linkTitle = getArguments().getString("linkTitle");
+                          picUrl = getArguments().getString("picUrl");
+                          title = getArguments().getString("title");
+                          needShowShare = getArguments().getBoolean("needShowShare", true);
+                 }
                  webView = (WebView) view.findViewById(R.id.webView);
                  topbarMore = view.findViewById(R.id.topbar_more);
                  progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
