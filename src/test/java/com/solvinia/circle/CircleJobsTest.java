@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -30,11 +31,14 @@ import com.solvinia.circle.ui.activity.ActSolviniaCircleEditLink;
 import com.solvinia.circle.ui.activity.ActSolviniaCirclePostLink;
 import com.solvinia.circle.ui.activity.ActSolviniaCircleTimeline;
 import com.solvinia.circle.ui.activity.ActSolviniaPostWave;
+import com.solvinia.circle.ui.activity.ActSolviniaWaveDetail;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -231,6 +235,28 @@ public class CircleJobsTest {
 		waitFor(() -> likes(waveId) == 0);
 	}
 
+	@Test
+	public void aWaveDetailStillShowsItsWaveWhenRestored() throws Exception {
+		StubServer.start();
+		postAs(LoginHandlers.account(LI).uid, "Coffee on the terrace");
+		Activity main = logIn(ZHANG, PWD);
+		main.findViewById(R.id.discover).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.view_circle).performClick();
+		Activity timeline = next(main);
+		rowShowing(timeline, "Coffee on the terrace").performClick();
+		Intent open = shadowOf(timeline).getNextStartedActivity();
+		ActivityController<ActSolviniaWaveDetail> detail = Robolectric.buildActivity(ActSolviniaWaveDetail.class, open)
+				.setup();
+		waitFor(() -> shows(laidOut(detail.get()), "Coffee on the terrace"));
+
+		// the system ends the app in the background and, back in it, restores the screen from its saved state
+		Bundle saved = new Bundle();
+		detail.saveInstanceState(saved).pause().stop().destroy();
+		Activity restored = Robolectric.buildActivity(ActSolviniaWaveDetail.class, open).setup(saved).get();
+		waitFor(() -> shows(laidOut(restored), "Coffee on the terrace"));
+	}
+
 	static String likeCount(Activity timeline, String text) {
 		View row = rowNow(timeline, text);
 		return row == null ? null : ((TextView) row.findViewById(R.id.like_count)).getText().toString();
@@ -242,6 +268,12 @@ public class CircleJobsTest {
 	static View rowShowing(Activity activity, String text) throws Exception {
 		waitFor(() -> rowNow(activity, text) != null);
 		return rowNow(activity, text);
+	}
+
+	/** The activity's window, laid out. */
+	static View laidOut(Activity activity) {
+		layout(activity.getWindow().getDecorView());
+		return activity.getWindow().getDecorView();
 	}
 
 	/** The timeline row (laid out) whose text contains `text`, or null. */
