@@ -257,6 +257,30 @@ public class CircleJobsTest {
 		waitFor(() -> shows(laidOut(restored), "Coffee on the terrace"));
 	}
 
+	@Test
+	public void aPersonalPageStopsItsSpinnerOnceTheNextPageIsLoaded() throws Exception {
+		StubServer.start();
+		for (int i = 1; i <= 25; i++) {
+			postAs(LoginHandlers.account(LI).uid, String.format("Note %02d.", i));
+		}
+		Activity main = logIn(ZHANG, PWD);
+		main.findViewById(R.id.discover).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.view_circle).performClick();
+		Activity timeline = next(main);
+		rowShowing(timeline, "Note 25.").findViewById(R.id.id_avatar).performClick();
+		Activity page = next(timeline);
+		rowShowing(page, "Note 25.");
+
+		// scrolling to the end loads the older waves; the spinner that load started stops with it
+		ListView list = (ListView) page.findViewById(R.id.lv_circle_home);
+		waitFor(() -> {
+			list.setSelection(list.getCount() - 1);
+			return rowNow(page, "Note 01.") != null;
+		});
+		assertEquals(View.GONE, page.findViewById(R.id.circle_pregress_bar).getVisibility());
+	}
+
 	static String likeCount(Activity timeline, String text) {
 		View row = rowNow(timeline, text);
 		return row == null ? null : ((TextView) row.findViewById(R.id.like_count)).getText().toString();
