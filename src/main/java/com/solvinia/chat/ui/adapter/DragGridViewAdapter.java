@@ -121,6 +121,7 @@ public class DragGridViewAdapter extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.item_text)).setText(app.getAppName());
 		int res = iconOf(app.getAppName());
 		if (res != 0) {
+			icon.setImageDrawable(null);
 			icon.setBackgroundResource(res);
 		} else {
 			icon.setBackgroundResource(R.drawable.oa_icon_approval_selector);
@@ -157,9 +158,9 @@ public class DragGridViewAdapter extends BaseAdapter {
 		if (name.startsWith("审批")) {
 			return R.drawable.oa_icon_approval_selector;
 		} else if (name.equals("任务")) {
-			return R.drawable.oa_icon_coordination_selector;
-		} else if (name.equals("协同")) {
 			return R.drawable.oa_icon_task_selector;
+		} else if (name.equals("协同")) {
+			return R.drawable.oa_icon_coordination_selector;
 		} else if (name.equals("日志")) {
 			return R.drawable.oa_icon_journal_selector;
 		} else if (name.equals("公告")) {
