@@ -73,7 +73,8 @@ public class ApproveListWithIconAdapter extends
 		holder.titleTV.setText(item.getName());
 		
 		// Status must be decimal integer text, or Integer.valueOf throws NumberFormatException.
-		// Status 1 and empty status leave the badge as it was.
+		// Status 1 and empty status hide the badge.
+		holder.statusIconImgView.setVisibility(View.GONE);
 		if(!Util.isStringEmptyOrNull(item.getStatus())){
 			
 			switch (Integer.valueOf(item.getStatus())) {
