@@ -128,13 +128,14 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 		// The keyboard is only shown when no proposer name was passed. In that case the fragment
 		// waits about one second first, and otherwise searches straight away.
 		if (TextUtils.isEmpty(name)) {
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 
 			timer.schedule(new TimerTask() {
 
 				@Override
 				public void run() {
 					UIUtil.showKeyboard(getActivity(), searchEditText);
+					timer.cancel();
 				}
 			}, 998);
 		}
