@@ -130,11 +130,12 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
         // The keyboard pops up 998 ms later only when no proposer name was passed in. With a name,
         // the proposer search starts instead.
         if (TextUtils.isEmpty(name)) {
-        	Timer timer = new Timer();
+        	final Timer timer = new Timer();
         	timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					UIUtil.showKeyboard(getActivity(), searchEditText);
+					timer.cancel();
 				}
 			}, 998);
         }
