@@ -85,7 +85,7 @@ public class BaseHttpClient {
 		}
 		callBack.onStart();
 		queue.add(request);
-		Log.i("HttpClient", url + "?"+ params);
+		Log.i("HttpClient", url);
 	}
 
 	/**
