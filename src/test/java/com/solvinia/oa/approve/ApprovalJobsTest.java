@@ -238,6 +238,26 @@ public class ApprovalJobsTest {
 	}
 
 	@Test
+	public void theToDoCountLeavesTheTabWhenTheLastToDoWasHandledElsewhere() throws Exception {
+		OfficeTestSupport.server();
+		apply(ZHANG, LI, "用车-" + System.nanoTime() % 100000);
+		Activity main = logIn(LI);
+		Activity approveMain = approvals(main);
+		waitFor(() -> find(approveMain.getWindow().getDecorView(), "待办(") != null);
+		// meanwhile every to-do of Li's is decided on the form pages
+		org.json.JSONArray toDo = new JSONObject(http(ROOT + "api/lists/?tab_1=1&tab_2=4&tab_3=1&page=1&limit=100&wid="
+				+ wid(LI, DEMO) + "&order=desc", null)).getJSONArray("rs");
+		for (int i = 0; i < toDo.length(); i++) {
+			decide(LI, toDo.getJSONObject(i).getString("form_list_id"), 1);
+		}
+		// sorting reloads the to-do list, now empty: the tab drops its count
+		approveMain.findViewById(R.id.iv_approve_order).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.approve_by_new).performClick();
+		waitFor(() -> find(approveMain.getWindow().getDecorView(), "待办(") == null);
+		assertTrue(showing(approveMain, "待办"));
+	}
+
+	@Test
 	public void applicantFindsEndedAndSearchesByTitleAndApplicant() throws Exception {
 		String ended = apply(ZHANG, LI, "借款-已结束");
 		decide(LI, ended, 2);
