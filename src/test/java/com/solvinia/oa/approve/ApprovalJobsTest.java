@@ -284,6 +284,35 @@ public class ApprovalJobsTest {
 	}
 
 	@Test
+	public void searchingMyApplicationsTheMoreButtonGoesAtTheLastPage() throws Exception {
+		OfficeTestSupport.server();
+		String trip = "差旅" + System.nanoTime() % 100000 + "-";
+		for (int i = 1; i <= 11; i++) {
+			decide(ZHANG, apply(LI, ZHANG, trip + i), 1);
+		}
+		Activity main = logIn(LI);
+		Activity approveMain = approvals(main);
+		approveMain.findViewById(R.id.rb_my_apply).performClick();
+		waitFor(() -> {
+			((android.support.v4.view.ViewPager) approveMain.findViewById(R.id.viewpager)).setCurrentItem(1);
+			return showing(approveMain, trip);
+		});
+		// search my ended applications
+		approveMain.findViewById(R.id.btn_approve_search).performClick();
+		Activity search = next(approveMain);
+		EditText box = search.findViewById(R.id.search_edittext);
+		box.setText(trip);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		// 10 a page: the oldest comes with the second and last page
+		ListView found = search.findViewById(R.id.lv_abstract);
+		TextView more = search.findViewById(R.id.tv_abstract_more);
+		waitFor(() -> found.getAdapter() != null && found.getAdapter().getCount() == 10 && more.isShown());
+		more.performClick();
+		waitFor(() -> found.getAdapter().getCount() == 11);
+		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	@Test
 	public void approverSortsToDoAndFindsByApplicant() throws Exception {
 		apply(LI, ZHANG, "甲-较早");
 		apply(LI, ZHANG, "乙-较新");
