@@ -81,7 +81,7 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase {
     
     @SuppressLint("SimpleDateFormat")
 	private String formatDate(String dateString) {
-		long l = DateUtil.getStamp(dateString, "yyyy-MM-dd hh:mm:ss");
+		long l = DateUtil.getStamp(dateString, "yyyy-MM-dd HH:mm:ss");
 		return DateUtil.getFormatedDate(l);
 	}
 	
