@@ -93,7 +93,8 @@ public class DiaryDetailFragment extends Fragment {
 					if(getFragment() != null && getFragment().isAdded())
 						Toast.makeText(getFragment().getActivity(), "获取详情失败", Toast.LENGTH_SHORT).show();
 				} else {
-					getFragment().displayDetail(result);
+					if(getFragment() != null)
+						getFragment().displayDetail(result);
 				}
 			}
 		}
