@@ -255,6 +255,9 @@ public class AppDiary extends ActSolviniaFragmentBase {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 				super.onSuccess(statusCode, headers, content);
+				if (getFragment() == null) {
+					return;
+				}
 				OpRDiary result = JsonUtil.toObject(new String(content), OpRDiary.class);
 				// A null result, a missing ext or an empty ext all disable load-more and leave the
 				// list unchanged.
@@ -301,6 +304,9 @@ public class AppDiary extends ActSolviniaFragmentBase {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				if (getFragment() == null) {
+					return;
+				}
 				// Runs after both success and failure, so whichever pull indicator is showing is
 				// always stopped.
 				getFragment().listView.stopLoadMore();
