@@ -48,9 +48,13 @@ public class DiaryReplyListAdapter extends SingleDataSetListAdapter<OpDiaryReply
 		}
 		if (!Util.isStringEmptyOrNull(curData.worker_name)) {
 			viewsHolder.authorTv.setText(curData.worker_name);
+		} else {
+			viewsHolder.authorTv.setText("");
 		}
 		if (!Util.isStringEmptyOrNull(curData.review_cot)) {
 			viewsHolder.contentTv.setText(curData.review_cot);
+		} else {
+			viewsHolder.contentTv.setText("");
 		}
 		// INVISIBLE rather than GONE, so the date view still keeps its space in the row.
 		viewsHolder.dateTv.setVisibility(View.INVISIBLE);
