@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,20 @@ public class ScheduleJobsTest {
 		shadowOf(day).receiveResult(add.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		ShadowLooper.idleMainLooper();
 		assertTrue(screenShows(day, "周会"));
+	}
+
+	/** A day whose schedule is all-day (flag 0) opens and lists it as 全天. */
+	@Test
+	public void allDayScheduleShowsInDayView() throws Exception {
+		Calendar today = Calendar.getInstance();
+		ScheduleDAO dao = new ScheduleDAO(RuntimeEnvironment.getApplication(), null);
+		int id = Integer.parseInt(dao.save(vo("公司年会", 0, today.getTimeInMillis())).split(":")[0]);
+		dao.saveTagDate(id, today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DAY_OF_MONTH), 0);
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CalendarDayActivity.class)
+				.putExtra("cid", "1").putExtra("wid", "1");
+		Activity day = Robolectric.buildActivity(CalendarDayActivity.class, open).setup().get();
+		assertTrue(screenShows(day, "公司年会"));
+		assertTrue(screenShows(day, "全天"));
 	}
 
 	/** A title is required before anything is saved. */
