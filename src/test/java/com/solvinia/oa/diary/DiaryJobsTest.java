@@ -6,18 +6,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.solvinia.oa.diary.activity.AppDiary;
+import com.solvinia.oa.diary.activity.DiaryMainContainer;
+import com.solvinia.oa.diary.bean.OpDiary;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiaryJobsTest {
@@ -47,5 +57,18 @@ public class DiaryJobsTest {
 
 		shadowOf(diary).receiveResult(create.intent, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
 		waitFor(() -> screenShows(diary, "工作日志"));
+	}
+
+	/** A diary written today at half past noon shows 12:30 at the top of its page, not 00:30. */
+	@Test
+	public void noonDiaryShowsItsTime() throws Exception {
+		openApp(logIn(ZHANG), "日志");
+		OpDiary item = new OpDiary(); // as the diary list hands it over
+		item.log_id = 1;
+		item.log_title = "午间纪要";
+		item.created = item.log_time = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()) + " 12:30:00";
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), DiaryMainContainer.class).putExtra("item", item);
+		Activity diary = Robolectric.buildActivity(DiaryMainContainer.class, open).setup().get();
+		assertEquals("12:30", ((TextView) diary.findViewById(R.id.date_textview)).getText().toString());
 	}
 }
