@@ -601,6 +601,15 @@ public final class OfficeAppsHandlers {
 				.setLatitude(String.valueOf(latitude)).build());
 	}
 
+	/** The company's admin removes all its places (none), or sets up its first place again. */
+	public static synchronized void noPlaces(long cid, boolean none) {
+		if (none) {
+			PLACES.put(cid, new ArrayList<>());
+		} else {
+			PLACES.remove(cid);
+		}
+	}
+
 	/** Great-circle distance in metres, as the app measures it. */
 	static double metres(double lon1, double lat1, double lon2, double lat2) {
 		double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);

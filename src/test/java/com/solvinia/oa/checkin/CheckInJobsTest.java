@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -154,6 +156,30 @@ public class CheckInJobsTest {
 			waitFor(() -> screenShows(punch, "距离公司新址"));
 		} finally { // the other tests punch at the first place
 			OfficeAppsHandlers.movePlace(cid, "公司总部", 116.397128, 39.916527);
+		}
+	}
+
+	/** With no place set the punch button is greyed out; once the admin sets one, coming back to the page enables it. */
+	@Test
+	public void punchEnabledOnceAPlaceIsSet() throws Exception {
+		standAt(116.3975, 39.9168);
+		Activity main = logIn(ZHANG);
+		long cid = OfficeAppsHandlers.cid(ZHANG);
+		OfficeAppsHandlers.noPlaces(cid, true);
+		try {
+			Activity punch = openApp(main, "考勤");
+			waitFor(() -> "未设置打卡地点，请联系管理员".equals(ShadowToast.getTextOfLatestToast()));
+			assertTrue(!punch.findViewById(R.id.punch).isClickable());
+			OfficeAppsHandlers.noPlaces(cid, false);
+			// back from 历史: the page pauses and resumes
+			punch.findViewById(R.id.history).performClick();
+			Instrumentation instrumentation = ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation();
+			instrumentation.callActivityOnPause(punch);
+			instrumentation.callActivityOnResume(punch);
+			waitFor(() -> screenShows(punch, "公司总部"));
+			assertTrue(punch.findViewById(R.id.punch).isClickable());
+		} finally { // the other tests punch at the first place
+			OfficeAppsHandlers.noPlaces(cid, false);
 		}
 	}
 }
