@@ -108,6 +108,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements View.OnC
 
 			@Override
 			public void onClick(View v) {
+				final int previousSelectedItem2 = remindSelectedItem2;
 				AlertDialog mDialog = new AlertDialog.Builder(TaskEndActivity.this).setTitle("评价").setIcon(android.R.drawable.ic_dialog_alert)
 						.setSingleChoiceItems(show, remindSelectedItem2, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
@@ -119,6 +120,7 @@ public class TaskEndActivity extends ActSolviniaFragmentBase implements View.OnC
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
+								remindSelectedItem2 = previousSelectedItem2;
 							}
 						}).create();
 				mDialog.show();
