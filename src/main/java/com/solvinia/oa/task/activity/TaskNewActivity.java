@@ -402,14 +402,14 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 			startActivityForResult(intent, 99);
 			break;
 		case R.id.task_degree_layout:
+			final int previousSelectedItem = remindSelectedItem;
 			new AlertDialog.Builder(this).setTitle("紧急程度")
 					.setIcon(android.R.drawable.ic_dialog_alert)
 					.setSingleChoiceItems(type, remindSelectedItem, new DialogInterface.OnClickListener() {
 						
 						public void onClick(DialogInterface dialog, int which) {
-							// Updated on every tap, before 确定. Cancelling afterwards leaves degree
-							// and its label unchanged, but the new index is still sent with the
-							// task.
+							// Updated on every tap, before 确定. 取消 restores the earlier index, so
+							// the index sent matches degree and its label.
 							remindSelectedItem = which;
 						}
 					}).setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -418,7 +418,9 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 							task_degree_tv.setText(type[remindSelectedItem]);
 						}
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {}
+						public void onClick(DialogInterface dialog, int which) {
+							remindSelectedItem = previousSelectedItem;
+						}
 					}).create().show();
 			break;
 		case R.id.task_charger_layout:
