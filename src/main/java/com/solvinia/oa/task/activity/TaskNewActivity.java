@@ -788,6 +788,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 		public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 			super.onSuccess(statusCode, headers, content);
 			ObjectMapper objectMapper = new ObjectMapper();
+			getActivity().allResult = null;
 			try {
 				getActivity().allResult = objectMapper.readValue(
 						new String(content), AllResult.class);
