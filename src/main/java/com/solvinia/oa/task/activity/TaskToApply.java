@@ -113,6 +113,7 @@ public class TaskToApply extends Fragment {
 		private EditText searchingEditText;
 
 		private String title;
+		private String searchCondition;
 
 		public static ApplyTaskListFragment newInstance(String title) {
 			ApplyTaskListFragment frag = new ApplyTaskListFragment();
@@ -174,7 +175,7 @@ public class TaskToApply extends Fragment {
 			// The offset is the number of rows already loaded. With 10 rows loaded, the next
 			// request starts at 10.
 			int offset = adapter.getCount();
-			getData(offset, null, getFragType(), 1);
+			getData(offset, searchCondition, getFragType(), 1);
 		}
 
 		// 1 = unfinished tab, 2 = finished tab
@@ -187,6 +188,9 @@ public class TaskToApply extends Fragment {
 
 		public void getData(int offset, String condition, int state,
 				int refreshMode) {
+			if (refreshMode == 2) {
+				searchCondition = condition;
+			}
 			// The request always uses getFragType(). The state argument only reaches the response
 			// handler.
 			HttpTaskRequest.getList(getActivity(), GOA.curWid,
