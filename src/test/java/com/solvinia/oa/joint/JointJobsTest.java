@@ -6,20 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
+import com.solvinia.oa.OfficeTestSupport;
 import com.solvinia.oa.joint.activity.JointMainContainer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -67,6 +72,26 @@ public class JointJobsTest {
 		Activity again = openApp(AppRunner.launch(), "协同");
 		waitFor(() -> showsOn(again, 1, "会议室改到三楼") && showsOn(again, 0, "周报请回复"));
 		assertFalse(showsOn(again, 0, "会议室改到三楼"));
+	}
+
+	/** A to-do notice that I answer leaves 待办事项 when I go back from it. */
+	@Test
+	public void answeredNoticeLeavesToDoOnBack() throws Exception {
+		Activity main = logIn(ZHANG);
+		send("请报到岗时间", 1);
+		Activity joint = openApp(main, "协同");
+		waitFor(() -> showsOn(joint, 0, "请报到岗时间"));
+		clickRow(joint, "请报到岗时间");
+		Activity detail = next(joint);
+		detail.findViewById(R.id.post_comments).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.comment_edit)).setText("已收到");
+		dialog.findViewById(R.id.comment_send).performClick();
+		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		detail.onBackPressed();
+		OfficeTestSupport.deliver(detail, joint);
+		assertFalse(showsOn(joint, 0, "请报到岗时间"));
 	}
 
 	/** Li sends Zhang a notice. */
