@@ -2,19 +2,28 @@ package com.solvinia.oa.task;
 
 import static com.solvinia.oa.task.OfficeApps.*;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
 import com.dornelio.ibs.AppRunner;
+import com.dornelio.ibs.R;
 import com.solvinia.oa.task.activity.TaskDetail;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import stub.server.OfficeAppsHandlers;
 
@@ -47,5 +56,32 @@ public class TaskJobsTest {
 		Activity detail = next(tasks);
 		assertTrue(detail instanceof TaskDetail);
 		waitFor(() -> screenShows(detail, "汇总三月数据"));
+	}
+
+	/** A photo picked from the gallery for a task's feedback is uploaded. */
+	@Test
+	public void feedbackPhotoFromGalleryUploads() throws Exception {
+		Activity main = logIn(ZHANG);
+		post("/task_root_url/index.php/interface/addTask", "uid=" + OfficeAppsHandlers.wid(LI) + "&cid="
+				+ OfficeAppsHandlers.cid(ZHANG) + "&title=" + enc("差旅报销") + "&description=" + enc("附上车票")
+				+ "&deadline=" + (System.currentTimeMillis() / 1000 + 86400) + "&charger=" + OfficeAppsHandlers.wid(ZHANG));
+		Activity tasks = openApp(main, "任务");
+		waitFor(() -> screenShows(tasks, "差旅报销"));
+		clickRow(tasks, "差旅报销");
+		Activity detail = next(tasks);
+		detail.findViewById(R.id.task_feedback_layout).performClick();
+		Activity feedback = next(detail);
+
+		feedback.findViewById(R.id.repeatLayout1).performClick();
+		popup().findViewById(R.id.localpic).performClick();
+		Intent pick = shadowOf(feedback).getNextStartedActivity();
+		File photo = File.createTempFile("photo", ".jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		waitFor(() -> "上传附件成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 	}
 }
