@@ -1,6 +1,7 @@
 package com.solvinia.oa.task;
 
 import static com.solvinia.oa.task.OfficeApps.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ListView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.solvinia.oa.task.activity.TaskDetail;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +82,33 @@ public class TaskJobsTest {
 		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
 		shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		waitFor(() -> "上传附件成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Editing a task I created, without touching its urgency, keeps the urgency. */
+	@Test
+	public void editedTaskKeepsItsUrgency() throws Exception {
+		Activity main = logIn(ZHANG);
+		long zhang = OfficeAppsHandlers.wid(ZHANG), cid = OfficeAppsHandlers.cid(ZHANG);
+		String title = "年度预算" + System.nanoTime(); // a rerun in this JVM must not open an earlier run's task
+		String id = new JSONObject(post("/task_root_url/index.php/interface/addTask", "uid=" + zhang + "&cid=" + cid
+				+ "&title=" + enc(title) + "&description=" + enc("列出各部门预算") + "&deadline="
+				+ (System.currentTimeMillis() / 1000 + 86400) + "&degree=2&charger=" + OfficeAppsHandlers.wid(LI)))
+				.getString("extendObject");
+		Activity tasks = openApp(main, "任务");
+		tasks.findViewById(R.id.task_title_name).performClick();
+		((ListView) popup()).performItemClick(null, 1, 1); // 我发起的
+		waitFor(() -> screenShows(tasks, title));
+		clickRow(tasks, title);
+		Activity detail = next(tasks);
+		waitFor(() -> screenShows(detail, "列出各部门预算"));
+		detail.findViewById(R.id.chooseBtn).performClick();
+		popup().findViewById(R.id.task_bianji_layout).performClick();
+		Activity edit = next(detail);
+		edit.findViewById(R.id.task_add_sure).performClick();
+		waitFor(edit::isFinishing);
+
+		String task = post("/task_root_url/index.php/interface/getTask", "uid=" + zhang + "&cid=" + cid + "&taskId=" + id);
+		assertEquals("紧急", new JSONObject(task).getJSONObject("extendObject").getString("degree"));
 	}
 
 	private static View popup() {
