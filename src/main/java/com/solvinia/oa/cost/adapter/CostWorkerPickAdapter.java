@@ -70,9 +70,11 @@ public class CostWorkerPickAdapter extends ArrayAdapter<WorkerInfo> implements P
 			// Uses the worker's own name, and falls back to the user name when that is empty.
 			tvRosterName.setText(TextUtils.isEmpty(item.getWorker().getName())?item.getUserName():item.getWorker().getName());
 			lAvatar.setUrl(item.getAvatar());
-			// An empty department name leaves the text from the recycled row.
+			// An empty department name clears the text from the recycled row.
 			if(!TextUtils.isEmpty(item.getDepartName())){
 				tvDeppartName.setText(item.getDepartName());
+			}else{
+				tvDeppartName.setText("");
 			}
 		}
 		return convertView;
