@@ -162,6 +162,7 @@ public class MyApplyFragment extends BaseFragment implements PullableViewListene
 						// refresh keeps the old list.
 						if (action == LOAD_ACTION.ONREFRESH) {
 							forms.clear();
+							adapter.notifyDataSetChanged();
 						}
 						if (fetchWorkerForms.getHasMore()) {
 							listView.setPullLoadEnable(true);
