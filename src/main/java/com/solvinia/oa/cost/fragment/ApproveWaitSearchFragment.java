@@ -361,8 +361,10 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 	 * 调用接口，以传递过来的申请人名字作为关键字进行搜索
 	 */
 	private void searchByProposerName(){
-		// Entry by proposer name asks for only 5 items from offset 0. It leaves myKeyWord, the
-		// offsets and count unchanged.
+		// Entry by proposer name asks for only 5 items from offset 0. The name is kept for the
+		// "more" button, and only one handler finishes here, so count starts at 1.
+		myKeyWord = name;
+		count = 1;
 		CostHttpRequest.getWaitTask(0, 5, 1, 0, name, new SearchFormByProposerHandler(this));
 	}
 	
