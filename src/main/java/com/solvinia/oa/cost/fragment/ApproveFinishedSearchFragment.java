@@ -71,6 +71,9 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
 	private int proposerOffset = 0;
 	private int formNameOffset = 0;
 	private int count = 0;
+	private int searchGeneration = 0;
+	private boolean formNameLoading = false;
+	private boolean proposerLoading = false;
 	
 	@Override
 	protected int getInflateLayout() {
@@ -204,6 +207,10 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
         formNameMoreBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (formNameLoading) {
+					return;
+				}
+				formNameLoading = true;
 				CostHttpRequest.getFinishedTask(formNameOffset, 10, 2, myKeyWord, new SearchFormByFormNameHandler(ApproveFinishedSearchFragment.this));
 			}
 		});
@@ -211,6 +218,10 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
         proposerMoreBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (proposerLoading) {
+					return;
+				}
+				proposerLoading = true;
 				CostHttpRequest.getFinishedTask(proposerOffset, 10, 1, myKeyWord, new SearchFormByProposerHandler(ApproveFinishedSearchFragment.this));
 			}
 		});
@@ -301,6 +312,9 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
         	proposerOffset = 0;
         	formNameOffset = 0;
         	count = 0;
+        	searchGeneration++;
+        	formNameLoading = false;
+        	proposerLoading = false;
         	
         	if (loadingDialog != null) {
         		loadingDialog.show();
@@ -328,6 +342,7 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
 	}
 	
 	class SearchFormByFormNameHandler extends HttpResponseHandlerFragment<ApproveFinishedSearchFragment> {
+		private final int requestGeneration = searchGeneration;
 
 		public SearchFormByFormNameHandler(ApproveFinishedSearchFragment context) {
 			super(context);
@@ -341,6 +356,9 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 			super.onSuccess(statusCode, headers, content);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 
 			if (content != null) {
 				Phpframe.PBPHPFrame frame = ProtobufUtils.parseResponseToPBPHPFrame(content);
@@ -385,6 +403,9 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] content, Throwable error) {
 			super.onFailure(statusCode, headers, content, error);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 			
 			if (loadingDialog != null && loadingDialog.isShowing()) {
         		loadingDialog.dismiss();
@@ -394,6 +415,10 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
+			formNameLoading = false;
 			
 			// This increments on success and failure alike, so a failed request still counts
 			// toward the two finishes the no-data check waits for.
@@ -416,6 +441,7 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
 	}
 	
 	class SearchFormByProposerHandler extends HttpResponseHandlerFragment<ApproveFinishedSearchFragment> {
+		private final int requestGeneration = searchGeneration;
 
 		public SearchFormByProposerHandler(ApproveFinishedSearchFragment context) {
 			super(context);
@@ -429,6 +455,9 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 			super.onSuccess(statusCode, headers, content);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 
 			if (content != null) {
 				Phpframe.PBPHPFrame frame = ProtobufUtils.parseResponseToPBPHPFrame(content);
@@ -466,6 +495,9 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] content, Throwable error) {
 			super.onFailure(statusCode, headers, content, error);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 			
 			if (loadingDialog != null && loadingDialog.isShowing()) {
         		loadingDialog.dismiss();
@@ -475,6 +507,10 @@ public class ApproveFinishedSearchFragment extends BaseFragment {
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
+			proposerLoading = false;
 			
 			count++;
 
