@@ -64,6 +64,9 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 	
 	
 	private int count = 0;								// 请求次数
+	private int searchGeneration = 0;
+	private boolean formNameLoading = false;
+	private boolean proposerLoading = false;
 	
 	private ArrayList<Long> deleteFormIds = new ArrayList<Long>();
 	
@@ -219,6 +222,10 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 			public void onClick(View v) {
 				// Continues the form name search from the current offset with the keyword of the
 				// last search.
+				if (formNameLoading) {
+					return;
+				}
+				formNameLoading = true;
 				CostHttpRequest.getWaitTask(formNameOffset, 10, 2, 0, myKeyWord, new SearchFormByFormNameHandler(ApproveWaitSearchFragment.this));
 			}
 		});
@@ -233,6 +240,10 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 			public void onClick(View v) {
 				// Continues the proposer search from the current offset with the keyword of the
 				// last search.
+				if (proposerLoading) {
+					return;
+				}
+				proposerLoading = true;
 				CostHttpRequest.getWaitTask(proposerOffset, 10, 1, 0, myKeyWord, new SearchFormByProposerHandler(ApproveWaitSearchFragment.this));
 			}
 		});
@@ -339,6 +350,9 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 		formNameOffset = 0;
 		
 		count = 0;
+		searchGeneration++;
+		formNameLoading = false;
+		proposerLoading = false;
 		
 		if(loadingDialog != null){
 			loadingDialog.show();
@@ -435,6 +449,7 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 	 * 
 	 */
 	class SearchFormByProposerHandler extends HttpResponseHandlerFragment<ApproveWaitSearchFragment>{
+		private final int requestGeneration = searchGeneration;
 
 		public SearchFormByProposerHandler(ApproveWaitSearchFragment context) {
 			super(context);
@@ -448,6 +463,9 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 			super.onSuccess(statusCode, headers, content);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 			if(content != null){
 				Phpframe.PBPHPFrame pb = ProtobufUtils.parseResponseToPBPHPFrame(content);
 				if(pb != null){
@@ -493,6 +511,9 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 		public void onFailure(int statusCode, Header[] headers, byte[] content,
 				Throwable error) {
 			super.onFailure(statusCode, headers, content, error);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 			
 			
 			// The loading dialog is also dismissed in onFinish. The isShowing check makes the
@@ -505,6 +526,10 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
+			proposerLoading = false;
 			count++;
 			if(loadingDialog != null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
@@ -526,6 +551,7 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 	 * 
 	 */
 	class SearchFormByFormNameHandler extends HttpResponseHandlerFragment<ApproveWaitSearchFragment>{
+		private final int requestGeneration = searchGeneration;
 
 		public SearchFormByFormNameHandler(ApproveWaitSearchFragment context) {
 			super(context);
@@ -539,6 +565,9 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 			super.onSuccess(statusCode, headers, content);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 			if(content != null){
 				Phpframe.PBPHPFrame pb = ProtobufUtils.parseResponseToPBPHPFrame(content);
 				if(pb != null){
@@ -574,6 +603,9 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 		public void onFailure(int statusCode, Header[] headers, byte[] content,
 				Throwable error) {
 			super.onFailure(statusCode, headers, content, error);
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
 			if(loadingDialog != null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
 			}
@@ -582,6 +614,10 @@ public class ApproveWaitSearchFragment extends BaseFragment{
 		@Override
 		public void onFinish() {
 			super.onFinish();
+			if (requestGeneration != searchGeneration) {
+				return;
+			}
+			formNameLoading = false;
 			count++;
 			if(loadingDialog != null && loadingDialog.isShowing()){
 				loadingDialog.dismiss();
