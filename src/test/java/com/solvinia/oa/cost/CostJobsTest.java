@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.dornelio.ibs.R;
 import com.google.protobuf.MessageLite;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.oa.OfficeTestSupport;
+import com.solvinia.oa.cost.act.ActApproveAttach;
 import com.solvinia.oa.cost.act.ActApproveDealDisagree;
 import com.solvinia.oa.cost.act.ActApproveWaitDetail;
 import com.solvinia.oa.cost.adapter.ApproveApplyAdapter;
@@ -31,6 +33,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,9 +46,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import pb.im.global.Global;
 import pb_corp.Corp;
+import solvinia.protobuf.ibs.cost.PhpCost;
 import stub.server.LoginHandlers;
 import stub.server.StubServer;
 
@@ -198,6 +203,95 @@ public class CostJobsTest {
 		waitFor(() -> search.findViewById(R.id.lv_proposer).isShown() && screenShows(search, "差旅申请单"));
 		assertFalse(search.findViewById(R.id.lv_form_name).isShown());
 	}
+
+	// ------------------------------------------------------------ cost: attachments, related forms, worker picker
+
+	/** An attachment of a type without its own icon (a video) is listed with the plain file icon. */
+	@Test
+	public void anAttachmentOfAnotherTypeIsListed() throws Exception {
+		ArrayList<PhpCost.Attach> attachs = new ArrayList<>();
+		attachs.add(PhpCost.Attach.newBuilder().setName("现场录像.mp4").setUrl(StubServer.BASE + "/cost_detail_base_url/attach/现场录像.mp4")
+				.setType("mp4").build());
+		Activity list = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), ActApproveAttach.class)
+				.putExtra("_attact_list", attachs));
+		assertTrue(screenShows(list, "现场录像.mp4"));
+	}
+
+	/** Opening the same related form a second time, back still returns to the pending form. */
+	@Test
+	public void backReturnsFromARelatedFormOpenedTwice() throws Exception {
+		Activity main = logIn(ZHANG);
+		Activity cost = openApp(main, "成本管控");
+		waitFor(() -> screenShows(cost, "采购申请单"));
+		clickRow(cost, "采购申请单");
+		String related = next(cost).getIntent().getStringExtra("_process_id");
+		clickRow(cost, "费用报销单");
+		Activity detail = next(cost);
+		waitFor(() -> screenShows(detail, "费用报销单"));
+		Object page = shadowOf((WebView) detail.findViewById(R.id.webview)).getJavascriptInterface("CostJSCallBack");
+		for (int i = 0; i < 2; i++) {
+			OfficeTestSupport.FormPage.call(page, "relativeForm", related);
+			waitFor(() -> screenShows(detail, "采购申请单"));
+			detail.findViewById(R.id.id_back).performClick();
+			assertFalse(detail.isFinishing());
+			waitFor(() -> screenShows(detail, "费用报销单"));
+		}
+	}
+
+	/** Clearing the worker search shows every worker again. */
+	@Test
+	public void clearingTheWorkerSearchShowsEveryone() throws Exception {
+		Activity end = agreeEndScreen(ZHANG);
+		end.findViewById(R.id.cc_container).performClick();
+		Activity picker = next(end);
+		picker.findViewById(R.id.id_search).performClick();
+		Activity search = next(picker);
+		EditText box = search.findViewById(R.id.listview_header_editText_searching);
+		ListView found = search.findViewById(R.id.listview);
+		box.setText("Li");
+		waitFor(() -> found.getAdapter().getCount() == 1 && screenShows(search, "Li Si"));
+		box.setText("");
+		waitFor(() -> screenShows(search, "Li Si") && screenShows(search, "Zhang San"));
+	}
+
+	/** A colleague unticked in the copy picker stays unticked after another is added through the search. */
+	@Test
+	public void aColleagueUntickedStaysOffTheCopyAfterASearch() throws Exception {
+		Activity end = agreeEndScreen(ZHANG);
+		end.findViewById(R.id.cc_container).performClick();
+		Activity picker = next(end);
+		pick(picker, "Li Si");
+		OfficeTestSupport.deliver(picker, end);
+		end.findViewById(R.id.cc_container).performClick();
+		Activity again = next(end);
+		ListView workers = again.findViewById(R.id.id_worker_list);
+		waitFor(() -> workers.getCheckedItemCount() == 1);
+		int li = rowOf(workers, "Li Si");
+		workers.performItemClick(workers.getAdapter().getView(li, null, workers), li, li);
+		again.findViewById(R.id.id_search).performClick();
+		Activity search = next(again);
+		((EditText) search.findViewById(R.id.listview_header_editText_searching)).setText("Zhang");
+		waitFor(() -> screenShows(search, "Zhang San"));
+		clickRow(search, "Zhang San");
+		OfficeTestSupport.deliver(search, again);
+		again.findViewById(R.id.id_confirm).performClick();
+		OfficeTestSupport.deliver(again, end);
+		assertEquals("Zhang San", ((TextView) end.findViewById(R.id.cc_name)).getText().toString());
+	}
+
+	/** The agree-and-end screen of the account's pending 费用报销单. */
+	private static Activity agreeEndScreen(String account) throws Exception {
+		Activity cost = openApp(logIn(account), "成本管控");
+		waitFor(() -> screenShows(cost, "费用报销单"));
+		clickRow(cost, "费用报销单");
+		Activity detail = next(cost);
+		waitFor(() -> detail.findViewById(R.id.deal).isClickable());
+		detail.findViewById(R.id.deal).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.agree_end).performClick();
+		return next(detail);
+	}
+
+	// ------------------------------------------------------------ end of cost: attachments, related forms, worker picker
 
 	private static int pendingCount(Activity cost) {
 		String tab = AppRunner.find(cost.getWindow().getDecorView(), "待办(").getText().toString();
