@@ -22,10 +22,12 @@ import com.solvinia.oa.costcontrol.table.OutItem;
 import com.solvinia.oa.costcontrol.table.Three;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -33,7 +35,7 @@ import java.util.Map;
  * overall income, expense and balance totals updated as real amounts are edited.
  */
 public class ProjectBudgetForm {
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 	private LayoutInflater mInflater;
 	private LinearLayout view;
 	private Context context;
