@@ -19,9 +19,11 @@ import com.solvinia.oa.costcontrol.table.ProIncomeJsonTableOne;
 import com.solvinia.oa.costcontrol.table.ProIncomeTableOne;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -44,7 +46,7 @@ public class ProjectIncomeForm {
 			confirmMoneyTV, overAllMoney;
 	private EditText doubleCheck;
 	private Map<String, Object> map = new HashMap<String, Object>();
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
 	public ProjectIncomeForm() {
 	}
