@@ -18,9 +18,11 @@ import com.solvinia.oa.costcontrol.table.QingkuangJsonTableSeven;
 import com.solvinia.oa.costcontrol.table.QingkuangTableSeven;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -43,7 +45,7 @@ public class ProjectQingkuanForm {
 			prencentTV, remarkTV;
 	private EditText doubleCheck;
 	private Map<String, Object> map = new HashMap<String, Object>();
-	DecimalFormat df = new DecimalFormat("0.00");
+	DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
 	public ProjectQingkuanForm() {
 	}
