@@ -64,7 +64,7 @@ public class AppApproval extends ActSolviniaFragmentBase implements PullableView
 			}else if(msg.what== GET_APPROVAL_CC_OVER){
 				setConetnt(setAdapter(cache.approvalCC),1,0,false);
 			}else if(msg.what==EXCEPTION_CAUT){
-				Utils.alertDialog(AppApproval.this, msg.getData().getString("error").toString());
+				Utils.alertDialog(AppApproval.this, String.valueOf(msg.getData().getString("error")));
 				Log.e("flo", "AppApproval:handleMessage");
 			}
 			// Runs for every message code, so the dialog opened in setViewData is closed on both
