@@ -64,7 +64,7 @@ public class AppApproval extends ActSolviniaFragmentBase implements PullableView
 			}else if(msg.what== GET_APPROVAL_CC_OVER){
 				setConetnt(setAdapter(cache.approvalCC),1,0,false);
 			}else if(msg.what==EXCEPTION_CAUT){
-				Utils.alertDialog(AppApproval.this, String.valueOf(msg.getData().getString("error")));
+				Utils.alertDialog(AppApproval.this, String.valueOf(msg.getData().getString("error"))).show();
 				Log.e("flo", "AppApproval:handleMessage");
 			}
 			// Runs for every message code, so the dialog opened in setViewData is closed on both
@@ -645,7 +645,7 @@ public class AppApproval extends ActSolviniaFragmentBase implements PullableView
 				switch (result)
 				{
 				case EXCEPTION_CAUT:
-					Utils.alertDialog(AppApproval.this, "更新失败");
+					Utils.alertDialog(AppApproval.this, "更新失败").show();
 					Log.e("flo", "AppApproval:onPostExecute194");
 					break;
 				case GET_APPROVAL_TODO_OVER:
@@ -727,7 +727,7 @@ public class AppApproval extends ActSolviniaFragmentBase implements PullableView
 				switch (result)
 				{
 				case EXCEPTION_CAUT:
-					Utils.alertDialog(AppApproval.this, "更新失败");
+					Utils.alertDialog(AppApproval.this, "更新失败").show();
 					Log.e("flo", "AppApproval:onPostExecute");
 					break;
 				case GET_APPROVAL_TODO_OVER:

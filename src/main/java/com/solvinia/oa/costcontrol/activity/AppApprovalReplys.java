@@ -147,7 +147,7 @@ public class AppApprovalReplys extends ActSolviniaFragmentBase {
 		public void handleMessage(Message msg) {
 			if(msg.what == EXCEPTION_CAUT){
 				pd.dismiss();
-				Utils.alertDialog(AppApprovalReplys.this, String.valueOf(msg.getData().getString("error")));
+				Utils.alertDialog(AppApprovalReplys.this, String.valueOf(msg.getData().getString("error"))).show();
 				Log.e("flo", "AppApprovalReplys:"+"handler");
 			} else if(msg.what == GET_REPLYS_COMPLETE){
 				setLVContent(setAdapter());
