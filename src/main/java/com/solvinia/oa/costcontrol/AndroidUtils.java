@@ -355,14 +355,15 @@ public class AndroidUtils {
 
 	public static void close(BufferedInputStream bis, DataOutputStream dos,
 			FileOutputStream fos) {
-		if (bis != null && dos != null && fos != null) {
-			try {
+		try {
+			if (bis != null)
 				bis.close();
+			if (dos != null)
 				dos.close();
+			if (fos != null)
 				fos.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -378,7 +379,7 @@ public class AndroidUtils {
 			String end = fileName.substring(fileName.lastIndexOf(".") + 1,
 					fileName.length()).toLowerCase();
 			Log.d("flo", "end:" + end);
-			fileName = fileName + end;
+			fileName = fileName.substring(0, fileName.lastIndexOf(".") + 1) + end;
 			Log.d("flo", "1111fileName:" + fileName);
 
 			File sd = Environment.getExternalStorageDirectory();
@@ -396,7 +397,9 @@ public class AndroidUtils {
 			int len = 0, pg = 0, pr = -1;
 			URL url = new URL(urls);
 			HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-			TotalSize = Long.parseLong(urlc.getHeaderField("Content-Length"));
+			String contentLength = urlc.getHeaderField("Content-Length");
+			TotalSize = contentLength != null ? Long.parseLong(contentLength) : -1;
+			urlc.disconnect();
 			urlc = (HttpURLConnection) url.openConnection();
 			if (FileExist(localFile_bak)) {
 				Log.d(TAG, "文件续传中...");
@@ -436,7 +439,7 @@ public class AndroidUtils {
 			if (raFile != null)
 				raFile.close();
 			Log.d(TAG, "localFile_bak:" + FileSize(localFile_bak));
-			if (FileSize(localFile_bak) == TotalSize)
+			if (TotalSize < 0 || FileSize(localFile_bak) == TotalSize)
 				FileRename(localFile_bak, localFile);
 		} catch (Exception e) {
 			writeErrorLog(e);
@@ -594,7 +597,7 @@ public class AndroidUtils {
 	}
 
 	public static String getFileName() {
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.FFFF",
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",
 				Locale.CHINA); // 设置日期格式
 		java.sql.Timestamp now = new java.sql.Timestamp(
 				System.currentTimeMillis());
@@ -605,7 +608,7 @@ public class AndroidUtils {
 	}
 
 	public static String getFileName(String fromjid, String tojid) {
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.FFFF",
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",
 				Locale.CHINA); // 设置日期格式
 		java.sql.Timestamp now = new java.sql.Timestamp(
 				System.currentTimeMillis());
@@ -618,7 +621,7 @@ public class AndroidUtils {
 	}
 
 	public static String getFileName(String fromjid, String tojid, String type) {
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.FFFF",
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",
 				Locale.CHINA); // 设置日期格式
 		java.sql.Timestamp now = new java.sql.Timestamp(
 				System.currentTimeMillis());
@@ -631,7 +634,7 @@ public class AndroidUtils {
 	}
 
 	public static String getFileName(String type) {
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.FFFF",
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS",
 				Locale.CHINA); // 设置日期格式
 		java.sql.Timestamp now = new java.sql.Timestamp(
 				System.currentTimeMillis());
@@ -777,6 +780,9 @@ public class AndroidUtils {
 		if (fromFile.exists() && fromFile.isFile() && fromFile.canRead()) {
 			if (!toFile.getParentFile().exists()) {
 				toFile.getParentFile().mkdirs();
+			}
+			if (toFile.exists() && !rewrite) {
+				return;
 			}
 			if (toFile.exists() && rewrite) {
 				toFile.delete();
