@@ -56,8 +56,8 @@ public class AppApprovalReplys extends ActSolviniaFragmentBase {
 		Bundle extras;
 		it = getIntent();
 		extras = it.getExtras();
-		// getInt returns 0 when "id" is absent.
-		sqid = extras.getInt("id");
+		// "id" arrives as a string, as AppApprovalDetails reads it.
+		sqid = Integer.parseInt(extras.getString("id"));
 		Utils.setTextView(this, R.id.tVapproval_replys_title, extras.getString("title"));
 		Utils.setTextView(this, R.id.tVapproval_replys_dept, extras.getString("dept"));
 		Utils.setTextView(this, R.id.tVapproval_replys_user, extras.getString("user"));
