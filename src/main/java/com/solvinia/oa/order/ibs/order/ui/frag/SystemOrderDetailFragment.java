@@ -320,6 +320,7 @@ public class SystemOrderDetailFragment extends BaseFragment implements View.OnCl
             super.onSuccess(statusCode, headers, content);
             if (content != null) {
                 Phpframe.PBPHPFrame response = ProtobufUtils.parseResponseToPBPHPFrame(content);
+                if (response == null) return;
                 int errorCode = response.getErrorCode();
 
                 if (errorCode == 0) {
