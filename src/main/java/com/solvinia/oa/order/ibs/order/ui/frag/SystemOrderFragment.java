@@ -104,6 +104,9 @@ public class SystemOrderFragment extends BaseFragment implements PullableViewLis
             // timer.
             editor.putLong("key_time_stamp", currentStamp);
             editor.commit();
+            // Disabled so a load-more cannot fire with a cursor from the list that this refresh
+            // will clear.
+            listView.setPullLoadEnable(false);
             // Cursor 0 asks for the newest page. The page size 10 must match the full-page check
             // in SystemOrderListHandler.
             IBSOrderHttpRequest.requestSystemOrder(0, 0, 10,
