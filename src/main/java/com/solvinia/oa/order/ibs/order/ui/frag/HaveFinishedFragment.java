@@ -106,6 +106,9 @@ public class HaveFinishedFragment extends BaseFragment implements PullableViewLi
             SharedPreferences.Editor edit = sp.edit();
             edit.putLong("key_time_stamp", now);
             edit.commit();
+            // Disabled so a load-more cannot fire with a page from the list that this refresh
+            // will clear.
+            listView.setPullLoadEnable(false);
             IBSOrderHttpRequest.requestHaveFinishedOrder(0, 1, 10, SharePrefrenceUtil.getInstance(
                     getActivity()).getTimeFromSD("_order_park_id"), new HaveFinishedHandler(HaveFinishedFragment.this,
                     HttpResponseHandlerFragment.LOAD_ACTION.ONREFRESH));
