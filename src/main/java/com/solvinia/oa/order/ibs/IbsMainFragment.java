@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
@@ -360,6 +361,23 @@ public class IbsMainFragment extends BaseFragment implements View.OnClickListene
 				break;
 			}
 			return fm;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			// A tab restored with the activity does not go through getItem, so its field and
+			// listener are set here.
+			Object item = super.instantiateItem(container, position);
+			if (item instanceof SystemOrderFragment) {
+				systemOrderFragment = (SystemOrderFragment) item;
+				systemOrderFragment.setListener(IbsMainFragment.this);
+			} else if (item instanceof ForDistributionFragment) {
+				forDistributionFragment = (ForDistributionFragment) item;
+				forDistributionFragment.setListener(IbsMainFragment.this);
+			} else if (item instanceof HaveFinishedFragment) {
+				haveFinishedFragment = (HaveFinishedFragment) item;
+			}
+			return item;
 		}
 
 		@Override
