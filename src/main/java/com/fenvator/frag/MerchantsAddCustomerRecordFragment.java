@@ -164,7 +164,9 @@ public class MerchantsAddCustomerRecordFragment extends BaseFragment implements
 						.parseResponseToPBPHPFrameSub(content,
 								PhpZs.PBZsFetchCustomerPlanLogAddResp.class);
 				// Only result 1 counts as success. Any other value shows the server's msg.
-				if (resp.getResult() == 1) {
+				if (resp == null) {
+					return;
+				} else if (resp.getResult() == 1) {
 					showShortToast("添加成功");
 					Intent data = new Intent();
 					// The result intent carries no extras.
