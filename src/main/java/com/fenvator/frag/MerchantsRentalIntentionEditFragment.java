@@ -75,8 +75,7 @@ public class MerchantsRentalIntentionEditFragment extends BaseFragment implement
 	 */
 	private long decorationPos = -1;
 	/**
-	 * Stays 0 without a bean until a unit is picked; a bean with an empty unit text resets it to
-	 * 1.
+	 * Set to 1 without a bean or when a bean has an empty unit text, until a unit is picked.
 	 */
 	private long payUnit = 0;
 	private String floorReq = "";
@@ -174,6 +173,9 @@ public class MerchantsRentalIntentionEditFragment extends BaseFragment implement
 			etRemark.setText(bean.getRemark());
 			// Kept as received and sent back unchanged unless the user picks again.
 			decorationPos = bean.getDecoratyionType();
+		} else {
+			tvPayUnit.setText(payUnitType[0]);
+			payUnit = 1;
 		}
 
 		decorationStandardView.setOnClickListener(this);
