@@ -70,8 +70,7 @@ public class MerchantsChangeParkFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Fetches only while empty, because onSuccess appends. Reloading on every resume would
-		// duplicate rows.
+		// Fetches only while empty, so coming back after a successful load does not request again.
 		if (ListUtils.isEmpty(parkList)) {
 			MerchantsHttpRequest.getCompanyParkList(new GetCompanyParkListHandler(this));
 		}
@@ -149,6 +148,7 @@ public class MerchantsChangeParkFragment extends BaseFragment implements
 				List<PhpZs.Company> companys = resp.getCompanysList();
 				// An empty company list leaves the adapter untouched.
 				if (!ListUtils.isEmpty(companys)) {
+					parkList.clear();
 					for (PhpZs.Company company: companys) {
 						if (!ListUtils.isEmpty(company.getParksList())) {
 							ParkChangeBean companyBean = new ParkChangeBean();
