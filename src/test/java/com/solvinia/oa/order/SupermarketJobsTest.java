@@ -125,4 +125,29 @@ public class SupermarketJobsTest {
 		assertFalse("支付失败".equals(ShadowToast.getTextOfLatestToast()) || "支付成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(shows(finished, "已送达-未缴费"));
 	}
+
+	@Test
+	public void twoOrdersGrabbedInQuickSuccessionBothLeaveTheList() throws Exception {
+		// another courier of the company, on the first park's orders the other test leaves alone
+		Activity s = openApp(logIn(LI), "超市");
+		waitFor(() -> screenShows(s, "郑女士") && screenShows(s, "冯女士"));
+		ListView list = (ListView) tab(s, 0);
+		View zheng = null, feng = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (AppRunner.shows(row, "郑女士")) {
+				zheng = row.findViewById(R.id.tv_submit_order);
+			} else if (AppRunner.shows(row, "冯女士")) {
+				feng = row.findViewById(R.id.tv_submit_order);
+			}
+		}
+		int toasts = ShadowToast.shownToastCount();
+		// the second tap comes before the first grab is answered
+		zheng.performClick();
+		feng.performClick();
+		waitFor(() -> ShadowToast.shownToastCount() >= toasts + 2);
+		assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(shows(tab(s, 0), "郑女士"));
+		assertFalse(shows(tab(s, 0), "冯女士"));
+	}
 }
