@@ -22,9 +22,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Office grid's 招商 (com.solvinia.oa.merchants): park, customers, follow-ups, rental intention, call and SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,5 +156,22 @@ public class MerchantsJobsTest {
 		waitFor(() -> !screenShows(m, "接单") && screenShows(m, "待接订单") && !screenShows(m, "待接订单(1)"));
 		waitFor(() -> screenShows(m, "上次联系"));
 		assertTrue(screenShows(m, "赵先生"));
+	}
+
+	@Test
+	public void afterTheScreenTurnsAParkChangeStillReloadsTheOrders() throws Exception {
+		Activity m = openApp(logIn(ZHANG), "招商");
+		waitFor(() -> screenShows(m, "赵先生"));
+		// the phone turns: the screen is made anew from its saved state
+		ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(m), "controller");
+		screen.recreate();
+		Activity turned = screen.get();
+		turned.findViewById(R.id.iv_setting).performClick();
+		Activity parks = next(turned);
+		waitFor(() -> screenShows(parks, "创业园二期"));
+		clickRow(parks, "创业园二期");
+		deliver(parks, turned);
+		// the second park's two orders, counted on their tab
+		waitFor(() -> screenShows(turned, "待接订单(2)"));
 	}
 }
