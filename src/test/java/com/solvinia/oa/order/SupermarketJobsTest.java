@@ -23,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.MerchantsHandlers;
 
@@ -149,5 +151,15 @@ public class SupermarketJobsTest {
 		assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(shows(tab(s, 0), "郑女士"));
 		assertFalse(shows(tab(s, 0), "冯女士"));
+	}
+
+	@Test
+	public void afterTheScreenTurnsTheSystemOrdersAreStillCounted() throws Exception {
+		Activity s = openApp(logIn(ZHANG), "超市");
+		waitFor(() -> screenShows(s, "系统订单("));
+		// the phone turns: the screen is made anew from its saved state
+		ActivityController<?> screen = ReflectionHelpers.getField(shadowOf(s), "controller");
+		screen.recreate();
+		waitFor(() -> screenShows(screen.get(), "系统订单("));
 	}
 }
