@@ -57,14 +57,14 @@ public class DateFormatUtils {
 		Date curDate = new Date(curStamp);
 		long gap = curStamp - time;
 		// This counts whole 24-hour spans, not calendar days. For example, 25 hours ago is 1 day.
-		int days = (int) (gap / ((long)DAY_IN_MILLIMS));
+		int days = (int) (gap / DAY_IN_MILLIMS);
 		String s = "";
 		if (days == 0) {
-			int hour = (int) (gap / ((long)HOUR_IN_MILLIMS));
+			int hour = (int) (gap / HOUR_IN_MILLIMS);
 			if (hour > 0) {
 				s = String.valueOf(hour) + "小时前";
 			} else {
-				int min = (int) (gap / ((long)MINIUS_IN_MILLIMS));
+				int min = (int) (gap / MINIUS_IN_MILLIMS);
 				if (min > 0) {
 					s = String.valueOf(min) + "分钟前";
 				} else {

@@ -130,7 +130,7 @@ public final class ParkServiceTestSupport {
 	/** Taps a time row, sets its date-time dialog to `when` and confirms. */
 	public static void pickTime(Activity a, int row, Calendar when) {
 		a.findViewById(row).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((DatePicker) dialog.findViewById(R.id.datepicker)).updateDate(when.get(Calendar.YEAR), when.get(Calendar.MONTH),
 				when.get(Calendar.DAY_OF_MONTH));
 		TimePicker tp = dialog.findViewById(R.id.timepicker);

@@ -34,7 +34,6 @@ import com.module.basicservice.apply.bean.TmpPhotoListBean;
 import com.module.basicservice.apply.http.SuperParkServiceHttpResponseListener;
 import com.module.basicservice.apply.ui.ImageGalleryActivity;
 import com.module.basicservice.apply.ui.UploadResult;
-import com.module.basicservice.apply.ui.UploadedFiles;
 import com.module.basicservice.http.ParkServiceHttpClient;
 import com.module.basicservice.ui.adapter.UpdateDecorationAdapter;
 import com.module.common.GridViewForScrollView;
@@ -308,7 +307,7 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, final int pos,
 					long arg3) {
-				final PostWavePhotoBean bean = (PostWavePhotoBean) adapter.getItem(pos);
+				final PostWavePhotoBean bean = adapter.getItem(pos);
 				switch (bean.getType()) {
 				case 1:
 					Intent intent = new Intent(getActivity(),
@@ -512,7 +511,7 @@ public class OrderUpdateDecorationFragment extends BaseFragment {
 				if (!ListUtils.isEmpty(jsonObject.getUploadedFiles())) {
 					// The first uploaded file's id becomes this photo's image id.
 					this.photo.setThumbnailPath("");
-					this.photo.setImageId(((UploadedFiles) jsonObject.getUploadedFiles().get(0))
+					this.photo.setImageId(jsonObject.getUploadedFiles().get(0)
 							.getId());
 					fileUploadMap.put(this.photo, true);
 					boolean isAllUploaded = true;

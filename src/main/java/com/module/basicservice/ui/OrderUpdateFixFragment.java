@@ -33,7 +33,6 @@ import com.module.basicservice.apply.bean.TmpPhotoListBean;
 import com.module.basicservice.apply.http.SuperParkServiceHttpResponseListener;
 import com.module.basicservice.apply.ui.ImageGalleryActivity;
 import com.module.basicservice.apply.ui.UploadResult;
-import com.module.basicservice.apply.ui.UploadedFiles;
 import com.module.basicservice.http.ParkServiceHttpClient;
 import com.module.basicservice.ui.adapter.UpdateFixAdapter;
 import com.module.common.GridViewForScrollView;
@@ -295,7 +294,7 @@ public class OrderUpdateFixFragment extends BaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-				PostWavePhotoBean bean = (PostWavePhotoBean) adapter.getItem(pos);
+				PostWavePhotoBean bean = adapter.getItem(pos);
 				// Type 1 is a shown photo and opens the gallery. Type 2 toggles delete mode by
 				// building a new adapter over the same beans. Type 3 opens the add-photo choice.
 				switch (bean.getType()) {
@@ -477,7 +476,7 @@ public class OrderUpdateFixFragment extends BaseFragment {
 				// out only when every entry in fileUploadMap is true.
 				if (!ListUtils.isEmpty(jsonObject.getUploadedFiles())) {
 					photo.setThumbnailPath("");
-					photo.setImageId(((UploadedFiles) jsonObject.getUploadedFiles().get(0)).getId());
+					photo.setImageId(jsonObject.getUploadedFiles().get(0).getId());
 					fileUploadMap.put(photo, true);
 					boolean isAllUploaded = true;
 					for (PhotoSelectBean photo : adapter.getPhotoList()) {

@@ -140,7 +140,7 @@ public class DetailContentAdapter extends GalneTroBaseAdapter<DetailsItem> {
 		View dividerView;
 
 		public ViewsHolderDivider(View view) {
-			dividerView = (View) view.findViewById(R.id.divider);
+			dividerView = view.findViewById(R.id.divider);
 		}
 	}
 }

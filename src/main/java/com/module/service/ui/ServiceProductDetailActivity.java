@@ -168,7 +168,7 @@ public class ServiceProductDetailActivity extends BaseActivity {
 		if(!ListUtils.isEmpty(product.getStandardList())) {
 			boolean isFirst = true;
 			// Only the first standard's conditions become selectable options.
-			OServiceCustBody.Standard standard = (OServiceCustBody.Standard) product.getStandardList().get(0);
+			OServiceCustBody.Standard standard = product.getStandardList().get(0);
 			for(final OServiceCustBody.Condition condition: standard.getConditionList()) {
 				View view = getLayoutInflater().inflate(R.layout.service_item_standard, null);
 				((RadioButton)view.findViewById(R.id.name)).setText(condition.getName() == null ? "未知" : condition.getName());

@@ -87,7 +87,7 @@ public abstract class BaseBeanDB extends ServerBean {
 								String sectionText = Character.toString((char) codeLetter);
 								if (codeMap != null)
 									codeMap.put(sectionText, data.size());
-								IAlphabetSection section = (IAlphabetSection) alphabetSection.instanceSectionItem();
+								IAlphabetSection section = alphabetSection.instanceSectionItem();
 								section.setSectionType(IAlphabetSection.SECTION);
 								section.setSectionText(sectionText);
 								data.add((T) section);
@@ -97,7 +97,7 @@ public abstract class BaseBeanDB extends ServerBean {
 							String sectionText = Character.toString((char) codeLetter);
 							if (codeMap != null)
 								codeMap.put(sectionText, data.size());
-							IAlphabetSection section = (IAlphabetSection) alphabetSection.instanceSectionItem();
+							IAlphabetSection section = alphabetSection.instanceSectionItem();
 							section.setSectionType(IAlphabetSection.SECTION);
 							section.setSectionText(sectionText);
 							data.add((T) section);
@@ -136,7 +136,7 @@ public abstract class BaseBeanDB extends ServerBean {
 							String sectionText = Character.toString((char) codeLetter);
 							if (codeMap != null)
 								codeMap.put(sectionText, data.size());
-							IAlphabetSection section = (IAlphabetSection) alphabetSection.instanceSectionItem();
+							IAlphabetSection section = alphabetSection.instanceSectionItem();
 							section.setSectionType(IAlphabetSection.SECTION);
 							section.setSectionText(sectionText);
 							data.add((T) section);
@@ -146,7 +146,7 @@ public abstract class BaseBeanDB extends ServerBean {
 						String sectionText = Character.toString((char) codeLetter);
 						if (codeMap != null)
 							codeMap.put(sectionText, data.size());
-						IAlphabetSection section = (IAlphabetSection) alphabetSection.instanceSectionItem();
+						IAlphabetSection section = alphabetSection.instanceSectionItem();
 						section.setSectionType(IAlphabetSection.SECTION);
 						section.setSectionText(sectionText);
 						data.add((T) section);

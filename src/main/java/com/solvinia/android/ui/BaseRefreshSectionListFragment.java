@@ -70,7 +70,7 @@ public abstract class BaseRefreshSectionListFragment<A extends BaseAdapter> exte
 	protected ListView setUpAdapterView(View contentView) {
 		// The refreshable view is a PinnedSectionListView, a ListView, so it fits this method's
 		// return type.
-		return  pullToRefreshListView != null ? (PinnedSectionListView)pullToRefreshListView.getRefreshableView() : null;
+		return  pullToRefreshListView != null ? pullToRefreshListView.getRefreshableView() : null;
 	}
 	
 	

@@ -91,7 +91,7 @@ public class BaseBean implements Serializable {
 							 if(sectionPositionMap != null) {
 								 sectionPositionMap.put(text, list.size());
 							 }
-							 IAlphabetSection sectionItem = (IAlphabetSection) alphabasic.instanceSectionItem();
+							 IAlphabetSection sectionItem = alphabasic.instanceSectionItem();
 							 sectionItem.setSectionType(1);
 							 sectionItem.setSectionText(text);
 							 list.add((T) sectionItem);

@@ -79,7 +79,7 @@ public class AddMemberToCreateGroupControl extends BaseLoaderControl<AddMemberTo
 			 flagBuidler.setUserId(0);
 			 addFlag.setPbGroupMember(flagBuidler.build());
 			 groupMemberList.add(addFlag);
-			 ((AddMemberToCreateGroupFragment)getFragment()).setGroupMemberList(groupMemberList);
+			 getFragment().setGroupMemberList(groupMemberList);
 			 
 			// 把自己和 要对话的 人 加到 对话列表中去
 			 initWorkerList(userInfo);
@@ -139,7 +139,7 @@ public class AddMemberToCreateGroupControl extends BaseLoaderControl<AddMemberTo
 							}
 						}
 						
-						 ((AddMemberToCreateGroupFragment)getFragment()).setGroupMemberList(groupMemberList);
+						 getFragment().setGroupMemberList(groupMemberList);
 						
 						selectedWorkerList.addAll(list);
 						// More than two means at least one member picked besides the target and

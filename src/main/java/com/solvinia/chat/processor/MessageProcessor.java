@@ -125,7 +125,7 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 
 			@Override
 			public void run() {
-				((MessageProcessor) SolviniaFactotry.getProcessorInstance(MessageProcessor.class)).getMsgHistory(beforeMsgId, targetId, targetType, listener);
+				SolviniaFactotry.getProcessorInstance(MessageProcessor.class).getMsgHistory(beforeMsgId, targetId, targetType, listener);
 			}
 
 		};
@@ -259,7 +259,7 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 	public void onParseWSReceivedPayload(Global.Payload payload) throws Exception {
 		if (payload.getExtentionData() != null) {
 			if (payload.getHead().getCmd() == 203) {// 消息加载 包括text内容update
-				Msg.PBRespFetchBodys response = (Msg.PBRespFetchBodys) ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Msg.PBRespFetchBodys.class);
+				Msg.PBRespFetchBodys response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Msg.PBRespFetchBodys.class);
 				if (response != null) {
 
 					List<Msg.PBMsg> messageList = new ArrayList<pb.im.Msg.PBMsg>();
@@ -301,7 +301,7 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 					}
 				}
 			} else if (payload.getHead().getCmd() == 200) {
-				final Msg.PBMsg message = (Msg.PBMsg) ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Msg.PBMsg.class);// 从收到的消息中提取PBMsg
+				final Msg.PBMsg message = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Msg.PBMsg.class);// 从收到的消息中提取PBMsg
 				if (message != null) {
 					final String where = "_original_id=?";
 					final String[] selectionArgs = { String.valueOf(message.getOriginalId()) };// 使用当初发的orignal_id进行匹配
@@ -310,10 +310,10 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 			} else if (payload.getHead().getCmd() == 205) {// 聊天记录清理掉message 及 recentContact
 				// A zero contact id clears every recent contact and every message.
 				if (this.clearContactId == 0) {
-					((RecentContactProcessor) SolviniaFactotry.getProcessorInstance(RecentContactProcessor.class)).asyncDeleteDataFromTable("1=1", null);
+					SolviniaFactotry.getProcessorInstance(RecentContactProcessor.class).asyncDeleteDataFromTable("1=1", null);
 					asyncDeleteDataFromTable("1=1", null);
 				} else {
-					((RecentContactProcessor) SolviniaFactotry.getProcessorInstance(RecentContactProcessor.class)).asyncDeleteDataFromTable("_target_id=? AND _chat_type=?", new String[] { clearContactId + "", clearType+ "" });
+					SolviniaFactotry.getProcessorInstance(RecentContactProcessor.class).asyncDeleteDataFromTable("_target_id=? AND _chat_type=?", new String[] { clearContactId + "", clearType+ "" });
 					asyncDeleteDataFromTable("_target_id=? AND _chat_type=?", new String[] { clearContactId + "", clearType + "" });
 				}
 			}
@@ -324,7 +324,7 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 	public void onWSReceivePush(Global.Payload payload) {
 
 		if (payload.getHead().getCmd() == 201) {// 从收到的消息中提取PBMsg
-			final Msg.PBMsg message = (Msg.PBMsg) ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Msg.PBMsg.class);
+			final Msg.PBMsg message = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Msg.PBMsg.class);
 			if (message != null) {
 				asyncSaveOrUpdateToDB(message);
 

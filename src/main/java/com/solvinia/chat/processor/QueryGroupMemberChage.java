@@ -110,7 +110,7 @@ public class QueryGroupMemberChage implements Runnable, IWSResponseListener {
 						// this object as listener.
 						oriUidsList.removeAll(localUidsList);
 						if (oriUidsList.size() > 0) {
-							((UserInfoProcessor) SolviniaFactotry.getProcessorInstance(UserInfoProcessor.class)).getUserinfo(oriUidsList, this);
+							SolviniaFactotry.getProcessorInstance(UserInfoProcessor.class).getUserinfo(oriUidsList, this);
 						}
 					} else if (changeInfo.getType() == Msg.PBMsgBody.Item.GroupChangeInfo.Type.Type_Removed) {
 						if (!ListUtils.isEmpty(localUserInfos)) {
@@ -149,7 +149,7 @@ public class QueryGroupMemberChage implements Runnable, IWSResponseListener {
 						}
 						oriUidsList.removeAll(localUidsList);
 						if (oriUidsList.size() > 0) {
-							((UserInfoProcessor) SolviniaFactotry.getProcessorInstance(UserInfoProcessor.class)).getUserinfo(oriUidsList, this);
+							SolviniaFactotry.getProcessorInstance(UserInfoProcessor.class).getUserinfo(oriUidsList, this);
 						}
 					}
 					// An empty changeText is not written as the item text.
@@ -163,8 +163,8 @@ public class QueryGroupMemberChage implements Runnable, IWSResponseListener {
 							bodyBuild.addItems(itemBuild.build());
 							Msg.PBRecent.Builder rbuilder = Msg.PBRecent.newBuilder(recentContact);
 							rbuilder.setLastBody(bodyBuild.build());
-							((RecentContactProcessor) SolviniaFactotry
-									.getProcessorInstance(RecentContactProcessor.class)).asyncSaveOrUpdateToDB(rbuilder
+							SolviniaFactotry
+									.getProcessorInstance(RecentContactProcessor.class).asyncSaveOrUpdateToDB(rbuilder
 									.build());
 						} else {
 							Msg.PBMsgBody.Builder bodyBuild = Msg.PBMsgBody.newBuilder(msg.getBody());
@@ -176,7 +176,7 @@ public class QueryGroupMemberChage implements Runnable, IWSResponseListener {
 							// When changeText is non-empty, this copy passes the empty-text check
 							// in getContentValues and is stored.
 							MessageCacheMgr.getInstance().pushMessageToCache(mBuild.build());
-							((MessageProcessor) SolviniaFactotry.getProcessorInstance(MessageProcessor.class)).asyncSaveOrUpdateToDB(mBuild.build());
+							SolviniaFactotry.getProcessorInstance(MessageProcessor.class).asyncSaveOrUpdateToDB(mBuild.build());
 						}
 					}
 				}

@@ -44,7 +44,7 @@ public class ChatProtocoUtil {
 			long timestamp = System.currentTimeMillis();
 			headBuilder.setTimestamp(timestamp);
 			Random random = new Random();
-			int nonce = (int) random.nextInt(1000) + 1;
+			int nonce = random.nextInt(1000) + 1;
 			headBuilder.setNonce(nonce);
 		
 			String sign = "";
@@ -89,7 +89,7 @@ public class ChatProtocoUtil {
 			long timestamp = System.currentTimeMillis();
 			headBuilder.setTimestamp(timestamp);
 			Random random = new Random();
-			int nonce = (int) random.nextInt(1000) + 1;
+			int nonce = random.nextInt(1000) + 1;
 			headBuilder.setNonce(nonce);
 		
 			String sign = "";

@@ -245,7 +245,7 @@ public class TimeLineControl extends BaseLoaderControl<CircleTimeLineFragment> {
 		public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
 			List<WaveInfo> waveInfos = WaveInfo.makeWaveInfosFromCursor(data) ;
-			((CircleTimeLineFragment) getFragment()).setAdapterData(waveInfos);
+			getFragment().setAdapterData(waveInfos);
 			List<Long> queryUserInfoList = new ArrayList<Long>();
 			for (WaveInfo waveInfo : waveInfos) {
 				// Users whose name contains "会员_" have their profiles requested again from

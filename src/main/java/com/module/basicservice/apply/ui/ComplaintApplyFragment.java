@@ -147,7 +147,7 @@ public class ComplaintApplyFragment extends BaseFragment {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				int remaineCount = (int) (MAX_WORDS_COUNT - s.length());
+				int remaineCount = MAX_WORDS_COUNT - s.length();
 
 				detailNumView.setText(String.valueOf(wordNum.length()) + "/" + String.valueOf(MAX_WORDS_COUNT));
 				selectionStart = detailEdit.getSelectionStart();
@@ -305,7 +305,7 @@ public class ComplaintApplyFragment extends BaseFragment {
 		selectGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos, long id) {
-				PostWavePhotoBean bean = (PostWavePhotoBean) adapter.getItem(pos);
+				PostWavePhotoBean bean = adapter.getItem(pos);
 				// Type 1 opens the full-size gallery at the tapped position. Type 2 switches the
 				// grid between normal and delete mode. Type 3 opens the camera or picker dialog.
 				switch (bean.getType()) {

@@ -331,7 +331,7 @@ public class PropertyApplyFragment extends BaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
-				PostWavePhotoBean bean = (PostWavePhotoBean) adapter.getItem(pos);
+				PostWavePhotoBean bean = adapter.getItem(pos);
 				switch (bean.getType()) {
 				case 1:
 					Intent intent = new Intent(getActivity(), ImageGalleryActivity.class);

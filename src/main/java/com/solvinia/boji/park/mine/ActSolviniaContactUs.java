@@ -149,7 +149,7 @@ public class ActSolviniaContactUs extends ActSolviniaFragmentBase implements Pul
 			}
 
 			if (getItem(position) != null) {
-				viewHolder.tv_name.setText(((CustomerServicers) getItem(position)).getRemark());
+				viewHolder.tv_name.setText(getItem(position).getRemark());
 			}
 			return convertView;
 		}
@@ -189,7 +189,7 @@ public class ActSolviniaContactUs extends ActSolviniaFragmentBase implements Pul
 				// remark as both nickname and real name, and is removed from list. Afterwards list
 				// holds only contacts already stored locally.
 				while (iterator.hasNext()) {
-					CustomerServicers customerServicers =(CustomerServicers) iterator.next();
+					CustomerServicers customerServicers =iterator.next();
 					UserInfo localUser = DBHelper.getUserInfoByUserId(customerServicers.getUid());
 					if (localUser == null) {
 						Userinfo.PBUserinfo.Builder builder = Userinfo.PBUserinfo.newBuilder();

@@ -18,7 +18,7 @@ public class ActSolviniaAddMemberToCreateGroup extends ActSolviniaFragmentBase {
 		// Without a "user_info" extra there is nothing to show, so the activity finishes before
 		// any layout is set.
 		if (getIntent() != null && getIntent().hasExtra("user_info")) {
-			UserInfo userInfo = (UserInfo) (UserInfo) getIntent().getSerializableExtra("user_info");
+			UserInfo userInfo = (UserInfo) getIntent().getSerializableExtra("user_info");
 			AddMemberToCreateGroupFragment fragment = new AddMemberToCreateGroupFragment();
 			// The user is handed to the fragment before the fragment is committed.
 			fragment.setUserInfo(userInfo);

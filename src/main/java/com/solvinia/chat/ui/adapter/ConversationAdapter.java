@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import pb.im.Group;
-import pb.im.Msg;
 
 /**
  * Adapter for the recent-conversation list. The rows shown are the ArrayAdapter's own items, while
@@ -188,7 +187,7 @@ public class ConversationAdapter extends ArrayAdapter<RecentContact> implements
 			// message. The author line is left as it is when the body has no items.
 			if (!ListUtils.isEmpty(conversation.getPbMsgBody().getItemsList())) {
 				// item type 9 is a command message
-				if (((Msg.PBMsgBody.Item) conversation.getPbMsgBody().getItemsList().get(0)).getType()
+				if (conversation.getPbMsgBody().getItemsList().get(0).getType()
 						.getNumber() == 9
 						|| conversation.getAuthorId() == SolviniaCookie
 								.getInstance().getUserId()) {

@@ -159,7 +159,7 @@ public class WorkerPickAdapter extends ArrayAdapter<WorkerInfo> implements Pinne
           snapshot = new ArrayList<WorkerInfo>(originalWorkerInfoList);
         }
         for (int i = 0; i < snapshot.size(); i++) {
-          WorkerInfo workerInfo = (WorkerInfo) snapshot.get(i);
+          WorkerInfo workerInfo = snapshot.get(i);
 
           // section headers are skipped
           if (workerInfo.getSectionType() != 1) {

@@ -73,12 +73,12 @@ public class CreateGroupToForwardFragment extends WorkerFragment implements Work
             @Override
             public void onClick(View v) {
                 // 单选的话点确定肯定是一个，多选的都可能
-                SparseBooleanArray checked = ((ListView) getAdapterView()).getCheckedItemPositions();
+                SparseBooleanArray checked = getAdapterView().getCheckedItemPositions();
                 ArrayList<WorkerInfo> workerInfos = new ArrayList<WorkerInfo>();
                 if (checked != null) {
                     for (int index = 0; index < checked.size(); index++) {
                         if (checked.valueAt(index)) {
-                            workerInfos.add((WorkerInfo) ((ListView) getAdapterView()).getAdapter().getItem(checked.keyAt(index)));
+                            workerInfos.add((WorkerInfo) getAdapterView().getAdapter().getItem(checked.keyAt(index)));
                         }
                     }
                 }
@@ -178,7 +178,7 @@ public class CreateGroupToForwardFragment extends WorkerFragment implements Work
                 int sectionTpe = getAdapter().getItem(position - 1).getSectionType();
                 if (sectionTpe != 1) {
                     // 返回所有选中项目
-                    SparseBooleanArray checked = ((ListView) getAdapterView()).getCheckedItemPositions();
+                    SparseBooleanArray checked = getAdapterView().getCheckedItemPositions();
                     // The list has already toggled the row by the time this runs, so true means it
                     // was just checked.
                     boolean selected = checked.get(position, false);

@@ -120,7 +120,7 @@ public class CreateNewChatFragment extends WorkerFragment {
 				int position = pos - listView.getHeaderViewsCount();
 				// section type 1 marks a section header row, which is not selectable
 				if (position >= 0 && getAdapter().getItem(position).getSectionType() != 1) {
-					SparseBooleanArray array = ((ListView) getAdapterView()).getCheckedItemPositions();
+					SparseBooleanArray array = getAdapterView().getCheckedItemPositions();
 					boolean isChecked = array.get(pos, false);
 					if (isChecked) {
 						if (listView.getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
@@ -128,7 +128,7 @@ public class CreateNewChatFragment extends WorkerFragment {
 							checkedItemCount = 0;
 						}
 						checkedItemCount++;
-						selectedWorkerList.add((WorkerInfo) (((ListView) getAdapterView()).getAdapter().getItem(pos)));
+						selectedWorkerList.add((WorkerInfo) (getAdapterView().getAdapter().getItem(pos)));
 
 					} else {
 						checkedItemCount--;

@@ -250,7 +250,7 @@ public class ForwardConversationFragment extends BaseListFragment<ForwardConvers
 				ll_mid.setVisibility(View.GONE);
 				ivKeyDelButton.setVisibility(View.VISIBLE);
 			}
-			((ListView) getAdapterView()).setHeaderDividersEnabled(false);
+			getAdapterView().setHeaderDividersEnabled(false);
 		}
 	}
 

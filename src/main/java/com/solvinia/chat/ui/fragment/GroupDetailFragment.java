@@ -114,7 +114,7 @@ public class GroupDetailFragment extends BaseGridFragment<GroupMemberAdapter> im
 							intent.putExtra("intent_type", 1);
 							ArrayList<Long> uidList = new ArrayList<Long>();
 							for (int i = 0; i < getAdapter().getCount(); i++) {
-								if (((GroupMemberAdapter) getAdapter()).getItem(i) != null) {
+								if (getAdapter().getItem(i) != null) {
 									if (getAdapter().getItem(i).getPbGroupMember() != null) {
 										if (getAdapter().getItem(i).getPbGroupMember().getUserId() > 0) {
 											uidList.add(getAdapter().getItem(i).getPbGroupMember().getUserId());

@@ -98,13 +98,13 @@ public class StartGroupChatFragment extends WorkerFragment {
 				if (getAdapter().getItem(position - listView.getHeaderViewsCount()).getSectionType() != 1) {
 					// Positions include the header view. The section check subtracts the header
 					// count, while the checked array and the wrapped adapter use the raw position.
-					SparseBooleanArray checked = ((ListView) getAdapterView())
+					SparseBooleanArray checked = getAdapterView()
 							.getCheckedItemPositions();
 					// The ListView has already toggled the row, so checked means it was just
 					// picked and unchecked means it was just cleared.
 					if (checked.get(position, false)) {
 						checkedItemCount++;
-						selectedWorkerList.add((WorkerInfo) ((ListView) getAdapterView())
+						selectedWorkerList.add((WorkerInfo) getAdapterView()
 								.getAdapter().getItem(position));
 					} else {
 						checkedItemCount--;

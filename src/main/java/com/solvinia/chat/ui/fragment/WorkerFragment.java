@@ -67,10 +67,10 @@ public class WorkerFragment extends BaseListFragment<ArrayAdapter<WorkerInfo>>
 				// "*" selects its mapped position as is. Other letters move down one row when the
 				// list has any header, e.g. a section at 5 selects 6.
 				if ("*".equals(s)) {
-					((ListView)getAdapterView()).setSelection(sectionMap.get(s));
+					getAdapterView().setSelection(sectionMap.get(s));
 				}
 				else {
-					((ListView)getAdapterView()).setSelection(sectionMap.get(s) + (((ListView)getAdapterView()).getHeaderViewsCount() > 0 ? 1 : 0));
+					getAdapterView().setSelection(sectionMap.get(s) + (getAdapterView().getHeaderViewsCount() > 0 ? 1 : 0));
 				} 
 			}
         });

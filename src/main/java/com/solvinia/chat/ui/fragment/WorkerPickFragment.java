@@ -92,9 +92,9 @@ public class WorkerPickFragment extends WorkerFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 分组标题项不可选
 				if (getAdapter().getItem(position).getSectionType() != 1) {
-					SparseBooleanArray checked = ((ListView) getAdapterView())
+					SparseBooleanArray checked = getAdapterView()
 							.getCheckedItemPositions();
-					LogUtil.v("TW","checked.get(position, false) " + checked.get(position, false) + "  "+ ((WorkerInfo) ((ListView) getAdapterView()).getAdapter().getItem(position)).getWorker().getName());
+					LogUtil.v("TW","checked.get(position, false) " + checked.get(position, false) + "  "+ ((WorkerInfo) getAdapterView().getAdapter().getItem(position)).getWorker().getName());
 
 					if (checked.get(position, false)) {
 						
@@ -109,7 +109,7 @@ public class WorkerPickFragment extends WorkerFragment {
 							}
 							selectedWorkerList.clear();
 						}
-						selectedWorkerList.add((WorkerInfo) ((ListView) getAdapterView())
+						selectedWorkerList.add((WorkerInfo) getAdapterView()
 								.getAdapter().getItem(position));
 					} else {
 						// Reached for a row that was just unchecked.

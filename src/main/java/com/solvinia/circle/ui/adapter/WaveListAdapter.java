@@ -39,7 +39,7 @@ public class WaveListAdapter extends SingleDataSetListAdapter<WaveInfo> {
 		final WaveInfo waveInfo = getItem(position);
 		// A new WaveItem is built on every call; only convertView carries a reused view.
 		WaveItem waveItem = WaveItemFactory.createWaveItem(waveInfo, getContext());
-		View view = (View) waveItem.getView(convertView);
+		View view = waveItem.getView(convertView);
 		// The listener is reset on every call because a recycled view may have shown a different
 		// wave.
 		view.setOnClickListener(new View.OnClickListener() {

@@ -130,9 +130,9 @@ public class PostLinkWaveFragment extends BaseFragment implements View.OnClickLi
 			}
 			// Only a response frame that carries a wave counts as success. Anything else leaves
 			// the screen open, and onFinish still hides the loader.
-			if (pBFrame != null && pBFrame.getExtension(Circle.sendWaveResp) != null && ((Circle.PBSendWaveResp) pBFrame.getExtension(Circle.sendWaveResp)).getWave() != null) {
+			if (pBFrame != null && pBFrame.getExtension(Circle.sendWaveResp) != null && pBFrame.getExtension(Circle.sendWaveResp).getWave() != null) {
 				List<Circle.PBWave> waves = new ArrayList<Circle.PBWave>();
-				waves.add(((Circle.PBSendWaveResp) pBFrame.getExtension(Circle.sendWaveResp)).getWave());
+				waves.add(pBFrame.getExtension(Circle.sendWaveResp).getWave());
 				List<Uri> notifyUris = new ArrayList<Uri>();
 				// Store the new wave locally and notify both URIs, so wave lists and user-info
 				// views reload.

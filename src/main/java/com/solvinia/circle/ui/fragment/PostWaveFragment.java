@@ -198,7 +198,7 @@ public class PostWaveFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View v, int pos, long arg3) {
-                PostWavePhotoBean bean = (PostWavePhotoBean) adapter.getItem(pos);
+                PostWavePhotoBean bean = adapter.getItem(pos);
                 switch (bean.getType()) {
                     case 3:
                         // New pictures are offered only while fewer than MAX_PIC_COUNT are picked.

@@ -64,7 +64,7 @@ public class TimePicker extends LinearLayout {
                 + DateFormatUtil.getFormatDate(openTime, "HH:mm") + " : "
                 + DateFormatUtil.getFormatDate(closeTime, "HH:mm"));
         for (Iterator<Long> it = initTimelist.iterator(); it.hasNext();) {
-            Long time = (Long) it.next();
+            Long time = it.next();
             // Keeps slots inside the open-close range, with both ends included.
             if (time >= openTime && closeTime >= time) {
             } else {

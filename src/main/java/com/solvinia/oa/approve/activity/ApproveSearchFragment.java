@@ -488,7 +488,7 @@ public class ApproveSearchFragment extends BaseFragment {
 						}
 					}
 					//标题和发起人有没有更多
-					ApproveItemMore moreItem = (ApproveItemMore) jsonObject.getRs().getMore().get(0);
+					ApproveItemMore moreItem = jsonObject.getRs().getMore().get(0);
 					if (moreItem.getTitle().equals("0")) {
 						abstractMoreBtn.setVisibility(View.GONE);
 					} else if (moreItem.getTitle().equals("1")) {

@@ -445,7 +445,7 @@ public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidin
 			public void onSuccess(int statusCode, Header[] headers, byte[] content) {
 				super.onSuccess(statusCode, headers, content);
 				if (content != null) {
-					ApproveItemJson jsonObject = (ApproveItemJson) JsonUtil.toObject(new String(content), ApproveItemJson.class);
+					ApproveItemJson jsonObject = JsonUtil.toObject(new String(content), ApproveItemJson.class);
 					if (jsonObject != null) {
 						if (jsonObject.getPager()!= null) {
 							if(getFragment().getTitle().equals(titles[0])){
@@ -554,7 +554,7 @@ public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidin
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			if (!ListUtils.isEmpty(adapter.getmData())) {
 				// Positions are shifted by one because position 0 is taken by the list header.
-				ApproveListItemUIBean item = (ApproveListItemUIBean) adapter.getmData().get(position - 1);
+				ApproveListItemUIBean item = adapter.getmData().get(position - 1);
 				Intent intent = new Intent(getActivity(), Approve_Detail_Activity.class);
 				intent.putExtra("item", item);
 				intent.putExtra("parent_title", title);

@@ -495,7 +495,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
             String json = JsonUtil.toJsonString(attachs);
             // A null JSON string is reported as an upload failure and nothing is sent to the page.
             if (json != null) {
-                ((CreateNewApproveActivity) getActivity()).webView.loadUrl("javascript:getAcc(" + json + ")");
+                getActivity().webView.loadUrl("javascript:getAcc(" + json + ")");
                 AndroidUtil.showToast("上传成功", false);
                 Toast.makeText(mContext, "上传成功", Toast.LENGTH_SHORT).show();
 

@@ -89,7 +89,7 @@ public class FormListActivity extends ActSolviniaFragmentBase implements Expanda
 	@Override
 	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 		// Positions index the adapter's own list, which is the list passed to it in onSuccess.
-		NewForm form = ((ApproveNewFormListAdapter) adapter).getmData().get(groupPosition).getForms().get(childPosition);
+		NewForm form = adapter.getmData().get(groupPosition).getForms().get(childPosition);
 		String formId = form.getId();
 		String formName = form.getName();
 		Intent intent = new Intent(FormListActivity.this, CreateNewApproveActivity.class);

@@ -113,18 +113,18 @@ public class FragPositionHistory extends Fragment implements
 			if (result != null) {
 				// A null or empty ext turns load more off and leaves the adapter as it was.
 				if (result.getExt() == null) {
-					((FragPositionHistory) getFragment()).positionHistory
+					getFragment().positionHistory
 							.setPullLoadEnable(false);
 				} else if (result.getExt().size() <= 0) {
-					((FragPositionHistory) getFragment()).positionHistory
+					getFragment().positionHistory
 							.setPullLoadEnable(false);
 				} else {
 					// 20 equals ROWS_OF_PAGE, so a shorter page means no older rows remain.
 					if (result.getExt().size() < 20) {
-						((FragPositionHistory) getFragment()).positionHistory
+						getFragment().positionHistory
 								.setPullLoadEnable(false);
 					} else {
-						((FragPositionHistory) getFragment()).positionHistory
+						getFragment().positionHistory
 								.setPullLoadEnable(true);
 					}
 					ArrayList<PositionHistoryListItem> historyListResult = (ArrayList<PositionHistoryListItem>) result
@@ -132,12 +132,12 @@ public class FragPositionHistory extends Fragment implements
 					// Only a refresh (tag 1) replaces the data and updates the refresh time. Any
 					// other tag appends.
 					if (mTag == 1) {
-						((FragPositionHistory) getFragment()).adapter
+						getFragment().adapter
 								.updateData(historyListResult);
-						((FragPositionHistory) getFragment()).positionHistory
+						getFragment().positionHistory
 						.setRefreshTime(DateUtil.getSysTime("MM月dd日 HH:mm:ss"));
 					} else {
-						((FragPositionHistory) getFragment()).adapter
+						getFragment().adapter
 								.loadData(historyListResult);
 					}
 				}
@@ -159,9 +159,9 @@ public class FragPositionHistory extends Fragment implements
 		public void onFinish() {
 			// Both indicators are stopped because the same handler serves refresh and load.
 			super.onFinish();
-			((FragPositionHistory) getFragment()).positionHistory
+			getFragment().positionHistory
 					.stopLoadMore();
-			((FragPositionHistory) getFragment()).positionHistory
+			getFragment().positionHistory
 					.stopRefresh();
 		}
 	}

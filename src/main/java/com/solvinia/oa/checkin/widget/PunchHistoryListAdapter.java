@@ -46,7 +46,7 @@ public class PunchHistoryListAdapter extends SingleDataSetListAdapter<MyPunchRec
     	ViewsHolder holder ;
     	// The item is fetched before the view is built, so a bad position fails before anything is
     	// inflated.
-    	MyPunchRecordItem item = (MyPunchRecordItem) mData.get(position);
+    	MyPunchRecordItem item = mData.get(position);
         if (convertView == null) {
             // The row is inflated with no parent, so it is not attached here; the list view
             // attaches the returned view.

@@ -97,7 +97,7 @@ public class SolviniaOAHttpUtil {
 				if(null == object){
 					reponseEntity = (T)BaseProcessor.postToServer(url,context, (List)null, paramEntities,responseType); 
 				}else{
-					reponseEntity = (T) BaseProcessor.postToServerForJson(url, context, object, paramEntities, responseType);
+					reponseEntity = BaseProcessor.postToServerForJson(url, context, object, paramEntities, responseType);
 				}
 				response.setResponseEntity(reponseEntity);
 				// Success is marked only after the entity has been parsed and stored.

@@ -71,7 +71,7 @@ public class CostWorkerSearchFragment extends BaseFragment implements CostWorker
 
 				Intent intent = new Intent();
 				// Only one id is returned per pick; the caller adds it to its own id list.
-				intent.putExtra("_worker_ids", ((WorkerInfo) adapter.getItem(position)).getWorker().getId());
+				intent.putExtra("_worker_ids", adapter.getItem(position).getWorker().getId());
 				getActivity().setResult(Activity.RESULT_OK, intent);
 				getActivity().finish();
 			}

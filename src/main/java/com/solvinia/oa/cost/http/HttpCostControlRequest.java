@@ -38,7 +38,7 @@ public class HttpCostControlRequest {
 			for (String key : paramsz.keySet()) {
 				ParamSendEntity entity = new ParamSendEntity();
 				entity.setParaName(key);
-				entity.setContenBody((String) paramsz.get(key));
+				entity.setContenBody(paramsz.get(key));
 				paramEnties.add(entity);
 			}
 			return paramEnties;

@@ -280,7 +280,7 @@ public class AppApproval extends ActSolviniaFragmentBase implements PullableView
 			}
 			// Reassigns the Done list to the result of Utils.distinctList after every merge; the
 			// other tabs keep their lists without this step.
-			cache.approvalDone = (ArrayList<HashMap<String, Object>>) Utils.distinctList(cache.approvalDone);
+			cache.approvalDone = Utils.distinctList(cache.approvalDone);
 		}
 		else if(cache.approvalButtonStatus == 2){
 			opRapprovalmine result = (opRapprovalmine) returnresult;

@@ -114,7 +114,7 @@ public class AppApprovalHandler extends ActSolviniaFragmentBase {
 		sqid = extras.getString("id");
 	    // getInt returns 0 when the extra is absent, so a missing opinion behaves as "agree and
 	    // submit".
-	    opinion = (int) extras.getInt("opinion");
+	    opinion = extras.getInt("opinion");
 		
         switch (opinion) {
 		case 0:

@@ -252,11 +252,11 @@ public class DiaryMainContainer extends ActSolviniaFragmentBase implements OnCli
         }else{
           Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
           // 关闭dialog 并且通知列表刷新
-          ((DiaryMainContainer)getActivity()).sendCommentDialog.dismiss();
+          getActivity().sendCommentDialog.dismiss();
           // The comments fragment exists only after the comments tab has been opened at least
           // once.
-          if(((DiaryMainContainer)getActivity()).commentsFrag != null){
-            ((DiaryMainContainer)getActivity()).commentsFrag.onCommentsChanged();
+          if(getActivity().commentsFrag != null){
+            getActivity().commentsFrag.onCommentsChanged();
           }
         }
       }

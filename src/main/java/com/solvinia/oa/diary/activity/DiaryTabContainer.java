@@ -217,14 +217,14 @@ public class DiaryTabContainer extends ActivityGroup {
 					Toast.makeText(getActivity(), "评论失败", Toast.LENGTH_SHORT).show();
 				}else{
 					//刷新评论列表
-					if(((DiaryTabContainer)getActivity()).tabStatus == 2){
+					if(getActivity().tabStatus == 2){
 						getActivity().sendBroadcast(new Intent("refresh_diary_reply"));
 					}
 					Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT).show();
 					// 清空输入并收起输入框
-					((DiaryTabContainer)getActivity()).eTContent.setText("");
-				    ((DiaryTabContainer)getActivity()).ll_top.setVisibility(View.GONE);
-				    ((DiaryTabContainer)getActivity()).ll_down.setVisibility(View.VISIBLE);
+					getActivity().eTContent.setText("");
+				    getActivity().ll_top.setVisibility(View.GONE);
+				    getActivity().ll_down.setVisibility(View.VISIBLE);
 				}
 			}
 		}

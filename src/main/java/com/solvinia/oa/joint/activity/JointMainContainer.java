@@ -371,14 +371,14 @@ public class JointMainContainer extends ActSolviniaFragmentBase implements
 					// Notifies receivers of "refresh_joint_reply" that the reply list changed.
 					getActivity().sendBroadcast(
 							new Intent("refresh_joint_reply"));
-					((JointMainContainer) getActivity()).isCommented = true;
+					getActivity().isCommented = true;
 					Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT)
 							.show();
-					((JointMainContainer) getActivity()).sendCommentDialog.dismiss();
+					getActivity().sendCommentDialog.dismiss();
 					// commentsFrag exists only if the comments tab has been opened. Otherwise the
 					// new comment appears when the tab is first created.
-					if (((JointMainContainer) getActivity()).commentsFrag != null) {
-						((JointMainContainer) getActivity()).commentsFrag.onCommentsChanged();
+					if (getActivity().commentsFrag != null) {
+						getActivity().commentsFrag.onCommentsChanged();
 					}
 				}
 			}

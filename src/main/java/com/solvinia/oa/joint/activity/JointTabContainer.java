@@ -293,9 +293,9 @@ public class JointTabContainer extends ActivityGroup {
 					Toast.makeText(getActivity(), "评论成功", Toast.LENGTH_SHORT)
 							.show();
 
-					((JointTabContainer) getActivity()).eTContent.setText("");
-					((JointTabContainer) getActivity()).ll_top.setVisibility(View.GONE);
-					((JointTabContainer) getActivity()).ll_down.setVisibility(View.VISIBLE);
+					getActivity().eTContent.setText("");
+					getActivity().ll_top.setVisibility(View.GONE);
+					getActivity().ll_down.setVisibility(View.VISIBLE);
 				}
 			}
 		}

@@ -153,7 +153,7 @@ public abstract class CommonWaveItem extends WaveItem {
 				byte[] responseBody) {
 			Frame.PBFrame frame = SolviniaProtobufUtils.parseResponseFrame(responseBody, Circle.deleteWaveCommentResp);
 			if (frame != null && TextUtils.isEmpty(frame.getDetail())) {
-				Circle.PBDeleteWaveCommentResp resp = (Circle.PBDeleteWaveCommentResp) frame.getExtension(Circle.deleteWaveCommentResp);
+				Circle.PBDeleteWaveCommentResp resp = frame.getExtension(Circle.deleteWaveCommentResp);
 				List<Long> commentIds = resp.getDeletedWaveCommentIdsList();
 				if (commentIds != null) {
 					// 通知界面更新

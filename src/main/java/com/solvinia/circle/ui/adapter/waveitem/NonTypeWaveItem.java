@@ -91,11 +91,11 @@ public class NonTypeWaveItem extends CommonWaveItem {
 			viewsHolder.tvCommentFir = (TextView) view.findViewById(R.id.comment_content_1);
 			viewsHolder.tvCommentSec = (TextView) view.findViewById(R.id.comment_content_2);
 			viewsHolder.tvCommentThird = (TextView) view.findViewById(R.id.comment_content_3);
-			viewsHolder.tvCommentMore = (View) view.findViewById(R.id.comment_more);
+			viewsHolder.tvCommentMore = view.findViewById(R.id.comment_more);
 			
-			viewsHolder.dividerViewFir = (View) view.findViewById(R.id.iv_divider_1);
-			viewsHolder.dividerViewSec = (View) view.findViewById(R.id.iv_divider_2);
-			viewsHolder.dividerViewThir = (View) view.findViewById(R.id.iv_divider_3);
+			viewsHolder.dividerViewFir = view.findViewById(R.id.iv_divider_1);
+			viewsHolder.dividerViewSec = view.findViewById(R.id.iv_divider_2);
+			viewsHolder.dividerViewThir = view.findViewById(R.id.iv_divider_3);
 			
 			// Lets clickable spans inside the comment text react to taps. Without it the spans
 			// render but ignore clicks.

@@ -90,7 +90,7 @@ public abstract class DoubleDataSetListAdapter<T,E> extends BaseAdapter{
 			case AREA_TWO:
 				if(secondData != null){
 					// Offset by the first list's size, with a null first list counting as zero.
-					return (E) secondData.get(pos - (firstData == null ? 0 : firstData.size()));
+					return secondData.get(pos - (firstData == null ? 0 : firstData.size()));
 				}
 				break;
 				

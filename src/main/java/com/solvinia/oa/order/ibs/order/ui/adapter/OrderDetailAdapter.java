@@ -347,7 +347,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 					holder.tvOrderDesc.setText(orderLog.getContent());
 					// The cast comes before the multiply, so seconds to milliseconds is computed
 					// in long arithmetic. In int, a value near 1.5e9 times 1000 would overflow.
-					String time = DateFormatUtils.getFormatedDate((long)orderLog.getCreatedAt() * 1000, "yyyy-MM-dd HH:mm");
+					String time = DateFormatUtils.getFormatedDate(orderLog.getCreatedAt() * 1000, "yyyy-MM-dd HH:mm");
 					holder.tvOrderStateTime.setText(time);
 				}
 			default:
