@@ -70,19 +70,19 @@ public final class OfficeAppsHandlers {
 		Map<String, String> p = new LinkedHashMap<>();
 		String q = ex.getRequestURI().getRawQuery();
 		if (q != null) {
-			p.putAll(BaseBHandlers.form(q));
+			p.putAll(BaseServiceHandlers.form(q));
 		}
 		String type = ex.getRequestHeaders().getFirst("Content-Type");
 		if ("POST".equals(ex.getRequestMethod())) {
 			byte[] body = StubServer.body(ex);
 			if (type != null && type.startsWith("multipart/")) {
-				for (BaseBHandlers.Part part : BaseBHandlers.parseMultipart(type, body)) {
+				for (BaseServiceHandlers.Part part : BaseServiceHandlers.parseMultipart(type, body)) {
 					if (part.fileName == null) {
 						p.put(part.name, new String(part.data, StandardCharsets.UTF_8));
 					}
 				}
 			} else {
-				p.putAll(BaseBHandlers.form(new String(body, StandardCharsets.UTF_8)));
+				p.putAll(BaseServiceHandlers.form(new String(body, StandardCharsets.UTF_8)));
 			}
 		}
 		return p;
@@ -206,7 +206,7 @@ public final class OfficeAppsHandlers {
 	static void task(HttpExchange ex) throws IOException, JSONException {
 		String path = ex.getRequestURI().getPath();
 		if (path.startsWith("/task_root_url/file/")) {
-			BaseBHandlers.Part f = BaseBHandlers.file(path.substring("/task_root_url/file/".length()));
+			BaseServiceHandlers.Part f = BaseServiceHandlers.file(path.substring("/task_root_url/file/".length()));
 			if (f == null) {
 				StubServer.reply(ex, 404, "text/plain", new byte[0]);
 			} else {
@@ -416,7 +416,7 @@ public final class OfficeAppsHandlers {
 	static JSONArray files(List<String> fileIds) throws JSONException {
 		JSONArray arr = new JSONArray();
 		for (String id : fileIds) {
-			BaseBHandlers.Part f = BaseBHandlers.file(id);
+			BaseServiceHandlers.Part f = BaseServiceHandlers.file(id);
 			if (f == null) {
 				continue;
 			}
@@ -1109,7 +1109,7 @@ public final class OfficeAppsHandlers {
 			return;
 		}
 		String tail = path.substring(path.lastIndexOf('/') + 1);
-		Map<String, String> p = BaseBHandlers.form(q != null ? q : tail);
+		Map<String, String> p = BaseServiceHandlers.form(q != null ? q : tail);
 		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body>");
 		synchronized (OfficeAppsHandlers.class) {
 			CostForm f = byProcess(p.getOrDefault("process_id", ""));
@@ -1389,7 +1389,7 @@ public final class OfficeAppsHandlers {
 				ext.put("cot_worker_avatar", "");
 				JSONArray att = new JSONArray();
 				for (String id : j.attaches) {
-					BaseBHandlers.Part f = BaseBHandlers.file(id);
+					BaseServiceHandlers.Part f = BaseServiceHandlers.file(id);
 					if (f != null) {
 						JSONObject a = new JSONObject();
 						a.put("attach_name", f.fileName == null ? id : f.fileName);

@@ -24,8 +24,8 @@ import pb_corp.Corp;
 /**
  * The Office tab and office apps A: the app list of a company, the worker id of a user in a
  * company, approvals (templates, form pages, applications and their states, to-do and done lists,
- * attachments from BaseBHandlers' file store), announcements and pending company invitations (also
- * listed by BaseBHandlers' invite_code_url).
+ * attachments from BaseServiceHandlers' file store), announcements and pending company invitations (also
+ * listed by BaseServiceHandlers' invite_code_url).
  * Workers and companies are LoginHandlers'; this class keeps the rest in memory.
  */
 public final class OfficeHandlers {
@@ -404,7 +404,7 @@ public final class OfficeHandlers {
 		for (Form f : forms) {
 			List<Object> attachs = new ArrayList<Object>();
 			for (String id : f.attaches) {
-				BaseBHandlers.Part u = BaseBHandlers.file(id);
+				BaseServiceHandlers.Part u = BaseServiceHandlers.file(id);
 				String name = u.fileName.substring(u.fileName.lastIndexOf('/') + 1);
 				attachs.add(map("fileId", id, "fileName", name, "filePath", StubServer.BASE + "/approve_root_url/files/" + id + "/" + name,
 						"fileSize", String.valueOf(u.data.length), "fileType", name.substring(name.lastIndexOf('.') + 1)));
@@ -435,7 +435,7 @@ public final class OfficeHandlers {
 		Form f = draft != null ? draft : new Form();
 		StringBuilder attachNames = new StringBuilder();
 		for (String id : f.attaches) {
-			attachNames.append(BaseBHandlers.file(id).fileName).append(' ');
+			attachNames.append(BaseServiceHandlers.file(id).fileName).append(' ');
 		}
 		String body = "<form id=\"f\" action=\"" + StubServer.BASE + "/approve_root_url/mobile/save/\" method=\"post\">"
 				+ hidden("template_id", templateId) + hidden("form_list_id", draft == null ? "" : String.valueOf(f.id))
@@ -526,7 +526,7 @@ public final class OfficeHandlers {
 		f.cc = text(q.get("cc"));
 		f.attaches = new ArrayList<String>();
 		for (String id : text(q.get("attach")).split(",")) {
-			if (BaseBHandlers.file(id.trim()) != null) {
+			if (BaseServiceHandlers.file(id.trim()) != null) {
 				f.attaches.add(id.trim());
 			}
 		}
@@ -593,14 +593,14 @@ public final class OfficeHandlers {
 
 	// ---------------------------------------------------------------- attachments
 
-	/** GET .../files/<id>/<name>: an uploaded approval attachment (BaseBHandlers' store) or a notice's. */
+	/** GET .../files/<id>/<name>: an uploaded approval attachment (BaseServiceHandlers' store) or a notice's. */
 	private static void file(HttpExchange ex, String id, boolean notice) throws IOException {
 		byte[] data = null;
 		if (notice) {
 			Upload u = UPLOADS.get(num(id));
 			data = u == null ? null : u.data;
 		} else {
-			BaseBHandlers.Part p = BaseBHandlers.file(id);
+			BaseServiceHandlers.Part p = BaseServiceHandlers.file(id);
 			data = p == null ? null : p.data;
 		}
 		if (data == null) {

@@ -641,10 +641,10 @@ public final class ParkServiceHandlers {
 		String path = ex.getRequestURI().getPath().substring("/service_root_url/".length());
 		if (path.equals("upload/file") && "POST".equals(ex.getRequestMethod())) {
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			List<BaseBHandlers.Part> parts = BaseBHandlers.parseMultipart(type == null ? "" : type, StubServer.body(ex));
+			List<BaseServiceHandlers.Part> parts = BaseServiceHandlers.parseMultipart(type == null ? "" : type, StubServer.body(ex));
 			StringBuilder ids = new StringBuilder();
 			synchronized (ParkServiceHandlers.class) {
-				for (BaseBHandlers.Part p : parts == null ? new ArrayList<BaseBHandlers.Part>() : parts) {
+				for (BaseServiceHandlers.Part p : parts == null ? new ArrayList<BaseServiceHandlers.Part>() : parts) {
 					if ("file".equals(p.name) && p.data.length > 0) {
 						long id = ++nextId;
 						FILES.put(id, p.data);
@@ -672,7 +672,7 @@ public final class ParkServiceHandlers {
 
 	/** The promotion page of a park's houses (projId); with manage=1 it has a form that puts a house online. */
 	private static void shareHouse(HttpExchange ex) throws IOException {
-		Map<String, String> q = BaseBHandlers.form(ex.getRequestURI().getRawQuery());
+		Map<String, String> q = BaseServiceHandlers.form(ex.getRequestURI().getRawQuery());
 		long projId;
 		try {
 			projId = Long.parseLong(q.getOrDefault("projId", ""));
@@ -685,7 +685,7 @@ public final class ParkServiceHandlers {
 			List<String> houses = HOUSES.computeIfAbsent(projId,
 					k -> new ArrayList<>(Arrays.asList("A 座 301 · 200㎡ · 3.5元/㎡/天", "B 座 1203 · 520㎡ · 4.2元/㎡/天")));
 			if ("POST".equals(ex.getRequestMethod())) {
-				String house = BaseBHandlers.form(new String(StubServer.body(ex), StandardCharsets.UTF_8)).get("house");
+				String house = BaseServiceHandlers.form(new String(StubServer.body(ex), StandardCharsets.UTF_8)).get("house");
 				if (house != null && !house.trim().isEmpty()) {
 					houses.add(house.trim());
 				}

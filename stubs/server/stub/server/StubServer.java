@@ -37,8 +37,8 @@ public final class StubServer {
 		if (instance == null) {
 			instance = new StubServer();
 			// each part's handlers
-			BaseAHandlers.register(instance);
-			BaseBHandlers.register(instance);
+			FileServerHandlers.register(instance);
+			BaseServiceHandlers.register(instance);
 			StoresHandlers.register(instance);
 			MerchantsHandlers.register(instance);
 			OAuthHandlers.register(instance);

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import stub.server.BaseBHandlers;
+import stub.server.BaseServiceHandlers;
 import stub.server.StubServer;
 
 /** RequestParam with a file goes out as multipart through Volley, and the stand-in server reads it back. */
@@ -80,7 +80,7 @@ public class RequestParamMultipartTest {
 		assertTrue(r.started && r.finished && r.error == null);
 		String id = new JSONObject(new String(r.body, StandardCharsets.UTF_8))
 				.getJSONArray("uploadedFiles").getJSONObject(0).getString("id");
-		BaseBHandlers.Part part = BaseBHandlers.file(id);
+		BaseServiceHandlers.Part part = BaseServiceHandlers.file(id);
 		assertEquals("file", part.name);
 		assertEquals("fix.jpg", part.fileName);
 		assertArrayEquals(data, part.data);
@@ -95,7 +95,7 @@ public class RequestParamMultipartTest {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 		com.galnetro.http.SimpleMultipartEntity entity = params.getMuiltipartEntity();
 		entity.writeTo(out);
-		List<BaseBHandlers.Part> parts = BaseBHandlers.parseMultipart(entity.getContentTypeValue(), out.toByteArray());
+		List<BaseServiceHandlers.Part> parts = BaseServiceHandlers.parseMultipart(entity.getContentTypeValue(), out.toByteArray());
 		assertEquals(2, parts.size());
 		assertEquals("name", parts.get(0).name);
 		assertEquals("张三 & co", new String(parts.get(0).data, StandardCharsets.UTF_8));

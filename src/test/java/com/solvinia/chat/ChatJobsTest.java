@@ -99,7 +99,7 @@ import pb_corp.Corp;
 import stub.server.LoginHandlers;
 import stub.server.StubServer;
 
-/** The chat issue's jobs, through the real screens, with a second phone for the other side. */
+/** Chat's jobs, through the real screens, with a second phone for the other side. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 

@@ -49,7 +49,7 @@ import pb.im.global.Global;
 import stub.server.LoginHandlers;
 import stub.server.StubServer;
 
-/** The login issue's jobs, from the launcher through the real screens and the stand-in server. */
+/** Login's jobs, from the launcher through the real screens and the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

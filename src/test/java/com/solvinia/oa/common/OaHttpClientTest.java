@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
-import stub.server.BaseBHandlers;
+import stub.server.BaseServiceHandlers;
 import stub.server.StubServer;
 
 /** The OA loopj client against the stand-in server: replies, failures, uploads, dropped replies. */
@@ -111,7 +111,7 @@ public class OaHttpClientTest {
 		waitFinished(r);
 		UploadResult result = JsonUtil.toObject(new String(r.body, StandardCharsets.UTF_8), UploadResult.class);
 		assertEquals("1", result.result);
-		BaseBHandlers.Part stored = BaseBHandlers.file(result.uploadedFiles.get(0).id);
+		BaseServiceHandlers.Part stored = BaseServiceHandlers.file(result.uploadedFiles.get(0).id);
 		assertEquals("punch.jpg", stored.fileName);
 		assertArrayEquals(data, stored.data);
 	}

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * uploads answered with the new file ids) and the company invitations (invite_code_url), which
  * lists the pending invitations that OfficeHandlers keeps.
  */
-public final class BaseBHandlers {
+public final class BaseServiceHandlers {
 
 	/** one part of a multipart/form-data body */
 	public static final class Part {
@@ -39,12 +39,12 @@ public final class BaseBHandlers {
 	private static final AtomicLong nextFileId = new AtomicLong(1);
 	private static final Map<String, Part> files = new LinkedHashMap<>();
 
-	private BaseBHandlers() {
+	private BaseServiceHandlers() {
 	}
 
 	static void register(StubServer s) {
-		s.route("/oa_upload_file_url/", BaseBHandlers::upload);
-		s.route("/invite_code_url/", BaseBHandlers::inviteCode);
+		s.route("/oa_upload_file_url/", BaseServiceHandlers::upload);
+		s.route("/invite_code_url/", BaseServiceHandlers::inviteCode);
 	}
 
 	/** the stored upload with this id, or null */
@@ -58,7 +58,7 @@ public final class BaseBHandlers {
 		List<Part> parts = type == null ? null : parseMultipart(type, StubServer.body(ex));
 		JSONArray ids = new JSONArray();
 		if (parts != null) {
-			synchronized (BaseBHandlers.class) {
+			synchronized (BaseServiceHandlers.class) {
 				for (Part p : parts) {
 					if (p.fileName != null) {
 						String id = String.valueOf(nextFileId.getAndIncrement());

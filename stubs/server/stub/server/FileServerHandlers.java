@@ -14,21 +14,21 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Base layer: the file server named by the string file_server_address. POST a multipart form to
+ * Stand-in for the file server named by the string file_server_address. POST a multipart form to
  * store its file parts (under their file names, or the text part "filename"); GET /<name> serves a
  * stored file, honouring a byte Range as resumable downloads ask.
  */
-final class BaseAHandlers {
+final class FileServerHandlers {
 
 	static final String FILE_SERVER = "/file_server_address/";
 
 	private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
-	private BaseAHandlers() {
+	private FileServerHandlers() {
 	}
 
 	static void register(StubServer s) {
-		s.route(FILE_SERVER, BaseAHandlers::files);
+		s.route(FILE_SERVER, FileServerHandlers::files);
 	}
 
 	private static void files(HttpExchange ex) throws IOException {
