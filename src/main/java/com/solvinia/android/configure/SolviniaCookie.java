@@ -316,7 +316,7 @@ public class SolviniaCookie {
         // Defaults: id 0, null name, status 1 (PARK_MEMBER_STATE_NORMAL) and type 1.
         userCurrentParkId = sp.getLong("current_park_id", 0);
         userCurrentParkName = sp.getString("current_park_name", null);
-        userparkStatus = sp.getInt("current_park_status", 1);
+        userparkStatus = sp.getInt("current_park_status", PARK_MEMBER_STATE_NORMAL);
         userCurrentParkType = sp.getLong("current_park_type", 1);
     }
     

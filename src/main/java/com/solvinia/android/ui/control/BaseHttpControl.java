@@ -138,7 +138,7 @@ public abstract class BaseHttpControl<T extends AbstractServerResponse, F extend
 		if (reponse == null) {
 			showNetWorkErrorToast();
 			onHttpReturnError();
-		} else if (reponse.getHttpCode() != 200) {
+		} else if (reponse.getHttpCode() != HttpUtil.HTTP_CODE_SUCCESS) {
 			// 系统级别错误
 			showNetWorkErrorToast(reponse.getHttpCode());
 			onHttpReturnError();
@@ -221,9 +221,9 @@ public abstract class BaseHttpControl<T extends AbstractServerResponse, F extend
 	protected void showNetWorkErrorToast(int statusCode) {
 		// This replaces the base mapping entirely, so the base class's 2004, 2006 and 1000 cases
 		// do not apply here.
-		if (statusCode == 401) {
+		if (statusCode == HttpUtil.HTTP_CODE_AUTH_FAIL) {
 			this.showShortToast(R.string.auth_error);
-		} else if (statusCode == -2) {
+		} else if (statusCode == HttpUtil.HTTP_CODE_JSON_FAIL) {
 			if (getContext().getResources().getBoolean(R.bool.is_debug)) {
 				showShortToast("Json Parse Error. Check LogCat");
 			}

@@ -67,7 +67,7 @@ public class PinyinComparatorUtil {
 				/**
 				 * if token is a Chinese character, the source is the Chinese string.
 				 */
-				if (token.type == 2) {
+				if (token.type == Token.PINYIN) {
 					sb.append(token.source);
 					sb.append(' ');
 				}
