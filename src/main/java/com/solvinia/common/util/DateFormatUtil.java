@@ -545,8 +545,7 @@ public class DateFormatUtil {
 	public static String getTimeStr2(Long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd号 HH:mm:ss", Locale.CHINA);
         Date date = new Date(time);
-        String hehe = formatter.format(date);
-        return hehe;
+        return formatter.format(date);
     }
 	/*
 	 * 时间戳转时间字符串--格式：yyyy-MM-dd HH:mm:ss
@@ -554,14 +553,12 @@ public class DateFormatUtil {
 	public static String getTimeStr(Long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         Date date = new Date(time);
-        String hehe = formatter.format(date);
-        return hehe;
+        return formatter.format(date);
     }
     public static String getTaskTime(Long time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
         Date date = new Date(time);
-        String hehe = formatter.format(date);
-        return hehe;
+        return formatter.format(date);
     }
     /**
      * 获取剩余时间；

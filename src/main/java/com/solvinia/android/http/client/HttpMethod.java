@@ -39,8 +39,7 @@ public enum HttpMethod {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			HttpGet httpGet = new HttpGet(uri);
-			return httpGet;
+			return new HttpGet(uri);
 		}
 
 		@Override
@@ -128,8 +127,7 @@ public enum HttpMethod {
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}
-			HttpDelete httpdeDelete = new HttpDelete(uri);
-			return httpdeDelete;
+			return new HttpDelete(uri);
 		}
 
 		@Override
