@@ -43,7 +43,7 @@ public class GzipParser {
 		if (gzipIn == null) {
 			return null;
 		}
-		byte[] testByte;
+		byte[] unzipped;
 		byte[] buf = new byte[1024];
 		ByteArrayOutputStream byteOutStream = new ByteArrayOutputStream();
 		try {
@@ -52,11 +52,11 @@ public class GzipParser {
 			while ((len = gzipIn.read(buf, 0, buf.length)) != -1) {
 				byteOutStream.write(buf, 0, len);
 			}
-			testByte = byteOutStream.toByteArray();
+			unzipped = byteOutStream.toByteArray();
 			byteOutStream.flush();
 			byteOutStream.close();
 			gzipIn.close();
-			return testByte;
+			return unzipped;
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
