@@ -1,7 +1,6 @@
 // Stand-in for the Baidu location SDK (com.baidu.location.LocationClient): reads the platform's last
 // known location (GPS, then network) and delivers it to the listeners, every scan span while started.
-// The address is the fix's "address" extra when it carries one (as a test sets it, with the position),
-// else the platform Geocoder's.
+// The address is the fix's "address" extra when it carries one, else the platform Geocoder's.
 package com.baidu.location;
 
 import android.content.Context;
