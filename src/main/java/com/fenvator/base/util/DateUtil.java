@@ -81,7 +81,6 @@ public class DateUtil {
 		// Uses the device's default locale and time zone. An invalid pattern throws
 		// IllegalArgumentException.
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
-		String date = sdf.format(new Date(stamp));
-		return date;
+		return sdf.format(new Date(stamp));
 	}
 }

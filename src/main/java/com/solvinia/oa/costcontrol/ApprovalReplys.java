@@ -127,9 +127,8 @@ public class ApprovalReplys {
 	}
 
 	private OASimpleAdapter setAdapter() {
-		OASimpleAdapter oa = new OASimpleAdapter(context, replys,
+		return new OASimpleAdapter(context, replys,
 				R.layout.oa_view_approval_replys_list_item);
-		return oa;
 	}
 
 	/**

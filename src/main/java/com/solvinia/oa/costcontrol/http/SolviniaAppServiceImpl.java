@@ -121,11 +121,9 @@ public class SolviniaAppServiceImpl {
 		// Runs after every other key is put, so it receives the complete map.
 		HttpCheckInRequest.setSignParamter(params, companyId, workerId);
 		List<ParamSendEntity> entitys = getParamEnties(params);
-		T t = (T) AbstractProcessor.postToServer(
+		return (T) AbstractProcessor.postToServer(
 				UrlConstantChat.COST_CONTROL_GET_LIST, null,
 				(List) null, entitys, clazz);
-
-		return t;
 	}
 
 	/**
@@ -203,11 +201,10 @@ public class SolviniaAppServiceImpl {
 		params.put("sqid", String.valueOf(id));
 		HttpCheckInRequest.setSignParamter(params, companyId, workerId);
 		List<ParamSendEntity> entitys = getParamEnties(params);
-		opRapprovalreplys t = AbstractProcessor.postToServer(
+		return AbstractProcessor.postToServer(
 				UrlConstantChat.COST_CONTROL_GET_COMMENT, null,
 				(List) null, entitys,
 				opRapprovalreplys.class);
-		return t;
 	}
 
 	/**
@@ -252,10 +249,9 @@ public class SolviniaAppServiceImpl {
 		// Comes after putAll, so the caller entries are in the map it receives.
 		HttpCheckInRequest.setSignParamter(params, companyId, workerId);
 		List<ParamSendEntity> entitys = getParamEnties(params);
-		opreturncode t = AbstractProcessor.postToServer(
+		return AbstractProcessor.postToServer(
 				UrlConstantChat.COST_CONTROL_HANDLE, null,
 				(List) null, entitys, opreturncode.class);
-		return t;
 	}
 
 	/**
@@ -273,12 +269,10 @@ public class SolviniaAppServiceImpl {
 		params.put("sqid", String.valueOf(id));
 		HttpCheckInRequest.setSignParamter(params, companyId, workerId);
 		List<ParamSendEntity> entitys = getParamEnties(params);
-		Object t = AbstractProcessor.postToServer(
+		return AbstractProcessor.postToServer(
 				UrlConstantChat.COST_CONTROL_PRE_PESION, null,
 				(List) null, entitys,
 				opRapprovalperson.class);
-
-		return t;
 	}
 
 	/**
