@@ -634,7 +634,7 @@ public class AppApproval extends ActSolviniaFragmentBase implements PullableView
 				}
 				
 			} catch (Exception e) {
-				return -1;
+				return EXCEPTION_CAUT;
 			}
 			return cache.approvalButtonStatus;
 		}
@@ -716,7 +716,7 @@ public class AppApproval extends ActSolviniaFragmentBase implements PullableView
 				}
 				
 			} catch (Exception e) {
-				return -1;
+				return EXCEPTION_CAUT;
 			}
 			
 			return cache.approvalButtonStatus;
