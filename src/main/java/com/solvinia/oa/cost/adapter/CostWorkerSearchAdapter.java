@@ -11,6 +11,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
+import com.solvinia.android.bean.IAlphabetSection;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.ui.widget.LoadableUserAvatar;
 
@@ -97,7 +98,7 @@ public class CostWorkerSearchAdapter extends ArrayAdapter<WorkerInfo> implements
                     WorkerInfo workerInfo = originalWorkerInfoList.get(i);
                     // Rows with section type 1 never match a query, but they come back when the
                     // query is cleared.
-                    if (workerInfo.getSectionType() == 1) {
+                    if (workerInfo.getSectionType() == IAlphabetSection.SECTION) {
                         continue;
                     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dornelio.ibs.R;
 import de.halfbit.pinnedsection.PinnedSectionListView;
+import com.solvinia.android.bean.IAlphabetSection;
 import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.android.utils.ListUtils;
@@ -282,7 +283,7 @@ public class CostWorkerPickFragment extends BaseFragment {
 				}
 			}
 			WorkerInfo wi = new WorkerInfo();
-			wi.setSectionType(1);
+			wi.setSectionType(IAlphabetSection.SECTION);
 			wi.setSectionText("推荐审批人");
 			recomend_infos.add(0, wi);// 分组标题放在第一位
 			workerInfoList.addAll(0, recomend_infos);
