@@ -142,9 +142,9 @@ public class ParkSettingFragment extends BaseFragment implements View.OnClickLis
 													int which) {
 										        Intent intent=new Intent();
 										        intent.setAction("android.intent.action.VIEW");
-										        String xxxx = versionBean.getPackageDownloadUrl();
-										        Uri content_url = Uri.parse(xxxx); 
-										        LogUtil.v("TW", "xxxx:" +xxxx);
+										        String downloadUrl = versionBean.getPackageDownloadUrl();
+										        Uri content_url = Uri.parse(downloadUrl); 
+										        LogUtil.v("TW", "xxxx:" +downloadUrl);
 										        intent.setData(content_url);
 										        ParkSettingFragment.this.getActivity().startActivity(intent);  
 										       }
