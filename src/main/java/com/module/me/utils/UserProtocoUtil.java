@@ -67,8 +67,7 @@ public class UserProtocoUtil {
         	rBuilder.setExtentionData(byteString);
 		}
         //set ok
-        Global.Payload payload = rBuilder.build();
-        return payload;
+        return rBuilder.build();
 	}
 	/**
 	 * Returns null for a null body or for bytes that fail to parse; it never throws.

@@ -404,8 +404,7 @@ public class TimeLineControl extends BaseLoaderControl<CircleTimeLineFragment> {
 			String userId = String.valueOf(SolviniaCookie.getInstance().getUserId());
 			// The selection is null and the current user's id is passed twice as the selection
 			// arguments.
-			CursorLoader cloader = new CursorLoader(getContext(), SolviniaUris.URI_USER_CENTER, null, null, new String[]{String.valueOf(userId), String.valueOf(userId)}, null);
-			return cloader;
+			return new CursorLoader(getContext(), SolviniaUris.URI_USER_CENTER, null, null, new String[]{String.valueOf(userId), String.valueOf(userId)}, null);
 		}
 
 		@Override

@@ -29,9 +29,7 @@ public class CircleNotificationFragment extends BaseFragment {
 	private CircleNotificationListAdapter adapter;
 	
 	public static CircleNotificationFragment newInstance(){
-		CircleNotificationFragment frag = new CircleNotificationFragment();
-		
-		return frag ;
+		return new CircleNotificationFragment();
 	}
 	
 	@Override

@@ -59,9 +59,7 @@ public class CircleTimeLineFragment extends BaseFragment implements
 	private Dialog dialog;
 	PhotoSelectList picList;
 	public static CircleTimeLineFragment newInstance() {
-		CircleTimeLineFragment fragment = new CircleTimeLineFragment();
-		
-		return fragment;
+		return new CircleTimeLineFragment();
 	}
 
 	@Override
