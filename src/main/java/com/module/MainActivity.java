@@ -68,8 +68,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         serviceButton.setOnClickListener(this);
         businessButton.setOnClickListener(this);
         meButton.setOnClickListener(this);
-        // Position 0 is TAB_MALL, so the mall tab is the one shown first.
-        switchFragment(0);
+        // The mall tab is the one shown first.
+        switchFragment(TAB_MALL);
 
         // 以apikey的方式登录
         PushManager.startWork(getApplicationContext(), 0, BAIDU_PUSH_API_KEY);

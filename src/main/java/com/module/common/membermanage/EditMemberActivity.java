@@ -174,7 +174,7 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
         }else if ("2".equals(storeMem.getMemRole())) {//超级管理员
 
             superImage.setVisibility(View.VISIBLE);
-            currentSelectedRole = 2;
+            currentSelectedRole = SUPER;
 
             // Check status 0 is joined and 1 is a pending invite. Any other value keeps the layout
             // defaults.
@@ -210,7 +210,7 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
         }else if ("3".equals(storeMem.getMemRole())) {//普通管理员
 
             normalImage.setVisibility(View.VISIBLE);
-            currentSelectedRole = 3;
+            currentSelectedRole = ROLE_NORAML;
 
             switch (storeMem.getCheckStatus().getNumber()){
 
@@ -277,12 +277,12 @@ public class EditMemberActivity extends BaseActivity implements View.OnClickList
             case R.id.super_role_container:
                 superImage.setVisibility(View.VISIBLE);
                 normalImage.setVisibility(View.GONE);
-                currentSelectedRole = 2;
+                currentSelectedRole = SUPER;
                 break;
             case R.id.normal_role_container:
                 normalImage.setVisibility(View.VISIBLE);
                 superImage.setVisibility(View.GONE);
-                currentSelectedRole = 3;
+                currentSelectedRole = ROLE_NORAML;
                 break;
             // The click arrives after the checkbox has toggled, so isChecked is already the new
             // value.

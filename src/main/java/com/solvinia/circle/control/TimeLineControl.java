@@ -161,9 +161,8 @@ public class TimeLineControl extends BaseLoaderControl<CircleTimeLineFragment> {
 				 }
 				
 				
-				// A value of 1 is MODE_REFRESH. Cached waves are pruned against the first returned
-				// wave id.
-				if (mode == 1) {
+				// On a refresh, cached waves are pruned against the first returned wave id.
+				if (mode == MODE_REFRESH) {
 
 					if (ListUtils.isEmpty(waveBasicInfos)) {
 

@@ -104,8 +104,7 @@ public class ImageGalleryDetailFragment extends Fragment {
 								Uri uri = Uri.fromFile(file);
 								imgIntent.setData(uri);
 								getActivity().sendBroadcast(imgIntent);
-								// 0 is Toast.LENGTH_SHORT.
-								Toast.makeText(MyApplication.getApp(), "保存成功", 0).show();
+								Toast.makeText(MyApplication.getApp(), "保存成功", Toast.LENGTH_SHORT).show();
 							}
 
 							@Override

@@ -109,7 +109,7 @@ public class MallMarketListAdapter extends GalneTroBaseAdapter<Goods> {
 			public void onClick(View view) {
 				// The detail screen is started for a result, with request code 100, from the
 				// adapter's context.
-				MallProductDetailActivity.startActivityForResult(item.getUuId(), item.getCtgyId(), (Activity) getContext(), 100, 0);
+				MallProductDetailActivity.startActivityForResult(item.getUuId(), item.getCtgyId(), (Activity) getContext(), 100, MallProductDetailActivity.MARKET);
 			}
 		});
 		return convertView;

@@ -188,7 +188,7 @@ public class MallProductMangeListAdapter extends GalneTroBaseAdapter<StoreBody.G
             public void onClick(View v) {
                 // Tapping the rest of the row opens the detail screen, which also needs an
                 // Activity context.
-                MallProductDetailActivity.startActivityForResult(item.getUuId(), item.getCtgyId(), (Activity) getContext(), 100, 1);
+                MallProductDetailActivity.startActivityForResult(item.getUuId(), item.getCtgyId(), (Activity) getContext(), 100, MallProductDetailActivity.SHOP);
             }
         });
         return convertView;
