@@ -281,7 +281,7 @@ public class Approve_Detail_Activity extends ActSolviniaFragmentBase implements 
         intent.putExtra("corp_id", GOA.curCorp.getCorp().getId());//当前群组
         intent.putExtra("worker_info_list", checkedIds);//已选择人的id
         intent.putExtra("choice_mode", 1);//单选、多选类型 1:单选，2:多选
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, RESULT_FLAG_SINGLEPICK);
     }
 
     @Override
@@ -291,7 +291,7 @@ public class Approve_Detail_Activity extends ActSolviniaFragmentBase implements 
         intent.putExtra("corp", GOA.curCorp);//当前群组
         intent.putExtra("worker_info_list", checkedIds);//已选择人的id
         intent.putExtra("choice_mode", 2);//单选、多选类型 1:单选，2:多选
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, RESULT_FLAG_MULTIPICK);
     }
 
     //提交成功的回调,移除待办中对应的item
@@ -392,7 +392,7 @@ public class Approve_Detail_Activity extends ActSolviniaFragmentBase implements 
                 break;
             // Request code 3 is the one onPick starts with; the ",1" passed to editPerson matches
             // choice_mode 1.
-            case 3:
+            case RESULT_FLAG_SINGLEPICK:
                 //单选
                 if (data != null && data.hasExtra("worker_info_list")) {
                     ArrayList<WorkerInfo> result = (ArrayList<WorkerInfo>) data.getSerializableExtra("worker_info_list");
@@ -406,7 +406,7 @@ public class Approve_Detail_Activity extends ActSolviniaFragmentBase implements 
                 break;
             // Request code 4 is the one onMultiPick starts with; the ",2" passed to editPerson
             // matches choice_mode 2.
-            case 4:
+            case RESULT_FLAG_MULTIPICK:
                 //多选
                 if (data != null && data.hasExtra("worker_info_list")) {
                     ArrayList<WorkerInfo> result = (ArrayList<WorkerInfo>) data.getSerializableExtra("worker_info_list");

@@ -119,8 +119,8 @@ public class FragPositionHistory extends Fragment implements
 					getFragment().positionHistory
 							.setPullLoadEnable(false);
 				} else {
-					// 20 equals ROWS_OF_PAGE, so a shorter page means no older rows remain.
-					if (result.getExt().size() < 20) {
+					// A page shorter than ROWS_OF_PAGE means no older rows remain.
+					if (result.getExt().size() < ROWS_OF_PAGE) {
 						getFragment().positionHistory
 								.setPullLoadEnable(false);
 					} else {

@@ -555,7 +555,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 				task_deadline_tv.setText(timeTotal);
 			}
 			break;
-		case 10://负责人
+		case PICK_CHARGE_WORKERS://负责人
 			if(resultCode == RESULT_OK) {
 				// With no list returned, the old selection is kept only when ids were already
 				// checked and a name was stored. Otherwise the selection and its display are
@@ -581,7 +581,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 				}
 			}
 			break;
-		case 20://合作人
+		case PICK_PARTNER_WORKERS://合作人
 			if(resultCode == RESULT_OK) {
 				if(data != null && data.hasExtra("worker_info_list")) {
 					ArrayList<WorkerInfo> result = (ArrayList<WorkerInfo>)data.getSerializableExtra("worker_info_list");
@@ -604,7 +604,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 				}
 			}
 			break;
-		case 30:
+		case PICK_CC_WORKERS:
 			if(resultCode == RESULT_OK) {
 				if(data != null && data.hasExtra("worker_info_list")) {
 					ArrayList<WorkerInfo> result = (ArrayList<WorkerInfo>)data.getSerializableExtra("worker_info_list");
@@ -711,7 +711,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
     	String str1 = "";
     	String str2 = "";
     	switch(pickType) {
-    	case 10:
+    	case PICK_CHARGE_WORKERS:
     		checked_ids_charge = new String[result.size()];
     		int index = 0;
     		for(WorkerInfo w : result) {
@@ -726,7 +726,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
     		}
     		tv_name_tobedisplay.setText(str2);
     		break;
-    	case 20:
+    	case PICK_PARTNER_WORKERS:
     		checked_ids_partner = new String[result.size()];
     		index = 0;
     		for(WorkerInfo w : result) {
@@ -741,7 +741,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
     		}
     		tv_name_tobedisplay.setText(str2);
     		break;
-    	case 30:
+    	case PICK_CC_WORKERS:
     		checked_ids_cc = new String[result.size()];
     		index = 0;
     		for(WorkerInfo w : result) {
