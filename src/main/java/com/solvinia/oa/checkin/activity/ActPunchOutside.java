@@ -632,9 +632,8 @@ public class ActPunchOutside extends ActSolviniaFragmentBase implements View.OnC
   				loadingDialog.dismiss();
   			}
   			if(location == null) {
-  				// Duration 0 equals Toast.LENGTH_SHORT. The user must use the refresh icon to try
-  				// again.
-  				Toast.makeText(ApplicationUtil.getApplicationContext(), "定位失败" , 0).show();
+  				// The user must use the refresh icon to try again.
+  				Toast.makeText(ApplicationUtil.getApplicationContext(), "定位失败" , Toast.LENGTH_SHORT).show();
   				showClickRelocate();
   			} else {
   				curLoc = location;

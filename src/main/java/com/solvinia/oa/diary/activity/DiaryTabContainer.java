@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -74,9 +75,8 @@ public class DiaryTabContainer extends ActivityGroup {
 			@Override
 			public boolean onEditorAction(TextView paramTextView, int paramInt,
 					KeyEvent paramKeyEvent) {
-				// 6 is EditorInfo.IME_ACTION_DONE. Returning false still lets the default editor
-				// handling run.
-				if (paramInt == 6){
+				// Returning false still lets the default editor handling run.
+				if (paramInt == EditorInfo.IME_ACTION_DONE){
 					AndroidUtil.hideKeyboard(DiaryTabContainer.this);
 					ll_top.setVisibility(View.GONE);
 					ll_down.setVisibility(View.VISIBLE);
@@ -89,9 +89,9 @@ public class DiaryTabContainer extends ActivityGroup {
 
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		boolean result;
-		// 4 is KeyEvent.KEYCODE_BACK. Only the first press counts, not auto-repeats. While the
-		// input bar is open, back closes it instead of leaving the screen.
-		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+		// Only the first press counts, not auto-repeats. While the input bar is open, back closes
+		// it instead of leaving the screen.
+		if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
 			if (ll_top.getVisibility() == View.VISIBLE) {
 				ll_top.setVisibility(View.GONE);
 				ll_down.setVisibility(View.VISIBLE);

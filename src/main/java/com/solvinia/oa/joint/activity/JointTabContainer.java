@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -188,9 +189,8 @@ public class JointTabContainer extends ActivityGroup {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				// 6 is EditorInfo.IME_ACTION_DONE. Returning false leaves the default editor
-				// handling in place.
-				if (actionId == 6) {
+				// Returning false leaves the default editor handling in place.
+				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					AndroidUtil.hideKeyboard(JointTabContainer.this);
 					ll_top.setVisibility(View.GONE);
 					ll_down.setVisibility(View.VISIBLE);

@@ -171,18 +171,17 @@ public class FeedbackActivity extends ActSolviniaFragmentBase implements
 				// still closes in onFinish.
 				int code = Integer.parseInt(result);
 				if (code == 1) {
-					// Duration 1 is Toast.LENGTH_LONG.
-					Toast.makeText(getActivity(), "提交成功", 1).show();
+					Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_LONG).show();
 				} 
 			} else {
-				Toast.makeText(getActivity(), "出错啦，请重试", 1).show();
+				Toast.makeText(getActivity(), "出错啦，请重试", Toast.LENGTH_LONG).show();
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] content,
 				Throwable error) {
-			Toast.makeText(getActivity(), "提交失败", 1).show();
+			Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
@@ -243,17 +242,17 @@ public class FeedbackActivity extends ActSolviniaFragmentBase implements
 								+ getActivity().results.uploadedFiles.get(0).id;
 					}
 
-					Toast.makeText(getActivity(), "上传附件成功", 1).show();
+					Toast.makeText(getActivity(), "上传附件成功", Toast.LENGTH_LONG).show();
 				} 
 			} else {
-				Toast.makeText(getActivity(), "出错啦，请重试", 1).show();
+				Toast.makeText(getActivity(), "出错啦，请重试", Toast.LENGTH_LONG).show();
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] content,
 				Throwable error) {
-			Toast.makeText(getActivity(), "上传附件失败", 1).show();
+			Toast.makeText(getActivity(), "上传附件失败", Toast.LENGTH_LONG).show();
 		}
 
 		@Override

@@ -87,9 +87,8 @@ public class PickDate extends ActSolviniaFragmentBase
 					intent.putExtra("timeTotal", timeTotal);
 					intent.putExtra("times", times); 
 					Log.d("789789789", timeTotal+"::"+times);
-					// -1 is Activity.RESULT_OK. The caller reads "timeTotal" (the text) and
-					// "times" (milliseconds).
-					setResult(-1, intent);
+					// The caller reads "timeTotal" (the text) and "times" (milliseconds).
+					setResult(RESULT_OK, intent);
 					finish();
 				}
 			}

@@ -351,24 +351,23 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 			break;
 		case R.id.task_add_sure:// 完成
 			if (Util.isStringEmptyOrNull(task_name_et.getText().toString())) {
-				// The literal 1 is Toast.LENGTH_LONG; the 0 used elsewhere is LENGTH_SHORT.
-				Toast.makeText(TaskNewActivity.this, "任务名称不能为空", 1).show();
+				Toast.makeText(TaskNewActivity.this, "任务名称不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if (Util.isStringEmptyOrNull(task_decribe_et.getText().toString())) {
-				Toast.makeText(TaskNewActivity.this, "任务描述不能为空", 1).show();
+				Toast.makeText(TaskNewActivity.this, "任务描述不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// timeTotal is the only thing checked; times is sent as it stands.
 			if (Util.isStringEmptyOrNull(timeTotal.toString())) {
-				Toast.makeText(TaskNewActivity.this, "任务截止时间不能为空", 1).show();
+				Toast.makeText(TaskNewActivity.this, "任务截止时间不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 			// A charger counts as set either from a fresh pick (str1) or from the ids passed in
 			// for editing (chargerIds). The fallbacks below copy the edit-mode ids into the fields
 			// that are sent.
 			if (Util.isStringEmptyOrNull(str1) && Util.isStringEmptyOrNull(chargerIds)) {
-				Toast.makeText(TaskNewActivity.this, "任务负责人不能为空", 1).show();
+				Toast.makeText(TaskNewActivity.this, "任务负责人不能为空", Toast.LENGTH_LONG).show();
 				return;
 			}
 			if(Util.isStringEmptyOrNull(str1)) {
@@ -520,7 +519,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 				HttpTaskRequest.uploadFile(this, new UploadClass(
 						TaskNewActivity.this), path);
 			} else {
-				Toast.makeText(TaskNewActivity.this, "获取不到图片路径", 0).show();
+				Toast.makeText(TaskNewActivity.this, "获取不到图片路径", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case 3:// 获取到本地指定路径的图片
@@ -541,7 +540,7 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 						HttpTaskRequest.uploadFile(this, new UploadClass(
 								TaskNewActivity.this), filePath);
 					} else {
-						Toast.makeText(TaskNewActivity.this, "获取不到图片路径", 0)
+						Toast.makeText(TaskNewActivity.this, "获取不到图片路径", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
@@ -677,17 +676,17 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 					} else {
 						fileIds = fileIds + getActivity().results.uploadedFiles.get(0).id;
 					}
-					Toast.makeText(getActivity(), "上传附件成功", 1).show();
+					Toast.makeText(getActivity(), "上传附件成功", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(getActivity(), "出错啦，请重试", 1).show();
+				Toast.makeText(getActivity(), "出错啦，请重试", Toast.LENGTH_LONG).show();
 			}
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				byte[] content, Throwable error) {
-			Toast.makeText(getActivity(), "上传附件失败", 1).show();
+			Toast.makeText(getActivity(), "上传附件失败", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
@@ -807,21 +806,21 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 					// Only a new task hands back RESULT_OK with action=refresh; an edit just
 					// closes the screen.
 					if (getActivity().localBundle.getInt("flag") == 1) {
-						Toast.makeText(getActivity(), "新建任务成功", 1).show();
+						Toast.makeText(getActivity(), "新建任务成功", Toast.LENGTH_LONG).show();
 						Intent intent = new Intent();
 						intent.putExtra("action",
 								"refresh");
 						getActivity().setResult(RESULT_OK, intent);
 						getActivity().finish();
 					} else if (getActivity().localBundle.getInt("flag") == 2) {
-						Toast.makeText(getActivity(), "编辑任务成功", 1).show();
+						Toast.makeText(getActivity(), "编辑任务成功", Toast.LENGTH_LONG).show();
 						getActivity().finish();
 					}
 				} else if(code == 0) {
-					Toast.makeText(getActivity(), getActivity().allResult.message+"", 1).show();
+					Toast.makeText(getActivity(), getActivity().allResult.message+"", Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(getActivity(), "出错啦，请重试", 1).show();
+				Toast.makeText(getActivity(), "出错啦，请重试", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -830,9 +829,9 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 				byte[] content, Throwable error) {
 			super.onFailure(statusCode, headers, content, error);
 			if (getActivity().localBundle.getInt("flag") == 1) {
-				Toast.makeText(getActivity(), "新建任务失败", 1).show();
+				Toast.makeText(getActivity(), "新建任务失败", Toast.LENGTH_LONG).show();
 			} else if (getActivity().localBundle.getInt("flag") == 2) {
-				Toast.makeText(getActivity(), "编辑任务失败", 1).show();
+				Toast.makeText(getActivity(), "编辑任务失败", Toast.LENGTH_LONG).show();
 			}
 		}
 
