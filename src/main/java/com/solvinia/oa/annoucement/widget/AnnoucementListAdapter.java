@@ -79,8 +79,7 @@ public class AnnoucementListAdapter extends SingleDataSetListAdapter<AnnListItem
 		// The server time must match the pattern given here. What happens with other text depends
 		// on how DateUtil.getStamp handles a failed parse.
 		long timeStamp = DateUtil.getStamp(dateTime, "yyyy-MM-dd HH:mm:ss");
-		String formatDate = DateUtil.getFormatedDate(timeStamp);
-		return formatDate;
+		return DateUtil.getFormatedDate(timeStamp);
 	}
 
 }

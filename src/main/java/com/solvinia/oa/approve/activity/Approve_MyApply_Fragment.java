@@ -57,8 +57,7 @@ public class Approve_MyApply_Fragment extends Fragment implements PagerSlidingTa
 	public int curPos = 0;
 
 	public static Approve_MyApply_Fragment newInstance() {
-		Approve_MyApply_Fragment f = new Approve_MyApply_Fragment();
-		return f;
+		return new Approve_MyApply_Fragment();
 	}
 
 	@Override

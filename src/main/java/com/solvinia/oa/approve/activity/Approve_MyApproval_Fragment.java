@@ -70,8 +70,7 @@ public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidin
 	private HideOrderBtnAction mListener;
 
 	public static Approve_MyApproval_Fragment newInstance() {
-		Approve_MyApproval_Fragment f = new Approve_MyApproval_Fragment();
-		return f;
+		return new Approve_MyApproval_Fragment();
 	}
 
 	public Approve_MyApproval_Fragment() {

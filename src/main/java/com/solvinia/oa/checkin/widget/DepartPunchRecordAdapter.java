@@ -155,8 +155,7 @@ public class DepartPunchRecordAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		int pos = getDataSetArea(position);
-		return pos;
+		return getDataSetArea(position);
 	}
 
 	@Override

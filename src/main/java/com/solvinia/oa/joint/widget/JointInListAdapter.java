@@ -178,10 +178,7 @@ public class JointInListAdapter extends SingleDataSetListAdapter<opinjoint>
 		// display.
 		long timstamp=DateUtil.getStamp(orginaldate, format);
 		//2.将时间戳转为可友好显示的时间字符串
-		String retString=DateUtil.getFormatedDate(timstamp);
-		
-
-		return retString;
+		return DateUtil.getFormatedDate(timstamp);
 	}
 	
 

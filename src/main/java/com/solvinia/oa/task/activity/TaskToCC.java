@@ -51,8 +51,7 @@ public class TaskToCC extends Fragment implements PullableViewListener {
 	 * The title is ignored and no arguments are set.
 	 */
 	public static TaskToCC newInstance(String title) {
-		TaskToCC taskToCC = new TaskToCC();
-		return taskToCC;
+		return new TaskToCC();
 	}
 
 	@Override
