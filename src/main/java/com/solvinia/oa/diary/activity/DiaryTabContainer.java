@@ -40,8 +40,8 @@ public class DiaryTabContainer extends ActivityGroup {
 	/*0在详情，1在附件，2在回复*/
 	private int tabStatus = 0;
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.oa_view_joint_buttomtab);
 		// findViews must run first, because setListener and initData use the views. initData must
 		// run before the putExtra calls, since it assigns localIntent.
@@ -73,10 +73,10 @@ public class DiaryTabContainer extends ActivityGroup {
 		myOption.setOnClickListener(this.listener);
 		eTContent.setOnEditorActionListener(new OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView paramTextView, int paramInt,
-					KeyEvent paramKeyEvent) {
+			public boolean onEditorAction(TextView v, int actionId,
+					KeyEvent event) {
 				// Returning false still lets the default editor handling run.
-				if (paramInt == EditorInfo.IME_ACTION_DONE){
+				if (actionId == EditorInfo.IME_ACTION_DONE){
 					AndroidUtil.hideKeyboard(DiaryTabContainer.this);
 					ll_top.setVisibility(View.GONE);
 					ll_down.setVisibility(View.VISIBLE);
@@ -87,21 +87,21 @@ public class DiaryTabContainer extends ActivityGroup {
 		sendOptinion.setOnClickListener(this.listener);
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result;
 		// Only the first press counts, not auto-repeats. While the input bar is open, back closes
 		// it instead of leaving the screen.
-		if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (ll_top.getVisibility() == View.VISIBLE) {
 				ll_top.setVisibility(View.GONE);
 				ll_down.setVisibility(View.VISIBLE);
 				AndroidUtil.hideKeyboard(this);
 				result = true;
 			} else {
-				result = super.onKeyDown(paramInt, paramKeyEvent);
+				result = super.onKeyDown(keyCode, event);
 			}
 		} else {
-			result = super.onKeyDown(paramInt, paramKeyEvent);
+			result = super.onKeyDown(keyCode, event);
 		}
 		return result;
 	}
@@ -142,8 +142,8 @@ public class DiaryTabContainer extends ActivityGroup {
 	private OnClickListener listener = new OnClickListener() {
 
 		@Override
-		public void onClick(View paramView) {
-			int i = paramView.getId();
+		public void onClick(View v) {
+			int i = v.getId();
 			if (i == R.id.joint_left) {
 				localIntent.putExtra("cid", cid);
 				localIntent.putExtra("wid", wid);

@@ -190,8 +190,8 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 			// beforeTextChanged saved the text as it was before this edit. Over the limit, the
 			// whole edit is undone, not cut to fit. The setText call re-enters this watcher, but
 			// the restored text is within the limit, so it does not repeat.
-			public void onTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,
+					int start, int before, int count) {
 				int length = task_name_et.getText().toString().length();
 				if(length > limit) {
 					task_name_et.setText(beforeStr);
@@ -199,12 +199,12 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 				}
 			}
 
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 				beforeStr = task_name_et.getText().toString();
 			}
 
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		task_decribe_et = (EditText) findViewById(R.id.task_decribe_et);
@@ -212,8 +212,8 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 
 			private String beforeStr;
 
-			public void onTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void onTextChanged(CharSequence s,
+					int start, int before, int count) {
 				// Same rule as the title field, with a fixed limit of 1000 instead of limit.
 				int length = task_decribe_et.getText().toString().length();
 				if(length > 1000) {
@@ -222,12 +222,12 @@ public class TaskNewActivity extends ActSolviniaFragmentBase implements View.OnC
 				}
 			}
 
-			public void beforeTextChanged(CharSequence paramCharSequence,
-					int paramInt1, int paramInt2, int paramInt3) {
+			public void beforeTextChanged(CharSequence s,
+					int start, int count, int after) {
 				beforeStr = task_decribe_et.getText().toString();
 			}
 
-			public void afterTextChanged(Editable paramEditable) {
+			public void afterTextChanged(Editable s) {
 			}
 		});
 		task_add_back = (ImageView) findViewById(R.id.id_back);
