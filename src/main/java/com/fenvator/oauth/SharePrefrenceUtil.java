@@ -1,5 +1,6 @@
 package com.fenvator.oauth;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fenvator.base.app.ApplicationUtil;
@@ -25,14 +26,14 @@ public class SharePrefrenceUtil {
 
 	public void saveInforToSD(String key, String value) {
 		SharedPreferences pref = ApplicationUtil.getApplicationContext()
-				.getSharedPreferences(SHAREPREFRENCENAME, 0);
+				.getSharedPreferences(SHAREPREFRENCENAME, Context.MODE_PRIVATE);
 		pref.edit().putString(key, value).commit();
 
 	}
 
 	public String getInfroFromSD(String key) {
 		SharedPreferences pref = ApplicationUtil.getApplicationContext()
-				.getSharedPreferences(SHAREPREFRENCENAME, 0);
+				.getSharedPreferences(SHAREPREFRENCENAME, Context.MODE_PRIVATE);
 		return pref.getString(key, null);
 	}
 

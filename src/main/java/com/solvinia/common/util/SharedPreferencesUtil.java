@@ -19,7 +19,7 @@ public class SharedPreferencesUtil {
     
     public static void saveStamp(Context context, long stamp){
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences settings = context.getSharedPreferences(NAME_HELP_INFO, 0);
+        SharedPreferences settings = context.getSharedPreferences(NAME_HELP_INFO, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor =settings.edit();
         editor.putLong(KEY_REFRESH_STAMP, stamp);
         // commit() writes synchronously before returning.
@@ -27,7 +27,7 @@ public class SharedPreferencesUtil {
     }
     
     public static long getRefreshStamp(Context context){
-        SharedPreferences settings = context.getSharedPreferences(NAME_HELP_INFO, 0);
+        SharedPreferences settings = context.getSharedPreferences(NAME_HELP_INFO, Context.MODE_PRIVATE);
         long stamp = 0;
         // Returns 0 when no stamp has been saved.
         stamp = settings.getLong(KEY_REFRESH_STAMP, 0L);

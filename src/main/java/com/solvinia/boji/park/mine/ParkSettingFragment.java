@@ -1,6 +1,7 @@
 package com.solvinia.boji.park.mine;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -89,7 +90,7 @@ public class ParkSettingFragment extends BaseFragment implements View.OnClickLis
 		} else if (v == btnExit) {	//退出登录
 			SolviniaFactotry.getProcessorInstance(UserInfoProcessor.class).onExit();
 			SharedPreferences sp =
-					ApplicationUtil.getApplicationContext().getSharedPreferences("_baidu_sp_key", 0);
+					ApplicationUtil.getApplicationContext().getSharedPreferences("_baidu_sp_key", Context.MODE_PRIVATE);
 	        sp.getString("_baidu_sp_user_id", "");
 	        String ChannelId = sp.getString("_baidu_sp_channel_id", ""); 
             PushBindChannelHttpClient.unbindChannel(ChannelId);

@@ -160,7 +160,7 @@ public class FragAnnDetail extends BaseHttpFragment {
 				}
 
 				Toast.makeText(getActivity(),
-						getResources().getString(R.string.load_failed), 0)
+						getResources().getString(R.string.load_failed), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -312,7 +312,7 @@ public class FragAnnDetail extends BaseHttpFragment {
 			// getResources would throw.
 			if (isAdded()) {
 				Toast.makeText(getActivity(),
-						getResources().getString(R.string.load_failed), 0)
+						getResources().getString(R.string.load_failed), Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -365,7 +365,7 @@ public class FragAnnDetail extends BaseHttpFragment {
 	@Override
 	public void onRequestFailure(String url, int requestCode) {
 		Toast.makeText(getActivity(),
-				getResources().getString(R.string.load_failed), 0).show();
+				getResources().getString(R.string.load_failed), Toast.LENGTH_SHORT).show();
 
 	}
 
