@@ -168,7 +168,7 @@ public class AddMemberToCreateGroupControl extends BaseLoaderControl<AddMemberTo
 		if (object instanceof Global.Payload) {
 			Global.Payload payload = (Global.Payload) object;
 			// Only a payload whose head command is 300 is parsed as a create-group response.
-			if (payload != null && payload.getExtentionData() != null && payload.getHead().getCmd() == 300) {
+			if (payload != null && payload.getExtentionData() != null && payload.getHead().getCmd() == Global.PBCmd.Cmd_CreateGroup_VALUE) {
 				Group.PBRespCreateGroup response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(),
 						Group.PBRespCreateGroup.class);
 				if (response.getGroup() != null) {

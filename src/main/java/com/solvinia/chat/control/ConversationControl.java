@@ -158,7 +158,7 @@ public class ConversationControl extends BaseLoaderControl<ConversationFragment>
 			if (payload != null && payload.getExtentionData() != null) {
 				// The progress dialog shown by deleteConversation stays open until a payload with
 				// command 205 arrives.
-				if (payload.getHead().getCmd() == 205) {
+				if (payload.getHead().getCmd() == Global.PBCmd.Cmd_ClearHistory_VALUE) {
 					dismissInteractingProgressDialog();
 				}
 			}

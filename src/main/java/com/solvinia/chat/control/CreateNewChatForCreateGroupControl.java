@@ -32,7 +32,7 @@ public class CreateNewChatForCreateGroupControl extends BaseControl<CreateNewCha
 		if (object instanceof Global.Payload) {
 			Global.Payload payload = (Global.Payload) object;
 			if (payload != null && payload.getExtentionData() != null) {
-				if (payload.getHead().getCmd() == 300) {
+				if (payload.getHead().getCmd() == Global.PBCmd.Cmd_CreateGroup_VALUE) {
 					dismissInteractingProgressDialog();
 					// 创建成功，关闭当前页
 					getFragment().finishActivity();

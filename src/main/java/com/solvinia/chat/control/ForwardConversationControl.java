@@ -106,7 +106,7 @@ public class ForwardConversationControl extends BaseLoaderControl<ForwardConvers
 		if (object instanceof Global.Payload) {
 			Global.Payload payload = (Global.Payload) object;
 			if (payload != null && payload.getExtentionData() != null) {
-				if (payload.getHead().getCmd() == 300) {
+				if (payload.getHead().getCmd() == Global.PBCmd.Cmd_CreateGroup_VALUE) {
 					Group.PBRespCreateGroup resp = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Group.PBRespCreateGroup.class);
 					// Forwarding happens only when the response carries a group. Otherwise the
 					// dialog stays open.

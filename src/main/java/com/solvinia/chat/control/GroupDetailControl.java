@@ -440,7 +440,7 @@ public class GroupDetailControl extends BaseLoaderControl<GroupDetailFragment> {
 			if (payload != null && payload.getHead() != null && payload.getExtentionData() != null) {
 				// Dispatch on the response command: 301 carries an updated group, 302 a removed
 				// group, and 304 a removed member.
-				if (payload.getHead().getCmd() == 301) {
+				if (payload.getHead().getCmd() == Global.PBCmd.Cmd_UpdateGroup_VALUE) {
 					Group.PBRespUpdateGroup resp = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Group.PBRespUpdateGroup.class);
 					if (resp != null) {
 						if (resp.getGroup() != null) {
@@ -448,14 +448,14 @@ public class GroupDetailControl extends BaseLoaderControl<GroupDetailFragment> {
 							LogUtil.v("TW", "Control  PBRespUpdateGroup:" + resp.getGroup().getName());
 						}
 					}
-				} else if (payload.getHead().getCmd() == 302) {
+				} else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_RemoveGroup_VALUE) {
 					Group.PBRespRemoveGroup resp = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Group.PBRespRemoveGroup.class);
 					// A positive removedAt marks the group as gone, so the screen is closed.
 					if (resp != null && resp.getRemovedAt() > 0) {
 						LogUtil.v("TW", "PBRespRemoveGroup:At Control " + resp.getRemovedAt());
 						getFragment().quitGruop();
 					}
-				} else if (payload.getHead().getCmd() == 304) {
+				} else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_RemoveGroupMember_VALUE) {
 					Group.PBRespRemoveGroupMember resp = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(),
 							Group.PBRespRemoveGroupMember.class);
 					if (resp != null && resp.getRemovedMember() != null) {

@@ -412,7 +412,7 @@ public class MessageControl extends BaseLoaderControl<MessageFragment> implement
                 if (pd.getExtentionData() == null) {
                     return;
                 }
-                if (pd.getHead().getCmd() == 202) {
+                if (pd.getHead().getCmd() == Global.PBCmd.Cmd_LoadMessageHistory_VALUE) {
                     // 消息拉取完成
                     Msg.PBRespFetchHistorys response = ChatProtocoUtil.parseResponseToSubObj(pd.getExtentionData(), Msg.PBRespFetchHistorys.class);
 
@@ -444,10 +444,10 @@ public class MessageControl extends BaseLoaderControl<MessageFragment> implement
                             }
                         }
                     }
-                } else if (pd.getHead().getCmd() == 203) {
+                } else if (pd.getHead().getCmd() == Global.PBCmd.Cmd_LoadMessageBodys_VALUE) {
                     // 留言体被获取成功（消息被请求成功），重新加载列表
                     refreshAfterLoadHistory();
-                } else if (pd.getHead().getCmd() == 200) {
+                } else if (pd.getHead().getCmd() == Global.PBCmd.Cmd_SendMessage_VALUE) {
                     // 收到要发送消息的服务器应答
                     Msg.PBMsg message = ChatProtocoUtil.parseResponseToSubObj(pd.getExtentionData(), Msg.PBMsg.class);
                     // Only messages resent by this control are handled here. Each is cached, its

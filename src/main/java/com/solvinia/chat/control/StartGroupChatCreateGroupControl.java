@@ -34,7 +34,7 @@ public class StartGroupChatCreateGroupControl extends BaseControl<StartGroupChat
         if(object instanceof Global.Payload){
             Global.Payload payload =(Global.Payload) object;
             // 300: create-group response
-            if ( (null != payload) && (null != payload.getExtentionData()) && (payload.getHead().getCmd() == 300)) {
+            if ( (null != payload) && (null != payload.getExtentionData()) && (payload.getHead().getCmd() == Global.PBCmd.Cmd_CreateGroup_VALUE)) {
                 Group.PBRespCreateGroup response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Group.PBRespCreateGroup.class);
                 // Opens the new group's chat and closes this screen. The success toast is shown
                 // even when the response holds no group.

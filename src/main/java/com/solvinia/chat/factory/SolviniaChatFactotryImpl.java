@@ -41,25 +41,25 @@ public class SolviniaChatFactotryImpl extends SolviniaFactotry implements IWSCon
 			Global.Payload payload = (Global.Payload) pushObj;
 			if(payload != null && payload.getHead() != null){
 				switch(payload.getHead().getCmd()){
-				case 201:
+				case Global.PBCmd.Cmd_NewMessage_VALUE:
 					getProcessorInstance(MessageProcessor.class).onWSReceivePush(payload);
 					break;
 					
-				case 604:
+				case Global.PBCmd.Cmd_CorpChanged_VALUE:
 					getProcessorInstance(CorpProcessor.class).onWSReceivePush(payload);
 					break;
 					
-				case 103:
-				case 503:
+				case Global.PBCmd.Cmd_SignInConflict_VALUE:
+				case Global.PBCmd.Cmd_UserInfoChanged_VALUE:
 						getProcessorInstance(UserInfoProcessor.class).onWSReceivePush(payload);
 						break;
-				case 405:
+				case Global.PBCmd.Cmd_RosterChanged_VALUE:
 						getProcessorInstance(RosterProcessor.class).onWSReceivePush(payload);
 						break;
-				case 306:
+				case Global.PBCmd.Cmd_GroupChanged_VALUE:
 						getProcessorInstance(GroupProcessor.class).onWSReceivePush(payload);
 						break;
-				case 453:
+				case Global.PBCmd.Cmd_GeneralContactsChanged_VALUE:
 					getProcessorInstance(CorpProcessor.class).onWSReceivePush(payload);
 					break;
 				}

@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
+import pb.im.global.Global.PBCmd;
 import pb.im.global.Global.Payload;
 import pb.im.global.Global.PayloadHead.Type;
 
@@ -130,7 +131,7 @@ public class WebSocketDispatchManger {
 			try {
 				// Only replies are matched to a waiting listener by session id. Requests and cmd
 				// 103 go to push dispatch instead.
-				if (payload.getHead().getType() != Type.Type_Request && payload.getHead().getCmd() != 103) {
+				if (payload.getHead().getType() != Type.Type_Request && payload.getHead().getCmd() != PBCmd.Cmd_SignInConflict_VALUE) {
 					int sessionId = payload.getHead().getSessionId();
 					IWSResponseListener responseListener = null;
 					ScheduledFuture<?> future = null;

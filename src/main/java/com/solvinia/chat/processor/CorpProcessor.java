@@ -344,7 +344,7 @@ public class CorpProcessor extends BaseProcessor<Corp.PBCorp> {
 	public void onParseWSReceivedPayload(Global.Payload payload) throws Exception {
 		// 601 is parsed as PBRespFetchCorpsStruct, the reply to getCorpTrees; its departments and
 		// workers are saved by their own processors.
-		if (payload.getHead().getCmd() == 601) {
+		if (payload.getHead().getCmd() == Global.PBCmd.Cmd_GetCorpStructs_VALUE) {
 			if (null != payload.getExtentionData()) {
 				Corp.PBRespFetchCorpsStruct response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(),
 						Corp.PBRespFetchCorpsStruct.class);
@@ -363,7 +363,7 @@ public class CorpProcessor extends BaseProcessor<Corp.PBCorp> {
 					}
 				}
 			}
-		} else if (payload.getHead().getCmd() == 602) {
+		} else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_GetCorpElements_VALUE) {
 			LogUtil.v("TW", "Cmd_GetCorpElements:" + payload.toString());
 			// 602 is parsed as PBRespFetchCorpElements, the reply to getCorpinfos.
 			if (null != payload.getExtentionData()) {
@@ -375,7 +375,7 @@ public class CorpProcessor extends BaseProcessor<Corp.PBCorp> {
 					asyncBulkSaveOrUpdateToDB(response.getCorpsList());
 				}
 			}
-		} else if (payload.getHead().getCmd() == 603) {
+		} else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_GetCorpChange_VALUE) {
 			//增量更新
 			if (null != payload.getExtentionData()) {
 				// 603 is the reply to getCorpsChange. Corps are saved before departments and
@@ -438,7 +438,7 @@ public class CorpProcessor extends BaseProcessor<Corp.PBCorp> {
 				}
 			}
 
-		} else if (payload.getHead().getCmd() == 606) {
+		} else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_BindWorker_VALUE) {
 			if (null != payload.getExtentionData()) {
 				Corp.PBRespBindWorker response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(),
 						Corp.PBRespBindWorker.class);
@@ -453,7 +453,7 @@ public class CorpProcessor extends BaseProcessor<Corp.PBCorp> {
 			}
 		}
 
-		else if (payload.getHead().getCmd() == 450) {
+		else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_FetchGeneralContacts_VALUE) {
 			Generalcontact.PBRespFetchGeneralContacts response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(),
 					Generalcontact.PBRespFetchGeneralContacts.class);
 			//保存常用联系人
@@ -473,7 +473,7 @@ public class CorpProcessor extends BaseProcessor<Corp.PBCorp> {
 	public void onWSReceivePush(Global.Payload payload) {
 		super.onWSReceivePush(payload);
 		// 604 applies the same updates as the 603 reply; the two blocks must be changed together.
-		if (payload.getHead().getCmd() == 604) {
+		if (payload.getHead().getCmd() == Global.PBCmd.Cmd_CorpChanged_VALUE) {
 			Corp.PBCorpChangedNotification response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(),
 					Corp.PBCorpChangedNotification.class);
 			if (null != response) {
@@ -523,7 +523,7 @@ public class CorpProcessor extends BaseProcessor<Corp.PBCorp> {
 			}
 		}
 
-		else if (payload.getHead().getCmd() == 453) {
+		else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_GeneralContactsChanged_VALUE) {
 			// 453 only triggers a new general contacts request; the data arrives as a 450 reply.
 			fetchGeneralContacts();
 		}

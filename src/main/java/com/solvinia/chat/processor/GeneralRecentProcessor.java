@@ -195,7 +195,7 @@ public class GeneralRecentProcessor extends BaseProcessor<Roster.PBRoster> {
 
 	@Override
 	public void onParseWSReceivedPayload(Global.Payload payload) throws Exception {
-		if (payload.getHead().getCmd() == 403) {
+		if (payload.getHead().getCmd() == Global.PBCmd.Cmd_FetchRosters_VALUE) {
 			if (payload.getExtentionData() != null) {
 				Roster.PBRespFetchRosters response = ChatProtocoUtil.parseResponseToSubObj(
 				        payload.getExtentionData(), Roster.PBRespFetchRosters.class);
@@ -214,7 +214,7 @@ public class GeneralRecentProcessor extends BaseProcessor<Roster.PBRoster> {
 			} else {
 				LogUtil.v("TW", "payload.getExtentionData():ERROR");
 			}
-		} else if (payload.getHead().getCmd() == 401
+		} else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_RemoveRoster_VALUE
 		        && payload.getHead().getErrorCode() == Global.PBErr.Err_Nil) {
 			// The local row is removed only on a reply with Err_Nil, and the pending id is then
 			// reset to 0.
@@ -226,7 +226,7 @@ public class GeneralRecentProcessor extends BaseProcessor<Roster.PBRoster> {
 
 	@Override
 	public void onWSReceivePush(Global.Payload payload) {
-		if (payload.getHead().getCmd() == 405) {
+		if (payload.getHead().getCmd() == Global.PBCmd.Cmd_RosterChanged_VALUE) {
 			LogUtil.v("TW", "Cmd_RosterChangedNotification_VALUE:onWSReceivePush");
 			Roster.PBRosterChangedNotification notification = ChatProtocoUtil.parseResponseToSubObj(
 			        payload.getExtentionData(), Roster.PBRosterChangedNotification.class);

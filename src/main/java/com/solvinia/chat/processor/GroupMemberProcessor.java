@@ -94,7 +94,7 @@ public class GroupMemberProcessor extends BaseProcessor<Group.PBGroupMember> {
 		if (payload.getExtentionData() != null) {
 			LogUtil.v("TW", "payload:" + payload.toString());
 
-			if (payload.getHead().getCmd() == 303) {
+			if (payload.getHead().getCmd() == Global.PBCmd.Cmd_AddGroupMember_VALUE) {
 				Group.PBRespAddGroupMembers response = ChatProtocoUtil.parseResponseToSubObj(
 				        payload.getExtentionData(), Group.PBRespAddGroupMembers.class);
 				if (response != null) {
@@ -105,7 +105,7 @@ public class GroupMemberProcessor extends BaseProcessor<Group.PBGroupMember> {
 				}
 			}
 
-			if (payload.getHead().getCmd() == 304) {
+			if (payload.getHead().getCmd() == Global.PBCmd.Cmd_RemoveGroupMember_VALUE) {
 				Group.PBRespRemoveGroupMember response = ChatProtocoUtil.parseResponseToSubObj(
 				        payload.getExtentionData(), Group.PBRespRemoveGroupMember.class);
 				if (response != null) {

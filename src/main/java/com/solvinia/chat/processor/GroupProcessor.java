@@ -477,7 +477,7 @@ public class GroupProcessor extends BaseProcessor<Group.PBGroup> {
             
             // The cmd 307 payload is parsed as the fetch-changes reply: groups are saved here, and
             // members are saved through GroupMemberProcessor.
-            if (payload.getHead().getCmd() == 307) {
+            if (payload.getHead().getCmd() == Global.PBCmd.Cmd_LoadGroupChanges_VALUE) {
                 
                 Group.PBRespFetchGroupChanges response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Group.PBRespFetchGroupChanges.class);
                 
@@ -504,7 +504,7 @@ public class GroupProcessor extends BaseProcessor<Group.PBGroup> {
                     }
                 }
                 
-            } else if (payload.getHead().getCmd() == 301) {
+            } else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_UpdateGroup_VALUE) {
                 
                 Group.PBRespUpdateGroup response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Group.PBRespUpdateGroup.class);
                 
@@ -512,7 +512,7 @@ public class GroupProcessor extends BaseProcessor<Group.PBGroup> {
                     asyncSaveOrUpdateToDB(response.getGroup());
                 }
                 
-            } else if (payload.getHead().getCmd() == 302) {
+            } else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_RemoveGroup_VALUE) {
                 
                 Group.PBRespRemoveGroup response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Group.PBRespRemoveGroup.class);
                 
@@ -535,7 +535,7 @@ public class GroupProcessor extends BaseProcessor<Group.PBGroup> {
                         
                     }
                 }
-            } else if (payload.getHead().getCmd() == 300) {
+            } else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_CreateGroup_VALUE) {
                 
                 // The cmd 300 reply saves the group, seeds a recent-contact entry for it, and
                 // saves the returned members.
@@ -593,7 +593,7 @@ public class GroupProcessor extends BaseProcessor<Group.PBGroup> {
             
             // The cmd 306 push is parsed as a group-changed notification and handled like the
             // fetch reply.
-            if (payload.getHead().getCmd() == 306) {
+            if (payload.getHead().getCmd() == Global.PBCmd.Cmd_GroupChanged_VALUE) {
             	LogUtil.v("TW", "PBGroupChangedNotification:onWSReceivePush");
                 Group.PBGroupChangedNotification notification = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Group.PBGroupChangedNotification.class);
                 

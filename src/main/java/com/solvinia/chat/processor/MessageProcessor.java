@@ -258,7 +258,7 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 	@Override
 	public void onParseWSReceivedPayload(Global.Payload payload) throws Exception {
 		if (payload.getExtentionData() != null) {
-			if (payload.getHead().getCmd() == 203) {// 消息加载 包括text内容update
+			if (payload.getHead().getCmd() == Global.PBCmd.Cmd_LoadMessageBodys_VALUE) {// 消息加载 包括text内容update
 				Msg.PBRespFetchBodys response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Msg.PBRespFetchBodys.class);
 				if (response != null) {
 
@@ -300,14 +300,14 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 						LogUtil.v("TW", "Load messageBody error");
 					}
 				}
-			} else if (payload.getHead().getCmd() == 200) {
+			} else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_SendMessage_VALUE) {
 				final Msg.PBMsg message = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Msg.PBMsg.class);// 从收到的消息中提取PBMsg
 				if (message != null) {
 					final String where = "_original_id=?";
 					final String[] selectionArgs = { String.valueOf(message.getOriginalId()) };// 使用当初发的orignal_id进行匹配
 					asyncUpdateToDB(message, where, selectionArgs);// if message send succeed, update the msgid to the message
 				}
-			} else if (payload.getHead().getCmd() == 205) {// 聊天记录清理掉message 及 recentContact
+			} else if (payload.getHead().getCmd() == Global.PBCmd.Cmd_ClearHistory_VALUE) {// 聊天记录清理掉message 及 recentContact
 				// A zero contact id clears every recent contact and every message.
 				if (this.clearContactId == 0) {
 					SolviniaFactotry.getProcessorInstance(RecentContactProcessor.class).asyncDeleteDataFromTable("1=1", null);
@@ -323,7 +323,7 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 	@Override
 	public void onWSReceivePush(Global.Payload payload) {
 
-		if (payload.getHead().getCmd() == 201) {// 从收到的消息中提取PBMsg
+		if (payload.getHead().getCmd() == Global.PBCmd.Cmd_NewMessage_VALUE) {// 从收到的消息中提取PBMsg
 			final Msg.PBMsg message = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), Msg.PBMsg.class);
 			if (message != null) {
 				asyncSaveOrUpdateToDB(message);

@@ -211,7 +211,7 @@ public class RosterProcessor extends BaseProcessor<PBRoster> {
     public void onParseWSReceivedPayload(Payload payload) throws Exception {
         // For a 403 response, rosters are saved by this processor, while requests go through
         // parseRosterRequests to RosterRequestProcessor.
-        if (payload.getHead().getCmd() == 403) {//拉取好友
+        if (payload.getHead().getCmd() == PBCmd.Cmd_FetchRosters_VALUE) {//拉取好友
             if (payload.getExtentionData() != null) {
                 PBRespFetchRosters response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), PBRespFetchRosters.class);
                 if (response != null) {
@@ -225,7 +225,7 @@ public class RosterProcessor extends BaseProcessor<PBRoster> {
                     LogUtil.v("TW", "PBRespFetchUserInfos:ERROR");
             } else
                 LogUtil.v("TW", "payload.getExtentionData():ERROR");
-        }else if(payload.getHead().getCmd()==401){//删除 朋友
+        }else if(payload.getHead().getCmd()==PBCmd.Cmd_RemoveRoster_VALUE){//删除 朋友
             // The local row is removed only when the server reports no error.
             Long removedUid = deleteRosterUids.remove(payload.getHead().getSessionId());
             if(payload.getHead().getErrorCode() == PBErr.Err_Nil && removedUid != null){
@@ -237,7 +237,7 @@ public class RosterProcessor extends BaseProcessor<PBRoster> {
     @Override
     public void onWSReceivePush(Payload payload) {
         // A 405 push carries the same two lists as the fetch response and is stored the same way.
-        if (payload.getHead().getCmd() == 405) {
+        if (payload.getHead().getCmd() == PBCmd.Cmd_RosterChanged_VALUE) {
             LogUtil.v("TW", "Cmd_RosterChangedNotification_VALUE:onWSReceivePush");
             PBRosterChangedNotification notification = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), PBRosterChangedNotification.class);
             if (notification != null) {

@@ -145,7 +145,7 @@ public class RosterRequestProcessor extends BaseProcessor<PBRosterRequest> {
         if (payload.getExtentionData() != null) {
             // A 404 response can carry both the handled request and a new roster. Each is saved
             // only when its user id is positive, and the roster goes through RosterProcessor.
-            if (payload.getHead().getCmd() == 404) {//同意 状态的response
+            if (payload.getHead().getCmd() == PBCmd.Cmd_HandleRosterRequest_VALUE) {//同意 状态的response
                 LogUtil.v("TW", "Cmd_HandleRosterRequest:success " + payload.toString());
                 PBRespHandleRosterRequest response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), PBRespHandleRosterRequest.class);
                 if (response.getRequest() != null) {
@@ -159,7 +159,7 @@ public class RosterRequestProcessor extends BaseProcessor<PBRosterRequest> {
                         SolviniaFactotry.getInstance().getProcessorInstance(RosterProcessor.class).asyncSaveOrUpdateToDB(response.getRoster());
                     }
                 }
-            } else if (payload.getHead().getCmd() == 400) {
+            } else if (payload.getHead().getCmd() == PBCmd.Cmd_AddRoster_VALUE) {
                 LogUtil.v("TW", "Cmd_AddRoster:success " + payload.toString());
                 PBRespAddRoster response = ChatProtocoUtil.parseResponseToSubObj(payload.getExtentionData(), PBRespAddRoster.class);
                 if (response.getRequest() != null) {

@@ -282,7 +282,7 @@ public class UserInfoProcessor extends BaseProcessor<PBUserinfo> {
 			LogUtil.v("TW", "payload:" + payload.toString());
 			// 500 is parsed as a fetch response, 502 as a change list and 501 as a set-user-info
 			// reply.
-			if (payload.getHead().getCmd() == 500) {
+			if (payload.getHead().getCmd() == PBCmd.Cmd_FetchUserInfos_VALUE) {
 				PBRespFetchUserInfos response = ChatProtocoUtil.parseResponseToSubObj(
 						payload.getExtentionData(), PBRespFetchUserInfos.class);
 				if (response != null && !ListUtils.isEmpty(response.getUserInfosList())) {
@@ -297,13 +297,13 @@ public class UserInfoProcessor extends BaseProcessor<PBUserinfo> {
 						}
 					}
 				}
-			} else if (payload.getHead().getCmd() == 502) {
+			} else if (payload.getHead().getCmd() == PBCmd.Cmd_GetUserInfoChange_VALUE) {
 				PBRespGetUserInfoChange response = ChatProtocoUtil.parseResponseToSubObj(
 						payload.getExtentionData(), PBRespGetUserInfoChange.class);
 				if (response != null && !ListUtils.isEmpty(response.getUserInfosList())) {
 					asyncBulkSaveOrUpdateToDB(response.getUserInfosList());
 				}
-			} else if (payload.getHead().getCmd() == 501) {
+			} else if (payload.getHead().getCmd() == PBCmd.Cmd_SetUserInfo_VALUE) {
 				PBRespSetUserInfo response = ChatProtocoUtil.parseResponseToSubObj(
 						payload.getExtentionData(), PBRespSetUserInfo.class);
 				if (response != null) {
@@ -321,7 +321,7 @@ public class UserInfoProcessor extends BaseProcessor<PBUserinfo> {
 		super.onWSReceivePush(payload);
 		LogUtil.v(LOG_TAG, "onWSReceivePush---");
 		// 503 carries changed user records. 103 means the account is signed in elsewhere.
-		if (payload.getHead().getCmd() == 503) {
+		if (payload.getHead().getCmd() == PBCmd.Cmd_UserInfoChanged_VALUE) {
 			if (payload.getExtentionData() != null) {
 				PBUserInfoCHangeNotification response = ChatProtocoUtil
 						.parseResponseToSubObj(payload.getExtentionData(),
@@ -330,7 +330,7 @@ public class UserInfoProcessor extends BaseProcessor<PBUserinfo> {
 					asyncBulkSaveOrUpdateToDB(response.getUserInfosList());
 				}
 			}
-		} else if (payload.getHead().getCmd() == 103) {
+		} else if (payload.getHead().getCmd() == PBCmd.Cmd_SignInConflict_VALUE) {
 			onLoginConflict();
 		}
 	}

@@ -213,7 +213,7 @@ public class PersonDetailFragment extends BaseFragment implements
 										// Only a command 500 reply with extension data is handled.
 										// Other payloads are ignored.
 										if (payload.getExtentionData() != null
-												&& payload.getHead().getCmd() == 500) {
+												&& payload.getHead().getCmd() == Global.PBCmd.Cmd_FetchUserInfos_VALUE) {
 											Userinfo.PBRespFetchUserInfos resp = ChatProtocoUtil
 													.parseResponseToSubObj(
 															payload.getExtentionData(),
