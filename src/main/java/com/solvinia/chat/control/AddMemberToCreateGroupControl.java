@@ -9,6 +9,7 @@ import com.solvinia.android.configure.SolviniaFactotry;
 import com.solvinia.android.ui.control.BaseLoaderControl;
 import com.solvinia.chat.bean.GroupMember;
 import com.solvinia.chat.bean.RecentContact;
+import com.solvinia.chat.bean.RequestCodeConstant;
 import com.solvinia.chat.bean.UserInfo;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.db.DBHelper;
@@ -106,7 +107,7 @@ public class AddMemberToCreateGroupControl extends BaseLoaderControl<AddMemberTo
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 is Activity.RESULT_OK; only the result for request code 100 is handled.
 		if (resultCode == -1) {
-			if (requestCode == 100) {
+			if (requestCode == RequestCodeConstant.REQUEST_WORKER_LIST) {
 				if (data != null) {
 					List<WorkerInfo> list = (List<WorkerInfo>) data.getSerializableExtra("worker_info_list");
 					if (list != null) {

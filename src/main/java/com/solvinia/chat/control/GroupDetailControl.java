@@ -26,6 +26,7 @@ import com.solvinia.android.utils.ListUtils;
 import com.solvinia.android.utils.LogUtil;
 import com.solvinia.chat.bean.BaseBean;
 import com.solvinia.chat.bean.GroupMember;
+import com.solvinia.chat.bean.RequestCodeConstant;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.processor.BaseProcessor;
 import com.solvinia.chat.processor.GroupMemberProcessor;
@@ -71,7 +72,7 @@ public class GroupDetailControl extends BaseLoaderControl<GroupDetailFragment> {
 		/**
 		 * 邀请好友返回成员
 		 */
-		if (resultCode == Activity.RESULT_OK && requestCode == 100 && data != null) {
+		if (resultCode == Activity.RESULT_OK && requestCode == RequestCodeConstant.REQUEST_WORKER_LIST && data != null) {
 			// Result of the invite screen (request code 100): a serialized WorkerInfo list under
 			// "worker_info_list". A null list sends nothing.
 			ArrayList<WorkerInfo> workerInfoList = (ArrayList<WorkerInfo>) data.getSerializableExtra("worker_info_list");

@@ -29,6 +29,7 @@ import com.solvinia.android.http.PhotoLoader;
 import com.solvinia.android.http.upload.UploadManager;
 import com.solvinia.android.ui.control.BaseLoaderControl;
 import com.solvinia.android.utils.LogUtil;
+import com.solvinia.chat.bean.RequestCodeConstant;
 import com.solvinia.chat.bean.UserInfo;
 import com.solvinia.chat.http.upload.handler.UploadFile;
 import com.solvinia.chat.processor.UserInfoProcessor;
@@ -177,13 +178,13 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         camraPhoto = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(camraPhoto));
-        startActivityForResult(intent, 103);
+        startActivityForResult(intent, RequestCodeConstant.REQUEST_TAKE_PHOTO);
     }
 
     public void startPickPhoto() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(intent, 104);
+        startActivityForResult(intent, RequestCodeConstant.REQUEST_PICK_PHOTO);
     }
 
     private void dismissPhotoDialog() {
@@ -341,11 +342,11 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
         // Request codes: 103 camera, 104 gallery, 105 signature edit, 106 name edit, 107 crop. Any
         // result other than RESULT_OK is ignored for all of them.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 104) { // 从相册中选择图片显示
+            if (requestCode == RequestCodeConstant.REQUEST_PICK_PHOTO) { // 从相册中选择图片显示
                 if (data != null) {
                     startPhotoZoom(data.getData());
                 }
-            } else if (requestCode == 103) { // 拍摄图片显示
+            } else if (requestCode == RequestCodeConstant.REQUEST_TAKE_PHOTO) { // 拍摄图片显示
                 // The camera file lives on external storage, so nothing is read unless that
                 // storage is mounted.
                 if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -360,7 +361,7 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
                         startPhotoZoom(Uri.fromFile(camraPhoto));
                     }
                 }
-            } else if (requestCode == 107) {
+            } else if (requestCode == RequestCodeConstant.REQUEST_CORP_IMAGE) {
                 try {
                     String filePath = setPicToView(data);
                     // An empty path means the crop returned no extras, so nothing is uploaded. Any
@@ -381,7 +382,7 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (105 == requestCode) {// 个性签名
+            } else if (RequestCodeConstant.REQUEST_SIG_EDIT == requestCode) {// 个性签名
                 // ActSolviniaEdit returns the edited text under "edit_result".
                 String sig = data.getStringExtra("edit_result");
                 if (userInfo != null) {
@@ -396,7 +397,7 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
                     u.setAvatar(userInfo.getAvatar());
                 }
                 uploadUserInfo(u, "signature");
-            } else if (106 == requestCode) {// 昵称
+            } else if (RequestCodeConstant.REQUEST_NAME_EDIT == requestCode) {// 昵称
                 String name = data.getStringExtra("edit_result");
                 if (userInfo != null) {
                     userInfo.setRealName(name);
@@ -427,7 +428,7 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
             intent.putExtra(
                     "edit_input_type",
                     InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
-            startActivityForResult(intent, 105);
+            startActivityForResult(intent, RequestCodeConstant.REQUEST_SIG_EDIT);
         }
     }
 
@@ -440,7 +441,7 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
             intent.putExtra("back_title", getContext().getString(R.string.back));
             intent.putExtra("edit_lenght", NAME_LENGTH);
             intent.putExtra("edit_text", userInfo.getRealName());
-            startActivityForResult(intent, 106);
+            startActivityForResult(intent, RequestCodeConstant.REQUEST_NAME_EDIT);
         }
     }
 
@@ -466,7 +467,7 @@ public class ProfileChangeControl extends BaseLoaderControl<ProfileChangeFragmen
         intent.putExtra("outputX", 200);
         intent.putExtra("outputY", 200);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 107);
+        startActivityForResult(intent, RequestCodeConstant.REQUEST_CORP_IMAGE);
     }
 
     /**

@@ -11,6 +11,7 @@ import com.dornelio.ibs.R;
 import com.solvinia.android.ui.BaseGridFragment;
 import com.solvinia.android.view.ExpandableHeightGridView;
 import com.solvinia.chat.bean.GroupMember;
+import com.solvinia.chat.bean.RequestCodeConstant;
 import com.solvinia.chat.bean.UserInfo;
 import com.solvinia.chat.control.AddMemberToCreateGroupControl;
 import com.solvinia.chat.ui.activity.ActSolviniaPersonDetail;
@@ -72,7 +73,7 @@ public class AddMemberToCreateGroupFragment extends BaseGridFragment<GroupMember
 						}
 						// Request code 100, so the picked workers come back through
 						// onActivityResult with this code.
-						startActivityForResult(i, 100);
+						startActivityForResult(i, RequestCodeConstant.REQUEST_WORKER_LIST);
 					}
 					else{
 						UserInfo sender = new UserInfo();

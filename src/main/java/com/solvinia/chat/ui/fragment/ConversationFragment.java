@@ -31,6 +31,7 @@ import com.solvinia.android.ui.BaseListFragment;
 import com.solvinia.android.utils.ListUtils;
 import com.solvinia.android.utils.LogUtil;
 import com.solvinia.chat.bean.RecentContact;
+import com.solvinia.chat.bean.RequestCodeConstant;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.cache.MessageCacheMgr;
 import com.solvinia.chat.control.ConversationControl;
@@ -288,7 +289,7 @@ public class ConversationFragment extends BaseListFragment<ConversationAdapter> 
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1 );
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
-		startActivityForResult(intent, 103);
+		startActivityForResult(intent, RequestCodeConstant.REQUEST_TAKE_PHOTO);
 	}
 
 
@@ -374,7 +375,7 @@ public class ConversationFragment extends BaseListFragment<ConversationAdapter> 
 		// Flow: photo taken (103), then recipients picked with the current user preset (1111),
 		// then upload, then one picture message per recipient.
 		if(resultCode == Activity.RESULT_OK){
-			if(requestCode == 103){
+			if(requestCode == RequestCodeConstant.REQUEST_TAKE_PHOTO){
 				if (camraPhoto != null && camraPhoto.exists()) {
 					Intent intent = new Intent(getActivity(), ActSolviniaPickWorker.class);
 					intent.putExtra("choice_mode", 2);

@@ -16,6 +16,7 @@ import com.solvinia.android.utils.LogUtil;
 import com.solvinia.android.view.ExpandableHeightGridView;
 import com.solvinia.chat.bean.GroupInfo;
 import com.solvinia.chat.bean.GroupMember;
+import com.solvinia.chat.bean.RequestCodeConstant;
 import com.solvinia.chat.bean.UserInfo;
 import com.solvinia.chat.control.GroupDetailControl;
 import com.solvinia.chat.ui.activity.ActSolviniaPersonDetail;
@@ -125,7 +126,7 @@ public class GroupDetailFragment extends BaseGridFragment<GroupMemberAdapter> im
 							}
 							intent.putExtra("worker_id_list", uidList);
 							LogUtil.v("TW", "uidList:" + uidList.size());
-							startActivityForResult(intent, 100);
+							startActivityForResult(intent, RequestCodeConstant.REQUEST_WORKER_LIST);
 						} else {
 							UserInfo userInfo = new UserInfo();
 							userInfo.setUserId(gm.getPbGroupMember().getUserId());

@@ -19,6 +19,7 @@ import com.solvinia.android.utils.ListUtils;
 import com.solvinia.chat.bean.GroupInfo;
 import com.solvinia.chat.bean.MessageBean;
 import com.solvinia.chat.bean.RecentContact;
+import com.solvinia.chat.bean.RequestCodeConstant;
 import com.solvinia.chat.bean.UserInfo;
 import com.solvinia.chat.cache.MessageCacheMgr;
 import com.solvinia.chat.control.MessageControl;
@@ -174,7 +175,7 @@ public class MessageFragment extends BaseFragment implements PullableViewListene
 						}
 						group.setGroup(builder.build());
 						intent.putExtra("group", group);
-						startActivityForResult(intent, 102);
+						startActivityForResult(intent, RequestCodeConstant.REQUEST_VIEW_GROUP);
 					} else {
 						Intent intent = new Intent(getActivity(), ActSolviniaAddMemberToCreateGroup.class);
 						UserInfo userInfo = new UserInfo();
@@ -182,7 +183,7 @@ public class MessageFragment extends BaseFragment implements PullableViewListene
 						userInfo.setUserName(conversation.getTargetName());
 						userInfo.setAvatar(conversation.getAuthorAvatar());
 						intent.putExtra("user_info", userInfo);
-						startActivityForResult(intent, 101);
+						startActivityForResult(intent, RequestCodeConstant.REQUEST_CREATE_GROUP);
 					}
 
 				}
@@ -292,7 +293,7 @@ public class MessageFragment extends BaseFragment implements PullableViewListene
 		// For 102, a returned group_name renames the chat. Any other result, including a cancel,
 		// finishes the screen. Other codes act only on RESULT_OK: 101 finishes, and the rest go to
 		// the send widget.
-		if (requestCode == 102) {
+		if (requestCode == RequestCodeConstant.REQUEST_VIEW_GROUP) {
 			if (data != null && data.hasExtra("group_name")) {
 				String groupName = data.getStringExtra("group_name");
 				if (conversation != null) {
@@ -307,7 +308,7 @@ public class MessageFragment extends BaseFragment implements PullableViewListene
 			}
 		} else {
 			if (resultCode == Activity.RESULT_OK) {
-				if (requestCode == 101) {
+				if (requestCode == RequestCodeConstant.REQUEST_CREATE_GROUP) {
 					this.finishActivity();
 				} else {
 					if (msgSendWidget != null) {

@@ -29,6 +29,7 @@ import com.solvinia.android.utils.EncryptUtil;
 import com.solvinia.android.utils.LogUtil;
 import com.solvinia.android.websocket.client.IWSResponseListener;
 import com.solvinia.chat.bean.RecentContact;
+import com.solvinia.chat.bean.RequestCodeConstant;
 import com.solvinia.chat.bean.UserInfo;
 import com.solvinia.chat.control.PersonDetailControl;
 import com.solvinia.chat.processor.UserInfoProcessor;
@@ -390,7 +391,7 @@ public class PersonDetailFragment extends BaseFragment implements
 
 			Intent intent = new Intent(getActivity(), ActSolviniaAddRoster.class);
 			intent.putExtra("user_info", userInfo);
-			startActivityForResult(intent, 110);
+			startActivityForResult(intent, RequestCodeConstant.REQUEST_ADD_ROSTER);
 		} else if (v.getId() == R.id.id_friend_opt_delete) {
 			detailControl.deleteFriend(userInfo.getUserId());
 

@@ -32,6 +32,7 @@ import com.dornelio.ibs.R;
 import com.solvinia.android.configure.AppConfig;
 import com.solvinia.android.utils.FileUtils;
 import com.solvinia.android.utils.LogUtil;
+import com.solvinia.chat.bean.RequestCodeConstant;
 import com.solvinia.chat.control.MessageControl;
 import com.solvinia.chat.util.AndroidUtil;
 import com.solvinia.chat.util.Emotion;
@@ -597,9 +598,9 @@ public class MsgSendWidget extends RelativeLayout implements View.OnClickListene
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(outFile));
 		if (fragment != null) {
 			// 103 is the capture request code. The picker uses 104.
-			fragment.startActivityForResult(intent, 103);
+			fragment.startActivityForResult(intent, RequestCodeConstant.REQUEST_TAKE_PHOTO);
 		} else {
-			((Activity) getContext()).startActivityForResult(intent, 103);
+			((Activity) getContext()).startActivityForResult(intent, RequestCodeConstant.REQUEST_TAKE_PHOTO);
 		}
 	}
 
@@ -609,7 +610,7 @@ public class MsgSendWidget extends RelativeLayout implements View.OnClickListene
 	public void startPickPhoto() {
 		Intent intent = new Intent(this.getContext(), ActSolviniaPhotoSelect.class);
 
-		fragment.startActivityForResult(intent, 104);
+		fragment.startActivityForResult(intent, RequestCodeConstant.REQUEST_PICK_PHOTO);
 
 	}
 
