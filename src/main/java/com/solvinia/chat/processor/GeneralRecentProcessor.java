@@ -250,7 +250,7 @@ public class GeneralRecentProcessor extends BaseProcessor<Roster.PBRoster> {
 		int status = 0;
 		// Only a recent entry with chat type -1 supplies the last request's sender and status.
 		// Otherwise both stay 0. Item 0's text must hold an integer, or parseInt throws.
-		if (recentContact != null && recentContact.getChatType() == -1) {
+		if (recentContact != null && recentContact.getChatType() == RecentContact.ROSTER_REQUEST) {
 			fromUId = recentContact.getFrom();
 			status = Integer.parseInt(recentContact.getPbMsgBody().getItems(0).getText());
 

@@ -263,7 +263,7 @@ public class RosterProcessor extends BaseProcessor<PBRoster> {
         RecentContact recentContact = DBHelper.getRecentRosterRequest();
         // Only a stored entry with chat type -1 is read. Its first item's text must parse as an
         // integer, or parseInt throws.
-        if (recentContact != null&&recentContact.getChatType()==-1) {
+        if (recentContact != null&&recentContact.getChatType()==RecentContact.ROSTER_REQUEST) {
             fromUId = recentContact.getFrom();
             status=Integer.parseInt(recentContact.getPbMsgBody().getItems(0).getText());
         }

@@ -219,7 +219,7 @@ public class ConversationAdapter extends ArrayAdapter<RecentContact> implements
 
 			holder.tvAuthorName.setVisibility(View.GONE);
 			holder.tvAuthorName.setText("");
-		} else if (conversation.getChatType() == -1) {
+		} else if (conversation.getChatType() == RecentContact.ROSTER_REQUEST) {
 			// friend request notice; the first item's text holds the request status
 			String msg = "";
 			String name = conversation.getTargetName();
@@ -268,7 +268,7 @@ public class ConversationAdapter extends ArrayAdapter<RecentContact> implements
 		if (conversation != null) {
 			// Friend-request rows open the notice screen with no extras. Every other row opens the
 			// chat with the RecentContact as the "conversation" extra.
-			if (conversation.getChatType() == -1) {
+			if (conversation.getChatType() == RecentContact.ROSTER_REQUEST) {
 				Intent intent = new Intent(getContext(), ActSolviniaNotice.class);
 				getContext().startActivity(intent);
 			} else {
@@ -354,7 +354,7 @@ public class ConversationAdapter extends ArrayAdapter<RecentContact> implements
 					for(int i=0; i<source.size(); i++){
 						RecentContact contacts = source.get(i);
 						String searchingCompareString = "";
-						if(contacts.getChatType()==-1){
+						if(contacts.getChatType()==RecentContact.ROSTER_REQUEST){
 							searchingCompareString = "验证消息";
 						}else{
 							// Matching is a case-sensitive substring test on the name joined to

@@ -234,7 +234,7 @@ public class ForwardConversationAdapter extends ArrayAdapter<RecentContact>
 						RecentContact recentContact = source.get(i);
 						String title;
 						// Chat type -1 rows match on a fixed title instead of the name.
-						if (recentContact.getChatType() == -1) {
+						if (recentContact.getChatType() == RecentContact.ROSTER_REQUEST) {
 							title = "验证消息";
 						} else {
 							// The name and its pinyin initials are joined, so a case-sensitive
