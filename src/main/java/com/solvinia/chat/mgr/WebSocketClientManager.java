@@ -137,7 +137,7 @@ public class WebSocketClientManager {
             // still-connecting client is kept, and listeners are told "connected" at once only if
             // its handshake has already succeeded; the 1005 code is unused for connects.
             if (webSocketClient == null || webSocketClient.isClosed()) {
-                webSocketClient = new SolviNiaWebSocketClient(new URI(getIMServiceUrl()), draft, null, 5000);
+                webSocketClient = new SolviNiaWebSocketClient(new URI(getIMServiceUrl()), draft, null, SOCKET_TIME_OUT);
                 webSocketClient.connect();
             } else {
                 LogUtil.i(LOG_TAG, "socket connect status : " + webSocketClient.getReadyState());
@@ -164,7 +164,7 @@ public class WebSocketClientManager {
         try {
             if (isDisConnected()) {
                 LogUtil.d(LOG_TAG, "reConnect to Server...");
-                webSocketClient = new SolviNiaWebSocketClient(new URI(getIMServiceUrl()), draft, null, 5000);
+                webSocketClient = new SolviNiaWebSocketClient(new URI(getIMServiceUrl()), draft, null, SOCKET_TIME_OUT);
                 webSocketClient.connect();
             } else {
                 LogUtil.e(LOG_TAG, "try to reConnect, but webSocketClient state is NOT "

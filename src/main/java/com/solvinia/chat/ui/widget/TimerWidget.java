@@ -122,7 +122,7 @@ public class TimerWidget extends TextView{
 		super.onDraw(canvas);
 		// Each draw posts an update; the runnable's setText triggers another draw, which keeps the
 		// clock ticking about once a second.
-		postDelayed(updateTimerRunnable, 1000);
+		postDelayed(updateTimerRunnable, DELAY);
         
 	}
 	
