@@ -1,5 +1,6 @@
 package com.solvinia.chat.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -105,8 +106,8 @@ public class AddMemberToCreateGroupControl extends BaseLoaderControl<AddMemberTo
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; only the result for request code 100 is handled.
-		if (resultCode == -1) {
+		// Only the result for request code 100 is handled.
+		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == RequestCodeConstant.REQUEST_WORKER_LIST) {
 				if (data != null) {
 					List<WorkerInfo> list = (List<WorkerInfo>) data.getSerializableExtra("worker_info_list");

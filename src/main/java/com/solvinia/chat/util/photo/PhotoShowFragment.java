@@ -1,5 +1,6 @@
 package com.solvinia.chat.util.photo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -186,7 +187,7 @@ public class PhotoShowFragment extends BaseFragment implements View.OnClickListe
 				Intent intent = new Intent();
 				intent.putExtra("list", list);
 				// Result code 1 marks leaving by back, while the send button uses 0.
-				getActivity().setResult(1, intent);
+				getActivity().setResult(Activity.RESULT_FIRST_USER, intent);
 				getActivity().finish();
 			}
 		});
@@ -211,7 +212,7 @@ public class PhotoShowFragment extends BaseFragment implements View.OnClickListe
 			Bundle bundle = new Bundle();  
 	        bundle.putSerializable("list", list);
 	        intent.putExtras(bundle);  
-			getActivity().setResult(0, intent);			
+			getActivity().setResult(Activity.RESULT_CANCELED, intent);			
 			getActivity().finish();
 		}
 	}
@@ -248,7 +249,7 @@ public class PhotoShowFragment extends BaseFragment implements View.OnClickListe
 		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent();
 			intent.putExtra("list", list);
-			getActivity().setResult(1, intent);
+			getActivity().setResult(Activity.RESULT_FIRST_USER, intent);
 		}
 		return true;
 	}
