@@ -51,8 +51,7 @@ public class RosterInfo extends BaseBean implements IAlphabetSection {
 		// gives 'Z', which is 90. A null or empty pinyin gives 0.
 		if (!TextUtils.isEmpty(namePinying)) {
 			String firstString = namePinying.toUpperCase();
-			int reverse = (int) firstString.charAt(0);
-			return reverse;
+			return (int) firstString.charAt(0);
 		}
 		return 0;
 	}

@@ -501,8 +501,7 @@ public class MessageControl extends BaseLoaderControl<MessageFragment> implement
             // "group by _user_id" is added to the WHERE text, so each member counts once. Only
             // rows whose update stamp is later than their remove stamp are kept.
             String sql = "_group_id=" + groupId + " and _update_stamp > _remove_stamp group by _user_id ";
-            CursorLoader cursorLoader = new CursorLoader(getContext(), SolviniaUris.URI_GROUPS_MEMBER, null, sql, null, null);
-            return cursorLoader;
+            return new CursorLoader(getContext(), SolviniaUris.URI_GROUPS_MEMBER, null, sql, null, null);
         }
 
         @Override
@@ -532,9 +531,8 @@ public class MessageControl extends BaseLoaderControl<MessageFragment> implement
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
             // Only the group row with the conversation's target id is read, and only if its update
             // stamp is later than its remove stamp.
-            CursorLoader loader = new CursorLoader(getContext(), SolviniaUris.URI_GROUPS, null, "_id = " + conversation.getTargetId() + " and "
+            return new CursorLoader(getContext(), SolviniaUris.URI_GROUPS, null, "_id = " + conversation.getTargetId() + " and "
                     + "_update_stamp > _remove_stamp", null, null);
-            return loader;
         }
 
         @Override
@@ -564,9 +562,8 @@ public class MessageControl extends BaseLoaderControl<MessageFragment> implement
 
             // Rows are sorted newest first by update stamp, and the row limit grows with
             // pageIndex.
-            CursorLoader loader = new CursorLoader(getContext(), SolviniaUris.URI_INSTANT_MESSAGES, null, selection, args2,
+            return new CursorLoader(getContext(), SolviniaUris.URI_INSTANT_MESSAGES, null, selection, args2,
                     ("_update_stamp DESC Limit " + LOAD_PAGE_ITEM_SIZE * (pageIndex + 1)));
-            return loader;
         }
 
         @Override
@@ -734,8 +731,7 @@ public class MessageControl extends BaseLoaderControl<MessageFragment> implement
         }
 
         private List<MessageBean> readMsgListFromCursor(Cursor cursor) {
-            List<MessageBean> msgList = MessageBean.readListFromCursor(cursor, new MessageBean(), true);
-            return msgList;
+            return MessageBean.readListFromCursor(cursor, new MessageBean(), true);
         }
 
     };

@@ -243,8 +243,7 @@ public class FileUtil {
                 byte[] buffer = new byte[size];
                 is.read(buffer);
                 is.close();
-                String text = new String(buffer, "UTF-8");
-                return text;
+                return new String(buffer, "UTF-8");
             } catch (IOException ex)
             {
                 throw new RuntimeException(ex);

@@ -385,9 +385,8 @@ public class MMFlipper extends LinearLayout {
 				return null;
 			}
 			Emotion face = emotionList.get((int) getItemId(position));
-			Drawable drawable = getContext().getResources().getDrawable(
+			return getContext().getResources().getDrawable(
 					face.getRes());
-			return drawable;
 		}
 
 		@Override
