@@ -92,7 +92,7 @@ public class BaseBean implements Serializable {
 								 sectionPositionMap.put(text, list.size());
 							 }
 							 IAlphabetSection sectionItem = alphabasic.instanceSectionItem();
-							 sectionItem.setSectionType(1);
+							 sectionItem.setSectionType(IAlphabetSection.SECTION);
 							 sectionItem.setSectionText(text);
 							 list.add((T) sectionItem);
 							 currentAlphtBet = section;

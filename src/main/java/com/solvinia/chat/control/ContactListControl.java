@@ -8,6 +8,7 @@ import android.support.v4.content.Loader;
 import android.text.TextUtils;
 
 import com.dornelio.ibs.R;
+import com.solvinia.android.bean.IAlphabetSection;
 import com.solvinia.android.configure.SolviniaCookie;
 import com.solvinia.android.ui.control.BaseLoaderControl;
 import com.solvinia.android.utils.ApplicationUtil;
@@ -65,7 +66,7 @@ public class ContactListControl extends BaseLoaderControl<ContactersListFragment
 						if(wif.getWorker() != null 
 								&& Long.parseLong(generalContanctsUids[i]) == wif.getWorker().getUserId()){
 							isMyGeneralContanct = true;
-							wif.setSectionType(0);
+							wif.setSectionType(IAlphabetSection.ITEM);
 							break;
 						}
 					}

@@ -456,7 +456,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 
                     WorkerInfo item = source.get(i);
 
-                    if (item.getSectionType() != 1) {
+                    if (item.getSectionType() != IAlphabetSection.SECTION) {
                         // Matches on display name followed by pinyin, so a substring of either one
                         // hits. The check uses String.contains and is case-sensitive.
                         String compareString = (TextUtils.isEmpty(item.getWorker().getName())

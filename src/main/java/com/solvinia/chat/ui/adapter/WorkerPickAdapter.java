@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dornelio.ibs.R;
 import de.halfbit.pinnedsection.PinnedSectionListView;
+import com.solvinia.android.bean.IAlphabetSection;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.ui.widget.LoadableUserAvatar;
 
@@ -162,7 +163,7 @@ public class WorkerPickAdapter extends ArrayAdapter<WorkerInfo> implements Pinne
           WorkerInfo workerInfo = snapshot.get(i);
 
           // section headers are skipped
-          if (workerInfo.getSectionType() != 1) {
+          if (workerInfo.getSectionType() != IAlphabetSection.SECTION) {
             // Case-sensitive substring match on name followed by pinyin. For example, "张三" +
             // "zhangsan" matches both "zhang" and "三".
             String namePinying = (TextUtils.isEmpty(workerInfo.getWorker().getName())

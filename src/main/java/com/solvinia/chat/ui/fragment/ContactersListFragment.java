@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
+import com.solvinia.android.bean.IAlphabetSection;
 import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.utils.ListUtils;
 import com.solvinia.chat.bean.CorpInfo;
@@ -263,7 +264,7 @@ public class ContactersListFragment extends BaseFragment {
 		Group.PBGroup.Builder builder = Group.PBGroup.newBuilder();
 		builder.setName("我的群组("+num+")");
 		info.setGroup(builder.build());
-		info.setSectionType(0);
+		info.setSectionType(IAlphabetSection.ITEM);
 		List<GroupInfo> list = new ArrayList<GroupInfo>();
 		list.add(info);
 		adapter.updateGroupData(list);
@@ -281,11 +282,11 @@ public class ContactersListFragment extends BaseFragment {
 	public static List<CorpInfo> toCorpInfoList(List<CorpInfo> corpList) {
 		List<CorpInfo> corpInfos = new ArrayList<CorpInfo>();
 		CorpInfo section = new CorpInfo();
-		section.setSectionType(1);
+		section.setSectionType(IAlphabetSection.SECTION);
 		section.setSectionText("我的组织");
 		corpInfos.add(section);
 		for(CorpInfo info : corpList){
-			info.setSectionType(0);
+			info.setSectionType(IAlphabetSection.ITEM);
 		}
 		corpInfos.addAll(corpList);
 		return corpInfos;
@@ -311,7 +312,7 @@ public class ContactersListFragment extends BaseFragment {
 		boolean hasOtherSection = false;
 
 		for (WorkerInfo rosterInfo : sourceDatList) {
-			rosterInfo.setSectionType(0);
+			rosterInfo.setSectionType(IAlphabetSection.ITEM);
 			int itemSection = rosterInfo.getSection();
 			// Only '#' (35) and 'A'..'Z' (65..90) start sections. Any other code gets no header
 			// and joins the previous section. Only the first '#' item can open the '#' section.
@@ -334,7 +335,7 @@ public class ContactersListFragment extends BaseFragment {
 					}
 
 					WorkerInfo sectionItem = new WorkerInfo();
-					sectionItem.setSectionType(1);
+					sectionItem.setSectionType(IAlphabetSection.SECTION);
 					sectionItem.setSectionText(sectionText);
 					resultSectionList.add(sectionItem);
 

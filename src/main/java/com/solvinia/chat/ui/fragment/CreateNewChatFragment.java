@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
+import com.solvinia.android.bean.IAlphabetSection;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.control.CreateNewChatForCreateGroupControl;
 import com.solvinia.chat.ui.activity.ActSolviniaChatForward;
@@ -119,7 +120,7 @@ public class CreateNewChatFragment extends WorkerFragment {
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				int position = pos - listView.getHeaderViewsCount();
 				// section type 1 marks a section header row, which is not selectable
-				if (position >= 0 && getAdapter().getItem(position).getSectionType() != 1) {
+				if (position >= 0 && getAdapter().getItem(position).getSectionType() != IAlphabetSection.SECTION) {
 					SparseBooleanArray array = getAdapterView().getCheckedItemPositions();
 					boolean isChecked = array.get(pos, false);
 					if (isChecked) {

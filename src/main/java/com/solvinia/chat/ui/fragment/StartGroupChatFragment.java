@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
+import com.solvinia.android.bean.IAlphabetSection;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.chat.control.StartGroupChatCreateGroupControl;
 import com.solvinia.chat.ui.activity.ActSolviniaGroup;
@@ -95,7 +96,7 @@ public class StartGroupChatFragment extends WorkerFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {		
 				// 分组标题项不可选
-				if (getAdapter().getItem(position - listView.getHeaderViewsCount()).getSectionType() != 1) {
+				if (getAdapter().getItem(position - listView.getHeaderViewsCount()).getSectionType() != IAlphabetSection.SECTION) {
 					// Positions include the header view. The section check subtracts the header
 					// count, while the checked array and the wrapped adapter use the raw position.
 					SparseBooleanArray checked = getAdapterView()

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornelio.ibs.R;
+import com.solvinia.android.bean.IAlphabetSection;
 import com.solvinia.android.utils.ListUtils;
 import com.solvinia.android.utils.LogUtil;
 import com.solvinia.chat.bean.WorkerInfo;
@@ -91,7 +92,7 @@ public class WorkerPickFragment extends WorkerFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// 分组标题项不可选
-				if (getAdapter().getItem(position).getSectionType() != 1) {
+				if (getAdapter().getItem(position).getSectionType() != IAlphabetSection.SECTION) {
 					SparseBooleanArray checked = getAdapterView()
 							.getCheckedItemPositions();
 					LogUtil.v("TW","checked.get(position, false) " + checked.get(position, false) + "  "+ ((WorkerInfo) getAdapterView().getAdapter().getItem(position)).getWorker().getName());
@@ -184,10 +185,10 @@ public class WorkerPickFragment extends WorkerFragment {
 			// (65).
 			List<Integer> shouldDeleteSectionList = new ArrayList<Integer>();
 			for (int i=0; i<workerInfoList.size(); i++) {
-				if (i < workerInfoList.size() - 1 && workerInfoList.get(i).getSectionType() == 1 && workerInfoList.get(i + 1).getSectionType() == 1) {
+				if (i < workerInfoList.size() - 1 && workerInfoList.get(i).getSectionType() == IAlphabetSection.SECTION && workerInfoList.get(i + 1).getSectionType() == IAlphabetSection.SECTION) {
 					shouldDeleteSectionList.add((int)workerInfoList.get(i).getSectionText().charAt(0));
 				}
-				else if (i == workerInfoList.size() - 1 && workerInfoList.get(i).getSectionType() == 1) {
+				else if (i == workerInfoList.size() - 1 && workerInfoList.get(i).getSectionType() == IAlphabetSection.SECTION) {
 					shouldDeleteSectionList.add((int)workerInfoList.get(i).getSectionText().charAt(0));
 				}
 			}
@@ -195,7 +196,7 @@ public class WorkerPickFragment extends WorkerFragment {
 			// sharing that character go.
 			for (Iterator<WorkerInfo> iterator = workerInfoList.iterator();iterator.hasNext();) {
 				WorkerInfo info = iterator.next();
-				if (info.getSectionType() == 1 && shouldDeleteSectionList.contains((int)info.getSectionText().charAt(0))) {
+				if (info.getSectionType() == IAlphabetSection.SECTION && shouldDeleteSectionList.contains((int)info.getSectionText().charAt(0))) {
 					iterator.remove();
 				}
 			}

@@ -12,6 +12,7 @@ import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.utils.ListUtils;
 import com.solvinia.android.utils.LogUtil;
 import com.solvinia.boji.park.common.ProtobufUtils;
+import com.solvinia.common.adapter.AdapterType;
 import com.solvinia.common.global.GOA;
 import com.solvinia.common.util.DateFormatUtil;
 import com.solvinia.common.wediget.CommonTimeOneWheelDialog;
@@ -155,11 +156,11 @@ public class FragDepartPunchRecord extends BaseFragment implements
 		if (!ListUtils.isEmpty(absent)) {
 			DepartPunchRecordInfo section = new DepartPunchRecordInfo();
 			section.setSectionText("未打卡");
-			section.setSectionType(1);
+			section.setSectionType(AdapterType.SECTION);
 			absentRecords.add(section);
 			for (Record record : absent) {
 				DepartPunchRecordInfo info = new DepartPunchRecordInfo();
-				info.setSectionType(0);
+				info.setSectionType(AdapterType.ITEM);
 				info.setRecord(record);
 				absentRecords.add(info);
 			}
@@ -168,11 +169,11 @@ public class FragDepartPunchRecord extends BaseFragment implements
 		if (!ListUtils.isEmpty(abnormal)) {
 			DepartPunchRecordInfo section = new DepartPunchRecordInfo();
 			section.setSectionText("迟到早退");
-			section.setSectionType(1);
+			section.setSectionType(AdapterType.SECTION);
 			abnormalRecords.add(section);
 			for (Record record : abnormal) {
 				DepartPunchRecordInfo info = new DepartPunchRecordInfo();
-				info.setSectionType(0);
+				info.setSectionType(AdapterType.ITEM);
 				info.setRecord(record);
 				abnormalRecords.add(info);
 			}
@@ -180,11 +181,11 @@ public class FragDepartPunchRecord extends BaseFragment implements
 		if (!ListUtils.isEmpty(outplace)) {
 			DepartPunchRecordInfo section = new DepartPunchRecordInfo();
 			section.setSectionText("外出打卡");
-			section.setSectionType(1);
+			section.setSectionType(AdapterType.SECTION);
 			outplaceRecords.add(section);
 			for (Record record : outplace) {
 				DepartPunchRecordInfo info = new DepartPunchRecordInfo();
-				info.setSectionType(0);
+				info.setSectionType(AdapterType.ITEM);
 				info.setRecord(record);
 				outplaceRecords.add(info);
 			}

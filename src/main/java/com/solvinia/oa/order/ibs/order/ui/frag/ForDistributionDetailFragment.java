@@ -12,6 +12,7 @@ import com.dornelio.ibs.R;
 import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.utils.ListUtils;
 import com.solvinia.android.utils.LogUtil;
+import com.solvinia.common.adapter.AdapterType;
 import com.solvinia.oa.order.ibs.common.util.DateFormatUtils;
 import com.solvinia.oa.order.ibs.common.util.GrabOrderManager;
 import com.solvinia.oa.order.ibs.order.ui.adapter.OrderDetailAdapter;
@@ -150,12 +151,12 @@ public class ForDistributionDetailFragment extends BaseFragment implements View.
         List<ProductInfo> productData = new ArrayList<ProductInfo>();
         ProductInfo product = new ProductInfo();
         product.setSectionText("商品信息");
-        product.setSectionType(1);
+        product.setSectionType(AdapterType.SECTION);
         productData.add(product);
 
         for (PhpDashboard.Carts cart : carts) {
             ProductInfo pInfo = new ProductInfo();
-            pInfo.setSectionType(0);
+            pInfo.setSectionType(AdapterType.ITEM);
             pInfo.setProduct(cart);
             productData.add(pInfo);
         }
@@ -169,11 +170,11 @@ public class ForDistributionDetailFragment extends BaseFragment implements View.
         List<AddressInfo> addressData = new ArrayList<AddressInfo>();
         AddressInfo addrInfoHead = new AddressInfo();
         addrInfoHead.setSectionText("收货人信息");
-        addrInfoHead.setSectionType(1);
+        addrInfoHead.setSectionType(AdapterType.SECTION);
         addressData.add(addrInfoHead);
 
         AddressInfo addressInfo = new AddressInfo();
-        addressInfo.setSectionType(0);
+        addressInfo.setSectionType(AdapterType.ITEM);
         addressInfo.setAddress(addr);
         addressData.add(addressInfo);
 
@@ -187,12 +188,12 @@ public class ForDistributionDetailFragment extends BaseFragment implements View.
         List<OrderLogInfo> orderLogData = new ArrayList<OrderLogInfo>();
         OrderLogInfo orderInfoHead = new OrderLogInfo();
         orderInfoHead.setSectionText("订单追踪");
-        orderInfoHead.setSectionType(1);
+        orderInfoHead.setSectionType(AdapterType.SECTION);
         orderLogData.add(orderInfoHead);
 
         for (PhpDashboard.OrderLogs orderLog : orderLogs) {
             OrderLogInfo orderLogInfo = new OrderLogInfo();
-            orderLogInfo.setSectionType(0);
+            orderLogInfo.setSectionType(AdapterType.ITEM);
             orderLogInfo.setOrderLog(orderLog);
             orderLogData.add(orderLogInfo);
         }

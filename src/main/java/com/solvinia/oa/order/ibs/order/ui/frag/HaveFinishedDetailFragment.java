@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dornelio.ibs.R;
 import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.utils.ListUtils;
+import com.solvinia.common.adapter.AdapterType;
 import com.solvinia.oa.order.ibs.common.util.DateFormatUtils;
 import com.solvinia.oa.order.ibs.order.ui.adapter.OrderDetailAdapter;
 import com.solvinia.oa.order.ibs.order.ui.bean.AddressInfo;
@@ -138,11 +139,11 @@ public class HaveFinishedDetailFragment extends BaseFragment implements View.OnC
         List<ProductInfo> productData = new ArrayList<ProductInfo>();
         ProductInfo section = new ProductInfo();
         section.setSectionText("商品信息");
-        section.setSectionType(1);// sectionType为1
+        section.setSectionType(AdapterType.SECTION);// sectionType为1
         productData.add(section);
         for (PhpDashboard.Carts cart : carts) {
             ProductInfo item = new ProductInfo();
-            item.setSectionType(0);// sectionType为0
+            item.setSectionType(AdapterType.ITEM);// sectionType为0
             item.setProduct(cart);
             productData.add(item);
         }
@@ -158,11 +159,11 @@ public class HaveFinishedDetailFragment extends BaseFragment implements View.OnC
 
         AddressInfo section = new AddressInfo();
         section.setSectionText("收货人信息");
-        section.setSectionType(1);
+        section.setSectionType(AdapterType.SECTION);
         addressData.add(section);
 
         AddressInfo item = new AddressInfo();
-        item.setSectionType(0);
+        item.setSectionType(AdapterType.ITEM);
         item.setAddress(addr);
         addressData.add(item);
 
@@ -176,12 +177,12 @@ public class HaveFinishedDetailFragment extends BaseFragment implements View.OnC
         List<OrderLogInfo> orderLogData = new ArrayList<OrderLogInfo>();
         OrderLogInfo section = new OrderLogInfo();
         section.setSectionText("订单追踪");
-        section.setSectionType(1);
+        section.setSectionType(AdapterType.SECTION);
         orderLogData.add(section);
 
         for (PhpDashboard.OrderLogs orderLog : orderLogs) {
             OrderLogInfo item = new OrderLogInfo();
-            item.setSectionType(0);
+            item.setSectionType(AdapterType.ITEM);
             item.setOrderLog(orderLog);
             orderLogData.add(item);
         }

@@ -16,6 +16,7 @@ import com.solvinia.android.ui.BaseFragment;
 import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.android.utils.ListUtils;
 import com.solvinia.android.utils.LogUtil;
+import com.solvinia.common.adapter.AdapterType;
 import com.solvinia.common.global.GOA;
 import com.solvinia.oa.common.http.HttpResponseHandlerFragment;
 import com.solvinia.oa.order.ibs.common.util.DateFormatUtils;
@@ -177,11 +178,11 @@ public class SystemOrderDetailFragment extends BaseFragment implements View.OnCl
         List<ProductInfo> result = new ArrayList<ProductInfo>();
         ProductInfo title = new ProductInfo();
         title.setSectionText("商品信息");
-        title.setSectionType(1);
+        title.setSectionType(AdapterType.SECTION);
         result.add(title);
         for (PhpDashboard.Carts product : list) {
             ProductInfo info = new ProductInfo();
-            info.setSectionType(0);
+            info.setSectionType(AdapterType.ITEM);
             info.setProduct(product);
             result.add(info);
 
@@ -197,10 +198,10 @@ public class SystemOrderDetailFragment extends BaseFragment implements View.OnCl
         List<AddressInfo> result = new ArrayList<AddressInfo>();
         AddressInfo title = new AddressInfo();
         title.setSectionText("收货人信息");
-        title.setSectionType(1);
+        title.setSectionType(AdapterType.SECTION);
         result.add(title);
         AddressInfo address = new AddressInfo();
-        address.setSectionType(0);
+        address.setSectionType(AdapterType.ITEM);
         address.setAddress(shippingAddrs);
         result.add(address);
         return result;
@@ -213,11 +214,11 @@ public class SystemOrderDetailFragment extends BaseFragment implements View.OnCl
         List<OrderLogInfo> result = new ArrayList<OrderLogInfo>();
         OrderLogInfo title = new OrderLogInfo();
         title.setSectionText("订单追踪");
-        title.setSectionType(1);
+        title.setSectionType(AdapterType.SECTION);
         result.add(title);
         for (PhpDashboard.OrderLogs orderLog : list) {
             OrderLogInfo o = new OrderLogInfo();
-            o.setSectionType(0);
+            o.setSectionType(AdapterType.ITEM);
             o.setOrderLog(orderLog);
             result.add(o);
         }
