@@ -149,6 +149,8 @@ public class ApprovalJobsTest {
 		WebView web = create.findViewById(R.id.approve_newForm_webView);
 		FormPage page = FormPage.of(web);
 		assertTrue(page.html.contains("<title>请假</title>"));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.com/"));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(create).getNextStartedActivity().getAction());
 		Object bridge = shadowOf(web).getJavascriptInterface("pickPersonManager");
 
 		// the page refuses a submit with a required field empty, through the app's reportError
@@ -214,6 +216,11 @@ public class ApprovalJobsTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("mobile/approve/"));
 		FormPage page = FormPage.of(web);
 		assertTrue(page.html.contains("审批中"));
+		// a link on the form server stays in the page; one to another site opens outside it
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(web, ROOT + "mobile/view/?form_list_id=" + id));
+		assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/"));
+		assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
 		// the attachment downloads under its name and opens
 		TextView attach = detail.findViewById(R.id.approveDetail_attach_TextView);
 		assertEquals("附件(1)", attach.getText().toString());

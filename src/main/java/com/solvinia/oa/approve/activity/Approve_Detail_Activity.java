@@ -2,6 +2,7 @@ package com.solvinia.oa.approve.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -248,9 +249,20 @@ public class Approve_Detail_Activity extends ActSolviniaFragmentBase implements 
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // Returning false keeps every link inside this WebView instead of handing it to
-            // another app.
-            return false;
+            // Links on the form server's scheme, host and port stay inside this WebView; any other
+            // link goes to an outside app, so a foreign page never gets the bridge.
+            Uri base = Uri.parse(getString(R.string.approve_root_url));
+            Uri uri = Uri.parse(url);
+            if (base.getScheme().equalsIgnoreCase(uri.getScheme()) && base.getHost().equalsIgnoreCase(uri.getHost())
+                    && base.getPort() == uri.getPort()) {
+                return false;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                // No app handles the link, so it is dropped.
+            }
+            return true;
         }
     }
 

@@ -3,6 +3,7 @@ package com.solvinia.oa.approve.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -168,7 +169,7 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
         webSettings.setJavaScriptEnabled(true);
         String url = HttpApproveRequest.getApproveNewForm(formId, String.valueOf(GOA.curWid));
         webView.loadUrl(url);
-        // Returning false keeps every navigation inside this WebView.
+        // Links on the form server stay inside this WebView; others open in an outside app.
         webView.setWebViewClient(new MyWebViewClient());
         JSCallBack jsInterface = new JSCallBack(webView, getApplicationContext());
         jsInterface.setOnSubmitSuccessListener(this);
@@ -223,7 +224,20 @@ public class CreateNewApproveActivity extends ActSolviniaFragmentBase implements
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            return false;
+            // Links on the form server's scheme, host and port stay inside this WebView; any other
+            // link goes to an outside app, so a foreign page never gets the bridge.
+            Uri base = Uri.parse(getString(R.string.approve_root_url));
+            Uri uri = Uri.parse(url);
+            if (base.getScheme().equalsIgnoreCase(uri.getScheme()) && base.getHost().equalsIgnoreCase(uri.getHost())
+                    && base.getPort() == uri.getPort()) {
+                return false;
+            }
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                // No app handles the link, so it is dropped.
+            }
+            return true;
         }
     }
 
