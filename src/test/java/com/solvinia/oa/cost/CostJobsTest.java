@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.solvinia.oa.cost.act.ActApproveAttach;
 import com.solvinia.oa.cost.act.ActApproveDealDisagree;
 import com.solvinia.oa.cost.act.ActApproveWaitDetail;
 import com.solvinia.oa.cost.adapter.ApproveApplyAdapter;
+import com.solvinia.oa.costcontrol.adapter.OACostControlAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,6 +49,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 
 import pb.im.global.Global;
 import pb_corp.Corp;
@@ -289,6 +293,18 @@ public class CostJobsTest {
 		detail.findViewById(R.id.deal).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.agree_end).performClick();
 		return next(detail);
+	}
+
+	/** An application of mine that was disagreed with shows the disagree mark, not the agree one. */
+	@Test
+	public void aDisagreedApplicationShowsTheDisagreeMark() {
+		HashMap<String, Object> row = new HashMap<>();
+		row.put("title", "差旅申请单");
+		row.put("status", "disagree");
+		View view = new OACostControlAdapter(RuntimeEnvironment.getApplication(), Collections.singletonList(row),
+				R.layout.oa_view_appmine_listitem).getView(0, null, null);
+		ImageView mark = view.findViewById(R.id.approval_mine_status);
+		assertEquals(R.drawable.approval_status_2, shadowOf(mark.getDrawable()).getCreatedFromResId());
 	}
 
 	// ------------------------------------------------------------ end of cost: attachments, related forms, worker picker

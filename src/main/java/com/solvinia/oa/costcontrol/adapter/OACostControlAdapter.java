@@ -149,10 +149,10 @@ public class OACostControlAdapter extends BaseAdapter {
 				holder.tvTime.setText((CharSequence) data.get(position).get("time"));
 				if (String.valueOf(data.get(position).get("status")).contains("wait")) {
 					index = 0;
-				} else if(String.valueOf(data.get(position).get("status")).contains("agree")) {
-					index = 1;
 				} else if(String.valueOf(data.get(position).get("status")).contains("disagree")) {
 					index = 2;
+				} else if(String.valueOf(data.get(position).get("status")).contains("agree")) {
+					index = 1;
 				} else if(String.valueOf(data.get(position).get("status")).contains("back")) {
 					index = 3;
 				}
