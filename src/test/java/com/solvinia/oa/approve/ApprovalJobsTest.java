@@ -40,13 +40,16 @@ import com.dornelio.ibs.R;
 import com.solvinia.chat.bean.WorkerInfo;
 import com.solvinia.oa.OfficeTestSupport;
 import com.solvinia.oa.OfficeTestSupport.FormPage;
+import com.solvinia.oa.approve.activity.ActSolviniaApproveMain;
 import com.solvinia.oa.approve.activity.Approve_Detail_Activity;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -242,6 +245,19 @@ public class ApprovalJobsTest {
 		// the applicant sees it ended, agreed
 		String mine = http(ROOT + "api/lists/?tab_1=1&tab_2=1&tab_3=2&page=1&limit=10&wid=" + wid(ZHANG, DEMO) + "&order=desc", null);
 		assertTrue(mine.contains("\"form_list_id\":\"" + id + "\"") && mine.contains("\"approval_result\":1"));
+	}
+
+	@Test
+	public void theToDoListComesBackWhenTheApprovalsScreenIsRecreated() throws Exception {
+		String title = "加班-" + System.nanoTime() % 100000;
+		OfficeTestSupport.server();
+		apply(ZHANG, LI, title);
+		Activity approveMain = approvals(logIn(LI));
+		ActivityController<ActSolviniaApproveMain> screen = Robolectric
+				.buildActivity(ActSolviniaApproveMain.class, approveMain.getIntent()).setup();
+		waitFor(() -> showing(screen.get(), title));
+		screen.recreate();
+		waitFor(() -> showing(screen.get(), title));
 	}
 
 	@Test

@@ -220,6 +220,7 @@ public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidin
 					if (approveWaitingFragment == null) {
 						approveWaitingFragment = new MyApproveFragment();
 						approveWaitingFragment.setTitle((String) getPageTitle(0));
+						approveWaitingFragment.parent = Approve_MyApproval_Fragment.this;
 					}
 					frag = approveWaitingFragment;
 					break;
@@ -227,6 +228,7 @@ public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidin
 					if (approveFinishedFragment == null) {
 						approveFinishedFragment = new MyApproveFragment();
 						approveFinishedFragment.setTitle((String) getPageTitle(1));
+						approveFinishedFragment.parent = Approve_MyApproval_Fragment.this;
 					}
 					frag = approveFinishedFragment;
 					break;
@@ -240,7 +242,7 @@ public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidin
 	 * 我的审批：待办或已办
 	 *
 	 */
-	public class MyApproveFragment extends Fragment implements PullableViewListener,AdapterView.OnItemClickListener{
+	public static class MyApproveFragment extends Fragment implements PullableViewListener,AdapterView.OnItemClickListener{
 		/**
 		 * Handler tag: REFRESH replaces the list, LOAD appends to it.
 		 */
@@ -261,6 +263,11 @@ public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidin
 		 */
 		private boolean isReverse=false; //用于判断刷新或加载是否倒序，false：默认typs=1(按时间降序）;true：是typs=2（按时间升序）
 		private String title;
+		/**
+		 * The fragment whose pager holds this page; its pending count and tab strip are updated from
+		 * here. Static, so the page can be restored with the activity.
+		 */
+		private Approve_MyApproval_Fragment parent;
 		private int mPos=0;
         public BaseAdapter mAdapter;
         
@@ -348,11 +355,11 @@ public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidin
 			}
 			// Decremented even when there is no adapter. At zero or below the title drops the
 			// count.
-			record -= 1;
-			if(record > 0){
-				tabMyApprove.reSetTabTitle(0, "待办(" + record + ")");    //添加待办数量
+			parent.record -= 1;
+			if(parent.record > 0){
+				parent.tabMyApprove.reSetTabTitle(0, "待办(" + parent.record + ")");    //添加待办数量
 			}else{
-				tabMyApprove.reSetTabTitle(0, "待办");
+				parent.tabMyApprove.reSetTabTitle(0, "待办");
 			}
 		}
 
@@ -450,15 +457,15 @@ public class Approve_MyApproval_Fragment extends Fragment implements PagerSlidin
 							if(getFragment().getTitle().equals(titles[0])){
 								// Only pending-tab responses set the count. A response without a
 								// pager resets it to 0 from either tab.
-								record = jsonObject.getPager().getTotalRecords();
+								parent.record = jsonObject.getPager().getTotalRecords();
 							}
 						}else{
-							record = 0;
+							parent.record = 0;
 						}
-						if (record > 0) {
-							tabMyApprove.reSetTabTitle(0, "待办(" + record + ")");    //添加审批数量
+						if (parent.record > 0) {
+							parent.tabMyApprove.reSetTabTitle(0, "待办(" + parent.record + ")");    //添加审批数量
 						} else {
-							tabMyApprove.reSetTabTitle(0, "待办");
+							parent.tabMyApprove.reSetTabTitle(0, "待办");
 						}
 						ArrayList<ApproveListItemUIBean> uiItemList = UIBeanManager.toUIBean(jsonObject, getFragment().getActivity());
 						int size = uiItemList.size();
