@@ -233,7 +233,7 @@ public class Approve_PastToMe extends Fragment implements PullableViewListener, 
         Intent intent = new Intent(this.getActivity(), Approve_Detail_Activity.class);
         intent.putExtra("item", item);
         intent.putExtra("parent_title", TITLE);
-        startActivity(intent);
+        startActivityForResult(intent, 0);
     }
 
     /**
