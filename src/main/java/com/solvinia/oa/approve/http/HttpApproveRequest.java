@@ -200,8 +200,9 @@ public class HttpApproveRequest extends HttpClient {
 	public static void getApprove_MyApply_Waiting(int page,
 
 	long wid, AsyncHttpResponseHandler responseHandler, Context context) {
-		// Sends exactly the same tabs (1,1,3) as getApprove_MyApply_Canceled.
-		getApproveList(1, 1, 3, page, OA_APPROVE_PAGE_LIMITATION, wid, "desc",
+		// An application waiting for approval is in progress, so this sends the same tabs (1,1,1)
+		// as getApprove_MyApply_InProcess; 3 would ask for cancelled ones.
+		getApproveList(1, 1, 1, page, OA_APPROVE_PAGE_LIMITATION, wid, "desc",
 				"", "", "", "", "", "", "", "", responseHandler, context);
 	}
 
