@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.solvinia.oa.diary.activity.AppDiary;
+import com.solvinia.oa.diary.activity.AppDiaryReplys;
 import com.solvinia.oa.diary.activity.DiaryMainContainer;
 import com.solvinia.oa.diary.bean.OpDiary;
 
@@ -70,5 +71,16 @@ public class DiaryJobsTest {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), DiaryMainContainer.class).putExtra("item", item);
 		Activity diary = Robolectric.buildActivity(DiaryMainContainer.class, open).setup().get();
 		assertEquals("12:30", ((TextView) diary.findViewById(R.id.date_textview)).getText().toString());
+	}
+
+	/** A closed reply page no longer listens for reply refreshes. */
+	@Test
+	public void aClosedReplyPageStopsListening() throws Exception {
+		openApp(logIn(ZHANG), "日志");
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), AppDiaryReplys.class).putExtra("id", "1")
+				.putExtra("title", "工作日志").putExtra("time", "2024-05-06 12:30:00").putExtra("author", "Zhang San");
+		Robolectric.buildActivity(AppDiaryReplys.class, open).setup().pause().stop().destroy();
+		Intent refresh = new Intent("refresh_diary_reply");
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(refresh).isEmpty());
 	}
 }

@@ -40,6 +40,7 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase {
     String cid;
     public Dialog loadingDialog;
     String id;
+    private RefreshReceiver receiver;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,12 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase {
     	// Loading in onResume rather than onCreate means that returning to this screen shows
     	// replies added in the meantime.
     	getReplys();
+    }
+    
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	unregisterReceiver(receiver);
     }
     
     @SuppressLint("SimpleDateFormat")
@@ -137,7 +144,7 @@ public class AppDiaryReplys extends ActSolviniaFragmentBase {
     }
     
 	private void bindReceiver() {
-		RefreshReceiver receiver = new RefreshReceiver();
+		receiver = new RefreshReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("refresh_diary_reply");
 		registerReceiver(receiver, filter);
