@@ -576,7 +576,7 @@ public final class CircleHandlers {
 	}
 
 	private static void changePassword(HttpExchange ex) throws IOException {
-		Map<String, String> q = query(ex);
+		Map<String, String> q = OfficeAppsHandlers.params(ex);
 		String result = "0";
 		synchronized (LoginHandlers.class) {
 			LoginHandlers.Account a = LoginHandlers.account(String.valueOf(q.get("username")));

@@ -31,9 +31,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieHandler;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import pb.userinfo.Userinfo;
 import stub.server.LoginHandlers;
@@ -154,8 +159,23 @@ public class StoresProgramTest {
 		((EditText) change.findViewById(R.id.id_et_password)).setText("123456");
 		((EditText) change.findViewById(R.id.et_new_password)).setText("654321");
 		((EditText) change.findViewById(R.id.et_new_password_again)).setText("654321");
+		// the passwords travel in the request's body, not in its address
+		StringBuffer asked = new StringBuffer();
+		CookieHandler.setDefault(new CookieHandler() {
+			@Override
+			public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) {
+				asked.append(uri).append('\n');
+				return Collections.emptyMap();
+			}
+
+			@Override
+			public void put(URI uri, Map<String, List<String>> headers) {
+			}
+		});
 		change.findViewById(R.id.btn_sub_order).performClick();
 		Activity login2 = next(change);
+		CookieHandler.setDefault(null);
+		assertTrue(asked.toString().contains("passport/json/reset") && !asked.toString().contains("654321"));
 		assertTrue(login2 instanceof LoginActivity);
 		assertTrue(!UserCookie.getInstance().isAuthed());
 

@@ -32,7 +32,7 @@ public class HttpMeRequest extends HttpClient {
       params.put("oldPassword", oldPwd);
       params.put("newPassword", newPassword);
       params.put("type", String.valueOf(type));   
-      get(PARK_MODIFY_PWD_URL, params, responseListener, MyApplication.getApp(), null);
+      post(PARK_MODIFY_PWD_URL, params, responseListener, MyApplication.getApp(), null);
       
    }
    
