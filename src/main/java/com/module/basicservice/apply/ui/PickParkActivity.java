@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dornelio.ibs.R;
 import com.common.ui.BaseActivity;
 import com.module.basicservice.apply.adapter.CodeAdapter;
-import com.pb.oparkcharge.OparkIBSChargeStub;
 import com.pb.parkservice.ParkServiceStub;
 
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class PickParkActivity extends BaseActivity implements CodeAdapter.OnPick
     /**
      * The list travels as the serializable extra "codes", and title fills the header text.
      */
-    public static void startActivityForResult(Activity from, int requestCode, ArrayList<OparkIBSChargeStub.Code>
+    public static void startActivityForResult(Activity from, int requestCode, ArrayList<ParkServiceStub.Code>
             codes, String title) {
         Intent intent = new Intent(from, PickParkActivity.class);
         intent.putExtra("codes", codes);
