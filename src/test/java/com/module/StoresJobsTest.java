@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
+import com.module.common.withdrawcash.adapter.RecordAdapter;
+import com.module.common.withdrawcash.bean.Record;
 import com.module.mall.ui.MallDeliveryActivity;
 import com.module.service.ui.ServiceAllocOrderActivity;
 import com.solvinia.common.wediget.pullableview.PullableViewListener;
@@ -34,11 +36,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.server.StoresHandlers;
@@ -453,6 +457,20 @@ public class StoresJobsTest {
 			return false;
 		});
 		assertFalse(withdraw.isFinishing());
+	}
+
+	/** A withdrawal row reused for a record under review shows that record's own state. */
+	@Test
+	public void aReusedWithdrawalRowShowsItsOwnState() {
+		Record reviewed = new Record(), reviewing = new Record();
+		for (Record r : new Record[] { reviewed, reviewing }) {
+			r.setPostalApplyTime("1700000000000");
+			r.setPostalAmount(100.0);
+		}
+		reviewed.setPostalStatus(1);
+		RecordAdapter adapter = new RecordAdapter(Arrays.asList(reviewed, reviewing), RuntimeEnvironment.getApplication());
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.state_green).getVisibility());
 	}
 
 	@Test

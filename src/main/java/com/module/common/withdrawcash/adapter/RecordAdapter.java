@@ -44,11 +44,13 @@ public class RecordAdapter extends GalneTroBaseAdapter<Record> {
 		views.dateView.setText(date);
 		// The Double is appended as text, for example 12.5 shows as "￥12.5".
 		views.moneyView.setText("￥" + item.getPostalAmount());
-		// Status 0 keeps only the green "under review" label. Any other status keeps only the grey
+		// Status 0 shows only the green "under review" label. Any other status shows only the grey
 		// "reviewed" label.
 		if (item.getPostalStatus() == 0){
+			views.stateGreenView.setVisibility(View.VISIBLE);
 			views.stateGreyView.setVisibility(View.GONE);
 		} else {
+		    views.stateGreyView.setVisibility(View.VISIBLE);
 		    views.stateGreenView.setVisibility(View.GONE);
 		}
 		// The listener is set again on every bind so a recycled row opens the record it currently
