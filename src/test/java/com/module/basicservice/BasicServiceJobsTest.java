@@ -45,7 +45,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -118,8 +121,13 @@ public class BasicServiceJobsTest {
 		pickPark(complaint, PARK);
 		fillApplicant(complaint);
 		type(complaint, R.id.detail, "楼下施工噪音太大");
+		// a picture cut short in the album cannot be turned upright: it is sent as it is, and stays in the album
+		File cut = photo("noise.jpg");
+		Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(cut.toPath()), 32));
+		addPhotos(complaint, cut);
 		complaint.findViewById(R.id.apply_container).performClick();
 		assertTrue(next(complaint) instanceof OrderDetailsAdviceActivity);
+		assertTrue(cut.exists());
 
 		Activity decoration = form(bs, R.id.decoration_container);
 		pickPark(decoration, PARK);

@@ -70,6 +70,7 @@ public class ComplaintApplyFragment extends BaseFragment {
 	private GridViewForScrollView selectGridView;
 	public static int MAX_PIC_COUNT = 4;
 	private Map<PhotoSelectBean, Boolean> fileUploadMap = new HashMap<PhotoSelectBean, Boolean>();
+	private List<String> createdFiles = new ArrayList<String>();
 	private TmpPhotoListBean tmpPhotoBean = new TmpPhotoListBean();
 	private int picCounts = 0, wordCounts = 0;
 	public static int MAX_WORDS_COUNT = 500;
@@ -407,6 +408,7 @@ public class ComplaintApplyFragment extends BaseFragment {
 				} else {
 					filePath = camraPhoto.getAbsolutePath();
 				}
+				createdFiles.add(filePath);
 				PostWavePhotoBean bean = new PostWavePhotoBean();
 				bean.setPhoto(new PhotoSelectBean());
 				bean.getPhoto().setUri(filePath);
@@ -424,6 +426,7 @@ public class ComplaintApplyFragment extends BaseFragment {
 						String newFilePath;
 						if (FileUtil.exists(file)) {
 							newFilePath = file.getAbsolutePath();
+							createdFiles.add(newFilePath);
 						} else {
 							newFilePath = filePath;
 						}
@@ -490,8 +493,9 @@ public class ComplaintApplyFragment extends BaseFragment {
 		@Override
 		protected void onReturnSuccess(ParkServiceStub.OrderApplyResp resp) {
 			showShortToast("提交成功");
-			for (PhotoSelectBean photo : adapter.getPhotoList()) {
-				FileUtil.delete(photo.getUri());
+			// Copies written by this screen are removed; a picked original is left in place.
+			for (String path : createdFiles) {
+				FileUtil.delete(path);
 			}
 			// The form is finished before the order details are opened, so going back from the
 			// details does not return to the form.

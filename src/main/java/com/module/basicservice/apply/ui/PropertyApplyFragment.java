@@ -79,6 +79,7 @@ public class PropertyApplyFragment extends BaseFragment {
 	private String detail;
 
 	private Map<PhotoSelectBean, Boolean> fileUploadMap = new HashMap<PhotoSelectBean, Boolean>();
+	private List<String> createdFiles = new ArrayList<String>();
 
 	private PhotoSelectList selectList;
 	private TmpPhotoListBean tmpPhotoBean = new TmpPhotoListBean();
@@ -438,6 +439,7 @@ public class PropertyApplyFragment extends BaseFragment {
 				} else {
 					filePath = camraPhoto.getAbsolutePath();
 				}
+				createdFiles.add(filePath);
 
 				PostWavePhotoBean bean = new PostWavePhotoBean();
 
@@ -462,6 +464,7 @@ public class PropertyApplyFragment extends BaseFragment {
 							String newFilePath;
 							if (FileUtil.exists(file)) {
 								newFilePath = file.getAbsolutePath();
+								createdFiles.add(newFilePath);
 							} else {
 								newFilePath = filePath;
 							}
@@ -538,8 +541,9 @@ public class PropertyApplyFragment extends BaseFragment {
 		@Override
 		protected void onReturnSuccess(ParkServiceStub.OrderApplyResp resp) {
 			showShortToast("提交成功");
-			for (PhotoSelectBean photo : adapter.getPhotoList()) {
-				FileUtil.delete(photo.getUri());
+			// Copies written by this screen are removed; a picked original is left in place.
+			for (String path : createdFiles) {
+				FileUtil.delete(path);
 			}
 			getActivity().finish();
 			if (resp.getOrder() != null) {
