@@ -62,6 +62,8 @@ public final class CircleHandlers {
 	private static final Map<String, byte[]> FILES = new HashMap<String, byte[]>();
 	/** The latest release of each app the version check knows: app name → versionCode, releaseVersion, notes. */
 	private static final Map<String, Object[]> RELEASES = new HashMap<String, Object[]>();
+	/** The query string of the last password change request (null when it had none), for tests. */
+	public static volatile String passwordChangeQuery;
 	private static final ObjectMapper JSON = new ObjectMapper();
 	private static final ExtensionRegistry REGISTRY = ExtensionRegistry.newInstance();
 	private static long nextId = 5000;
@@ -81,7 +83,10 @@ public final class CircleHandlers {
 		publish("bjpark", 3, "1.2.0", "园区动态");
 		s.route("/circle_base_url/", CircleHandlers::waves);
 		s.route("/circle_file_service_url/", CircleHandlers::files);
-		s.route("/change_pwd_base_url/passport/json/reset", CircleHandlers::changePassword);
+		s.route("/change_pwd_base_url/passport/json/reset", ex -> {
+			passwordChangeQuery = ex.getRequestURI().getRawQuery();
+			changePassword(ex);
+		});
 		s.route("/create_corp_base_url/index.php/interface/createCorp", CircleHandlers::createCorp);
 		s.route("/opark_base_url/", CircleHandlers::opark);
 		s.route("/parselink", CircleHandlers::parseLink);

@@ -6,6 +6,7 @@ import static com.dornelio.ibs.AppRunner.next;
 import static com.dornelio.ibs.AppRunner.shows;
 import static com.dornelio.ibs.AppRunner.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,6 +131,23 @@ public class CircleJobsTest {
 		assertEquals(ActParkUserProtocol.class, agreement.getClass());
 		assertEquals(agreement.getString(R.string.park_user_protocol_text),
 				((TextView) agreement.findViewById(R.id.tv_user_protocol)).getText().toString());
+	}
+
+	@Test
+	public void aPasswordChangedInSettingsIsNotSentInTheAddress() throws Exception {
+		Activity main = logIn(LI, PWD);
+		main.findViewById(R.id.me).performClick();
+		ShadowLooper.idleMainLooper();
+		main.findViewById(R.id.rl_setting).performClick();
+		Activity settings = next(main);
+		settings.findViewById(R.id.rl_modify_pwd).performClick();
+		Activity modify = next(settings);
+		((EditText) modify.findViewById(R.id.id_et_password)).setText(PWD);
+		((EditText) modify.findViewById(R.id.et_new_password)).setText("654321");
+		((EditText) modify.findViewById(R.id.et_new_password_again)).setText("654321");
+		modify.findViewById(R.id.btn_sub_order).performClick();
+		waitFor(() -> ShadowToast.showedToast("密码修改成功!"));
+		assertFalse(String.valueOf(CircleHandlers.passwordChangeQuery).contains("654321"));
 	}
 
 	@Test

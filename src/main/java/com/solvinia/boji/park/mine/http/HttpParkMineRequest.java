@@ -52,7 +52,7 @@ public class HttpParkMineRequest extends HttpClient {
         params.add("oldPassword", oldPwd);
         params.add("newPassword", newPwd);
         params.add("type", String.valueOf(type));
-        get(context, PARK_MODIFY_PWD_URL, params, handler);
+        post(context, PARK_MODIFY_PWD_URL, params, handler);
     }
 
     private static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
