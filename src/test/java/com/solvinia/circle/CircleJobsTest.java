@@ -33,6 +33,7 @@ import com.solvinia.circle.ui.activity.ActSolviniaCirclePostLink;
 import com.solvinia.circle.ui.activity.ActSolviniaCircleTimeline;
 import com.solvinia.circle.ui.activity.ActSolviniaPostWave;
 import com.solvinia.circle.ui.activity.ActSolviniaWaveDetail;
+import com.solvinia.common.wediget.LeftTimeTextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,6 +52,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 
 import solvinia.protobuf.Frame.PBFrame;
 import solvinia.protobuf.circle.Circle;
@@ -148,6 +150,18 @@ public class CircleJobsTest {
 		modify.findViewById(R.id.btn_sub_order).performClick();
 		waitFor(() -> ShadowToast.showedToast("密码修改成功!"));
 		assertFalse(String.valueOf(CircleHandlers.passwordChangeQuery).contains("654321"));
+	}
+
+	@Test
+	public void aCountdownStartedAgainDropsOneSecondASecond() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LeftTimeTextView time = new LeftTimeTextView(activity);
+		activity.setContentView(time);
+		ShadowLooper.idleMainLooper();
+		time.setTime(1, 0, () -> { });
+		time.setTime(1, 0, () -> { });
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("00分58秒", time.getText().toString());
 	}
 
 	@Test

@@ -48,7 +48,9 @@ public class LeftTimeTextView extends TextView implements Runnable {
         mSecond = sec;
         this.listener = listener;
         // run() executes at once on the caller's thread, and the first tick already subtracts a
-        // second: setTime(1, 0, l) shows "00分59秒".
+        // second: setTime(1, 0, l) shows "00分59秒". A tick still posted from an earlier start is
+        // removed first, so only one countdown runs.
+        removeCallbacks(this);
         run();
     }
 
@@ -59,6 +61,7 @@ public class LeftTimeTextView extends TextView implements Runnable {
         mSecond = sec;
         this.listener = listener;
         this.flag = flag;
+        removeCallbacks(this);
         run();
     }
 
