@@ -753,6 +753,17 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void aRecordingEndsWhenItsTouchIsCancelled() throws Exception {
+		RecordVoiceImageView record = new RecordVoiceImageView(Robolectric.buildActivity(Activity.class).setup().get());
+		Field field = RecordVoiceImageView.class.getDeclaredField("mRecorder");
+		field.setAccessible(true);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(Recorder.RECORDING_STATE, ((Recorder) field.get(record)).state());
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		assertEquals(Recorder.IDLE_STATE, ((Recorder) field.get(record)).state());
+	}
+
+	@Test
 	public void aPhotoPickedBeforeItsPictureLoadsStaysShadedAsPicked() throws Exception {
 		albumWithOnePicture();
 

@@ -19,7 +19,7 @@ import java.io.IOException;
 
 /**
  * Press-and-hold record button: recording starts on touch down, is sent on release, and is
- * cancelled when released after dragging beyond the view's radius.
+ * cancelled when released after dragging beyond the view's radius or when the touch is cancelled.
  */
 public class RecordVoiceImageView extends ImageView {
 	
@@ -164,6 +164,11 @@ public class RecordVoiceImageView extends ImageView {
 				if(stateChangedListener!=null)
 					stateChangedListener.onStateChanged(state);
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// No up event follows a cancelled touch: the recording is dropped as if released
+				// outside the circle.
+				if(state==STATE_PRESSED)
+					state = STATE_CANCEL;
 			case MotionEvent.ACTION_UP:
 				// Only a PRESSED or CANCEL state finishes the recording; the image is reset either
 				// way.
