@@ -67,7 +67,7 @@ public class ActMerchantsLogin extends ActMerchantsBase implements
 	@Override
 	public void onClick(View v) {
 		if (v == btnLogin) {
-			Intent intent = new Intent("boji.authorize");
+			Intent intent = new Intent(this, ActOparkWebAuthorize.class);
 			intent.putExtra("client_id", OauthConstant.CLIENT_ID);
 			intent.putExtra("client_secret", OauthConstant.CLIENT_SECRECT);
 			try {

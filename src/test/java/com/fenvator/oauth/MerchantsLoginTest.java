@@ -35,7 +35,7 @@ public class MerchantsLoginTest {
 		Activity login = AppRunner.launch("com.fenvator.oauth.ActMerchantsLogin");
 		AppRunner.screenshot(login, "target/merchants-login.png");
 		assertEquals(login.getString(R.string.com_facebook_usersettingsfragment_log_in_button), ((TextView) login.findViewById(R.id.id_login)).getText().toString());
-		// no other app answers "boji.authorize" here, so the program's own web page opens
+		// the login opens the program's own web page
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		login.findViewById(R.id.id_login).performClick();
 		Activity web = next(login);
@@ -64,6 +64,13 @@ public class MerchantsLoginTest {
 		assertTrue(setting.isFinishing());
 		deliver(setting, main);
 		waitFor(() -> screenShows(main, "钱女士") && screenShows(main, "待接订单(2)"));
+	}
+
+	@Test
+	public void theLoginAsksNoOtherAppForTheAuthorization() throws Exception {
+		Activity login = AppRunner.launch("com.fenvator.oauth.ActMerchantsLogin");
+		login.findViewById(R.id.id_login).performClick();
+		assertEquals(ActOparkWebAuthorize.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
