@@ -21,8 +21,10 @@ import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.fenvator.base.widget.wheelview.CommonPicker;
 
+import com.fenvator.act.ActMerchantsAddCustomerRecord;
 import com.fenvator.act.ActMerchantsEditMember;
 import com.fenvator.adapter.OrderAdapter;
+import com.fenvator.constant.IntentKey;
 import com.fenvator.util.ProtocoHttpUtil;
 import com.loopj.android.http.AsyncHttpClient;
 
@@ -153,6 +155,15 @@ public class BusinessMerchantsTest {
 		assertEquals("tel:13912345678", call.getDataString());
 		detail.findViewById(R.id.customer_message).performClick();
 		assertEquals("smsto:13912345678", shadowOf(detail).getNextStartedActivity().getDataString());
+
+		// opened from an accepted order it offers the call, and back from the call the follow-up screen
+		Dialog offered = ShadowDialog.getLatestDialog();
+		Activity accepted = AppRunner.start(new Intent(detail.getIntent()).putExtra(IntentKey.INTENT_KEY_FROM_ACCEPT_ORDER, true));
+		waitFor(() -> ShadowDialog.getLatestDialog() != offered && ShadowDialog.getLatestDialog().isShowing());
+		tapInDialog(R.id.id_confirm);
+		shadowOf(accepted).receiveResult(shadowOf(accepted).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+		Intent followUp = shadowOf(accepted).getNextStartedActivity();
+		assertEquals(ActMerchantsAddCustomerRecord.class.getName(), followUp.getComponent().getClassName());
 	}
 
 	@Test

@@ -191,8 +191,9 @@ public class MerchantsCustomerDetailFragment extends BaseFragment implements Vie
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only RESULT_OK is acted on, so a cancelled add-record screen leaves the list unchanged.
-		if(resultCode == Activity.RESULT_OK){
+		// Only RESULT_OK is acted on, so a cancelled add-record screen leaves the list unchanged;
+		// the call activity returns no RESULT_OK, so its reply is acted on whatever the code.
+		if(resultCode == Activity.RESULT_OK || requestCode == IntentKey.REQUEST_CODE_CALL){
 			if(requestCode == IntentKey.REQUEST_CODE_CALL){
 				if(isFromAcceptOrder){//接单打电话后，
 					// 跳转到添加客户记录的界面
