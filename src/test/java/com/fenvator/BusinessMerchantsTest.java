@@ -120,7 +120,7 @@ public class BusinessMerchantsTest {
 		clickRow(customers, "陈经理");
 		Activity detail = next(customers);
 		waitFor(() -> screenShows(detail, "13912345678") && detail.findViewById(R.id.add_record).isShown());
-		// after calling about an accepted order the detail opens the follow-up screen without extras
+		// the follow-up screen opened without extras shows no stage
 		Activity bare = AppRunner.start(new Intent(detail, com.fenvator.act.ActMerchantsAddCustomerRecord.class));
 		assertEquals("", text(bare, R.id.sale_stage));
 		detail.findViewById(R.id.add_record).performClick();
@@ -164,6 +164,8 @@ public class BusinessMerchantsTest {
 		shadowOf(accepted).receiveResult(shadowOf(accepted).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		Intent followUp = shadowOf(accepted).getNextStartedActivity();
 		assertEquals(ActMerchantsAddCustomerRecord.class.getName(), followUp.getComponent().getClassName());
+		assertEquals(detail.getIntent().getLongExtra("_customer_id", 0), followUp.getLongExtra("_customer_id", 0));
+		assertEquals(2, followUp.getLongExtra("_sale_stage", 0));
 	}
 
 	@Test

@@ -198,6 +198,9 @@ public class MerchantsCustomerDetailFragment extends BaseFragment implements Vie
 				if(isFromAcceptOrder){//接单打电话后，
 					// 跳转到添加客户记录的界面
 					Intent intent = new Intent(getActivity(), ActMerchantsAddCustomerRecord.class);
+					intent.putExtra("_customer_id", customerId);
+					intent.putExtra("_sale_stage", stage);
+					intent.putExtra("_intent_pay", intentPay);
                     startActivity(intent);
 				}
 			}else if(requestCode == IntentKey.REQUEST_CODE_ADD_CUSTOMER_ROCORD){
