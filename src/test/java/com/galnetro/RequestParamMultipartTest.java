@@ -87,6 +87,24 @@ public class RequestParamMultipartTest {
 	}
 
 	@Test
+	public void plainParamsGoOutWithTheGivenContentType() throws Exception {
+		String[] sent = new String[1];
+		StubServer.start().route("/content_type_seen/", exchange -> {
+			sent[0] = exchange.getRequestHeaders().getFirst("Content-Type");
+			StubServer.reply(exchange, 200, "text/plain", "ok".getBytes(StandardCharsets.UTF_8));
+		});
+		RequestParam params = new RequestParam();
+		params.put("uid", "42");
+		Recorder r = new Recorder();
+		BaseHttpClient.post(StubServer.BASE + "/content_type_seen/", params, "text/plain; charset=UTF-8", r, RuntimeEnvironment.getApplication(), null);
+		for (int i = 0; i < 500 && !r.finished; i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		assertEquals("text/plain; charset=UTF-8", sent[0]);
+	}
+
+	@Test
 	public void textFieldsReadBackFromTheMultipartBody() throws Exception {
 		File f = File.createTempFile("att", ".txt");
 		RequestParam params = new RequestParam();

@@ -75,7 +75,7 @@ public class BaseHttpClient {
 	public static void post(String url, RequestParam params, String contentType,
 							BaseHttpResponseListener callBack, Context context, Object tag) {
 		FastRequest request = new FastRequest(Request.Method.POST, url,
-				params, callBack);
+				params, contentType, callBack);
 		if (queue == null) {
 			init(context);
 		}

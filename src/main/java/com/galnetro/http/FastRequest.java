@@ -46,6 +46,7 @@ public class FastRequest extends BaseRequst {
 			}
 		}
 		this.params = params;
+		this.contentType = contentType;
 	}
 
 	@Override
@@ -91,7 +92,7 @@ public class FastRequest extends BaseRequst {
 	public String getBodyContentType() {
 		return params == null ? super.getBodyContentType()
 				: params.isMultipartParams() ? multipartEntity
-						.getContentTypeValue() : super.getBodyContentType();
+						.getContentTypeValue() : contentType != null ? contentType : super.getBodyContentType();
 	}
 	/**
 	 * 获取url
