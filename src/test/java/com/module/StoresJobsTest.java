@@ -459,18 +459,19 @@ public class StoresJobsTest {
 		assertFalse(withdraw.isFinishing());
 	}
 
-	/** A withdrawal row reused for a record under review shows that record's own state. */
+	/** A withdrawal row reused for a record under review shows that record's own state; one without an apply time binds too. */
 	@Test
 	public void aReusedWithdrawalRowShowsItsOwnState() {
-		Record reviewed = new Record(), reviewing = new Record();
+		Record reviewed = new Record(), reviewing = new Record(), undated = new Record();
 		for (Record r : new Record[] { reviewed, reviewing }) {
 			r.setPostalApplyTime("1700000000000");
 			r.setPostalAmount(100.0);
 		}
 		reviewed.setPostalStatus(1);
-		RecordAdapter adapter = new RecordAdapter(Arrays.asList(reviewed, reviewing), RuntimeEnvironment.getApplication());
+		RecordAdapter adapter = new RecordAdapter(Arrays.asList(reviewed, reviewing, undated), RuntimeEnvironment.getApplication());
 		View row = adapter.getView(1, adapter.getView(0, null, null), null);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.state_green).getVisibility());
+		assertEquals("获取时间错误", text(adapter.getView(2, row, null), R.id.withdraw_date));
 	}
 
 	@Test

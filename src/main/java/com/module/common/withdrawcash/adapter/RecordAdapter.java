@@ -1,6 +1,7 @@
 package com.module.common.withdrawcash.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,9 +39,9 @@ public class RecordAdapter extends GalneTroBaseAdapter<Record> {
 		} else {
 			views = (ViewsHolder) converterView.getTag();
 		}
-		// The apply time must be a decimal long string. An empty or non-numeric value makes
-		// Long.valueOf throw.
-		String date = DateFormatUtils.getFormatedDate(Long.valueOf(item.getPostalApplyTime()), "yyyy-MM-dd HH:mm:ss");
+		// The apply time must be a decimal long string. A record without one shows the formatter's
+		// error text; a non-numeric value makes Long.valueOf throw.
+		String date = DateFormatUtils.getFormatedDate(TextUtils.isEmpty(item.getPostalApplyTime()) ? null : Long.valueOf(item.getPostalApplyTime()), "yyyy-MM-dd HH:mm:ss");
 		views.dateView.setText(date);
 		// The Double is appended as text, for example 12.5 shows as "￥12.5".
 		views.moneyView.setText("￥" + item.getPostalAmount());

@@ -139,9 +139,9 @@ public class RecordDetailActivity extends BaseActivity {
         realityNumView.setText("￥" + extendObject.getPostalTo().getPostalAmount());
         withdrawNumView.setText("￥" + extendObject.getPostalTo().getPostalAmount());
         bankNameView.setText(extendObject.getPostalTo().getPostalBankName() == null ? "" : extendObject.getPostalTo().getPostalBankName());
-        // The apply time arrives as a string and must be numeric, since Long.valueOf throws
-        // NumberFormatException otherwise.
-        String applydate = DateFormatUtils.getFormatedDate(Long.valueOf(extendObject.getPostalTo().getPostalApplyTime()), "yyyy-MM-dd HH:mm:ss");
+        // The apply time arrives as a string and must be numeric when present, since Long.valueOf
+        // throws NumberFormatException otherwise; a missing one shows the formatter's error text.
+        String applydate = DateFormatUtils.getFormatedDate(TextUtils.isEmpty(extendObject.getPostalTo().getPostalApplyTime()) ? null : Long.valueOf(extendObject.getPostalTo().getPostalApplyTime()), "yyyy-MM-dd HH:mm:ss");
         // A null approve time means the record is not yet approved, so the approval row is hidden;
         // nothing here makes it visible again.
         if(extendObject.getPostalTo().getPostalApproveTime() != null) {
