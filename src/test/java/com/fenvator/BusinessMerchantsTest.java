@@ -166,6 +166,12 @@ public class BusinessMerchantsTest {
 		assertEquals(ActMerchantsAddCustomerRecord.class.getName(), followUp.getComponent().getClassName());
 		assertEquals(detail.getIntent().getLongExtra("_customer_id", 0), followUp.getLongExtra("_customer_id", 0));
 		assertEquals(2, followUp.getLongExtra("_sale_stage", 0));
+		// a pull reloads the customer without offering the call again
+		Dialog called = ShadowDialog.getLatestDialog();
+		((TextView) accepted.findViewById(R.id.id_phone)).setText("");
+		pull(accepted.findViewById(R.id.listview));
+		waitFor(() -> screenShows(accepted, "13912345678"));
+		assertTrue(ShadowDialog.getLatestDialog() == called);
 	}
 
 	@Test

@@ -53,6 +53,8 @@ public class MerchantsCustomerDetailFragment extends BaseFragment implements Vie
 	private String intentPay = "0";
 	private boolean isFromAcceptOrder = false;
 	private boolean showEdit = false;
+	/** Set once the call dialog has been offered for an accepted order, so it is offered only once. */
+	private boolean callDialogShown = false;
 
 	private View headView;
 	private TextView tvCustomerCorp;
@@ -302,10 +304,11 @@ public class MerchantsCustomerDetailFragment extends BaseFragment implements Vie
 					tvCustomerCorp.setText(resp.getCorpName());
 					tvCustomerName.setText(resp.getContactName());
 					// The phone must be stored before showCallDialog, which reads customerPhone.
-					// When the screen is opened from order acceptance, the dialog appears on every
-					// successful detail load, including each resume and refresh.
+					// When the screen is opened from order acceptance, the dialog appears on the
+					// first successful detail load only, not on later resumes and refreshes.
 					customerPhone = resp.getContactMobi();
-                    if (isFromAcceptOrder) {//接单打电话
+                    if (isFromAcceptOrder && !callDialogShown) {//接单打电话
+                        callDialogShown = true;
                         showCallDialog();
                     }
                     tvCustomerPhone.setText("(" + resp.getContactMobi() +")");
