@@ -162,6 +162,11 @@ public class CircleJobsTest {
 		time.setTime(1, 0, () -> { });
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("00分58秒", time.getText().toString());
+		// and so does one started again after a stop
+		time.stop();
+		time.setTime(1, 0, () -> { });
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		assertEquals("00分58秒", time.getText().toString());
 	}
 
 	@Test

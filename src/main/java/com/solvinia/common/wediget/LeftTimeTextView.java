@@ -49,8 +49,9 @@ public class LeftTimeTextView extends TextView implements Runnable {
         this.listener = listener;
         // run() executes at once on the caller's thread, and the first tick already subtracts a
         // second: setTime(1, 0, l) shows "00分59秒". A tick still posted from an earlier start is
-        // removed first, so only one countdown runs.
+        // removed first, so only one countdown runs, and a stop() before is undone.
         removeCallbacks(this);
+        forceClose = false;
         run();
     }
 
@@ -62,6 +63,7 @@ public class LeftTimeTextView extends TextView implements Runnable {
         this.listener = listener;
         this.flag = flag;
         removeCallbacks(this);
+        forceClose = false;
         run();
     }
 
@@ -95,8 +97,7 @@ public class LeftTimeTextView extends TextView implements Runnable {
                 strTime = String.format("%02d", mMin) + "分" + String.format("%02d", mSecond) + "秒";
             }
             this.setText(strTime);
-            // forceClose is never cleared, so after stop() a tick already posted still runs once,
-            // and a later setTime shows one value and does not keep counting.
+            // After stop() a tick already posted still runs once; a later setTime counts again.
             if (!forceClose) {
                 this.postDelayed(this, 1000);
             }
