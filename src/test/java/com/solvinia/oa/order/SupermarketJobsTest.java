@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
+import com.solvinia.boji.park.mine.ActParkSetting;
 
 import org.junit.After;
 import org.junit.Test;
@@ -151,6 +152,9 @@ public class SupermarketJobsTest {
 		assertEquals("抢单成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(shows(tab(s, 0), "郑女士"));
 		assertFalse(shows(tab(s, 0), "冯女士"));
+		// the settings icon opens the app's settings
+		s.findViewById(R.id.iv_setting).performClick();
+		assertEquals(ActParkSetting.class, next(s).getClass());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.solvinia.android.utils.ApplicationUtil;
 import com.solvinia.android.utils.JsonUtil;
 import com.solvinia.android.utils.ListUtils;
 import com.solvinia.android.utils.LogUtil;
+import com.solvinia.boji.park.mine.ActParkSetting;
 import com.solvinia.chat.util.SharePrefrenceUtil;
 import com.solvinia.common.wediget.PagerSlidingTabStrip;
 import com.solvinia.oa.common.http.HttpResponseHandlerFragment;
@@ -134,6 +135,9 @@ public class IbsMainFragment extends BaseFragment implements View.OnClickListene
 	public void onClick(View v) {
 		if (v == changeParkView) {
 			onParkNameClick();
+		} else if (v == ivSetting) {
+			Intent intent = new Intent(getActivity(), ActParkSetting.class);
+			startActivity(intent);
 		}
 	}
 
