@@ -29,13 +29,16 @@ import com.solvinia.oa.cost.act.ActApproveAttach;
 import com.solvinia.oa.cost.act.ActApproveDealDisagree;
 import com.solvinia.oa.cost.act.ActApproveWaitDetail;
 import com.solvinia.oa.cost.adapter.ApproveApplyAdapter;
+import com.solvinia.oa.costcontrol.activity.AppApproval;
 import com.solvinia.oa.costcontrol.adapter.OACostControlAdapter;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -305,6 +308,18 @@ public class CostJobsTest {
 				R.layout.oa_view_appmine_listitem).getView(0, null, null);
 		ImageView mark = view.findViewById(R.id.approval_mine_status);
 		assertEquals(R.drawable.approval_status_2, shadowOf(mark.getDrawable()).getCreatedFromResId());
+	}
+
+	/** Closing the cost approval list while its first page loads closes its loading dialog too. */
+	@Test
+	public void closingTheApprovalListWhileItLoadsClosesItsDialog() throws Exception {
+		logIn(ZHANG);
+		ActivityController<AppApproval> list = Robolectric.buildActivity(AppApproval.class,
+				new Intent(RuntimeEnvironment.getApplication(), AppApproval.class)).create().start().resume();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		list.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 	}
 
 	// ------------------------------------------------------------ end of cost: attachments, related forms, worker picker

@@ -820,6 +820,8 @@ public class AppApproval extends ActSolviniaFragmentBase implements PullableView
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if(pd!=null)
+			pd.dismiss();
 		cache.approvalButtonStatus = 0;
 		cache.appToDoCached = false;
 		cache.appDoneCached = false;
