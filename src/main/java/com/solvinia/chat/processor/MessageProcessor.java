@@ -18,7 +18,11 @@ import com.solvinia.chat.proto.ChatProtocoUtil;
 import com.solvinia.chat.provider.SolviniaUris;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Future;
 
 import pb.im.Msg;
@@ -38,10 +42,12 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 	long clearContactId;// 清空聊天记录
 	int clearType;
 	/**
-	 * Each history request sets this, and the next cmd 203 reply reads it. Returned bodies are
-	 * credited to the contact of the most recent request.
+	 * Each history request keeps its contact under its listener, and getMessageBodys hands it on
+	 * to the session id of the bodies request, whose cmd 203 reply reads it. Returned bodies are
+	 * credited to the contact of the history request they answer.
 	 */
-	private Msg.PBContact contact;// 客户端目标信息
+	private final Map<IWSResponseListener, Msg.PBContact> contacts = Collections.synchronizedMap(new WeakHashMap<IWSResponseListener, Msg.PBContact>());// 客户端目标信息
+	private final Map<Integer, Msg.PBContact> bodysContacts = Collections.synchronizedMap(new HashMap<Integer, Msg.PBContact>());
 
 	@Override
 	public String getTableName() {
@@ -119,7 +125,7 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 	 * 在后台线程向服务器请求与某个联系人的聊天记录
 	 */
 	public Future<?> onQueryMsgHistory(final long beforeMsgId, final long targetId, final int targetType, final IWSResponseListener listener) {
-		// Goes through the factory's shared instance, so the contact field it sets is the one read
+		// Goes through the factory's shared instance, so the contact it keeps is the one read
 		// when the reply arrives.
 		Runnable queryRunnable = new Runnable() {
 
@@ -148,7 +154,7 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 			pbcContact.setType(Msg.PBContact.Type.Type_User);
 		}
 		// Kept so the cmd 203 handler can rebuild from/to for the returned bodies.
-		contact = pbcContact.build();
+		contacts.put(listener, pbcContact.build());
 		fBuilder.setContact(pbcContact.build());
 		fBuilder.setBeforeMsgId(beforeMsgId);
 
@@ -164,6 +170,7 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 		Msg.PBReqFetchBodys.Builder builder = Msg.PBReqFetchBodys.newBuilder();
 		builder.addAllIds(msgIds);
 		Global.Payload payload = ChatProtocoUtil.getPayload(Global.PBCmd.Cmd_LoadMessageBodys, builder.build(), WebSocketClientManager.getInstance().getSessionId());
+		bodysContacts.put(payload.getHead().getSessionId(), contacts.get(listener));
 
 		super.sendPayloadToServer(payload, listener);
 	}
@@ -263,6 +270,7 @@ public class MessageProcessor extends BaseProcessor<Msg.PBMsg> {
 				if (response != null) {
 
 					List<Msg.PBMsg> messageList = new ArrayList<pb.im.Msg.PBMsg>();
+					Msg.PBContact contact = bodysContacts.remove(payload.getHead().getSessionId());
 					// With no history contact recorded, the bodies cannot be given from/to and are
 					// discarded.
 					if (contact != null) {
