@@ -27,6 +27,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.app.AlertDialog;
@@ -695,6 +696,16 @@ public class ChatJobsTest {
 		waitFor(() -> texts(chat).contains("第1条"));
 	}
 
+	/** The intent as the other screen gets it on a phone: through a parcel, its extras copies. */
+	private static Intent parceled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		intent.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(parcel);
+		parcel.recycle();
+		return copy;
+	}
+
 	/** The phone's gallery: one picture. */
 	private static void albumWithOnePicture() throws Exception {
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album/photo.png");
@@ -778,6 +789,30 @@ public class ChatJobsTest {
 		((CheckBox) cell.findViewById(R.id.cb_photo_select)).setChecked(true);
 		waitFor(() -> image.getDrawable() != loading);
 		assertNotNull(image.getDrawable().getColorFilter());
+	}
+
+	@Test
+	public void aPhotoTickedInTheViewerStaysPickedInAnotherAlbum() throws Exception {
+		albumWithOnePicture();
+
+		Activity album = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), ActSolviniaPhotoSelect.class));
+		GridView grid = album.findViewById(R.id.gv_photo_select);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		// Tap the picture: the viewer opens on it, the user ticks it there and goes back.
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Activity viewer = AppRunner.start(parceled(shadowOf(album).peekNextStartedActivityForResult().intent));
+		((CheckBox) viewer.findViewById(R.id.cb_photo_select)).setChecked(true);
+		viewer.findViewById(R.id.id_back).performClick();
+		shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent,
+				shadowOf(viewer).getResultCode(), parceled(shadowOf(viewer).getResultIntent()));
+
+		// The album list: "Camera", the picture's own album.
+		album.findViewById(R.id.btn_pop_album).performClick();
+		ListView albums = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		albums.performItemClick(null, 1, 1);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		assertTrue(((CheckBox) cell.findViewById(R.id.cb_photo_select)).isChecked());
+		assertEquals("1", ((TextView) album.findViewById(R.id.tv_count)).getText().toString());
 	}
 
 	@Test

@@ -259,13 +259,17 @@ public class PhotoSelectFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// RESULT_FIRST_USER means the viewer returns an edited selection, which replaces the
-		// grid's list and refreshes the buttons from its count.
+		// RESULT_FIRST_USER means the viewer returns an edited selection. It comes back as a copy,
+		// so its ticks and count are put on the grid's own pictures, which the other albums share,
+		// and the buttons are refreshed from its count.
 		if (requestCode == 0 && adapter != null && resultCode == Activity.RESULT_FIRST_USER) {
 			PhotoSelectList list = (PhotoSelectList) data
 					.getSerializableExtra("list");
-			this.list = list;
-			adapter.setList(list);
+			for (int i = 0; i < list.getList().size(); ++i) {
+				this.list.getList().get(i).setSelected(list.getList().get(i).isSelected());
+			}
+			this.list.setCount(list.getCount());
+			adapter.setList(this.list);
 			adapter.notifyDataSetChanged();
 
 			if (list.getCount() <= 0) {
