@@ -64,6 +64,7 @@ import com.solvinia.chat.ui.widget.LoadableVoiceView;
 import com.solvinia.chat.ui.widget.RecordVoiceImageView;
 import com.solvinia.chat.util.audio.Recorder;
 import com.solvinia.chat.util.photo.ActSolviniaPhotoSelect;
+import com.solvinia.chat.util.photo.PhotoSelectList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -792,7 +793,7 @@ public class ChatJobsTest {
 	}
 
 	@Test
-	public void aPhotoTickedInTheViewerStaysPickedInAnotherAlbum() throws Exception {
+	public void aPhotoTickedInTheViewerStaysPickedInAnotherAlbumAndIsSent() throws Exception {
 		albumWithOnePicture();
 
 		Activity album = AppRunner.start(new Intent(RuntimeEnvironment.getApplication(), ActSolviniaPhotoSelect.class));
@@ -813,6 +814,12 @@ public class ChatJobsTest {
 		View cell = grid.getAdapter().getView(0, null, grid);
 		assertTrue(((CheckBox) cell.findViewById(R.id.cb_photo_select)).isChecked());
 		assertEquals("1", ((TextView) album.findViewById(R.id.tv_count)).getText().toString());
+
+		album.findViewById(R.id.btn_send).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+		PhotoSelectList sent = (PhotoSelectList) shadowOf(album).getResultIntent().getSerializableExtra("list");
+		assertEquals(1, sent.getList().size());
+		assertTrue(sent.getList().get(0).getUri().endsWith("album/photo.png"));
 	}
 
 	@Test

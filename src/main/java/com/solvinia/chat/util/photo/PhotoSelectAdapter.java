@@ -60,6 +60,7 @@ public class PhotoSelectAdapter extends BaseAdapter {
 
 	public void setPhotoSelectDelegate(PhotoSelectDelegate delegate) {
 		this.delegate = delegate;
+		delegate.setAllSelectList(allList);
 	}
 
 	/**

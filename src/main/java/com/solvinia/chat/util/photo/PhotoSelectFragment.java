@@ -160,7 +160,7 @@ public class PhotoSelectFragment extends BaseFragment implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_send:
-			// allList stays null until the adapter reports its first selection change.
+			// allList is the adapter's picked list, handed over when this becomes its delegate.
 			if (allList == null || ListUtils.isEmpty(allList.getList())) {
 				showShortToast("您还未选择照片~");
 			} else {
@@ -261,14 +261,23 @@ public class PhotoSelectFragment extends BaseFragment implements View.OnClickLis
 		super.onActivityResult(requestCode, resultCode, data);
 		// RESULT_FIRST_USER means the viewer returns an edited selection. It comes back as a copy,
 		// so its ticks and count are put on the grid's own pictures, which the other albums share,
-		// and the buttons are refreshed from its count.
+		// and on the picked list that send returns, and the buttons are refreshed from its count.
 		if (requestCode == 0 && adapter != null && resultCode == Activity.RESULT_FIRST_USER) {
 			PhotoSelectList list = (PhotoSelectList) data
 					.getSerializableExtra("list");
 			for (int i = 0; i < list.getList().size(); ++i) {
-				this.list.getList().get(i).setSelected(list.getList().get(i).isSelected());
+				PhotoSelectBean bean = this.list.getList().get(i);
+				if (bean.isSelected() != list.getList().get(i).isSelected()) {
+					bean.setSelected(!bean.isSelected());
+					if (bean.isSelected()) {
+						allList.getList().add(bean);
+					} else {
+						allList.getList().remove(bean);
+					}
+				}
 			}
 			this.list.setCount(list.getCount());
+			allList.setCount(list.getCount());
 			adapter.setList(this.list);
 			adapter.notifyDataSetChanged();
 
