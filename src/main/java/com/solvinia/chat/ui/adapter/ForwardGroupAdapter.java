@@ -106,10 +106,10 @@ public class ForwardGroupAdapter extends ArrayAdapter<GroupInfo> implements
 			List<GroupInfo> newList = new ArrayList<GroupInfo>();
 			if (!TextUtils.isEmpty(searchingString)) {
 				// Searches the items now shown, which the fragment resets to the full list before
-				// each query. Only groups with a non-empty logo can match.
+				// each query.
 				for (int i = 0; i < getCount(); i++) {
 					GroupInfo groupInfo = getItem(i);
-					if (!TextUtils.isEmpty(groupInfo.getGroup().getLogo())
+					if (!TextUtils.isEmpty(groupInfo.getGroup().getName())
 							&& groupInfo.getGroup().getName()
 									.contains(searchingString)) {
 						newList.add(groupInfo);
