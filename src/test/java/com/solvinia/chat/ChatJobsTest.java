@@ -49,9 +49,11 @@ import android.widget.TextView;
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.solvinia.chat.bean.GroupInfo;
 import com.solvinia.chat.bean.GroupMember;
 import com.solvinia.chat.bean.MessageBean;
 import com.solvinia.chat.bean.WorkerInfo;
+import com.solvinia.chat.ui.adapter.ForwardGroupAdapter;
 import com.solvinia.chat.mgr.WebSocketClientManager;
 import com.solvinia.chat.ui.activity.ActSolviniaAbout;
 import com.solvinia.chat.ui.activity.ActSolviniaChat;
@@ -91,6 +93,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import pb.im.Group;
 import pb.im.Msg;
@@ -848,6 +851,25 @@ public class ChatJobsTest {
 		assertNotNull(got);
 		assertEquals(uid(ZHANG), got.getFrom().getId());
 		assertEquals("转给王五看看", got.getBody().getItems(0).getText());
+	}
+
+	/** The forward list's group search matches a group by its name, with a logo or none; an empty search keeps every group. */
+	@Test
+	public void theForwardGroupSearchMatchesNamesAndAnEmptySearchKeepsEveryGroup() throws Exception {
+		ForwardGroupAdapter adapter = new ForwardGroupAdapter(RuntimeEnvironment.getApplication());
+		for (String name : new String[] { "周例会", "二人组" }) {
+			GroupInfo group = new GroupInfo();
+			group.setGroup(Group.PBGroup.newBuilder().setName(name).build());
+			adapter.add(group);
+		}
+		adapter.setNoResultListener(() -> { });
+		for (String query : new String[] { "", "例会" }) {
+			AtomicBoolean done = new AtomicBoolean();
+			adapter.getFilter().filter(query, count -> done.set(true));
+			waitFor(done::get);
+		}
+		assertEquals(1, adapter.getCount());
+		assertEquals("周例会", adapter.getItem(0).getGroup().getName());
 	}
 
 	@Test

@@ -118,11 +118,14 @@ public class ForwardGroupAdapter extends ArrayAdapter<GroupInfo> implements
 				newResults.count = newList.size();
 				newResults.values = newList;
 			}
-			// An empty query gives the same empty list as no match. publishResults then clears
-			// everything and calls listener, which must be set.
-			if (newResults.count <= 0) {
-				newResults.count = 0;
-				newResults.values = new ArrayList<GroupInfo>();
+			// An empty query keeps every group now shown. No match gives an empty list, and
+			// publishResults then clears everything and calls listener, which must be set.
+			if (TextUtils.isEmpty(searchingString)) {
+				for (int i = 0; i < getCount(); i++) {
+					newList.add(getItem(i));
+				}
+				newResults.count = newList.size();
+				newResults.values = newList;
 			}
 			return newResults;
 		}
