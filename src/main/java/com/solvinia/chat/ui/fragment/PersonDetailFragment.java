@@ -232,8 +232,14 @@ public class PersonDetailFragment extends BaseFragment implements
 
 								@Override
 								public void onWSReceiveError(int errorcode) {
-									PersonDetailFragment.this
-											.showShortToast("抱歉,未能获取个人详情~");
+									loadWebViewHandler.sendEmptyMessage(1);
+									loadWebViewHandler.post(new Runnable() {
+										@Override
+										public void run() {
+											PersonDetailFragment.this
+													.showShortToast("抱歉,未能获取个人详情~");
+										}
+									});
 								}
 							});
 		} else {
