@@ -45,6 +45,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.dornelio.ibs.AppRunner;
 import com.dornelio.ibs.R;
@@ -474,6 +475,11 @@ public class ChatJobsTest {
 		waitFor(() -> again.findViewById(R.id.id_friend_opt_delete).isShown());
 		again.findViewById(R.id.id_friend_opt_delete).performClick();
 		waitFor(() -> !again.findViewById(R.id.id_friend_opt_delete).isShown());
+
+		// A link on the page that no installed app opens leaves the page as it is.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		WebView web = again.findViewById(R.id.wv_person_detail);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
 	}
 
 	@Test

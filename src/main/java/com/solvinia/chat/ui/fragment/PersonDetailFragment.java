@@ -2,6 +2,7 @@ package com.solvinia.chat.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -298,7 +299,7 @@ public class PersonDetailFragment extends BaseFragment implements
 		public boolean shouldOverrideUrlLoading(WebView view,
 				String redirectUrl) {
 			// Pages under PERSON_DETAIL_URL load in this WebView (false). Any other URL goes to an
-			// ACTION_VIEW activity, and returning true cancels the WebView load.
+			// ACTION_VIEW activity if one is installed, and returning true cancels the WebView load.
 			boolean result = true;
 
 			if (isPersonDetailUrl(redirectUrl)) {
@@ -308,7 +309,11 @@ public class PersonDetailFragment extends BaseFragment implements
 				Intent intent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(redirectUrl));
 
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				result = true;
 			}
 
